@@ -1,0 +1,145 @@
+package com.nd.hy.android.educloud.service.api;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.nd.hy.android.commons.data.ObjectMapperUtils;
+import com.nd.hy.android.commons.util.device.UserAgentUtils;
+import com.nd.hy.android.commons.util.net.NetStateManager;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.educloud.model.OfflineRequest;
+import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.hermes.frame.action.SimpleOperation;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
+import retrofit.client.UrlConnectionClient;
+import retrofit.mime.FormUrlEncodedTypedOutput;
+
+/**
+ * Lazily built Retrofit client for Config.AUC_API that adds the user's token and can record
+ * requests made while offline.
+ */
+public enum AucClient {
+  INSTANCE;
+
+  private static final String SID = "accessToken";
+  private static BizProtocol api;
+
+  private static Class CLS_BUILDER;
+  private static RequestInterceptor interceptor = new RequestInterceptor() {
+    @Override
+    public void intercept(RequestFacade requestFacade) {
+      // The offline check runs before the token is appended, so a recorded query string never
+      // holds accessToken. Recording does not cancel the call.
+      boolean onNet = NetStateManager.onNet();
+      if (!onNet) {
+        handleOfflineRequest(requestFacade);
+      }
+      String accessToken = AuthProvider.INSTANCE.getUserAccessToken();
+      // A null or empty token adds no accessToken parameter.
+      if (!TextUtils.isEmpty(accessToken)) {
+        requestFacade.addQueryParam(SID, accessToken);
+      }
+      requestFacade.addHeader("User-Agent", UserAgentUtils.get(AppContextUtil.getContext()));
+    }
+  };
+
+  private static void handleOfflineRequest(RequestInterceptor.RequestFacade requestFacade) {
+    // The fields read below exist only on Retrofit's RequestBuilder. CLS_BUILDER stays null if the
+    // lookup in genApi failed, and then nothing is recorded.
+    if (requestFacade.getClass().equals(CLS_BUILDER)) {
+      StringBuilder queryParams = getField(CLS_BUILDER, requestFacade, "queryParams");
+      String queryParams1 = "";
+      if(queryParams!=null) {
+        queryParams1 = queryParams.toString();
+      }
+      // Only calls whose query string contains offline=true are saved.
+      if (!queryParams1.contains("offline=true")) {
+        return;
+      }
+      String apiUrl = getField(CLS_BUILDER, requestFacade, "apiUrl");
+      String relativeUrl = getField(CLS_BUILDER, requestFacade, "relativeUrl");
+      String requestMethod = getField(CLS_BUILDER, requestFacade, "requestMethod");
+      List headers = getField(CLS_BUILDER, requestFacade, "headers");
+      // For example, apiUrl "base" and relativeUrl "/list" give "base/list". A null or empty
+      // relativeUrl leaves apiUrl alone.
+      String url = apiUrl + (TextUtils.isEmpty(relativeUrl) ? "" : relativeUrl);
+      String uid = String.valueOf(AuthProvider.INSTANCE.getUserId());
+
+      String body;
+      try {
+        // A missing body fails at writeTo, and a non-form body fails at this cast. Both cases are
+        // caught and stored as a null body.
+        FormUrlEncodedTypedOutput form = getField(CLS_BUILDER, requestFacade, "body");
+
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        form.writeTo(baos);
+        body = baos.toString();
+      } catch (Exception e) {
+        body = null;
+        e.printStackTrace();
+      }
+      OfflineRequest request = OfflineRequest.build(uid, url, queryParams1, requestMethod, headers, body);
+      request.save();
+      Log.d("offline", request.toString());
+    }
+  }
+
+  /**
+   * Reads a possibly private field by reflection. It returns null when the field is absent or
+   * inaccessible. The unchecked cast fails at the caller's assignment, not here.
+   */
+  private static <T> T getField(Class cls, Object obj, String filed) {
+    Field field;
+    try {
+      field = cls.getDeclaredField(filed);
+      field.setAccessible(true);
+      return (T) field.get(obj);
+    } catch (NoSuchFieldException e) {
+      e.printStackTrace();
+    } catch (IllegalAccessException e) {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  private BizProtocol genApi() {
+    try {
+      // Must be resolved before the first request so the interceptor's class check can match.
+      CLS_BUILDER = Class.forName("retrofit.RequestBuilder");
+    } catch (ClassNotFoundException e) {
+      e.printStackTrace();
+    }
+    if (api == null) {
+      api = new RestAdapter.Builder().setClient(new UrlConnectionClient())
+          .setEndpoint(Config.AUC_API)
+          .setLog(new Logger())
+          .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
+          .setLogLevel(RestAdapter.LogLevel.FULL)
+          .setRequestInterceptor(interceptor)
+          .setErrorHandler(new BasicErrorHandler())
+          .build().create(BizProtocol.class);
+
+      // Takes effect only once getApi has been called.
+      SimpleOperation.setConverter(new RetrofitErrConverter());
+    }
+    return api;
+  }
+
+  public BizProtocol getApi() {
+    return api == null ? genApi() : api;
+  }
+
+  private static class Logger implements RestAdapter.Log {
+    @Override
+    public void log(String msg) {
+      Log.d("eduCloudLaiZhouApp", msg);
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.nd.hy.android.umengtool.analytics;
+
+public final class R {
+}

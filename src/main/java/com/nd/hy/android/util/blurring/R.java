@@ -1,0 +1,4 @@
+package com.nd.hy.android.util.blurring;
+
+public final class R {
+}
