@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
+import android.support.v4.view.ViewCompat;
 
 /**
  * A FrameLayout that stacks an inflated bottom layer and top layer, plus an optional extra layer.

@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
-import androidx.core.view.ViewCompat;
+import android.support.v4.view.ViewCompat;
 
 import com.sp.ui.material.pulltocollapse.PullToCollapseBase.Mode;
 import com.sp.ui.material.pulltocollapse.PullToCollapseBase.State;
