@@ -2,7 +2,7 @@ package com.nd.up91.core.log;
 
 import com.nd.up91.core.base.App;
 import com.nd.up91.core.sdcard.SdCardStatus;
-import com.nd.up91.core.util.device.AndroidUtil;
+import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.up91.core.util.io.IOUtils;
 
 import java.util.Locale;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nd.hy.android.industry.ui.R;
-import com.nd.up91.core.view.adapter.SimpleListAdapter;
+import com.nd.hy.android.commons.view.adapter.SimpleListAdapter;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.nd.hy.android.industry.ui.R;
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 
 /**
  * Description:显示或隐藏Loader(如转圈的效果)

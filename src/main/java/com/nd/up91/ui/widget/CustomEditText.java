@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.nd.hy.android.industry.ui.R;
 import com.nd.up91.core.ui.helper.ToastHelper;
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 
 /**
  * A label, an edit field and a delete icon. Tapping the icon clears the text, and tapping the

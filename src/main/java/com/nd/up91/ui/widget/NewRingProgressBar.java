@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hy.android.industry.ui.R;
-import com.nd.up91.core.util.device.ResourceUtils;
+import com.nd.hy.android.commons.util.device.ResourceUtils;
 
 import java.math.BigDecimal;
 

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.nd.hy.android.industry.ui.R;
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 
 /**
  * Plain View that draws a thin background circle and a thicker sweep-gradient arc. The arc starts

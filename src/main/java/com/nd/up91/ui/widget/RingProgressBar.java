@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hy.android.industry.ui.R;
-import com.nd.up91.core.util.device.ResourceUtils;
+import com.nd.hy.android.commons.util.device.ResourceUtils;
 
 /**
  * <描述> 圆形进度条

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hy.android.industry.ui.R;
-import com.nd.up91.core.util.device.ResourceUtils;
+import com.nd.hy.android.commons.util.device.ResourceUtils;
 
 import org.apache.commons.lang3.StringUtils;
 

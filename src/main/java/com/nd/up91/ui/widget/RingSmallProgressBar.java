@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.up91.core.util.device.ResourceUtils;
+import com.nd.hy.android.commons.util.device.ResourceUtils;
 
 /**
  * 

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

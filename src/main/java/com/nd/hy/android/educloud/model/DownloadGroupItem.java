@@ -1,6 +1,6 @@
 package com.nd.hy.android.educloud.model;
 
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 
 public class DownloadGroupItem {
 

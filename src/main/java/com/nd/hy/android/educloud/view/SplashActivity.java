@@ -551,7 +551,7 @@ public class SplashActivity extends ProjectInfoSuport implements View.OnClickLis
     /**
      * 获取服务器配置的日志上报到服务器的时间间隔，单位：秒
      */
-    class StatintervalTask extends com.nd.up91.core.base.SafeAsyncTask<Statinterval> {
+    class StatintervalTask extends com.nd.hy.android.commons.util.SafeAsyncTask<Statinterval> {
 
         /**
          * Both constructors do the same; the context is not kept.

@@ -1,7 +1,7 @@
 package com.nd.up91.core.inner.bus;
 
-import com.nd.up91.core.annotation.bus.ReceiveEvents;
-import com.nd.up91.core.inner.base.Ann;
+import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
+import com.nd.hy.android.commons.bus.inner.base.Ann;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.nd.hy.android.util.blurring.FastBlur;
-import com.nd.up91.core.util.device.AndroidUtil;
+import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.up91.module.exercise.ExerciseManager;
 import com.nd.up91.module.exercise.R;
 import com.nd.up91.module.exercise.utils.ScreenShot;

@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.up91.core.util.device.AndroidUtil;
+import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.up91.core.util.device.DensityUtil;
 import com.nd.up91.module.exercise.ExerciseScene;
 import com.nd.up91.module.exercise.GlobalVariable;

@@ -15,7 +15,7 @@ import com.nd.hy.android.educloud.view.download.ResourceDownloadExecutor;
 import com.nd.hy.android.educloud.view.download.inf.IEditPaneController;
 import com.nd.hy.android.educloud.view.download.inf.OnDownloadInfoDeleteCallback;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 
 import java.util.ArrayList;

@@ -31,9 +31,9 @@ import com.nd.hy.android.educloud.view.download.inf.OnDownloadInfoDeleteCallback
 import com.nd.hy.android.educloud.view.resource.module.ModuleDialogHelper;
 import com.nd.hy.android.educloud.view.resource.module.ResourceOpenExecutor;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
-import com.nd.up91.core.cache.SharedPrefCache;
-import com.nd.up91.core.util.Ln;
-import com.nd.up91.core.util.device.AndroidUtil;
+import com.nd.hy.android.commons.cache.SharedPrefCache;
+import com.nd.hy.android.commons.util.Ln;
+import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.up91.core.view.inject.ViewInjectUtils;
 import com.nd.up91.downloadcenter.provider.DownloadBytesAndStatusWapper;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;

@@ -29,7 +29,7 @@ import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.hermes.frame.loader.BasicListLoader;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 import com.nd.hy.android.hermes.frame.loader.ModelDao;
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 import com.nd.up91.downloadcenter.provider.AppDownloadManager;
 import com.nd.up91.downloadcenter.provider.DownloadBytesAndStatusWapper;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;

@@ -47,7 +47,7 @@ import com.nd.hy.android.reader.app.ActivityDelegate;
 import com.nd.hy.android.reader.core.listener.OnDocLoadingListener;
 import com.nd.hy.android.reader.core.model.Document;
 import com.nd.hy.android.reader.core.model.Page;
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 import com.nd.up91.downloadcenter.provider.AppDownloadManager;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.downloadcenter.provider.StorageManager;

@@ -1,6 +1,6 @@
 package com.nd.hy.android.educloud.view.download;
 
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 
 /**
  * 将下载大小相关的数据编码后填充到extraInfo字段

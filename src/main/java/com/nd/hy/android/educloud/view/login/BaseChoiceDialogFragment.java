@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.view.base.BaseDialogFragment;
-import com.nd.up91.core.base.SafeAsyncTask;
+import com.nd.hy.android.commons.util.SafeAsyncTask;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ import com.nd.hy.android.hermes.frame.action.RequestCallback;
 import com.nd.hy.android.hermes.frame.loader.BasicListLoader;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
-import com.nd.up91.core.base.SafeAsyncTask;
+import com.nd.hy.android.commons.util.SafeAsyncTask;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

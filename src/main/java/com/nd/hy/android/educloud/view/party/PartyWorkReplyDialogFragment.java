@@ -41,7 +41,7 @@ import com.nd.hy.android.educloud.view.note.EmojiFilter;
 import com.nd.hy.android.hermes.frame.action.RequestCallback;
 import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 import com.nd.hy.android.umengtool.analytics.AnalyticsAgent;
-import com.nd.up91.core.base.SafeAsyncTask;
+import com.nd.hy.android.commons.util.SafeAsyncTask;
 
 /**
  * 描述:党建作品评论\美丽书记家帖子回复对话框

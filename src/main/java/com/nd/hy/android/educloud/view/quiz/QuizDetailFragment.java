@@ -74,7 +74,7 @@ import com.nd.hy.android.hermes.frame.loader.BasicListLoader;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
 import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 import com.nd.hy.android.umengtool.analytics.AnalyticsAgent;
-import com.nd.up91.core.base.SafeAsyncTask;
+import com.nd.hy.android.commons.util.SafeAsyncTask;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;

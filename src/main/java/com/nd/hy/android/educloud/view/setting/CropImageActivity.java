@@ -21,7 +21,7 @@ import com.nd.hy.android.educloud.util.ViewUtil;
 import com.nd.hy.android.educloud.util.cropimage.PortraitModify;
 import com.nd.hy.android.educloud.view.base.BaseActivity;
 import com.nd.hy.android.educloud.view.widget.CutAvatarView;
-import com.nd.up91.core.base.SafeAsyncTask;
+import com.nd.hy.android.commons.util.SafeAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;

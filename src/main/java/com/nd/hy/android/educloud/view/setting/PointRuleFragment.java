@@ -17,7 +17,7 @@ import com.nd.hy.android.educloud.model.Project;
 import com.nd.hy.android.educloud.util.FastClickUtils;
 import com.nd.hy.android.educloud.view.base.BaseFragment;
 import com.nd.hy.android.educloud.view.widget.web.BasicWebView;
-import com.nd.up91.core.util.Ln;
+import com.nd.hy.android.commons.util.Ln;
 
 /**
  * Shows the point-rule page in a web view, with a back button in the header.

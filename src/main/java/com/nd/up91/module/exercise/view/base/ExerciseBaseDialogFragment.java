@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.nd.up91.core.util.device.AndroidUtil;
+import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.up91.module.exercise.R;
 import com.nd.up91.module.exercise.utils.FullScreenHelper;
 import com.nd.up91.module.exercise.utils.ViewHelper;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import com.nd.up91.core.util.device.AndroidUtil;
+import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.up91.module.exercise.ExerciseManager;
 import com.nd.up91.module.exercise.ExerciseScene;
 import com.nd.up91.module.exercise.R;

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nd.up91.core.util.device.AndroidUtil;
+import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.up91.module.exercise.ExerciseManager;
 import com.nd.up91.module.exercise.ExerciseScene;
 import com.nd.up91.module.exercise.R;

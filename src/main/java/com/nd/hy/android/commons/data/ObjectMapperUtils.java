@@ -1,0 +1,25 @@
+package com.nd.hy.android.commons.data;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * 共享的Jackson ObjectMapper：忽略未知字段
+ */
+public final class ObjectMapperUtils {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+    private ObjectMapperUtils() {
+    }
+
+    public static ObjectMapper getMapperInstance() {
+        return MAPPER;
+    }
+
+    public static JavaType constructParametricType(Class<?> parametrized, Class<?>... parameterClasses) {
+        return MAPPER.getTypeFactory().constructParametricType(parametrized, parameterClasses);
+    }
+}
