@@ -83,7 +83,7 @@ public class NonDegreeExam4Exam extends NonDegreeExam {
     public void buildExercise(boolean isReset, final RequestCallback<UserPaper> listener) {
         // Starts the exam on the server and turns the reply into a UserPaper whose remaining time
         // is measured against the condition's time limit.
-        RequestTask<UserPaper, StartExamEntry4Exam> task = new RequestTask<UserPaper, StartExamEntry4Exam>(
+        RequestTask<StartExamEntry4Exam> task = new RequestTask<StartExamEntry4Exam>(
                     new StartExamAction4Exam(mCondition.getProjectId(), mCondition.getExamId()),
                     new RequestCallback<StartExamEntry4Exam>() {
 
@@ -125,8 +125,8 @@ public class NonDegreeExam4Exam extends NonDegreeExam {
     public void catchQuestion(List<Integer> indexes,
             final RequestCallback<List<Question>> listener) {
         // Fetches only the questions at the given indexes for this project and exam.
-        RequestTask<List<Question>, List<ExamQuestionsEntry4Exam>> task 
-        = new RequestTask<List<Question>, List<ExamQuestionsEntry4Exam>>(
+        RequestTask<List<ExamQuestionsEntry4Exam>> task 
+        = new RequestTask<List<ExamQuestionsEntry4Exam>>(
                 new GetExamQuestionAction4Exam(mCondition.getProjectId(), mCondition.getExamId(), indexes), 
                 new RequestCallback<List<ExamQuestionsEntry4Exam>>() {
                     @Override
@@ -159,8 +159,8 @@ public class NonDegreeExam4Exam extends NonDegreeExam {
             List<UserAnswer> answers, final RequestCallback<List<ExerciseSaveAnswerEntry>> listener) {
         // Sends the input-subject answer and the user answers together with the condition in one
         // save request.
-        RequestTask<List<ExerciseSaveAnswerEntry>, Boolean>  task 
-        = new RequestTask<List<ExerciseSaveAnswerEntry>, Boolean>(
+        RequestTask<Boolean>  task 
+        = new RequestTask<Boolean>(
                 new SaveExamAnswerAction4Exam(mCondition, inputSubjectAnswer, answers), 
                 new RequestCallback<Boolean>() {
                     @Override
@@ -181,8 +181,8 @@ public class NonDegreeExam4Exam extends NonDegreeExam {
     public void finishExercise(final String inputSubjectAnswer,
             final RequestCallback<PaperStatic> listener) {
         // Finishes the exam on the server and hands back its statistics.
-        RequestTask<PaperStatic, ExamFinishEntry4Exam>  task 
-        = new RequestTask<PaperStatic, ExamFinishEntry4Exam>(
+        RequestTask<ExamFinishEntry4Exam>  task 
+        = new RequestTask<ExamFinishEntry4Exam>(
                 new FinishExamAction4Exam(mCondition.getProjectId(),mCondition.getExamId()), 
                 new RequestCallback<ExamFinishEntry4Exam>() {
                     

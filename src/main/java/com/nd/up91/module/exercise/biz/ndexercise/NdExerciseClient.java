@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.nd.up91.module.exercise.request.ObjectMapperUtils;
 import com.nd.up91.module.exercise.request.ReqestLog;
 
 import java.lang.reflect.Type;

@@ -1,0 +1,32 @@
+package com.nd.up91.module.exercise.biz.ndexercise.entrys;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 练习试卷的一个部分: 标题与题目Id
+ */
+public class PaperPartEntry implements Serializable {
+    @JsonProperty("Title")
+    private String title;
+
+    @JsonProperty("QuestionIds")
+    private List<Integer> questionIds;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<Integer> getQuestionIds() {
+        return questionIds;
+    }
+
+    public void setQuestionIds(List<Integer> questionIds) {
+        this.questionIds = questionIds;
+    }
+}
