@@ -21,7 +21,7 @@ public enum HyAuthClient implements ApiProvider {
         @Override
         public HyAuthApi generateApi() {
             return new RestAdapter.Builder()
-                    .setEndpoint("https://auth-api.example")
+                    .setEndpoint(System.getProperty("hy.auth.endpoint", "https://auth-api.example"))
                     .setLog(new Logger())
                     .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
@@ -34,7 +34,7 @@ public enum HyAuthClient implements ApiProvider {
         @Override
         public HyAuthApi generateApi() {
             return new RestAdapter.Builder()
-                    .setEndpoint("https://auth-api-staging.example")
+                    .setEndpoint(System.getProperty("hy.auth.endpoint", "https://auth-api-staging.example"))
                     .setLog(new Logger())
                     .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
                     .setLogLevel(RestAdapter.LogLevel.NONE)
