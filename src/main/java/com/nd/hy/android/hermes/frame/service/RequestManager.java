@@ -152,8 +152,19 @@ public class RequestManager {
         }
 
         @Override
-        protected void onReceiveResult(int resultCode, Bundle resultData) {
-            onResult(mRequest, resultCode, resultData == null ? new Bundle() : resultData);
+        protected void onReceiveResult(final int resultCode, Bundle resultData) {
+            final Bundle data = resultData == null ? new Bundle() : resultData;
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                // delivered without the handler (e.g. sent from the worker thread directly)
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResult(mRequest, resultCode, data);
+                    }
+                });
+                return;
+            }
+            onResult(mRequest, resultCode, data);
         }
     }
 
