@@ -59,7 +59,7 @@ public class GuideDialogFragment extends BaseDialogFragment {
     {
         // The shown flag is kept per type, e.g. type 2 uses key "not_first_show2". Any type other
         // than 2 or 3 shows the exercise guide.
-        SharedPrefCache<Boolean> cache = new SharedPrefCache<Boolean>(AppContextUtil.getContext(), "ExerciseGuideNotify", Boolean.class);
+        SharedPrefCache<String, Boolean> cache = new SharedPrefCache<String, Boolean>(AppContextUtil.getContext(), "ExerciseGuideNotify", Boolean.class);
         String key = KEY_NOT_FIRST_SHOW + type;
         final GuideDialogFragment.BlurScreenListener listener = new GuideDialogFragment.BlurScreenListener() {
             @Override
