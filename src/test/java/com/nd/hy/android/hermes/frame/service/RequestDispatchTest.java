@@ -1,15 +1,15 @@
 package com.nd.hy.android.hermes.frame.service;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.nd.hy.android.hermes.frame.action.Action;
 import com.nd.hy.android.hermes.frame.action.ActionHandler;
-import com.nd.hy.android.hermes.frame.action.SimpleOperation;
-import com.nd.hy.android.hermes.frame.base.Request;
+import com.nd.hy.android.hermes.frame.action.RequestCallback;
+import com.nd.hy.android.hermes.frame.view.PageDelegate;
 import com.nd.hy.android.hermes.frame.exception.HermesException;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** An action posted through ActionHandler runs in the request service off the main thread; its result or error reaches the listener on the main thread. */
+/** An action posted through the page delegate runs in the request service off the main thread; its result or error reaches the page's RequestCallback on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestDispatchTest {
 
@@ -68,55 +68,71 @@ public class RequestDispatchTest {
 
     private final List<String> results = new ArrayList<>();
 
-    private final RequestManager.RequestListener listener = new RequestManager.RequestListener() {
-        private String thread() {
-            return Looper.myLooper() == Looper.getMainLooper() ? "main:" : "other:";
-        }
+    private RequestCallback<String> callback() {
+        return new RequestCallback<String>() {
+            private String thread() {
+                return Looper.myLooper() == Looper.getMainLooper() ? "main:" : "other:";
+            }
 
-        @Override
-        public void onRequestFinished(Request request, Bundle resultData) {
-            results.add(thread() + "ok " + resultData.getSerializable(SimpleOperation.BUNDLE_RESULT));
-        }
+            @Override
+            public void onSuccess(String data) {
+                results.add(thread() + "ok " + data);
+            }
 
-        @Override
-        public void onRequestConnectionError(Request request, int statusCode) {
-            results.add(thread() + "connection " + statusCode);
-        }
+            @Override
+            public void onFail(ErrorType errorType) {
+                if (errorType == ErrorTypeEnum.CONNECTION || errorType == ErrorTypeEnum.DATA_ERROR) {
+                    results.add(thread() + errorType);
+                } else {
+                    results.add(thread() + "custom " + errorType.getMessage());
+                }
+            }
+        };
+    }
 
-        @Override
-        public void onRequestDataError(Request request) {
-            results.add(thread() + "data");
-        }
-
-        @Override
-        public void onRequestCustomError(Request request, Bundle resultData) {
-            results.add(thread() + "custom " + resultData.getString("message")
-                    + " " + ((Class<?>) resultData.getSerializable("exception")).getSimpleName());
-        }
-    };
-
-    @Test
-    public void resultsAndErrorsReachListenerOnMainThread() throws Exception {
-        final RequestManager manager = new TestRequestManager(RuntimeEnvironment.getApplication());
-        ActionHandler.INSTANCE.init(manager);
-        Request ok = ActionHandler.INSTANCE.postAction(new EchoAction("hi", 0), listener);
-        for (int failure = 1; failure <= 3; failure++) {
-            ActionHandler.INSTANCE.postAction(new EchoAction("x", failure), listener);
-        }
+    private void runUntilResults(final int count) throws Exception {
         RequestServiceRunner.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return results.size() == 4;
+                return results.size() == count;
             }
         }, 5000);
+    }
+
+    @Before
+    public void setUp() {
+        ACTION_ON_MAIN.clear();
+    }
+
+    @Test
+    public void resultsAndErrorsReachCallbackOnMainThread() throws Exception {
+        ActionHandler.INSTANCE.init(new TestRequestManager(RuntimeEnvironment.getApplication()));
+        PageDelegate page = new PageDelegate(this, null);
+        for (int failure = 0; failure <= 3; failure++) {
+            page.postAction(new EchoAction("hi", failure), callback());
+        }
+        runUntilResults(4);
 
         Collections.sort(results);
-        assertEquals("[main:connection -1, main:custom 余额不足 HermesException, main:data, main:ok hi!]", results.toString());
+        assertEquals("[main:CONNECTION, main:DATA_ERROR, main:custom 余额不足, main:ok hi!]", results.toString());
         assertEquals("[false, false, false, false]", ACTION_ON_MAIN.toString());
+    }
 
-        // a finished request with memory cache is replayed to a page that comes back
-        results.clear();
-        manager.callListenerWithCachedData(listener, ok);
-        assertEquals("[main:ok hi!]", results.toString());
+    @Test
+    public void resultFinishedWhilePausedIsDeliveredOnResume() throws Exception {
+        ActionHandler.INSTANCE.init(new TestRequestManager(RuntimeEnvironment.getApplication()));
+        PageDelegate page = new PageDelegate(this, null);
+        page.postAction(new EchoAction("later", 0), callback());
+        page.onPause();
+        RequestServiceRunner.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RequestServiceRunner.allStopped();
+            }
+        }, 5000);
+        assertEquals("[]", results.toString());
+
+        page.onResume();
+        assertEquals("[main:ok later!]", results.toString());
     }
 }

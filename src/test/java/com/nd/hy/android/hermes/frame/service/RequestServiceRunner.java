@@ -7,6 +7,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class RequestServiceRunner {
 
     private static int sStartId;
+    private static final List<Service> sStarted = new ArrayList<>();
 
     private RequestServiceRunner() {
     }
@@ -27,8 +30,18 @@ public final class RequestServiceRunner {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, ++sStartId);
+            sStarted.add(Robolectric.buildService(cls, intent).create().startCommand(0, ++sStartId).get());
         }
+    }
+
+    /** True when every service started here has finished its requests and stopped itself. */
+    public static boolean allStopped() {
+        for (Service service : sStarted) {
+            if (!shadowOf(service).isStoppedBySelf()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Runs started services and the main looper until done is true (at most timeoutMillis). */
