@@ -1,0 +1,6 @@
+package com.nd.hy.android.reader.core;
+
+public interface ToolBar {
+
+    boolean isToolBarVisible();
+}

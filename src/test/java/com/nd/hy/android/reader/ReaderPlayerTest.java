@@ -1,0 +1,118 @@
+package com.nd.hy.android.reader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.nd.hy.android.plugin.frame.PluginApplication;
+import com.nd.hy.android.plugin.frame.core.Plugin;
+import com.nd.hy.android.reader.app.ActivityDelegate;
+import com.nd.hy.android.reader.core.listener.OnDocLoadingListener;
+import com.nd.hy.android.reader.core.model.Document;
+import com.nd.hy.android.reader.core.model.Page;
+import com.nd.hy.android.reader.image.R;
+import com.nd.hy.android.reader.image.widget.HackyViewPager;
+import com.nd.hy.android.reader.plugins.DocOpenPlugin;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** JOBS.md 30: an image-group document opens in ReaderPlayer and page moves reach the plugins. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderPlayerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void imageGroupOpensAndPageMovesReachThePlugins() throws Exception {
+        final List<String> files = unzippedImages(3);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+
+        ReaderPlayer player = new ReaderPlayer.Builder()
+                .setContainerId(container.getId())
+                .setAppDelegate(new ActivityDelegate(activity))
+                .setConfiguration(new ReaderConfiguration.Builder().setPluginPath("reader_configuration.xml").build())
+                .build();
+        player.setOnApplicationListener(new PluginApplication.OnApplicationListener<ReaderPlayer>() {
+            @Override
+            public void onApplicationStart(ReaderPlayer application) {
+                application.open(new ContentProvider() {
+                    @Override
+                    public void load(OnDocLoadingListener listener) {
+                        Document document = new Document("图片文档");
+                        document.setDocType(Document.Type.IMAGE);
+                        for (int i = 0; i < files.size(); i++) {
+                            Page page = new Page();
+                            page.setNumber(i + 1);
+                            page.setPageUrl(files.get(i));
+                            document.addPage(page);
+                        }
+                        listener.onDocLoadingComplete(document);
+                    }
+                });
+            }
+
+            @Override
+            public void onApplicationStop(ReaderPlayer application) {
+            }
+        });
+        player.start();
+
+        // plugins come from the configuration asset, in file order; classes not in the build are skipped
+        List<Plugin> plugins = player.getPluginManager().getPluginList();
+        assertEquals("@+id/reader_image", plugins.get(0).getId());
+        assertTrue(player.getPluginManager().getPlugin("@+id/reader_doc_open") instanceof DocOpenPlugin);
+        assertEquals("图片文档", player.getDocument().getTitle());
+        assertEquals(3, player.getPageCount());
+
+        // the image render plugin's view: a pager with the render id (its layout supplies it in the app)
+        FrameLayout renderView = new FrameLayout(activity);
+        HackyViewPager pager = new HackyViewPager(activity);
+        pager.setId(R.id.reader_view);
+        renderView.addView(pager);
+        plugins.get(0).onBindView(renderView);
+
+        player.gotoPageNumber(2);
+        assertEquals(2, player.getCurrentPageNumber());
+        // DocOpenPlugin heard the page change and keeps it for the next opening
+        assertEquals(2, activity.getSharedPreferences(DocOpenPlugin.class.getSimpleName(), Context.MODE_PRIVATE)
+                .getInt(Page.class.getName() + player.getDocument().getId(), -1));
+
+        player.stop();
+        assertNull(player.getPluginManager());
+    }
+
+    private List<String> unzippedImages(int count) throws Exception {
+        File dir = tmp.newFolder("unzipped");
+        List<String> paths = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            File file = new File(dir, i + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            paths.add(file.getAbsolutePath());
+        }
+        assertNotNull(paths.get(0));
+        return paths;
+    }
+}
