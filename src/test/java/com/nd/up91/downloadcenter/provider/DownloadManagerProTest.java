@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.nd.up91.downloadcenter.provider.pojo.DownloadEvent;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -35,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** A download's life against a local HTTP server that serves a file slowly and honours Range. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,7 @@ public class DownloadManagerProTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final byte[] payload = new byte[200 * 1024];
+    private final AtomicInteger requests = new AtomicInteger();
     private final List<String> ranges = new CopyOnWriteArrayList<String>();
     private final LinkedBlockingQueue<DownloadEvent> events = new LinkedBlockingQueue<DownloadEvent>();
     private HttpServer server;
@@ -70,6 +76,7 @@ public class DownloadManagerProTest {
     }
 
     private void serve(HttpExchange ex) throws java.io.IOException {
+        requests.incrementAndGet();
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = 0;
         if (range != null) {
@@ -165,5 +172,23 @@ public class DownloadManagerProTest {
         assertEquals(404, failed.getErrorCode());
         assertEquals(DownloadManager.STATUS_FAILED, manager.getBytesAndStatus(id).getDownloadStatus());
         assertTrue(manager.getErrorMsg(id).contains("404"));
+    }
+
+    @Test
+    public void wifiOnlyDownloadWaitsOnMobileNetworkUntilTheSettingAllowsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        long id = manager.createAndStartDownload(base + "/file.mp4", folder.getRoot().getPath(), "file.mp4",
+                false, DownloadManagerPro.NET_TYPE_WIFI_ONLY, "课件", true);
+        next(DownloadEvent.EVENT_TYPE.PAUSE);
+        assertEquals(DownloadManager.STATUS_PAUSED, manager.getBytesAndStatus(id).getDownloadStatus());
+        assertEquals(0, requests.get());
+
+        manager.changeDownloadNetSetting(app, false);
+        manager.resumeDownload(id);
+        next(DownloadEvent.EVENT_TYPE.SUCCESS);
+        assertEquals(payload.length, new File(manager.getDataPath(id)).length());
     }
 }
