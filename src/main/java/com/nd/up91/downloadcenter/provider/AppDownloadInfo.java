@@ -93,9 +93,6 @@ public class AppDownloadInfo {
                 throw new DownloadStopedException(DownloadManager.STATUS_PAUSED, null);
             }
             mManager.checkNetwork(this);
-            mStatus = DownloadManager.STATUS_RUNNING;
-            mErrorMsg = null;
-            mManager.save(this);
             transfer();
             mStatus = DownloadManager.STATUS_SUCCESSFUL;
         } catch (DownloadError e) {
@@ -157,6 +154,8 @@ public class AppDownloadInfo {
             if (mTotalBytes >= 0) {
                 StorageManager.verifySpace(dir, mTotalBytes - mCurrentBytes);
             }
+            // Running from the moment the size is known; until then the download stays pending.
+            mStatus = DownloadManager.STATUS_RUNNING;
             mManager.onProgress(this);
             InputStream in = conn.getInputStream();
             OutputStream out;
