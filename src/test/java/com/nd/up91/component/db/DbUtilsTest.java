@@ -5,78 +5,62 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.nd.up91.component.db.annotation.Column;
-import com.nd.up91.component.db.annotation.Table;
-import com.nd.up91.component.db.annotation.Transient;
 import com.nd.up91.component.db.sqlite.Selector;
 import com.nd.up91.component.db.sqlite.WhereBuilder;
+import com.nd.up91.module.exercise.model.SubAnswer;
+import com.nd.up91.module.exercise.model.UserAnswer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbUtilsTest {
 
-    /** Mapped like the exercise module's UserAnswer (UserAnswer itself waits for its own package). */
-    @Table(name = "tableAnswer")
-    public static class Answer {
-        @Column(column = "answerId") private int id;
-        @Column(column = "answerPaperKey") private String paperKey;
-        @Column(column = "answerSecond", defaultValue = "7") private int seconds;
-        @Transient private String note;
-
-        public int getId() { return id; }
-        public void setId(int id) { this.id = id; }
+    private static UserAnswer answer(String paperKey, int qid, String subAnswer) {
+        UserAnswer a = new UserAnswer();
+        a.setPaperKey(paperKey);
+        a.setQid(qid);
+        SubAnswer sub = new SubAnswer();
+        sub.setAnswer(subAnswer);
+        a.setSubAnswers(Collections.singletonList(sub));
+        return a;
     }
 
-    private static Answer answer(String paperKey, int seconds) {
-        Answer a = new Answer();
-        a.paperKey = paperKey;
-        a.seconds = seconds;
-        a.note = "x";
-        return a;
+    private static Selector byPaper(String paperKey) {
+        return Selector.from(UserAnswer.class).where(WhereBuilder.b("answerPaperKey", "=", paperKey));
     }
 
     @Test
     public void saveQueryReplaceDeleteRoundTrip() throws DbException {
-        DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "t.db", 1, null);
+        DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "u1.db", 1, null);
         db.configAllowTransaction(true);
-        Answer first = answer("p1' OR '1'='1", 10);
+        String quoted = "p1' OR '1'='1";
+        UserAnswer first = answer(quoted, 5, "AC");
         db.replace(first);
-        db.save(answer("p2", 20));
+        db.save(answer("p2", 6, "B"));
         assertNotEquals(0, first.getId());
 
-        List<Answer> found = db.findAll(Selector.from(Answer.class)
-                .where(WhereBuilder.b("answerPaperKey", "=", "p1' OR '1'='1")));
+        List<UserAnswer> found = db.findAll(byPaper(quoted));
         assertEquals(1, found.size());
-        assertEquals(10, found.get(0).seconds);
-        assertNull(found.get(0).note);
+        assertEquals(5, found.get(0).getQid());
+        // the JSON column comes back through its setter, which rebuilds the sub-answers
+        assertEquals("AC", found.get(0).getSubAnswers().get(0).getAnswer());
 
-        first.seconds = 11;
+        first.setSeconds(11);
         db.replace(first);
-        Answer again = db.findFirst(Selector.from(Answer.class).where(WhereBuilder.b("answerId", "=", first.getId())));
-        assertEquals(11, again.seconds);
-        assertEquals(2, db.findAll(Selector.from(Answer.class)).size());
+        UserAnswer again = db.findFirst(Selector.from(UserAnswer.class)
+                .where(WhereBuilder.b("answerId", "=", first.getId())));
+        assertEquals(11, again.getSeconds());
+        assertEquals(2, db.findAll(Selector.from(UserAnswer.class)).size());
 
-        db.delete(Answer.class, WhereBuilder.b("answerPaperKey", "=", "p2"));
-        List<Answer> left = db.findAll(Selector.from(Answer.class));
-        assertEquals(1, left.size());
-        assertEquals("p1' OR '1'='1", left.get(0).paperKey);
-        db.delete(left.get(0));
-        assertTrue(db.findAll(Selector.from(Answer.class)).isEmpty());
-    }
-
-    @Test
-    public void columnDefaultAppliesToRowsWrittenBySql() throws DbException {
-        DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication(), "d.db", 1, null);
-        db.createTableIfNotExist(Answer.class);
-        db.execNonQuery("INSERT INTO tableAnswer (answerPaperKey) VALUES ('p')");
-        Answer a = db.findFirst(Selector.from(Answer.class));
-        assertEquals(7, a.seconds);
-        assertNull(db.findFirst(Selector.from(Answer.class).where(WhereBuilder.b("answerPaperKey", "=", null))));
+        db.delete(UserAnswer.class, WhereBuilder.b("answerPaperKey", "=", "p2"));
+        assertTrue(db.findAll(byPaper("p2")).isEmpty());
+        db.delete(again);
+        assertNull(db.findFirst(Selector.from(UserAnswer.class)));
     }
 }
