@@ -1,0 +1,51 @@
+package com.nd.hy.android.educloud.view.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.view.dialog.MyConfirmDialog;
+import com.nd.hy.android.educloud.view.login.LoginActivity;
+import com.nd.hy.android.hermes.frame.view.HermesFragment;
+
+import butterknife.ButterKnife;
+
+/**
+ * 应用页面的基类：布局由 getLayoutId 给出，视图由 ButterKnife 绑定
+ */
+public abstract class BaseFragment extends HermesFragment {
+
+    protected abstract int getLayoutId();
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    protected void showMessage(String message) {
+        if (TextUtils.isEmpty(message) || getActivity() == null) {
+            return;
+        }
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** 游客使用需要登录的功能时，提示登录；登录后回到本页 */
+    protected void showLoginDialog() {
+        new MyConfirmDialog(getActivity(), getString(R.string.visitor_login_msg), getString(R.string.login),
+                new MyConfirmDialog.OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        Intent intent = new Intent(getActivity(), LoginActivity.class);
+                        intent.putExtra("isFromCourse", true);
+                        startActivity(intent);
+                    }
+                }).show();
+    }
+}
