@@ -1,18 +1,10 @@
 package com.sp.views.adapter.item;
 
-import android.view.View;
-
 /**
- * One row kind of a list adapter: its layout, the views found in it once, their set-up once,
- * and their update for each item shown.
+ * A row kind that shows an item: besides its layout and one-time set-up ({@link NoDataItem}),
+ * its views are updated for each item shown.
  */
-public interface AdapterItem<T> {
-
-    int getLayoutResId();
-
-    void onBindViews(View root);
-
-    void onSetViews();
+public interface AdapterItem<T> extends NoDataItem {
 
     void onUpdateViews(T model, int position);
 }
