@@ -184,7 +184,7 @@ public class WidgetAction implements IWidgetAction {
 
     @Override
     public boolean isAdded(BasePlugin plugin) {
-        DialogWidget fragment = (DialogWidget) fragmentManager.findFragmentByTag(plugin.getPluginEntry().attribute.id);
+        Fragment fragment = fragmentManager.findFragmentByTag(plugin.getPluginEntry().attribute.id);
         if (fragment != null) {
             return fragment.isAdded();
         }

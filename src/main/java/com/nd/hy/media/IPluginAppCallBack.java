@@ -1,0 +1,12 @@
+package com.nd.hy.media;
+
+/**
+ * What the hosting activity does for the player: close it (value 1 when it was in landscape) and
+ * turn the screen (1 landscape, 2 portrait).
+ */
+public interface IPluginAppCallBack {
+
+    void finish(int value);
+
+    void setOrientation(int value);
+}

@@ -1,0 +1,7 @@
+package com.nd.hy.media.plugins.network;
+
+public enum NetworkType {
+    TypeWifi,
+    TypeMobile,
+    TypeNotConnect
+}

@@ -1,0 +1,6 @@
+package com.nd.hy.media.plugins.network;
+
+public interface OnNetworkChangeListener {
+
+    void onChange(NetworkType type);
+}
