@@ -12,4 +12,9 @@ public interface IPluginApp {
      * Closes the app; direction -1 closes it whatever the screen orientation.
      */
     void finish(int direction);
+
+    /**
+     * Turns the screen: 1 landscape, anything else portrait.
+     */
+    void setRequestedOrientation(int orientation);
 }

@@ -49,6 +49,7 @@ public class PluginManagerTest {
         public void finish(int direction) {
             finish();
         }
+        // FragmentActivity.setRequestedOrientation(int) implements IPluginApp's.
     }
 
     @Test

@@ -35,9 +35,12 @@ public class VLCController implements IMediaPlayerController {
         return mLibVLC.isPlaying();
     }
 
+    /**
+     * A media whose length is known can be sought.
+     */
     @Override
     public boolean isSeekable() {
-        return mLibVLC.isSeekable();
+        return mLibVLC.getLength() > 0;
     }
 
     /**
