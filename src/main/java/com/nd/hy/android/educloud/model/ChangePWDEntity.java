@@ -1,0 +1,10 @@
+package com.nd.hy.android.educloud.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * 修改密码的结果（调用方只看请求是否成功）
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ChangePWDEntity {
+}

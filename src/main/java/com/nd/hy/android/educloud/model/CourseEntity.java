@@ -1,0 +1,35 @@
+package com.nd.hy.android.educloud.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+/**
+ * 课程列表的一页
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CourseEntity {
+
+    @JsonProperty("courseList")
+    private List<Course> courseList;
+
+    @JsonProperty("totalCount")
+    private int totalCount;
+
+    public List<Course> getCourseList() {
+        return courseList;
+    }
+
+    public void setCourseList(List<Course> courseList) {
+        this.courseList = courseList;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+}

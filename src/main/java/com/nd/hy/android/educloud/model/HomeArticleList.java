@@ -1,0 +1,27 @@
+package com.nd.hy.android.educloud.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+/**
+ * 我的家乡文章的一页
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class HomeArticleList {
+
+    @JsonProperty("list")
+    private List<HomeArticleListItem> list;
+
+    @JsonProperty("totalCount")
+    private int totalCount;
+
+    public List<HomeArticleListItem> getList() {
+        return list;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+}

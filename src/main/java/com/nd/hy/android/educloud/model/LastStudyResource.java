@@ -1,0 +1,25 @@
+package com.nd.hy.android.educloud.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 课程中上次学习的资源；resourceId 为 "0" 表示没有
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class LastStudyResource {
+
+    @JsonProperty("resourceId")
+    private String resourceId;
+
+    @JsonProperty("title")
+    private String title;
+
+    public String getResourceId() {
+        return resourceId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

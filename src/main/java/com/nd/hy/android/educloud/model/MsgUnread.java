@@ -1,0 +1,18 @@
+package com.nd.hy.android.educloud.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 未读消息数
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class MsgUnread {
+
+    @JsonProperty("count")
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+}
