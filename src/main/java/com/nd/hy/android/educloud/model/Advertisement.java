@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 
 /**
- * 启动广告
+ * 启动广告；level 最高的那条会显示
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Advertisement implements Serializable {
@@ -19,19 +19,18 @@ public class Advertisement implements Serializable {
     @JsonProperty("url")
     private String url;
 
+    @JsonProperty("level")
+    private int level;
+
     public String getPicUrl() {
         return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public int getLevel() {
+        return level;
     }
 }
