@@ -1,0 +1,48 @@
+package com.nd.hy.android.educloud.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.hy.android.educloud.base.BaseEntry;
+
+/**
+ * 学习进度上报、登录日志的返回；data 里带多终端播放标记
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ProgressRequestEntry extends BaseEntry<ProgressRequestEntry.ResultEntity> {
+
+    public ProgressRequestEntry() {
+    }
+
+    public boolean isSuccess() {
+        return getCode() == 0;
+    }
+
+    /** 同一资源正在另一终端播放 */
+    public boolean isMultiTerminal() {
+        return getData() != null && getData().isMultiTerminal();
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class ResultEntity {
+        @JsonProperty("multiTerminal")
+        private boolean multiTerminal;
+        @JsonProperty("playId")
+        private int playId;
+
+        public boolean isMultiTerminal() {
+            return multiTerminal;
+        }
+
+        public void setMultiTerminal(boolean multiTerminal) {
+            this.multiTerminal = multiTerminal;
+        }
+
+        public int getPlayId() {
+            return playId;
+        }
+
+        public void setPlayId(int playId) {
+            this.playId = playId;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.nd.hy.android.educloud.model;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 本人所在部门在计划中的排名，按 projectId、userId 缓存
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RankPlanDepartmentInfoItem extends Model {
+    @Column(name = "rank_index")
+    @JsonProperty("index")
+    private int index;
+    @Column
+    @JsonProperty("departmentId")
+    private int departmentId;
+    @Column
+    @JsonProperty("departmentName")
+    private String departmentName;
+    @Column
+    @JsonProperty("studyRate")
+    private float studyRate;
+    @Column
+    @JsonProperty("examRate")
+    private float examRate;
+    @Column
+    @JsonProperty("exceed")
+    private float exceed;
+    @Column
+    private long userId;
+    @Column
+    private String projectId;
+
+    public RankPlanDepartmentInfoItem() {
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(int departmentId) {
+        this.departmentId = departmentId;
+    }
+
+    public String getDepartmentName() {
+        return departmentName;
+    }
+
+    public void setDepartmentName(String departmentName) {
+        this.departmentName = departmentName;
+    }
+
+    public float getStudyRate() {
+        return studyRate;
+    }
+
+    public void setStudyRate(float studyRate) {
+        this.studyRate = studyRate;
+    }
+
+    public float getExamRate() {
+        return examRate;
+    }
+
+    public void setExamRate(float examRate) {
+        this.examRate = examRate;
+    }
+
+    public float getExceed() {
+        return exceed;
+    }
+
+    public void setExceed(float exceed) {
+        this.exceed = exceed;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(String projectId) {
+        this.projectId = projectId;
+    }
+}

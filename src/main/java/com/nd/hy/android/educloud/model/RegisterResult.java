@@ -1,0 +1,34 @@
+package com.nd.hy.android.educloud.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 注册的结果
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RegisterResult {
+    @JsonProperty("code")
+    private int code;
+    @JsonProperty("message")
+    private String message;
+
+    public RegisterResult() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

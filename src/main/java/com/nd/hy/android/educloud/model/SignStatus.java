@@ -1,0 +1,24 @@
+package com.nd.hy.android.educloud.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 今天是否已签到
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class SignStatus {
+    @JsonProperty("checked")
+    private boolean checked;
+
+    public SignStatus() {
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}
