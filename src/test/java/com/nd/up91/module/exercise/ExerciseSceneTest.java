@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** A paper through ExerciseScene: its state from not started to in progress to finished, and its score. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,12 +90,19 @@ public class ExerciseSceneTest {
         scene.getModelManager().replaceQuestionToDb(questions());
     }
 
-    private UserPaper build(ExerciseScene scene) {
+    /** Builds the paper and waits for the scene's background database writes, which clear the stored copy. */
+    private UserPaper build(ExerciseScene scene) throws InterruptedException {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         built = null;
         scene.buildExercise(new RequestCallback<UserPaper>() {
             @Override public void onSuccess(UserPaper data) { built = data; }
             @Override public void onFail(ErrorType errorType) { throw new AssertionError(errorType.getMessage()); }
         });
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(5000);
+            }
+        }
         return built;
     }
 
@@ -114,7 +123,7 @@ public class ExerciseSceneTest {
     }
 
     @Test
-    public void paperGoesFromNotStartedToInProgressToFinished() {
+    public void paperGoesFromNotStartedToInProgressToFinished() throws Exception {
         ExerciseScene scene = new ExerciseScene(server, null);
         assertEquals(0, scene.getPaperCount());
 
@@ -148,7 +157,7 @@ public class ExerciseSceneTest {
     }
 
     @Test
-    public void submittedPaperCountsRightWrongAndUnanswered() {
+    public void submittedPaperCountsRightWrongAndUnanswered() throws Exception {
         ExerciseScene scene = new ExerciseScene(server, null);
         UserPaper paper = build(scene);
         paper.setPaperLastStatus(new PaperLastStatus());
