@@ -1,5 +1,6 @@
 package com.nd.hy.android.educloud.view.base;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.view.callback.OnDialogDismissListener;
 import com.nd.hy.android.hermes.frame.view.HermesDialogFragment;
 
 import butterknife.ButterKnife;
@@ -17,7 +19,22 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseDialogFragment extends HermesDialogFragment {
 
+    private OnDialogDismissListener mOnDialogDismissListener;
+
     protected abstract int getLayoutId();
+
+    /** Told once the dialog has been dismissed. */
+    public void setOnDialogDismissListener(OnDialogDismissListener listener) {
+        mOnDialogDismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mOnDialogDismissListener != null) {
+            mOnDialogDismissListener.onDismiss(dialog);
+        }
+    }
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
