@@ -11,7 +11,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DepartmentRank extends Model {
 
-    @Column
+    /** 名次；列名避开 SQL 关键字 index */
+    @Column(name = "rankIndex")
     @JsonProperty("index")
     private int index;
 
