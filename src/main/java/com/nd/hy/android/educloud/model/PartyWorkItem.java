@@ -40,7 +40,6 @@ public class PartyWorkItem extends Model {
     @Column
     @JsonProperty("monthCount")
     private int monthCount;
-    @Column
     private int layoutType;
     @Column
     private int typeId;

@@ -29,43 +29,43 @@ public class RegisterInfoResult implements Serializable {
     public RegisterInfoResult() {
     }
 
-    public List<Content> getMEducationList() {
+    public List<Content> getmEducationList() {
         return mEducationList;
     }
 
-    public void setMEducationList(List<Content> mEducationList) {
+    public void setmEducationList(List<Content> mEducationList) {
         this.mEducationList = mEducationList;
     }
 
-    public List<Content> getMMaritalStatusList() {
+    public List<Content> getmMaritalStatusList() {
         return mMaritalStatusList;
     }
 
-    public void setMMaritalStatusList(List<Content> mMaritalStatusList) {
+    public void setmMaritalStatusList(List<Content> mMaritalStatusList) {
         this.mMaritalStatusList = mMaritalStatusList;
     }
 
-    public List<Content> getMProfessionalLevelList() {
+    public List<Content> getmProfessionalLevelList() {
         return mProfessionalLevelList;
     }
 
-    public void setMProfessionalLevelList(List<Content> mProfessionalLevelList) {
+    public void setmProfessionalLevelList(List<Content> mProfessionalLevelList) {
         this.mProfessionalLevelList = mProfessionalLevelList;
     }
 
-    public List<Content> getMPersonIdentityList() {
+    public List<Content> getmPersonIdentityList() {
         return mPersonIdentityList;
     }
 
-    public void setMPersonIdentityList(List<Content> mPersonIdentityList) {
+    public void setmPersonIdentityList(List<Content> mPersonIdentityList) {
         this.mPersonIdentityList = mPersonIdentityList;
     }
 
-    public List<ProjectOptional> getMProjectOptionalFieldList() {
+    public List<ProjectOptional> getmProjectOptionalFieldList() {
         return mProjectOptionalFieldList;
     }
 
-    public void setMProjectOptionalFieldList(List<ProjectOptional> mProjectOptionalFieldList) {
+    public void setmProjectOptionalFieldList(List<ProjectOptional> mProjectOptionalFieldList) {
         this.mProjectOptionalFieldList = mProjectOptionalFieldList;
     }
 
