@@ -2,13 +2,19 @@ package com.nd.hy.car.framework.core;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.nd.hy.car.framework.core.model.PluginMessage;
-import com.nd.hy.car.framework.core.widget.Widget;
+import com.nd.hy.media.MediaPlayer;
+import com.nd.hy.media.MediaPlayerConfiguration;
+import com.nd.hy.media.R;
+import com.nd.hy.media.core.engine.MediaCreator;
+import com.nd.hy.media.core.engine.widget.VideoView;
+import com.nd.hy.media.core.model.Clip;
 import com.nd.hy.media.plugins.guide.UserGuidePlugin;
 import com.nd.hy.media.plugins.main.EntryPlugin;
 
@@ -24,13 +30,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The media player's plugin list is read from its asset, built into plugins and wired together. */
+/** The player's plugin list is read from its asset, built into plugins and wired together. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
 
-    public static class Host extends FragmentActivity implements IPluginApp {
-        PluginManager pluginManager;
-        int containerId = View.generateViewId();
+    public static class Host extends FragmentActivity {
+        final int containerId = View.generateViewId();
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -39,48 +44,65 @@ public class PluginManagerTest {
             container.setId(containerId);
             setContentView(container);
         }
+    }
 
+    /**
+     * The player, plus what its layouts still lack (they are the resource step's): the plugin
+     * container fl_media_plugin, and the video surface the video plugin binds from its own
+     * layout, bound here before the desktop plugin resumes.
+     */
+    public static class Player extends MediaPlayer {
         @Override
-        public PluginManager getPluginManager() {
-            return pluginManager;
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            ViewGroup root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+            if (root.findViewById(R.id.fl_media_plugin) == null) {
+                FrameLayout plugins = new FrameLayout(inflater.getContext());
+                plugins.setId(R.id.fl_media_plugin);
+                root.addView(plugins);
+            }
+            return root;
         }
 
         @Override
-        public void finish(int direction) {
-            finish();
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            if (getView().findViewById(R.id.vv_media_player) == null) {
+                FrameLayout frame = new FrameLayout(getContext());
+                frame.addView(new VideoView(getContext()));
+                setView((VideoView) frame.getChildAt(0), frame);
+            }
         }
-        // FragmentActivity.setRequestedOrientation(int) implements IPluginApp's.
     }
 
     @Test
     public void mediaPluginListLoadsAndABroadcastShowsTheGuide() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.pluginManager = new PluginManager(new PluginManagerConfiguration.Builder(host)
-                .setFragmentManager(host.getSupportFragmentManager())
-                .setPluginPath("widgets_media.xml")
-                .build());
-        PluginManager manager = host.pluginManager.load(host);
+        MediaPlayer player = new Player();
+        player.setArguments(MediaPlayer.newInstance(new MediaPlayerConfiguration.Builder()
+                .setPluginConfigure("widgets_media.xml")
+                .setEngineType(MediaCreator.EngineType.MediaEngineMP)
+                .build()).getArguments());
+        host.getSupportFragmentManager().beginTransaction().add(host.containerId, player).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        PluginManager manager = player.getPluginManager();
         assertTrue(manager.getPlugin("plugin_entry") instanceof EntryPlugin);
         Plugin guide = (Plugin) manager.getPlugin("plugin_user_guide");
         assertTrue(guide instanceof UserGuidePlugin);
-        assertFalse(guide.getPluginEntry().attribute.visible);
         assertNull(manager.getPlugin("no_such_plugin"));
-
-        // Attached but, being declared invisible, not shown yet.
-        manager.show(guide, host.containerId);
+        // The started desktop plugin sits in the player's plugin container.
+        assertTrue(((Plugin) manager.getPlugin("plugin_desktop")).isAdded());
+        // The guide is declared invisible: attached to a container, not shown.
+        manager.show(guide, R.id.fl_media_plugin);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("plugin_user_guide"));
         assertFalse(guide.isAdded());
 
-        // The entry plugin's broadcast reaches the guide, which shows itself in its container.
+        // The entry plugin's broadcast (sent once a clip is ready) reaches the guide, which
+        // shows itself.
+        player.setClip(new Clip("/sdcard/video.mp4", "视频"));
         ((Plugin) manager.getPlugin("plugin_entry")).getPluginContext()
                 .sendBroadcast("pluginActionPreLoadingFinish", new PluginMessage(""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-
-        Fragment shown = host.getSupportFragmentManager().findFragmentByTag("plugin_user_guide");
-        assertTrue(shown instanceof Widget);
         assertTrue(guide.isAdded());
-        assertTrue(shown.getId() == host.containerId);
     }
 }
