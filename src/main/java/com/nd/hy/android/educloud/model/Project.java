@@ -5,22 +5,17 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.io.Serializable;
-
 /**
  * 用户可进入的项目，按 userId 缓存
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Project extends Model implements Serializable {
+public class Project extends Model {
     @Column
     @JsonProperty("projectId")
     private int projectId;
     @Column
     @JsonProperty("title")
     private String title;
-    @Column
-    @JsonProperty("picUrl")
-    private String picUrl;
     @Column(name = "userId")
     private long uid;
 
@@ -41,14 +36,6 @@ public class Project extends Model implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
     }
 
     public long getUid() {

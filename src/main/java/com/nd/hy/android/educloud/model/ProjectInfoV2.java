@@ -24,9 +24,6 @@ public class ProjectInfoV2 extends Model implements Serializable {
     @JsonProperty("appFooter")
     private String appFooter;
     @Column
-    @JsonProperty("picUrl")
-    private String picUrl;
-    @Column
     @JsonProperty("canReg")
     private boolean canReg;
     @Column
@@ -88,14 +85,6 @@ public class ProjectInfoV2 extends Model implements Serializable {
 
     public void setAppFooter(String appFooter) {
         this.appFooter = appFooter;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
     }
 
     public boolean isCanReg() {

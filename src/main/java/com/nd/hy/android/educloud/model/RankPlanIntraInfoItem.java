@@ -23,12 +23,6 @@ public class RankPlanIntraInfoItem extends Model {
     @JsonProperty("exceed")
     private float exceed;
     @Column
-    @JsonProperty("isRank")
-    private int isRank;
-    @Column
-    @JsonProperty("isRankDep")
-    private int isRankDep;
-    @Column
     private long userId;
     @Column
     private String projectId;
@@ -66,22 +60,6 @@ public class RankPlanIntraInfoItem extends Model {
 
     public void setExceed(float exceed) {
         this.exceed = exceed;
-    }
-
-    public int getIsRank() {
-        return isRank;
-    }
-
-    public void setIsRank(int isRank) {
-        this.isRank = isRank;
-    }
-
-    public int getIsRankDep() {
-        return isRankDep;
-    }
-
-    public void setIsRankDep(int isRankDep) {
-        this.isRankDep = isRankDep;
     }
 
     public long getUserId() {

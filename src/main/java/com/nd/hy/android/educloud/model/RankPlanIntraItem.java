@@ -20,9 +20,6 @@ public class RankPlanIntraItem extends Model {
     @JsonProperty("userName")
     private String userName;
     @Column
-    @JsonProperty("userLogo")
-    private String userLogo;
-    @Column
     @JsonProperty("studyRate")
     private float studyRate;
     @Column
@@ -56,14 +53,6 @@ public class RankPlanIntraItem extends Model {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getUserLogo() {
-        return userLogo;
-    }
-
-    public void setUserLogo(String userLogo) {
-        this.userLogo = userLogo;
     }
 
     public float getStudyRate() {

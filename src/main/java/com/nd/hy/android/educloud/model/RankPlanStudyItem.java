@@ -20,9 +20,6 @@ public class RankPlanStudyItem extends Model {
     @JsonProperty("userName")
     private String userName;
     @Column
-    @JsonProperty("userLogo")
-    private String userLogo;
-    @Column
     @JsonProperty("departmentName")
     private String departmentName;
     @Column
@@ -59,14 +56,6 @@ public class RankPlanStudyItem extends Model {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getUserLogo() {
-        return userLogo;
-    }
-
-    public void setUserLogo(String userLogo) {
-        this.userLogo = userLogo;
     }
 
     public String getDepartmentName() {

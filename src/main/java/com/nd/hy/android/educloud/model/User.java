@@ -28,7 +28,7 @@ public class User extends Model {
     @Column
     @JsonProperty("picUrl")
     private String picUrl;
-    @Column(name = "DepartmentId")
+    @Column
     @JsonProperty("departmentId")
     private int departmentId;
     @Column
