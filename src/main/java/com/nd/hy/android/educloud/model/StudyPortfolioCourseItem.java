@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class StudyPortfolioCourseItem {
     @JsonProperty("courseId")
-    private String courseId;
+    private int courseId;
     @JsonProperty("courseTitle")
     private String courseTitle;
     @JsonProperty("coverUrl")
@@ -22,11 +22,11 @@ public class StudyPortfolioCourseItem {
     public StudyPortfolioCourseItem() {
     }
 
-    public String getCourseId() {
+    public int getCourseId() {
         return courseId;
     }
 
-    public void setCourseId(String courseId) {
+    public void setCourseId(int courseId) {
         this.courseId = courseId;
     }
 

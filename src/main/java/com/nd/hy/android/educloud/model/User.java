@@ -30,7 +30,7 @@ public class User extends Model {
     private String picUrl;
     @Column
     @JsonProperty("departmentId")
-    private int departmentId;
+    private String departmentId;
     @Column
     @JsonProperty("departementTitle")
     private String departementTitle;
@@ -96,11 +96,11 @@ public class User extends Model {
         this.picUrl = picUrl;
     }
 
-    public int getDepartmentId() {
+    public String getDepartmentId() {
         return departmentId;
     }
 
-    public void setDepartmentId(int departmentId) {
+    public void setDepartmentId(String departmentId) {
         this.departmentId = departmentId;
     }
 

@@ -43,10 +43,6 @@ public class UserResourceStatus extends Model {
         this.type = type;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }
@@ -85,5 +81,9 @@ public class UserResourceStatus extends Model {
 
     public ResourceType getType() {
         return ResourceType.valueOf(type);
+    }
+
+    public ResourceStatus getStatus() {
+        return ResourceStatus.valueOf(status);
     }
 }
