@@ -13,7 +13,7 @@ public class UserDao {
     public static User getCurUser() {
         // The lookup uses the id from AuthProvider. executeSingle returns only the first row if
         // several share that userId.
-        String userId = AuthProvider.INSTANCE.getUserId();
+        String userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
         ProviderCriteria providerCriteria = new ProviderCriteria("userId", userId);
         User user = new Select()
                 .from(User.class)
