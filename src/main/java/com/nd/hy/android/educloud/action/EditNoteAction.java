@@ -1,0 +1,26 @@
+package com.nd.hy.android.educloud.action;
+
+import com.nd.hy.android.educloud.model.PraiseResult;
+import com.nd.hy.android.educloud.service.biz.NoteService;
+import com.nd.hy.android.hermes.frame.action.Action;
+
+public class EditNoteAction implements Action<PraiseResult> {
+	private String courseId;
+	private long noteId;
+	private String content;
+
+	public EditNoteAction(String courseId, long noteId, String content) {
+		this.courseId = courseId;
+		this.noteId = noteId;
+		this.content = content;
+	}
+
+	public EditNoteAction() {
+
+	}
+
+	@Override
+	public PraiseResult execute() throws Exception {
+		return NoteService.editNote(courseId, noteId, content);
+	}
+}

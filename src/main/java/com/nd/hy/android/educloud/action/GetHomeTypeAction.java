@@ -1,0 +1,15 @@
+package com.nd.hy.android.educloud.action;
+
+import com.nd.hy.android.educloud.service.biz.HometownService;
+import com.nd.hy.android.hermes.frame.action.Action;
+
+public class GetHomeTypeAction implements Action<String> {
+	public GetHomeTypeAction() {
+
+	}
+
+	@Override
+	public String execute() throws Exception {
+		return HometownService.getHomeTypeList();
+	}
+}
