@@ -1,0 +1,238 @@
+package com.nd.hy.android.educloud;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.hy.android.hermes.frame.service.RequestServiceRunner;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubserver.StubServer;
+
+/**
+ * The app's test host, shared by the start (Launch) and the tests: {@link Runner} starts the stub
+ * server once per JVM and does Robolectric's host set-up; the static helpers launch the manifest's
+ * launcher, run the app's requests and background work, and print what the screen shows.
+ */
+public final class AppHost {
+
+    /** The address the app's config asset points at. */
+    static final String CONFIG_ASSET = "src/main/assets/config/api.json";
+
+    private AppHost() {
+    }
+
+    /**
+     * Robolectric's runner with the stub server behind it. The server listens on the port of
+     * config/api.json; when another run holds that port it takes a free one, and the app's Config
+     * addresses are pointed there once the app has read its settings. Before the app starts,
+     * Fresco's SoLoader is put in test mode (there are no native libraries on the host).
+     */
+    public static class Runner extends RobolectricTestRunner {
+
+        private static StubServer server;
+        private static String assetUrl;
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            startServer();
+        }
+
+        private static synchronized void startServer() throws InitializationError {
+            if (server != null) {
+                return;
+            }
+            try {
+                String api = new String(Files.readAllBytes(Paths.get(CONFIG_ASSET)), StandardCharsets.UTF_8);
+                Matcher m = Pattern.compile("\"RAW_API\"\\s*:\\s*\"(http://127\\.0\\.0\\.1:(\\d+))\"").matcher(api);
+                if (!m.find()) {
+                    throw new InitializationError("no 127.0.0.1 RAW_API in " + CONFIG_ASSET);
+                }
+                assetUrl = m.group(1);
+                try {
+                    server = StubServer.start(Integer.parseInt(m.group(2)));
+                } catch (BindException busy) {
+                    server = StubServer.start(0);
+                }
+            } catch (IOException e) {
+                throw new InitializationError(e);
+            }
+            System.setProperty("hy.auth.endpoint", server.url());
+            System.setProperty("stub.server.url", server.url());
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+            if (!assetUrl.equals(server.url())) {
+                repoint(loader, assetUrl, server.url());
+            }
+        }
+
+        private static void repoint(ClassLoader loader, String from, String to) throws IllegalAccessException {
+            Class<?> config;
+            try {
+                config = loader.loadClass("com.nd.hy.android.educloud.base.Config");
+            } catch (ClassNotFoundException notYetBuilt) {
+                return;
+            }
+            for (Field f : config.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    String value = (String) f.get(null);
+                    if (value != null && value.startsWith(from)) {
+                        f.set(null, to + value.substring(from.length()));
+                    }
+                }
+            }
+        }
+    }
+
+    /** The stub server's address (as the app reaches it). */
+    public static String serverUrl() {
+        return System.getProperty("stub.server.url");
+    }
+
+    /** Builds and shows the manifest's launcher activity, as a tap on the app's icon does. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /**
+     * Runs the app until done is true (at most timeoutMillis): the recorded request services, the
+     * main looper with its clock moved on (delayed posts), and real time for background threads.
+     */
+    public static void runUntil(Callable<Boolean> done, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            RequestServiceRunner.runStartedServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** Runs the app for a while (real milliseconds), whatever it does. */
+    public static void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        try {
+            runUntil(() -> System.currentTimeMillis() >= end, millis + 1000);
+        } catch (AssertionError ignored) {
+            // the time is up either way
+        }
+    }
+
+    /**
+     * What the screen shows: the activity, then each visible view with an id or a text, top to
+     * bottom ("id: text"); then each dialog shown over it, the same way.
+     */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
+        list(activity.getWindow().getDecorView(), out);
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) {
+                    Dialog dialog = ((DialogFragment) f).getDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        out.append("dialog ").append(f.getClass().getName()).append('\n');
+                        list(dialog.getWindow().getDecorView(), out);
+                    }
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static void list(View root, StringBuilder out) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        final int[] a = new int[2];
+        final int[] b = new int[2];
+        views.sort((x, y) -> {
+            x.getLocationOnScreen(a);
+            y.getLocationOnScreen(b);
+            return a[1] != b[1] ? Integer.compare(a[1], b[1]) : Integer.compare(a[0], b[0]);
+        });
+        for (View v : views) {
+            out.append("  ").append(idName(v));
+            if (v instanceof TextView) {
+                out.append(": ").append(((TextView) v).getText().toString().replace('\n', ' '));
+            } else {
+                out.append(" (").append(v.getClass().getSimpleName()).append(')');
+            }
+            out.append('\n');
+        }
+    }
+
+    private static void collect(View v, List<View> views) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
+        if (text || (v.getId() != View.NO_ID && !idName(v).startsWith("android:") && !idName(v).startsWith("#"))) {
+            views.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), views);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            Resources res = v.getResources();
+            String pkg = res.getResourcePackageName(v.getId());
+            String name = res.getResourceEntryName(v.getId());
+            return "android".equals(pkg) ? "android:" + name : name;
+        } catch (Resources.NotFoundException e) {
+            return "#" + Integer.toHexString(v.getId());
+        }
+    }
+}
