@@ -33,6 +33,22 @@ final class BizApi {
         server.get("/v1/projects", Envelope.BIZ, this::projects);
         server.get("/v1/user/info", Envelope.BIZ, this::userInfo);
         server.post("/v1/user/login/logo", Envelope.BIZ, this::loginLogo);
+        server.get("/v1/courses/types", Envelope.BIZ, this::courseTypes);
+        server.get("/v1/courses", Envelope.BIZ, this::courses);
+        server.get("/v1/course/detail", Envelope.BIZ, this::courseDetail);
+        server.get("/v1/notes", Envelope.BIZ, this::notes);
+        server.post("/v1/notes", Envelope.BIZ, this::createNote);
+        server.post("/v1/notes/edit", Envelope.BIZ, this::editNote);
+        server.post("/v1/notes/delete", Envelope.BIZ, this::deleteNote);
+        server.get("/v1/messages", Envelope.BIZ, this::messages);
+        server.post("/v1/messages/read", Envelope.BIZ, this::readMessage);
+        server.get("/v1/messages/unread", Envelope.BIZ, c -> store.mapper.createObjectNode().put("count", unread(user(c))));
+        server.get("/v1/notices", Envelope.BIZ, this::notices);
+        server.get("/v1/notice/detail", Envelope.BIZ, this::noticeDetail);
+        server.get("/v1/comments", Envelope.BIZ, this::comments);
+        server.post("/v1/comments", Envelope.BIZ, this::createComment);
+        server.post("/v1/comments/delete", Envelope.BIZ, this::deleteComment);
+        server.post("/v1/praises", Envelope.BIZ, this::praise);
     }
 
     /** The signed-in user of the request's accessToken; refuses an unknown one. */
@@ -117,5 +133,290 @@ final class BizApi {
         return store.mapper.createObjectNode()
                 .put("multiTerminal", before != null && before != terminal)
                 .put("playId", store.nextId());
+    }
+
+    /** items[from, from + size) of a list, with its total, as {listField: [...], totalField: n}. */
+    private ObjectNode page(java.util.List<JsonNode> all, int from, int size, String listField, String totalField) {
+        ObjectNode out = store.mapper.createObjectNode();
+        ArrayNode items = out.putArray(listField);
+        for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
+            items.add(all.get(i));
+        }
+        out.put(totalField, all.size());
+        return out;
+    }
+
+    private JsonNode courseTypes(Call c) {
+        project(c, user(c));
+        return store.list("courses", "types");
+    }
+
+    private JsonNode courses(Call c) {
+        project(c, user(c));
+        int typeId = c.intParam("typeId", 0);
+        java.util.List<JsonNode> all = new java.util.ArrayList<>();
+        for (JsonNode course : store.list("courses", "courses")) {
+            if (typeId == 0 || course.path("typeId").asInt() == typeId) {
+                all.add(course);
+            }
+        }
+        if ("hot".equals(c.param("sort"))) {
+            all.sort((a, b) -> Integer.compare(b.path("stuCount").asInt(), a.path("stuCount").asInt()));
+        }
+        int size = c.intParam("size", 20);
+        return page(all, (c.intParam("page", 1) - 1) * size, size, "courseList", "totalCount");
+    }
+
+    private ObjectNode course(int courseId) {
+        ObjectNode course = store.find("courses", "courses", "courseId", courseId);
+        if (course == null) {
+            throw new Answer(404, "课程不存在");
+        }
+        return course;
+    }
+
+    private JsonNode courseDetail(Call c) {
+        project(c, user(c));
+        return course(c.intParam("courseId", -1));
+    }
+
+    /** The user's notes of a course, newest first. */
+    private JsonNode notes(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        int courseId = c.intParam("courseId", -1);
+        java.util.List<JsonNode> mine = new java.util.ArrayList<>();
+        for (JsonNode n : store.list("notes", "notes")) {
+            if (n.path("uid").asLong() == user.path("uid").asLong() && n.path("courseId").asInt() == courseId) {
+                mine.add(0, n);
+            }
+        }
+        return page(mine, c.intParam("from", 0), c.intParam("size", 20), "noteList", "totalCount");
+    }
+
+    private JsonNode createNote(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        String content = c.param("content", "").trim();
+        if (content.isEmpty()) {
+            throw new Answer(1, "笔记内容不能为空");
+        }
+        ObjectNode course = course(c.intParam("courseId", -1));
+        long noteId = store.nextId();
+        store.list("notes", "notes").addObject()
+                .put("noteId", noteId)
+                .put("uid", user.path("uid").asLong())
+                .put("courseId", course.path("courseId").asInt())
+                .put("courseTitle", course.path("title").asText())
+                .put("catalogId", 0)
+                .put("catalogName", "")
+                .put("timeMark", c.intParam("timeMark", 0))
+                .put("content", content)
+                .put("pubTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        return store.mapper.getNodeFactory().textNode(String.valueOf(noteId));
+    }
+
+    private ObjectNode ownNote(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        ObjectNode note = store.find("notes", "notes", "noteId", c.longParam("noteId", -1));
+        if (note == null || note.path("uid").asLong() != user.path("uid").asLong()) {
+            throw new Answer(404, "笔记不存在");
+        }
+        return note;
+    }
+
+    private static ObjectNode done(Store store) {
+        return store.mapper.createObjectNode().put("code", 0).put("message", "");
+    }
+
+    private JsonNode editNote(Call c) {
+        ObjectNode note = ownNote(c);
+        String content = c.param("content", "").trim();
+        if (content.isEmpty()) {
+            throw new Answer(1, "笔记内容不能为空");
+        }
+        note.put("content", content);
+        return done(store);
+    }
+
+    private JsonNode deleteNote(Call c) {
+        ObjectNode note = ownNote(c);
+        ArrayNode notes = store.list("notes", "notes");
+        for (int i = 0; i < notes.size(); i++) {
+            if (notes.get(i) == note) {
+                notes.remove(i);
+                break;
+            }
+        }
+        return done(store);
+    }
+
+    private JsonNode messages(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        java.util.List<JsonNode> all = new java.util.ArrayList<>();
+        for (JsonNode m : store.list("messages", "messages")) {
+            ObjectNode copy = ((ObjectNode) m).deepCopy();
+            copy.remove("readBy");
+            copy.put("status", isRead(m, user) ? 1 : 0);
+            all.add(copy);
+        }
+        return page(all, c.intParam("from", 0), c.intParam("size", 20), "messageList", "totalCount");
+    }
+
+    private static boolean isRead(JsonNode message, ObjectNode user) {
+        for (JsonNode r : message.path("readBy")) {
+            if (r.asLong() == user.path("uid").asLong()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonNode readMessage(Call c) {
+        ObjectNode user = user(c);
+        ObjectNode message = store.find("messages", "messages", "msgId", c.longParam("msgId", -1));
+        if (message == null) {
+            throw new Answer(404, "消息不存在");
+        }
+        if (!isRead(message, user)) {
+            (message.has("readBy") ? (ArrayNode) message.get("readBy") : message.putArray("readBy")).add(user.path("uid").asLong());
+        }
+        return done(store);
+    }
+
+    private JsonNode notices(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        java.util.List<JsonNode> all = new java.util.ArrayList<>();
+        for (JsonNode n : store.list("notices", "notices")) {
+            all.add(store.mapper.createObjectNode()
+                    .put("noticeId", n.path("Id").asInt())
+                    .put("title", n.path("Title").asText())
+                    .put("createTime", n.path("CreateTime").asText())
+                    .put("read", isRead(n, user)));
+        }
+        int size = c.intParam("size", 20);
+        return page(all, (c.intParam("page", 1) - 1) * size, size, "items", "totalCount");
+    }
+
+    private JsonNode noticeDetail(Call c) {
+        ObjectNode user = user(c);
+        ObjectNode notice = store.find("notices", "notices", "Id", c.intParam("noticeId", -1));
+        if (notice == null) {
+            throw new Answer(404, "公告不存在");
+        }
+        if (!isRead(notice, user)) {
+            (notice.has("readBy") ? (ArrayNode) notice.get("readBy") : notice.putArray("readBy")).add(user.path("uid").asLong());
+        }
+        ObjectNode copy = notice.deepCopy();
+        copy.remove("readBy");
+        return copy;
+    }
+
+    /** Comments of an object, newest first, each with its author and praise count. */
+    private JsonNode comments(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        int objectId = c.intParam("objectId", -1);
+        int type = c.intParam("contentTypeId", -1);
+        java.util.List<JsonNode> all = new java.util.ArrayList<>();
+        for (JsonNode n : store.list("comments", "comments")) {
+            if (n.path("objectId").asInt() == objectId && n.path("contentTypeId").asInt() == type) {
+                ObjectNode author = user(n.path("userId").asLong());
+                ObjectNode out = store.mapper.createObjectNode()
+                        .put("commentId", n.path("commentId").asInt())
+                        .put("content", n.path("content").asText())
+                        .put("createTime", n.path("createTime").asText())
+                        .put("diggCount", praises(n.path("commentId").asInt(), 2))
+                        .put("isDigg", praised(user, n.path("commentId").asInt(), 2))
+                        .put("toUserId", n.path("toUserId").asLong())
+                        .put("toUserName", n.path("toUserName").asText());
+                out.putObject("user").put("userId", n.path("userId").asLong())
+                        .put("username", author == null ? "" : author.path("realName").asText())
+                        .put("UserLogo", author == null ? "" : author.path("picUrl").asText());
+                all.add(0, out);
+            }
+        }
+        int size = c.intParam("size", 20);
+        return page(all, (c.intParam("page", 1) - 1) * size, size, "commentList", "totalCount");
+    }
+
+    private ObjectNode user(long uid) {
+        return store.user(uid);
+    }
+
+    private JsonNode createComment(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        String body = c.param("body", "").trim();
+        if (body.isEmpty()) {
+            throw new Answer(1, "评论内容不能为空");
+        }
+        int parentId = c.intParam("parentId", 0);
+        ObjectNode parent = parentId == 0 ? null : store.find("comments", "comments", "commentId", parentId);
+        int commentId = (int) store.nextId();
+        ObjectNode comment = store.list("comments", "comments").addObject()
+                .put("commentId", commentId)
+                .put("objectId", c.intParam("objectId", -1))
+                .put("contentTypeId", c.intParam("contentTypeId", -1))
+                .put("userId", user.path("uid").asLong())
+                .put("content", body)
+                .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        if (parent != null) {
+            ObjectNode to = user(parent.path("userId").asLong());
+            comment.put("toUserId", parent.path("userId").asLong()).put("toUserName", to == null ? "" : to.path("realName").asText());
+        }
+        return store.mapper.getNodeFactory().textNode(String.valueOf(commentId));
+    }
+
+    private JsonNode deleteComment(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        ArrayNode comments = store.list("comments", "comments");
+        for (int i = 0; i < comments.size(); i++) {
+            JsonNode n = comments.get(i);
+            if (n.path("commentId").asInt() == c.intParam("id", -1)) {
+                if (n.path("userId").asLong() != user.path("uid").asLong()) {
+                    throw new Answer(403, "只能删除自己的评论");
+                }
+                comments.remove(i);
+                return store.mapper.getNodeFactory().textNode("ok");
+            }
+        }
+        throw new Answer(404, "评论不存在");
+    }
+
+    private int praises(int objectId, int objectType) {
+        int count = 0;
+        for (JsonNode p : store.list("comments", "praises")) {
+            count += p.path("objectId").asInt() == objectId && p.path("objectType").asInt() == objectType ? 1 : 0;
+        }
+        return count;
+    }
+
+    private boolean praised(ObjectNode user, int objectId, int objectType) {
+        for (JsonNode p : store.list("comments", "praises")) {
+            if (p.path("objectId").asInt() == objectId && p.path("objectType").asInt() == objectType
+                    && p.path("uid").asLong() == user.path("uid").asLong()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user praises an object once; a second praise is refused. */
+    private JsonNode praise(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        int objectId = c.intParam("objectId", -1);
+        int objectType = c.intParam("objectType", -1);
+        if (praised(user, objectId, objectType)) {
+            throw new Answer(2, "已经赞过了");
+        }
+        store.list("comments", "praises").addObject()
+                .put("objectId", objectId).put("objectType", objectType).put("uid", user.path("uid").asLong());
+        return done(store);
     }
 }

@@ -142,7 +142,11 @@ public final class StubServer {
                     }
                     status = a.status;
                 }
-                send(exchange, status, "application/json; charset=utf-8", mapper.writeValueAsBytes(body));
+                // Data files name served files by path; the answer gives the address the app asked.
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                String json = mapper.writeValueAsString(body)
+                        .replace("\"/files/", "\"http://" + (host == null ? "127.0.0.1:" + port() : host) + "/files/");
+                send(exchange, status, "application/json; charset=utf-8", json.getBytes("UTF-8"));
                 return;
             }
             send(exchange, pathKnown ? 405 : 404, "text/plain; charset=utf-8",
