@@ -98,6 +98,8 @@ public final class AppHost {
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
             loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+            // Set again for every test: a test of the auth module alone may have pointed it elsewhere.
+            System.setProperty("hy.auth.endpoint", server.url());
             super.beforeTest(sandbox, method, bootstrappedMethod);
             if (!assetUrl.equals(server.url())) {
                 repoint(loader, assetUrl, server.url());
@@ -121,6 +123,18 @@ public final class AppHost {
                 }
             }
         }
+    }
+
+    /** True once the manifest's application (EduCloudApp) and launcher are in the build. */
+    public static boolean appBuilt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+        return app.getClass().getName().equals("com.nd.hy.android.educloud.EduCloudApp");
     }
 
     /** The stub server's address (as the app reaches it). */
