@@ -5,8 +5,9 @@ import com.nd.hy.android.educloud.model.VideoInfoWrapper;
 import java.util.List;
 
 /**
- * Picks the clip of one quality from a video's clips.
+ * 从一个视频的各清晰度文件中挑出要播放（或下载）的那个
  */
 public interface VideoQualityPeekable {
-    VideoInfoWrapper.FileSerial getTargetFileSerial(List<VideoInfoWrapper.FileSerial> fileList);
+
+    VideoInfoWrapper.FileSerial getTargetFileSerial(List<VideoInfoWrapper.FileSerial> fileSerialList);
 }
