@@ -1,11 +1,17 @@
 package com.nd.hy.android.reader;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.activeandroid.ActiveAndroid;
+import com.nd.hy.android.educloud.model.DocNeedTime;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.plugin.frame.core.Plugin;
 import com.nd.hy.android.reader.app.ActivityDelegate;
@@ -16,12 +22,15 @@ import com.nd.hy.android.reader.image.R;
 import com.nd.hy.android.reader.image.widget.HackyViewPager;
 import com.nd.hy.android.reader.plugins.DocOpenPlugin;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +48,19 @@ public class ReaderPlayerTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    // The app's control bar plugin in the list reads the document's records.
+    @Before
+    public void setUp() {
+        AppContextUtil.init(RuntimeEnvironment.getApplication());
+        Config.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        ActiveAndroid.initialize(RuntimeEnvironment.getApplication(), false);
+    }
+
+    @After
+    public void tearDown() {
+        ActiveAndroid.dispose();
+    }
 
     @Test
     public void imageGroupOpensAndPageMovesReachThePlugins() throws Exception {
@@ -76,6 +98,15 @@ public class ReaderPlayerTest {
             public void onApplicationStop(ReaderPlayer application) {
             }
         });
+        // The document the app opens (course 1, resource 7) and its required reading time.
+        Bundle args = new Bundle();
+        args.putString("courseId", "1");
+        args.putInt("resourceId", 7);
+        player.setArguments(args);
+        DocNeedTime needTime = new DocNeedTime();
+        needTime.setDocId("7");
+        needTime.setNeedTime(0);
+        needTime.save();
         player.start();
 
         // plugins come from the configuration asset, in file order; classes not in the build are skipped
@@ -91,6 +122,9 @@ public class ReaderPlayerTest {
         pager.setId(R.id.reader_view);
         renderView.addView(pager);
         plugins.get(0).onBindView(renderView);
+        // the control bar's view, from its layout as in the app
+        ((Plugin) player.getPluginManager().getPlugin("@+id/reader_ctrl")).onBindView(
+                LayoutInflater.from(activity).inflate(com.nd.hy.android.educloud.R.layout.reader_ctrl, null));
 
         player.gotoPageNumber(2);
         assertEquals(2, player.getCurrentPageNumber());

@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.activeandroid.ActiveAndroid;
+import com.nd.hy.android.educloud.view.resource.video.MediaData;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.car.framework.core.model.PluginMessage;
 import com.nd.hy.media.MediaPlayer;
 import com.nd.hy.media.MediaPlayerConfiguration;
@@ -18,10 +22,13 @@ import com.nd.hy.media.core.model.Clip;
 import com.nd.hy.media.plugins.guide.UserGuidePlugin;
 import com.nd.hy.media.plugins.main.EntryPlugin;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -74,6 +81,19 @@ public class PluginManagerTest {
         }
     }
 
+    // The app's own plugins in the list read the video's study records.
+    @Before
+    public void setUp() {
+        AppContextUtil.init(RuntimeEnvironment.getApplication());
+        Config.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        ActiveAndroid.initialize(RuntimeEnvironment.getApplication(), false);
+    }
+
+    @After
+    public void tearDown() {
+        ActiveAndroid.dispose();
+    }
+
     @Test
     public void mediaPluginListLoadsAndABroadcastShowsTheGuide() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -82,6 +102,12 @@ public class PluginManagerTest {
                 .setPluginConfigure("widgets_media.xml")
                 .setEngineType(MediaCreator.EngineType.MediaEngineMP)
                 .build()).getArguments());
+        // The video the app hands its player (MediaProvider), read by the app's plugins.
+        MediaData video = new MediaData();
+        video.userId = "1";
+        video.courseId = "1";
+        video.baseResourceId = 1;
+        player.getArguments().putSerializable("resourceData", video);
         host.getSupportFragmentManager().beginTransaction().add(host.containerId, player).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
