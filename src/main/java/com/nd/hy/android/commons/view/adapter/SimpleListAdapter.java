@@ -30,6 +30,10 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
     /**
      * @return 适配器使用的数据列表（同一对象，修改后需调用notifyDataSetChanged）
      */
+    public Context getContext() {
+        return mContext;
+    }
+
     public List<T> getData() {
         return mData;
     }

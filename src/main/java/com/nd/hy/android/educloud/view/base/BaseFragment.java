@@ -3,9 +3,11 @@ package com.nd.hy.android.educloud.view.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nd.hy.android.educloud.R;
@@ -34,6 +36,22 @@ public abstract class BaseFragment extends HermesFragment {
             return;
         }
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A short message with an icon above it (e.g. a tick once the cache is cleared). */
+    protected void showMessageIcon(int iconRes, String message) {
+        if (TextUtils.isEmpty(message) || getActivity() == null) {
+            return;
+        }
+        TextView text = new TextView(getActivity());
+        text.setText(message);
+        text.setGravity(Gravity.CENTER);
+        text.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        Toast toast = new Toast(getActivity());
+        toast.setView(text);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     /** 游客使用需要登录的功能时，提示登录；登录后回到本页 */
