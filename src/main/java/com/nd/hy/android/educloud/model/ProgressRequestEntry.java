@@ -26,8 +26,6 @@ public class ProgressRequestEntry extends BaseEntry<ProgressRequestEntry.ResultE
     public static class ResultEntity {
         @JsonProperty("multiTerminal")
         private boolean multiTerminal;
-        @JsonProperty("playId")
-        private int playId;
 
         public boolean isMultiTerminal() {
             return multiTerminal;
@@ -35,14 +33,6 @@ public class ProgressRequestEntry extends BaseEntry<ProgressRequestEntry.ResultE
 
         public void setMultiTerminal(boolean multiTerminal) {
             this.multiTerminal = multiTerminal;
-        }
-
-        public int getPlayId() {
-            return playId;
-        }
-
-        public void setPlayId(int playId) {
-            this.playId = playId;
         }
     }
 }
