@@ -19,11 +19,35 @@ public class Message extends Model {
     @JsonProperty("status")
     private int status;
 
+    @Column
+    @JsonProperty("content")
+    private String content;
+
+    @Column
+    @JsonProperty("createTime")
+    private String createTime;
+
     @Column(name = "userId")
     private long uid;
 
     @Column
     private String projectId;
+
+    public long getMsgId() {
+        return msgId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
 
     public void setStatus(int status) {
         this.status = status;
