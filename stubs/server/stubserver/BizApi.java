@@ -33,6 +33,18 @@ final class BizApi {
         server.get("/v1/projects", Envelope.BIZ, this::projects);
         server.get("/v1/user/info", Envelope.BIZ, this::userInfo);
         server.post("/v1/user/login/logo", Envelope.BIZ, this::loginLogo);
+        server.get("/v1/ads", Envelope.BIZ, this::ads);
+        server.get("/v1/share/url", Envelope.BIZ, this::shareUrl);
+        server.get("/v1/user/score", Envelope.BIZ, this::score);
+        server.get("/v1/user/complete", Envelope.BIZ, this::complete);
+        server.post("/v1/user/password", Envelope.BIZ, this::changePassword);
+        server.get("/v1/register/exist", Envelope.BIZ, this::userExist);
+        server.get("/v1/register/verifycode", Envelope.BIZ, this::registerVerifyCode);
+        server.post("/v1/register/account", Envelope.BIZ, this::registerAccount);
+        server.get("/v1/plans", Envelope.BIZ, this::plans);
+        server.get("/v1/plan/info", Envelope.BIZ, c -> plan(c, user(c)));
+        server.get("/v1/tasks", Envelope.BIZ, this::tasks);
+        server.get("/v1/sign/status", Envelope.BIZ, this::signStatus);
         server.get("/v1/courses/types", Envelope.BIZ, this::courseTypes);
         server.get("/v1/courses", Envelope.BIZ, this::courses);
         server.get("/v1/course/detail", Envelope.BIZ, this::courseDetail);
@@ -418,5 +430,190 @@ final class BizApi {
         store.list("comments", "praises").addObject()
                 .put("objectId", objectId).put("objectType", objectType).put("uid", user.path("uid").asLong());
         return done(store);
+    }
+
+    /** Advertisements of a project (a visitor sees them too). */
+    private JsonNode ads(Call c) {
+        ArrayNode out = store.mapper.createArrayNode();
+        for (JsonNode ad : store.list("projects", "ads")) {
+            if (ad.path("projectId").asText().equals(c.param("projectId", ""))) {
+                out.add(store.mapper.createObjectNode().put("picUrl", ad.path("picUrl").asText())
+                        .put("url", ad.path("url").asText()).put("level", ad.path("level").asInt()));
+            }
+        }
+        return out;
+    }
+
+    private JsonNode shareUrl(Call c) {
+        ObjectNode info = (ObjectNode) projectInfo(c);
+        String url = "/files/pages/share.html?projectId=" + info.path("projectId").asText();
+        return store.mapper.createObjectNode().put("url", url).put("shareUrl", url);
+    }
+
+    /** Hours and points: the hours the user has studied over every course, the points of the account. */
+    private JsonNode score(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        double hours = 0;
+        for (JsonNode h : user.path("studyHours")) {
+            hours += h.path("hours").asDouble();
+        }
+        return store.mapper.createObjectNode().put("totalHours", hours).put("totalPoints", user.path("userPoint").asInt());
+    }
+
+    /** The registration profile is complete when every field data/accounts requiredFields names is filled. */
+    private JsonNode complete(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        boolean complete = true;
+        for (JsonNode field : store.list("accounts", "requiredFields")) {
+            complete &= !user.path(field.asText()).asText().isEmpty();
+        }
+        return store.mapper.createObjectNode().put("result", complete);
+    }
+
+    /** Both passwords arrive encrypted for a key the stub lacks: any non-empty pair is accepted. */
+    private JsonNode changePassword(Call c) {
+        ObjectNode user = user(c);
+        if (c.param("oldPassword", "").isEmpty() || c.param("newPassword", "").isEmpty()) {
+            throw new Answer(1, "密码不能为空");
+        }
+        if (!user.path("canModifyPwd").asBoolean(true)) {
+            throw new Answer(2, "该帐号不能修改密码");
+        }
+        return store.mapper.createObjectNode();
+    }
+
+    /** No data when the account is free; a refusal that says it is taken ("被使用") otherwise. */
+    private JsonNode userExist(Call c) {
+        String name = c.param("userName", "");
+        if (name.isEmpty()) {
+            throw new Answer(1, "帐号不能为空");
+        }
+        if (store.userByName(name) != null) {
+            throw new Answer(2, "该帐号已被使用");
+        }
+        return null;
+    }
+
+    private JsonNode registerVerifyCode(Call c) {
+        ArrayNode codes = store.list("accounts", "verifyCodes");
+        String code = codes.size() == 0 ? "1234" : codes.get((int) (store.nextId() % codes.size())).asText();
+        String session = store.newToken("reg");
+        store.verifyCodes.put(session, code);
+        return store.mapper.createObjectNode().put("sessionId", session).put("hasCode", true)
+                .put("verifyImage", java.util.Base64.getEncoder().encodeToString(Images.png(code)));
+    }
+
+    /** Registers an account (not a mobile one) after the picture code of registerVerifyCode. */
+    private JsonNode registerAccount(Call c) {
+        String expected = store.verifyCodes.remove(c.param("verifyToken", ""));
+        if (expected == null || !expected.equalsIgnoreCase(c.param("verifyCode", ""))) {
+            throw new Answer(3, "验证码错误");
+        }
+        String account = c.param("account", "").trim();
+        if (account.isEmpty() || c.param("password", "").isEmpty()) {
+            throw new Answer(1, "帐号和密码不能为空");
+        }
+        if (store.userByName(account) != null) {
+            throw new Answer(2, "该帐号已被使用");
+        }
+        if (store.table("projects").path("infos").get(c.param("projectId", "")) == null) {
+            throw new Answer(404, "项目不存在");
+        }
+        ObjectNode user = store.list("accounts", "users").addObject()
+                .put("uid", store.nextId()).put("userName", account)
+                .put("realName", c.param("name", account)).put("enabled", true);
+        user.putArray("projects").add(c.intParam("projectId", 1));
+        return store.mapper.createObjectNode().put("code", 0).put("message", "注册成功");
+    }
+
+    private double hoursOf(ObjectNode user, JsonNode courseIds, boolean required) {
+        double hours = 0;
+        for (JsonNode id : courseIds) {
+            ObjectNode course = store.find("courses", "courses", "courseId", id.asInt());
+            if (course == null || course.path("isRequred").asBoolean() != required) {
+                continue;
+            }
+            for (JsonNode h : user.path("studyHours")) {
+                if (h.path("courseId").asInt() == id.asInt()) {
+                    hours += h.path("hours").asDouble();
+                }
+            }
+        }
+        return hours;
+    }
+
+    /** A plan of the project with the hours the user has studied in its required and optional courses. */
+    private ObjectNode planOf(ObjectNode user, JsonNode plan) {
+        ObjectNode out = ((ObjectNode) plan).deepCopy();
+        out.remove("projectId");
+        out.remove("courseIds");
+        out.remove("tasks");
+        out.put("userRequireHour", hoursOf(user, plan.path("courseIds"), true));
+        out.put("userOptionalHour", hoursOf(user, plan.path("courseIds"), false));
+        return out;
+    }
+
+    private JsonNode plans(Call c) {
+        ObjectNode user = user(c);
+        int projectId = project(c, user);
+        ObjectNode out = store.mapper.createObjectNode();
+        ArrayNode plans = out.putArray("plans");
+        double total = 0;
+        for (JsonNode plan : store.list("plans", "plans")) {
+            if (plan.path("projectId").asInt() == projectId) {
+                ObjectNode p = planOf(user, plan);
+                total += p.path("userRequireHour").asDouble() + p.path("userOptionalHour").asDouble();
+                plans.add(p);
+            }
+        }
+        return out.put("totalHours", total).put("totalPoints", user.path("userPoint").asInt());
+    }
+
+    private ObjectNode plan(Call c, ObjectNode user) {
+        int projectId = project(c, user);
+        ObjectNode plan = store.find("plans", "plans", "planId", c.intParam("planId", -1));
+        if (plan == null || plan.path("projectId").asInt() != projectId) {
+            throw new Answer(404, "计划不存在");
+        }
+        return plan;
+    }
+
+    /** The plan's tasks; a course task's percent is the share of its courses' hours the user has studied. */
+    private JsonNode tasks(Call c) {
+        ObjectNode user = user(c);
+        ObjectNode plan = plan(c, user);
+        ArrayNode out = store.mapper.createArrayNode();
+        for (JsonNode task : plan.path("tasks")) {
+            ObjectNode t = ((ObjectNode) task).deepCopy();
+            double need = 0;
+            double done = 0;
+            for (JsonNode id : task.path("courseIds")) {
+                ObjectNode course = store.find("courses", "courses", "courseId", id.asInt());
+                need += course == null ? 0 : course.path("courseHour").asDouble();
+                for (JsonNode h : user.path("studyHours")) {
+                    done += h.path("courseId").asInt() == id.asInt() ? h.path("hours").asDouble() : 0;
+                }
+            }
+            t.remove("courseIds");
+            t.put("courseCount", task.path("courseIds").size());
+            t.put("courseHourCount", need);
+            t.put("percent", need == 0 ? 0 : (int) Math.min(100, Math.round(done * 100 / need)));
+            out.add(t);
+        }
+        return out;
+    }
+
+    /** Signed in today: the user's sign-in dates (data/accounts signDates) include today. */
+    private JsonNode signStatus(Call c) {
+        ObjectNode user = user(c);
+        project(c, user);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        boolean checked = false;
+        for (JsonNode d : user.path("signDates")) {
+            checked |= today.equals(d.asText());
+        }
+        return store.mapper.createObjectNode().put("checked", checked);
     }
 }
