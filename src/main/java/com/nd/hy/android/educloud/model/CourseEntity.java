@@ -3,13 +3,14 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 课程列表的一页
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CourseEntity {
+public class CourseEntity implements Serializable {
 
     @JsonProperty("courseList")
     private List<Course> courseList;

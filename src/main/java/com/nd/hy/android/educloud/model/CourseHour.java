@@ -5,11 +5,13 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 用户在一门课程上的学时
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CourseHour extends Model {
+public class CourseHour extends Model implements Serializable {
 
     @Column
     @JsonProperty("courseHour")

@@ -3,13 +3,14 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * 考试信息
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Examinfo {
+public class Examinfo implements Serializable {
 
     @JsonProperty("title")
     private String title;

@@ -3,13 +3,14 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 我的积分：总积分和积分明细的一页
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class MinePoint {
+public class MinePoint implements Serializable {
 
     @JsonProperty("totalPoint")
     private int totalPoint;

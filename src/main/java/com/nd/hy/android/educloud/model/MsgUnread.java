@@ -3,11 +3,13 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 未读消息数
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class MsgUnread {
+public class MsgUnread implements Serializable {
 
     @JsonProperty("count")
     private int count;

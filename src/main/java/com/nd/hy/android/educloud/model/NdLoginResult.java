@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.auth.module.AccessGrantResult;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  * 账号登录的返回：令牌与登录提示
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class NdLoginResult {
+public class NdLoginResult implements Serializable {
     @JsonProperty("accessToken")
     private String accessToken;
     @JsonProperty("refreshToken")

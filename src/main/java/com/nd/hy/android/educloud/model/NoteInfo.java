@@ -3,13 +3,14 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 一页笔记及总数
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class NoteInfo {
+public class NoteInfo implements Serializable {
     @JsonProperty("totalCount")
     private int totalCount;
     @JsonProperty("noteList")

@@ -3,11 +3,13 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 点赞等操作的结果：code 为 0 表示成功
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PraiseResult {
+public class PraiseResult implements Serializable {
     @JsonProperty("code")
     private int code;
     @JsonProperty("message")

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.educloud.base.BaseEntry;
 
+import java.io.Serializable;
+
 /**
  * 学习进度上报、登录日志的返回；data 里带多终端播放标记
  */
@@ -23,7 +25,7 @@ public class ProgressRequestEntry extends BaseEntry<ProgressRequestEntry.ResultE
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
         @JsonProperty("multiTerminal")
         private boolean multiTerminal;
         @JsonProperty("playId")

@@ -5,11 +5,13 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 本人在部门内的计划排名，按 userId、projectId 缓存
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RankPlanIntraInfoItem extends Model {
+public class RankPlanIntraInfoItem extends Model implements Serializable {
     @Column(name = "rank_index")
     @JsonProperty("index")
     private int index;

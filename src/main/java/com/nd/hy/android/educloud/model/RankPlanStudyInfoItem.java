@@ -5,11 +5,13 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 本人在计划中的学员排名，按 projectId、userId 缓存
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RankPlanStudyInfoItem extends Model {
+public class RankPlanStudyInfoItem extends Model implements Serializable {
     @Column(name = "rank_index")
     @JsonProperty("index")
     private int index;

@@ -3,11 +3,13 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 注册的结果
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RegisterResult {
+public class RegisterResult implements Serializable {
     @JsonProperty("code")
     private int code;
     @JsonProperty("message")

@@ -3,11 +3,13 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 账号是否已注册：code 非 0 表示已存在
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RegisterUserExist {
+public class RegisterUserExist implements Serializable {
     @JsonProperty("code")
     private int code;
     @JsonProperty("message")

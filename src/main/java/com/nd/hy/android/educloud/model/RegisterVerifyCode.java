@@ -3,11 +3,13 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 图片验证码；code 为用户填的验证码
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RegisterVerifyCode {
+public class RegisterVerifyCode implements Serializable {
     @JsonProperty("sessionId")
     private String sessionId;
     @JsonProperty("hasCode")

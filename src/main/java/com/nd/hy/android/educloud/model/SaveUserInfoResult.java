@@ -3,11 +3,13 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 保存用户（报名）信息的结果
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SaveUserInfoResult {
+public class SaveUserInfoResult implements Serializable {
     @JsonProperty("success")
     private boolean success;
     @JsonProperty("message")

@@ -5,11 +5,13 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 某月签到情况，按 userId、month、projectId 缓存；checkDate 为已签到的日
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SignInfo extends Model {
+public class SignInfo extends Model implements Serializable {
     @Column(isJsonText = true)
     @JsonProperty("checkDate")
     private String[] checkDate;

@@ -3,11 +3,13 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 今天是否已签到
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SignStatus {
+public class SignStatus implements Serializable {
     @JsonProperty("checked")
     private boolean checked;
 

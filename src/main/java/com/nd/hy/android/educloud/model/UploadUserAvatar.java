@@ -3,11 +3,13 @@ package com.nd.hy.android.educloud.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 上传头像的结果：status 0 为成功
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class UploadUserAvatar {
+public class UploadUserAvatar implements Serializable {
     @JsonProperty("status")
     private int status;
     @JsonProperty("avatar")

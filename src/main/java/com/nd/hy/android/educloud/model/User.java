@@ -5,6 +5,7 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * 当前用户的资料，按 userId 缓存
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class User extends Model {
+public class User extends Model implements Serializable {
     @Column(name = "userId")
     @JsonProperty("uid")
     private long uid;

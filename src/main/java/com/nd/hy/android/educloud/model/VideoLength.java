@@ -5,6 +5,7 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * 视频的观看记录：上次位置与已看区间，按 userId、courseId、videoId、projectId 缓存
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class VideoLength extends Model {
+public class VideoLength extends Model implements Serializable {
     @Column
     @JsonProperty("currentPlayPosition")
     private long currentPlayPosition;
