@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * 课程列表的一页
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CourseEntity {
+public class CourseEntity implements Serializable {
 
     @JsonProperty("courseList")
     private List<Course> courseList;

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 用户在一门课程上的学时
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CourseHour extends Model {
+public class CourseHour extends Model implements Serializable {
 
     @Column
     @JsonProperty("courseHour")

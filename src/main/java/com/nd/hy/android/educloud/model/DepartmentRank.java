@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 部门学时排行的一项；isRankDep 0 是本部门的那一行，1 是排行列表
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class DepartmentRank extends Model {
+public class DepartmentRank extends Model implements Serializable {
 
     /** 名次；列名避开 SQL 关键字 index */
     @Column(name = "rankIndex")

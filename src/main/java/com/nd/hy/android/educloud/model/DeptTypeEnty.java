@@ -11,7 +11,7 @@ import java.util.List;
  * 部门树的一层
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class DeptTypeEnty {
+public class DeptTypeEnty implements Serializable {
 
     @JsonProperty("departments")
     private ArrayList<DeptType> departments;

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -9,7 +11,7 @@ import java.util.Date;
  * 考试信息
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Examinfo {
+public class Examinfo implements Serializable {
 
     @JsonProperty("title")
     private String title;

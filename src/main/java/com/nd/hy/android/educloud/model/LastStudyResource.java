@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 课程中上次学习的资源；resourceId 为 "0" 表示没有
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class LastStudyResource {
+public class LastStudyResource implements Serializable {
 
     @JsonProperty("resourceId")
     private String resourceId;

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * 我的积分：总积分和积分明细的一页
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class MinePoint {
+public class MinePoint implements Serializable {
 
     @JsonProperty("totalPoint")
     private int totalPoint;

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 未读消息数
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class MsgUnread {
+public class MsgUnread implements Serializable {
 
     @JsonProperty("count")
     private int count;

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -12,7 +14,7 @@ import java.util.Map;
  * 账号登录的返回：令牌与登录提示
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class NdLoginResult {
+public class NdLoginResult implements Serializable {
     @JsonProperty("accessToken")
     private String accessToken;
     @JsonProperty("refreshToken")

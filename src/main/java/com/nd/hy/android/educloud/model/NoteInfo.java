@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * 一页笔记及总数
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class NoteInfo {
+public class NoteInfo implements Serializable {
     @JsonProperty("totalCount")
     private int totalCount;
     @JsonProperty("noteList")

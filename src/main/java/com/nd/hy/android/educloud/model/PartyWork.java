@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * 一页党建文章；searchCount 为搜索时的命中数
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PartyWork {
+public class PartyWork implements Serializable {
     @JsonProperty("totalCount")
     private int totalCount;
     @JsonProperty("searchCount")

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 点赞等操作的结果：code 为 0 表示成功
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PraiseResult {
+public class PraiseResult implements Serializable {
     @JsonProperty("code")
     private int code;
     @JsonProperty("message")

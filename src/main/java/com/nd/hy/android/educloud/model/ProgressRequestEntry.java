@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.hy.android.educloud.base.BaseEntry;
@@ -23,7 +25,7 @@ public class ProgressRequestEntry extends BaseEntry<ProgressRequestEntry.ResultE
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
         @JsonProperty("multiTerminal")
         private boolean multiTerminal;
 

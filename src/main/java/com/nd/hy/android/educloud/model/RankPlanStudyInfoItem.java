@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 本人在计划中的学员排名，按 projectId、userId 缓存
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RankPlanStudyInfoItem extends Model {
+public class RankPlanStudyInfoItem extends Model implements Serializable {
     @Column(name = "rank_index")
     @JsonProperty("index")
     private int index;

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 注册的结果
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RegisterResult {
+public class RegisterResult implements Serializable {
     @JsonProperty("code")
     private int code;
     @JsonProperty("message")

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 发送短信验证码的结果
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RegisterSMS {
+public class RegisterSMS implements Serializable {
     @JsonProperty("code")
     private int code;
     @JsonProperty("message")

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 账号是否已注册：code 非 0 表示已存在
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RegisterUserExist {
+public class RegisterUserExist implements Serializable {
     @JsonProperty("code")
     private int code;
     @JsonProperty("message")

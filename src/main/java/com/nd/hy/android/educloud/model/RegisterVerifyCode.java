@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 图片验证码；code 为用户填的验证码
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RegisterVerifyCode {
+public class RegisterVerifyCode implements Serializable {
     @JsonProperty("sessionId")
     private String sessionId;
     @JsonProperty("hasCode")

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 保存用户（报名）信息的结果
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SaveUserInfoResult {
+public class SaveUserInfoResult implements Serializable {
     @JsonProperty("success")
     private boolean success;
     @JsonProperty("message")

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 某月签到情况，按 userId、month、projectId 缓存；checkDate 为已签到的日
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SignInfo extends Model {
+public class SignInfo extends Model implements Serializable {
     @Column(isJsonText = true)
     @JsonProperty("checkDate")
     private String[] checkDate;

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 今天是否已签到
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SignStatus {
+public class SignStatus implements Serializable {
     @JsonProperty("checked")
     private boolean checked;
 

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 上传头像的结果：status 0 为成功
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class UploadUserAvatar {
+public class UploadUserAvatar implements Serializable {
     @JsonProperty("status")
     private int status;
     @JsonProperty("avatar")

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -12,7 +14,7 @@ import java.util.List;
  * 当前用户的资料，按 userId 缓存
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class User extends Model {
+public class User extends Model implements Serializable {
     @Column(name = "userId")
     @JsonProperty("uid")
     private long uid;

@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.model;
 
+import java.io.Serializable;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -12,7 +14,7 @@ import java.util.List;
  * 视频的观看记录：上次位置与已看区间，按 userId、courseId、videoId、projectId 缓存
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class VideoLength extends Model {
+public class VideoLength extends Model implements Serializable {
     @Column
     @JsonProperty("currentPlayPosition")
     private long currentPlayPosition;
