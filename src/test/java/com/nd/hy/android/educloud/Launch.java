@@ -15,8 +15,12 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        Activity activity = AppHost.launch().get();
         System.out.println("stub server: " + AppHost.serverUrl());
+        if (!AppHost.appBuilt()) {
+            throw new AssertionError("the manifest's application and launcher are not in the build yet"
+                    + " (README: first-commit files still left out)");
+        }
+        Activity activity = AppHost.launch().get();
         AppHost.run(Long.getLong("launch.millis", 3000L));
         System.out.println(AppHost.screen(activity));
     }
