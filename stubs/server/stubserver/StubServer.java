@@ -74,7 +74,9 @@ public final class StubServer {
             return t;
         }));
         new AuthApi(this).register();
-        new BizApi(this).register();
+        BizApi biz = new BizApi(this);
+        biz.register();
+        new ArticleApi(this, biz).register();
         new ExerciseApi(this).register();
     }
 
