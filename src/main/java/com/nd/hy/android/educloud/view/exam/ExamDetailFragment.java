@@ -29,7 +29,7 @@ import com.nd.hy.android.educloud.view.exam.helper.ViewUtil;
 import com.nd.hy.android.educloud.view.util.StringUtil;
 import com.nd.hy.android.hermes.frame.action.RequestCallback;
 import com.nd.hy.android.commons.util.net.NetStateManager;
-import com.nd.hy.android.commons.util.net.OnNetStateChangedListener;
+import com.nd.up91.core.connect.OnNetStateChangedListener;
 import com.nd.up91.module.exercise.ExerciseManager4Exam;
 import com.nd.up91.module.exercise.biz.ndexam.NdExamCondition4Exam;
 import com.nd.up91.module.exercise.biz.ndexam.NonDegreeExam4Exam;

@@ -10,4 +10,7 @@ public interface IEditPaneController {
 
     /** The checked items changed. */
     void onItemSelectOperation();
+
+    /** The list behind the pane was reloaded. */
+    void reload();
 }
