@@ -34,6 +34,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -96,6 +97,7 @@ public final class AppHost {
 
         @Override
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            releaseEarlierTestsTasks();
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
             loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
             // Set again for every test: a test of the auth module alone may have pointed it elsewhere.
@@ -103,6 +105,22 @@ public final class AppHost {
             super.beforeTest(sandbox, method, bootstrappedMethod);
             if (!assetUrl.equals(server.url())) {
                 repoint(loader, assetUrl, server.url());
+            }
+        }
+
+        /**
+         * Every app start leaves background tasks that wait for a post to its main thread; once
+         * that test is over its looper never runs them, and the shared task pool would fill up.
+         * They are released (interrupted) before the next test's app starts.
+         */
+        private static void releaseEarlierTestsTasks() {
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : e.getValue()) {
+                    if ("postToUiThreadAndWait".equals(frame.getMethodName())) {
+                        e.getKey().interrupt();
+                        break;
+                    }
+                }
             }
         }
 
@@ -142,9 +160,24 @@ public final class AppHost {
         return System.getProperty("stub.server.url");
     }
 
+    /**
+     * Runs the app until its background start-up (database, network state, the app's afterCreate)
+     * is done, as it is on a device before the first screen shows.
+     */
+    public static void awaitApp() throws Exception {
+        runUntil(() -> com.nd.hy.android.hermes.frame.BaseHermesApp.isReady(), 20000);
+        // the ready flag and the shared background pool outlive a test: when this app's own
+        // database set-up is still queued behind an earlier test's work, do it here
+        Application app = RuntimeEnvironment.getApplication();
+        if (com.activeandroid.ActiveAndroid.getContext() != app) {
+            com.activeandroid.ActiveAndroid.initialize(app, false);
+        }
+    }
+
     /** Builds and shows the manifest's launcher activity, as a tap on the app's icon does. */
     @SuppressWarnings("unchecked")
-    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        awaitApp();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -76,6 +76,16 @@ public class ReaderPlayerTest {
             public void onApplicationStop(ReaderPlayer application) {
             }
         });
+        // the app's control bar plugin reads the course and document of the reading, and the
+        // document's required reading time
+        com.activeandroid.ActiveAndroid.initialize(activity, false);
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("courseId", "1");
+        arguments.putInt("resourceId", 7);
+        player.setArguments(arguments);
+        com.nd.hy.android.educloud.model.DocNeedTime needTime = new com.nd.hy.android.educloud.model.DocNeedTime();
+        needTime.setDocId("7");
+        needTime.save();
         player.start();
 
         // plugins come from the configuration asset, in file order; classes not in the build are skipped
@@ -91,6 +101,13 @@ public class ReaderPlayerTest {
         pager.setId(R.id.reader_view);
         renderView.addView(pager);
         plugins.get(0).onBindView(renderView);
+        // the app's control bar, which hears the page moves too, gets its view the same way
+        for (Plugin plugin : plugins) {
+            if (plugin instanceof com.nd.hy.android.educloud.view.resource.reader.plugin.DocCtrlBarPlugin) {
+                plugin.onBindView(android.view.LayoutInflater.from(activity)
+                        .inflate(com.nd.hy.android.educloud.R.layout.reader_ctrl, null));
+            }
+        }
 
         player.gotoPageNumber(2);
         assertEquals(2, player.getCurrentPageNumber());

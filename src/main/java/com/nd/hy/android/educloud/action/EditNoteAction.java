@@ -6,10 +6,10 @@ import com.nd.hy.android.hermes.frame.action.Action;
 
 public class EditNoteAction implements Action<PraiseResult> {
 	private String courseId;
-	private long noteId;
+	private String noteId;
 	private String content;
 
-	public EditNoteAction(String courseId, long noteId, String content) {
+	public EditNoteAction(String courseId, String noteId, String content) {
 		this.courseId = courseId;
 		this.noteId = noteId;
 		this.content = content;
@@ -21,6 +21,6 @@ public class EditNoteAction implements Action<PraiseResult> {
 
 	@Override
 	public PraiseResult execute() throws Exception {
-		return NoteService.editNote(courseId, noteId, content);
+		return NoteService.editNote(courseId, Long.parseLong(noteId), content);
 	}
 }

@@ -6,9 +6,9 @@ import com.nd.hy.android.hermes.frame.action.Action;
 
 public class NoteDeleteAction implements Action<PraiseResult> {
 	private String courseId;
-	private long noteId;
+	private String noteId;
 
-	public NoteDeleteAction(String courseId, long noteId) {
+	public NoteDeleteAction(String courseId, String noteId) {
 		this.courseId = courseId;
 		this.noteId = noteId;
 	}
@@ -19,6 +19,6 @@ public class NoteDeleteAction implements Action<PraiseResult> {
 
 	@Override
 	public PraiseResult execute() throws Exception {
-		return NoteService.deleteNote(courseId, noteId);
+		return NoteService.deleteNote(courseId, Long.parseLong(noteId));
 	}
 }

@@ -15,15 +15,15 @@ public class ProjectOptional implements Serializable {
     @JsonProperty("EditEnable")
     private boolean editEnable;
     @JsonProperty("FieldName")
-    private String fieldName;
+    public String fieldName;
     @JsonProperty("InfoTitle")
     private String infoTitle;
     @JsonProperty("InfoValue")
     private String infoValue;
     @JsonProperty("PlaceHolder")
-    private String placeHolder;
+    public String placeHolder;
     @JsonProperty("TextType")
-    private int textType;
+    public int textType;
     private String value;
     private String value2;
     private String allId;

@@ -1,5 +1,7 @@
 package com.sp.views.adapter.item.impl;
 
+import android.view.View;
+
 import com.sp.views.adapter.item.AdapterItem;
 
 /**
@@ -9,5 +11,11 @@ public abstract class AbsAdapterItem<T> implements AdapterItem<T> {
 
     @Override
     public void onSetViews() {
+    }
+
+    /** The view with this id under root, as the type of the field it is assigned to. */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V getViewWithoutButterKnife(View root, int id) {
+        return (V) root.findViewById(id);
     }
 }

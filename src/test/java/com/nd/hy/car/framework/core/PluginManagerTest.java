@@ -75,13 +75,19 @@ public class PluginManagerTest {
     }
 
     @Test
-    public void mediaPluginListLoadsAndABroadcastShowsTheGuide() {
+    public void mediaPluginListLoadsAndABroadcastShowsTheGuide() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
+        com.activeandroid.ActiveAndroid.initialize(host, false);
         MediaPlayer player = new Player();
         player.setArguments(MediaPlayer.newInstance(new MediaPlayerConfiguration.Builder()
                 .setPluginConfigure("widgets_media.xml")
                 .setEngineType(MediaCreator.EngineType.MediaEngineMP)
                 .build()).getArguments());
+        // the app's study plugin in the list reads the resource being played
+        com.nd.hy.android.educloud.view.resource.video.MediaData resource = new com.nd.hy.android.educloud.view.resource.video.MediaData();
+        resource.userId = "1";
+        resource.courseId = "1";
+        player.getArguments().putSerializable("resourceData", resource);
         host.getSupportFragmentManager().beginTransaction().add(host.containerId, player).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -27,6 +27,10 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
         mData = data == null ? new ArrayList<T>() : data;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     /**
      * @return 适配器使用的数据列表（同一对象，修改后需调用notifyDataSetChanged）
      */

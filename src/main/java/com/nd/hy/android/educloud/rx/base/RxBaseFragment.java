@@ -51,6 +51,12 @@ public abstract class RxBaseFragment extends AbsRxHermesFragment {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
+    protected void showMessage(int resId) {
+        if (getActivity() != null) {
+            showMessage(getString(resId));
+        }
+    }
+
     /** 游客使用需要登录的功能时，提示登录；登录后回到本页 */
     protected void showLoginDialog() {
         new MyConfirmDialog(getActivity(), getString(R.string.visitor_login_msg), getString(R.string.login),

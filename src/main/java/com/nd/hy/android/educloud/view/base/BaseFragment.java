@@ -3,9 +3,11 @@ package com.nd.hy.android.educloud.view.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nd.hy.android.educloud.R;
@@ -34,6 +36,26 @@ public abstract class BaseFragment extends HermesFragment {
             return;
         }
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** 带图标的提示，图标在文字上方 */
+    protected void showMessageIcon(int iconResId, String message) {
+        if (TextUtils.isEmpty(message) || getActivity() == null) {
+            return;
+        }
+        TextView view = new TextView(getActivity());
+        view.setText(message);
+        view.setGravity(Gravity.CENTER);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
+        Toast toast = new Toast(getActivity());
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    /** 子类在此重新加载页面数据 */
+    public void reload() {
     }
 
     /** 游客使用需要登录的功能时，提示登录；登录后回到本页 */

@@ -209,7 +209,6 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    @Override
     public void initLoader() {
 
     }

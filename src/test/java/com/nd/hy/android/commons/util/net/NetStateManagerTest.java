@@ -41,7 +41,10 @@ public class NetStateManagerTest {
     }
 
     @Test
-    public void reportsStateAndTellsListenersOfChangesOnly() {
+    public void reportsStateAndTellsListenersOfChangesOnly() throws Exception {
+        // the app's own start-up sets the manager up in the background first; start from scratch
+        com.nd.hy.android.educloud.AppHost.runUntil(() -> com.nd.hy.android.hermes.frame.BaseHermesApp.isReady(), 20000);
+        NetStateManager.onExit(context);
         final List<NetStateManager.NetState> changes = new ArrayList<>();
         OnNetStateChangedListener listener = new OnNetStateChangedListener() {
             @Override
