@@ -6,6 +6,7 @@ import com.nd.hy.android.hermes.frame.action.Action;
 
 public class EditNoteAction implements Action<PraiseResult> {
 	private String courseId;
+	// 笔记Id（服务端按数字处理）
 	private String noteId;
 	private String content;
 

@@ -7,6 +7,8 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 部门学时排行的一项；isRankDep 0 是本部门的那一行，1 是排行列表
  */

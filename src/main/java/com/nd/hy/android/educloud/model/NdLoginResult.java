@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.hy.android.auth.module.AccessGrantResult;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -7,6 +7,8 @@ import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 某月签到情况，按 userId、month、projectId 缓存；checkDate 为已签到的日
  */

@@ -13,7 +13,7 @@ public abstract class AbsAdapterItem<T> implements AdapterItem<T> {
     public void onSetViews() {
     }
 
-    /** The view with this id under root, as the type of the field it is assigned to. */
+    /** The view with this id in the row, as the type of the field it is put in. */
     @SuppressWarnings("unchecked")
     protected <V extends View> V getViewWithoutButterKnife(View root, int id) {
         return (V) root.findViewById(id);

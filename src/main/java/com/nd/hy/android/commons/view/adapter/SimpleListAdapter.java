@@ -27,13 +27,13 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
         mData = data == null ? new ArrayList<T>() : data;
     }
 
+    /**
+     * @return 适配器使用的数据列表（同一对象，修改后需调用notifyDataSetChanged）
+     */
     public Context getContext() {
         return mContext;
     }
 
-    /**
-     * @return 适配器使用的数据列表（同一对象，修改后需调用notifyDataSetChanged）
-     */
     public List<T> getData() {
         return mData;
     }

@@ -38,24 +38,24 @@ public abstract class BaseFragment extends HermesFragment {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
-    /** 带图标的提示，图标在文字上方 */
-    protected void showMessageIcon(int iconResId, String message) {
+    /** A short message with an icon above it (e.g. a tick once the cache is cleared). */
+    /** 子类在此重新加载页面数据 */
+    public void reload() {
+    }
+
+    protected void showMessageIcon(int iconRes, String message) {
         if (TextUtils.isEmpty(message) || getActivity() == null) {
             return;
         }
-        TextView view = new TextView(getActivity());
-        view.setText(message);
-        view.setGravity(Gravity.CENTER);
-        view.setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
+        TextView text = new TextView(getActivity());
+        text.setText(message);
+        text.setGravity(Gravity.CENTER);
+        text.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
         Toast toast = new Toast(getActivity());
-        toast.setView(view);
+        toast.setView(text);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
-    }
-
-    /** 子类在此重新加载页面数据 */
-    public void reload() {
     }
 
     /** 游客使用需要登录的功能时，提示登录；登录后回到本页 */
