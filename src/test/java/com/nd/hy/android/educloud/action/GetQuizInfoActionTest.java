@@ -41,7 +41,15 @@ public class GetQuizInfoActionTest {
     private final List<String> results = new ArrayList<>();
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // the app's own start-up (settings, request manager) runs first in the background
+        try {
+            com.nd.hy.android.educloud.AppHost.runUntil(() -> com.activeandroid.ActiveAndroid.getContext()
+                    == RuntimeEnvironment.getApplication(), 5000);
+            com.nd.hy.android.educloud.AppHost.run(300);
+        } catch (AssertionError stillQueued) {
+            // its start-up waits behind earlier tests' work and will not run during this test
+        }
         if (sServer == null) {
             sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             sServer.createContext("/v1/discuss/detail", new HttpHandler() {

@@ -51,9 +51,9 @@ public abstract class RxBaseFragment extends AbsRxHermesFragment {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showMessage(int messageId) {
+    protected void showMessage(int resId) {
         if (getActivity() != null) {
-            showMessage(getString(messageId));
+            showMessage(getString(resId));
         }
     }
 

@@ -39,6 +39,10 @@ public abstract class BaseFragment extends HermesFragment {
     }
 
     /** A short message with an icon above it (e.g. a tick once the cache is cleared). */
+    /** 子类在此重新加载页面数据 */
+    public void reload() {
+    }
+
     protected void showMessageIcon(int iconRes, String message) {
         if (TextUtils.isEmpty(message) || getActivity() == null) {
             return;
