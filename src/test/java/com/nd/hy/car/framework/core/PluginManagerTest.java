@@ -1,11 +1,10 @@
 package com.nd.hy.car.framework.core;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.activeandroid.ActiveAndroid;
@@ -16,8 +15,9 @@ import com.nd.hy.car.framework.core.model.PluginMessage;
 import com.nd.hy.media.MediaPlayer;
 import com.nd.hy.media.MediaPlayerConfiguration;
 import com.nd.hy.media.R;
+import com.nd.hy.media.core.MediaPlugin;
 import com.nd.hy.media.core.engine.MediaCreator;
-import com.nd.hy.media.core.engine.widget.VideoView;
+import com.nd.hy.media.core.engine.sdk.mp.MPEngine;
 import com.nd.hy.media.core.model.Clip;
 import com.nd.hy.media.plugins.guide.UserGuidePlugin;
 import com.nd.hy.media.plugins.main.EntryPlugin;
@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -53,34 +56,6 @@ public class PluginManagerTest {
         }
     }
 
-    /**
-     * The player, plus what its layouts still lack (they are the resource step's): the plugin
-     * container fl_media_plugin, and the video surface the video plugin binds from its own
-     * layout, bound here before the desktop plugin resumes.
-     */
-    public static class Player extends MediaPlayer {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            ViewGroup root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
-            if (root.findViewById(R.id.fl_media_plugin) == null) {
-                FrameLayout plugins = new FrameLayout(inflater.getContext());
-                plugins.setId(R.id.fl_media_plugin);
-                root.addView(plugins);
-            }
-            return root;
-        }
-
-        @Override
-        public void onActivityCreated(Bundle savedInstanceState) {
-            super.onActivityCreated(savedInstanceState);
-            if (getView().findViewById(R.id.vv_media_player) == null) {
-                FrameLayout frame = new FrameLayout(getContext());
-                frame.addView(new VideoView(getContext()));
-                setView((VideoView) frame.getChildAt(0), frame);
-            }
-        }
-    }
-
     // The app's own plugins in the list read the video's study records.
     @Before
     public void setUp() {
@@ -89,19 +64,25 @@ public class PluginManagerTest {
         ActiveAndroid.initialize(RuntimeEnvironment.getApplication(), false);
     }
 
+    private ActivityController<Host> hostController;
+
+    // The engines share one event registry: a player left open would hear the next one's events.
     @After
     public void tearDown() {
+        if (hostController != null) {
+            hostController.destroy();
+        }
         ActiveAndroid.dispose();
     }
 
-    @Test
-    public void mediaPluginListLoadsAndABroadcastShowsTheGuide() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        MediaPlayer player = new Player();
-        player.setArguments(MediaPlayer.newInstance(new MediaPlayerConfiguration.Builder()
-                .setPluginConfigure("widgets_media.xml")
+    /** The player as MediaProvider hands it over: a plugin list, the MediaPlayer engine, the video. */
+    private MediaPlayer startPlayer(String pluginList) {
+        hostController = Robolectric.buildActivity(Host.class).setup();
+        Host host = hostController.get();
+        MediaPlayer player = MediaPlayer.newInstance(new MediaPlayerConfiguration.Builder()
+                .setPluginConfigure(pluginList)
                 .setEngineType(MediaCreator.EngineType.MediaEngineMP)
-                .build()).getArguments());
+                .build());
         // The video the app hands its player (MediaProvider), read by the app's plugins.
         MediaData video = new MediaData();
         video.userId = "1";
@@ -110,7 +91,12 @@ public class PluginManagerTest {
         player.getArguments().putSerializable("resourceData", video);
         host.getSupportFragmentManager().beginTransaction().add(host.containerId, player).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
 
+    @Test
+    public void mediaPluginListLoadsAndABroadcastShowsTheGuide() {
+        MediaPlayer player = startPlayer("widgets_media.xml");
         PluginManager manager = player.getPluginManager();
         assertTrue(manager.getPlugin("plugin_entry") instanceof EntryPlugin);
         Plugin guide = (Plugin) manager.getPlugin("plugin_user_guide");
@@ -131,4 +117,33 @@ public class PluginManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(guide.isAdded());
     }
+
+    // A downloaded video on the offline list: no study record to fetch before playing.
+    @Test
+    public void playPluginResumesThePausedEngine() {
+        String url = "/sdcard/video.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer player = startPlayer("widgets_media_offline.xml");
+        Plugin play = (Plugin) player.getPluginManager().getPlugin("plugin_play");
+        player.setClip(new Clip(url, "视频"));
+        player.playClip();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        android.media.MediaPlayer engine = ((MPEngine) player.getMediaEngine()).getMediaPlayer();
+        assertTrue(engine.isPlaying());
+        assertFalse(play.isVisible());
+
+        // Paused: the play plugin shows; its button starts the engine again and hides itself.
+        player.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(engine.isPlaying());
+        assertTrue(player.isPause());
+        assertTrue(play.isVisible());
+        assertTrue(((MediaPlugin) play).findViewById(R.id.btn_replay).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(engine.isPlaying());
+        assertTrue(player.isPlaying());
+        assertFalse(play.isVisible());
+    }
 }
+
