@@ -1,8 +1,10 @@
 package com.nd.hy.android.educloud;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -172,6 +175,10 @@ public final class AppHost {
         if (com.activeandroid.ActiveAndroid.getContext() != app) {
             com.activeandroid.ActiveAndroid.initialize(app, false);
         }
+        // A device lists the app's own task among the running ones (screens count its activities).
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = 1;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Builds and shows the manifest's launcher activity, as a tap on the app's icon does. */
