@@ -65,11 +65,15 @@ final class VideoApi {
         return out;
     }
 
+    /** The player asks with its course as resourceId and its video as recordId. */
     private JsonNode record(Call c) {
         ObjectNode user = biz.user(c);
-        video(c.param("resourceId", "0"));
+        String videoId = c.param("recordId", "0");
+        if (!video(videoId).path("courseId").asText().equals(c.param("resourceId"))) {
+            throw new Answer(404, "视频不存在");
+        }
         String record = store.newToken("record");
-        records.put(key(user, c.param("resourceId")), record);
+        records.put(key(user, videoId), record);
         return store.mapper.createObjectNode().put("record", record);
     }
 

@@ -1,0 +1,92 @@
+package com.nd.hy.android.educloud.view.course;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.educloud.constants.Constant;
+import com.nd.hy.android.educloud.model.Course;
+import com.nd.hy.android.educloud.model.ResourceType;
+import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.view.resource.video.MediaData;
+import com.nd.hy.media.MediaPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The course video player in CourseStudyActivity, against the stub server's course videos. */
+@RunWith(AppHost.Runner.class)
+public class CourseVideoJobsTest {
+
+    /** Signs the student in and opens course 101's study screen, as a course row's tap does. */
+    private static CourseStudyActivity openCourse() throws Exception {
+        AppHost.awaitApp();
+        assertNull(AuthProvider.INSTANCE.login("student", "secret", null, null, Config.SOLUTION).getMessage());
+        Course course = new Course();
+        course.setCourseId(101);
+        course.setTitle("教师职业道德规范");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudyActivity.class);
+        intent.putExtra("current_course", course);
+        return Robolectric.buildActivity(CourseStudyActivity.class, intent).setup().get();
+    }
+
+    /** A catalog tap on video 1011, as ResourceOpenExecutor hands it to the study screen. */
+    private static MediaPlayer openVideo(CourseStudyActivity activity) throws Exception {
+        String url = AppHost.serverUrl() + "/files/video/sample.mp4";
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600000, 0);
+        // As a device's player does, the stream reports its first frame once it plays.
+        media.scheduleInfoAtOffset(1000, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), media);
+        MediaData video = new MediaData();
+        video.userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
+        video.courseId = "101";
+        video.baseResourceId = 1011;
+        video.baseResourceType = ResourceType.VIDEO.getCode();
+        video.title = "职业道德规范导读";
+        EventBus.postEvent("studyCourseOpenVideo", video);
+        AppHost.runUntil(() -> player(activity) != null && player(activity).isPlaying(), 20000);
+        return player(activity);
+    }
+
+    private static MediaPlayer player(CourseStudyActivity activity) {
+        return (MediaPlayer) activity.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
+    }
+
+    // Job 27: the video plays once the play record is fetched, and its progress reaches the server.
+    @Test
+    public void playCourseVideoAndRecordStudyProgress() throws Exception {
+        CourseStudyActivity activity = openCourse();
+        MediaPlayer player = openVideo(activity);
+        assertTrue(player.getLength() > 0);
+        // The study plugin reports the position every two minutes of playing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.REPORTING_TIME + 5000));
+        AppHost.runUntil(() -> playedPosition() >= Constant.REPORTING_TIME / 1000, 10000);
+    }
+
+    /** The position the server keeps for the student's video 1011 (what the next open reads). */
+    private static long playedPosition() throws Exception {
+        URL url = new URL(AppHost.serverUrl() + "/v1/video/length?projectId=" + Config.APP_ID
+                + "&courseId=101&videoId=1011&accessToken=" + AuthProvider.INSTANCE.getUserAccessToken());
+        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            String json = s.useDelimiter("\\A").next();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"currentPlayPosition\":(\\d+)").matcher(json);
+            return m.find() ? Long.parseLong(m.group(1)) : 0;
+        }
+    }
+}
+
