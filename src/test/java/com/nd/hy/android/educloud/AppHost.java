@@ -103,6 +103,8 @@ public final class AppHost {
             releaseEarlierTestsTasks();
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
             loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+            // The ready flag is static: an earlier test's app set it, this test's app has yet to.
+            loader.loadClass("com.nd.hy.android.hermes.frame.base.AppContextUtil").getMethod("setIsReady", boolean.class).invoke(null, false);
             // Set again for every test: a test of the auth module alone may have pointed it elsewhere.
             System.setProperty("hy.auth.endpoint", server.url());
             super.beforeTest(sandbox, method, bootstrappedMethod);

@@ -138,16 +138,16 @@ public class DialogWidget extends BaseDialogFragment {
         if(pluginEntry.attribute.enabled){
             plugin.onConfigurationChanged(newConfig);
 
-            // 1: 竖屏, 2: 横屏, 3: 随设备
+            // 1: 横屏, 2: 竖屏, 3: 随设备
             switch(pluginEntry.attribute.orientation){
                 case 1:
-                    if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
+                    if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
                         plugin.show(true);
                     else
                         plugin.hide();
                     break;
                 case 2:
-                    if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                    if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
                         plugin.show(true);
                     else
                         plugin.hide();

@@ -145,11 +145,11 @@ public class Widget extends BaseFragment {
         if(pluginEntry.attribute.enabled){
             plugin.onConfigurationChanged(newConfig);
 
-            // 1: 竖屏, 2: 横屏, 3: 随设备
+            // 1: 横屏, 2: 竖屏, 3: 随设备
              switch(pluginEntry.attribute.orientation){
                 case 1:
 
-                     if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
+                     if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
                         plugin.show(true);
                      else
                         plugin.hide();
@@ -157,7 +157,7 @@ public class Widget extends BaseFragment {
                     break;
                 case 2:
 
-                    if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                    if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
                         plugin.show(true);
                     else
                          plugin.hide();
@@ -168,6 +168,7 @@ public class Widget extends BaseFragment {
                      plugin.show(true);
                     break;
             }
+            showElementsOnConfigChanged();
         }
 
         Log.v(Widget.class.getName(), ">>>>>>>> plugin = " + plugin.getName());

@@ -1,7 +1,11 @@
 package com.nd.hy.android.educloud.view.course;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.PlaybackParams;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.educloud.AppHost;
@@ -12,29 +16,56 @@ import com.nd.hy.android.educloud.model.ResourceType;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
 import com.nd.hy.android.educloud.view.resource.video.MediaData;
 import com.nd.hy.media.MediaPlayer;
+import com.nd.hy.media.R;
+import com.nd.hy.media.core.MediaPlugin;
+import com.nd.hy.media.plugins.settings.SettingsPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.time.Duration;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The course video player in CourseStudyActivity, against the stub server's course videos. */
 @RunWith(AppHost.Runner.class)
+@org.robolectric.annotation.Config(shadows = CourseVideoJobsTest.ShadowSpeedMediaPlayer.class)
 public class CourseVideoJobsTest {
 
+    /** A device's player keeps its playback speed; Robolectric's has none. */
+    @Implements(android.media.MediaPlayer.class)
+    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    private ActivityController<CourseStudyActivity> screen;
+
     /** Signs the student in and opens course 101's study screen, as a course row's tap does. */
-    private static CourseStudyActivity openCourse() throws Exception {
+    private CourseStudyActivity openCourse() throws Exception {
         AppHost.awaitApp();
         assertNull(AuthProvider.INSTANCE.login("student", "secret", null, null, Config.SOLUTION).getMessage());
         Course course = new Course();
@@ -42,7 +73,8 @@ public class CourseVideoJobsTest {
         course.setTitle("教师职业道德规范");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudyActivity.class);
         intent.putExtra("current_course", course);
-        return Robolectric.buildActivity(CourseStudyActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup();
+        return screen.get();
     }
 
     /** A catalog tap on video 1011, as ResourceOpenExecutor hands it to the study screen. */
@@ -76,6 +108,31 @@ public class CourseVideoJobsTest {
         // The study plugin reports the position every two minutes of playing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.REPORTING_TIME + 5000));
         AppHost.runUntil(() -> playedPosition() >= Constant.REPORTING_TIME / 1000, 10000);
+    }
+
+    // Job 28: full screen turns the screen; the speed chosen in its settings dialog reaches the engine.
+    @Test
+    public void usePlayerControls() throws Exception {
+        CourseStudyActivity activity = openCourse();
+        MediaPlayer player = openVideo(activity);
+        MediaPlugin fullScreen = (MediaPlugin) player.getPluginManager().getPlugin("plugin_full_screen");
+        assertTrue(fullScreen.findViewById(R.id.btn_full_screen).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        // The device turns; the landscape-only settings button comes with it.
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        MediaPlugin settings = (MediaPlugin) player.getPluginManager().getPlugin("plugin_settings");
+        assertTrue(settings.isVisible());
+        assertTrue(settings.findViewById(R.id.btn_setting).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) player.getChildFragmentManager().findFragmentByTag(SettingsPlugin.TAG);
+        ArrayList<View> fast = new ArrayList<>();
+        dialog.getDialog().getWindow().getDecorView().findViewsWithText(fast, "1.5X", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(fast.get(0).performClick());
+        assertEquals(1.5f, player.getRate(), 0.01f);
     }
 
     /** The position the server keeps for the student's video 1011 (what the next open reads). */
