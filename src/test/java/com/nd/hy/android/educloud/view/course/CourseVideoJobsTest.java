@@ -1,5 +1,6 @@
 package com.nd.hy.android.educloud.view.course;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.PlaybackParams;
@@ -16,10 +17,12 @@ import com.nd.hy.android.educloud.model.ResourceType;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
 import com.nd.hy.android.educloud.view.resource.video.MediaData;
 import com.nd.hy.media.MediaPlayer;
+import com.nd.up91.module.exercise.view.PaperActivity;
 import com.nd.hy.media.R;
 import com.nd.hy.media.core.MediaPlugin;
 import com.nd.hy.media.plugins.settings.SettingsPlugin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +67,12 @@ public class CourseVideoJobsTest {
 
     private ActivityController<CourseStudyActivity> screen;
 
+    // The players share one engine event registry: one left open would hear the next one's events.
+    @After
+    public void closeCourse() {
+        screen.pause().stop().destroy();
+    }
+
     /** Signs the student in and opens course 101's study screen, as a course row's tap does. */
     private CourseStudyActivity openCourse() throws Exception {
         AppHost.awaitApp();
@@ -77,8 +86,8 @@ public class CourseVideoJobsTest {
         return screen.get();
     }
 
-    /** A catalog tap on video 1011, as ResourceOpenExecutor hands it to the study screen. */
-    private static MediaPlayer openVideo(CourseStudyActivity activity) throws Exception {
+    /** A catalog tap on a video of course 101, as ResourceOpenExecutor hands it to the study screen. */
+    private static MediaPlayer openVideo(CourseStudyActivity activity, int videoId) throws Exception {
         String url = AppHost.serverUrl() + "/files/video/sample.mp4";
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600000, 0);
         // As a device's player does, the stream reports its first frame once it plays.
@@ -87,7 +96,7 @@ public class CourseVideoJobsTest {
         MediaData video = new MediaData();
         video.userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
         video.courseId = "101";
-        video.baseResourceId = 1011;
+        video.baseResourceId = videoId;
         video.baseResourceType = ResourceType.VIDEO.getCode();
         video.title = "职业道德规范导读";
         EventBus.postEvent("studyCourseOpenVideo", video);
@@ -103,7 +112,7 @@ public class CourseVideoJobsTest {
     @Test
     public void playCourseVideoAndRecordStudyProgress() throws Exception {
         CourseStudyActivity activity = openCourse();
-        MediaPlayer player = openVideo(activity);
+        MediaPlayer player = openVideo(activity, 1011);
         assertTrue(player.getLength() > 0);
         // The study plugin reports the position every two minutes of playing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.REPORTING_TIME + 5000));
@@ -114,7 +123,7 @@ public class CourseVideoJobsTest {
     @Test
     public void usePlayerControls() throws Exception {
         CourseStudyActivity activity = openCourse();
-        MediaPlayer player = openVideo(activity);
+        MediaPlayer player = openVideo(activity, 1011);
         MediaPlugin fullScreen = (MediaPlugin) player.getPluginManager().getPlugin("plugin_full_screen");
         assertTrue(fullScreen.findViewById(R.id.btn_full_screen).performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -133,6 +142,19 @@ public class CourseVideoJobsTest {
         dialog.getDialog().getWindow().getDecorView().findViewsWithText(fast, "1.5X", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(fast.get(0).performClick());
         assertEquals(1.5f, player.getRate(), 0.01f);
+    }
+
+    // Job 33: at its question's time the video pauses and the question opens on the exercise screen.
+    @Test
+    public void answerQuestionsInsideVideo() throws Exception {
+        CourseStudyActivity activity = openCourse();
+        MediaPlayer player = openVideo(activity, 1012);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppHost.runUntil(() -> player.isPause(), 5000);
+        Intent exercise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaperActivity.class.getName(), exercise.getComponent().getClassName());
+        Activity paper = Robolectric.buildActivity(PaperActivity.class, exercise).setup().get();
+        AppHost.runUntil(() -> AppHost.screen(paper).contains("教师职业道德的核心是？"), 10000);
     }
 
     /** The position the server keeps for the student's video 1011 (what the next open reads). */
