@@ -7,6 +7,7 @@ import android.media.PlaybackParams;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.educloud.AppHost;
@@ -144,7 +145,7 @@ public class CourseVideoJobsTest {
         assertEquals(1.5f, player.getRate(), 0.01f);
     }
 
-    // Job 33: at its question's time the video pauses and the question opens on the exercise screen.
+    // Job 33: at its question's time the video pauses for the question; answered, it plays on.
     @Test
     public void answerQuestionsInsideVideo() throws Exception {
         CourseStudyActivity activity = openCourse();
@@ -155,6 +156,14 @@ public class CourseVideoJobsTest {
         assertEquals(PaperActivity.class.getName(), exercise.getComponent().getClassName());
         Activity paper = Robolectric.buildActivity(PaperActivity.class, exercise).setup().get();
         AppHost.runUntil(() -> AppHost.screen(paper).contains("教师职业道德的核心是？"), 10000);
+
+        // The right answer (option 2) submitted, then "continue playing": the video plays on.
+        ViewGroup options = paper.findViewById(com.nd.hy.android.educloud.R.id.rg_sub_quiz_opts);
+        options.findViewById(2).performClick();
+        assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_quiz_submit).performClick());
+        AppHost.runUntil(() -> paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).isEnabled(), 10000);
+        assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).performClick());
+        AppHost.runUntil(() -> paper.isFinishing() && player.isPlaying(), 10000);
     }
 
     /** The position the server keeps for the student's video 1011 (what the next open reads). */
