@@ -1,0 +1,345 @@
+package com.nd.hy.android.educloud.view.login;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.nd.hy.android.commons.ui.CustomEditText;
+import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.educloud.cache.NDLoginCache;
+import com.nd.hy.android.educloud.cache.ProjectCache;
+import com.nd.hy.android.educloud.cache.SplashGuideCache;
+import com.nd.hy.android.educloud.model.Project;
+import com.nd.hy.android.educloud.model.RegisterVerifyCode;
+import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.service.biz.UserService;
+import com.nd.hy.android.educloud.util.FastClickUtils;
+import com.nd.hy.android.educloud.view.SplashActivity;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.main.MainActivity;
+import com.nd.hy.android.educloud.view.main.PlatFormActivity;
+import com.nd.hy.android.educloud.view.register.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2-10 (JOBS.md): start-up, account and project, driven through the app's screens against the stub server. */
+@RunWith(AppHost.Runner.class)
+public class AccountJobsTest {
+
+    // Job 2: a logged-in user with a cached project goes from the splash straight to the home screen.
+    @Test
+    public void autoEnterForALoggedInUser() throws Exception {
+        AppHost.awaitApp();
+        signIn("teacher");
+        Activity splash = launchSplash();
+        AppHost.runUntil(() -> next(splash) != null, 10000);
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals("1", Config.APP_ID);
+
+        // Without a cached project the user picks one first.
+        ProjectCache.save(null);
+        started = null;
+        Activity again = launchSplash();
+        AppHost.runUntil(() -> next(again) != null, 10000);
+        assertEquals(PlatFormActivity.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    // Job 3: a visitor enters the home screen on the default project.
+    @Test
+    public void browseAsAVisitor() throws Exception {
+        AppHost.awaitApp();
+        Activity splash = launchSplash();
+        AppHost.runUntil(() -> shown(splash, R.id.tv_visitor_login), 10000);
+        click(splash.findViewById(R.id.tv_visitor_login));
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertTrue(AuthProvider.INSTANCE.isVisitor());
+        assertEquals(Config.APP_DEFAULT_ID, Config.APP_ID);
+    }
+
+    // Job 4: log in with account and password; a user of one project goes straight to the home screen.
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        AppHost.awaitApp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        logIn(login, "teacher", "secret");
+        AppHost.runUntil(() -> next(login) != null, 15000);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(AuthProvider.INSTANCE.isUserLogin());
+        assertEquals(10002L, AuthProvider.INSTANCE.getUserId());
+        assertEquals("teacher", AuthProvider.INSTANCE.getLastUserAccount());
+        assertEquals(1, ProjectCache.getProject().getProjectId());
+    }
+
+    // Job 4: an unknown account is refused and stays on the login screen.
+    @Test
+    public void logInWithAnUnknownAccountIsRefused() throws Exception {
+        AppHost.awaitApp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        logIn(login, "nobody", "secret");
+        AppHost.run(3000);
+        assertNull(next(login));
+        assertFalse(AuthProvider.INSTANCE.isUserLogin());
+    }
+
+    // Job 5: log in with an ND (staff number) account; a user of two projects is asked to pick one.
+    @Test
+    public void logInWithAnNdAccount() throws Exception {
+        AppHost.awaitApp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        click(login.findViewById(R.id.tv_nd_login));
+        Intent intent = take(login);
+        assertEquals(NDLoginActivity.class.getName(), intent.getComponent().getClassName());
+        Activity nd = Robolectric.buildActivity(NDLoginActivity.class, intent).setup().get();
+        logIn(nd, "nd10001", "secret");
+        AppHost.runUntil(() -> next(nd) != null, 15000);
+        assertEquals(PlatFormActivity.class.getName(), next(nd).getComponent().getClassName());
+        assertEquals(10001L, AuthProvider.INSTANCE.getUserId());
+        assertEquals("nd10001", NDLoginCache.getLastAccount());
+    }
+
+    // Job 6: the login screen's forgotten-password link opens the password web page.
+    @Test
+    public void forgotPasswordOpensTheWebPage() throws Exception {
+        AppHost.awaitApp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        click(login.findViewById(R.id.tv_login_bottom_title));
+        Activity page = container(login);
+        WebView web = find(page, WebView.class);
+        AppHost.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
+        assertEquals(String.format(Config.PASSPORT_URL, Config.SOLUTION), shadowOf(web).getLastLoadedUrl());
+    }
+
+    // Job 7: the login screen's user-protocol link opens the protocol in a web page with its title.
+    @Test
+    public void readTheUserProtocol() throws Exception {
+        AppHost.awaitApp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        click(login.findViewById(R.id.tv_user_protocol));
+        Activity page = container(login);
+        WebView web = find(page, WebView.class);
+        AppHost.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("user.html"));
+        assertTrue(AppHost.screen(page).contains(page.getString(R.string.text_user_protocol)));
+    }
+
+    // Job 8: register a mobile account: picture code, SMS code, then the new account can log in.
+    @Test
+    public void registerANewMobileAccount() throws Exception {
+        AppHost.awaitApp();
+        Activity splash = launchSplash();
+        AppHost.runUntil(() -> shown(splash, R.id.btn_register), 10000);
+        click(splash.findViewById(R.id.btn_register));
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, take(splash)).setup().get();
+        ((CustomEditText) register.findViewById(R.id.cet_register_idcard)).setText("13900000009");
+        ((CustomEditText) register.findViewById(R.id.cet_register_pwd)).setText("abc123");
+        click(register.findViewById(R.id.btn_register));
+        AppHost.runUntil(() -> codeOf(dialog(register, "RegisterVerifyCodeFragment")) != null, 10000);
+        DialogFragment verify = dialog(register, "RegisterVerifyCodeFragment");
+        ((CustomEditText) verify.getDialog().findViewById(R.id.cet_verify_code)).setText(read(codeOf(verify).getVerifyImage()));
+        click(verify.getDialog().findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> dialog(register, "MobileSMSFragment") != null, 10000);
+        Dialog sms = dialog(register, "MobileSMSFragment").getDialog();
+        assertEquals("13900000009", ((TextView) sms.findViewById(R.id.tv_mobile)).getText().toString());
+        AppHost.run(500);
+        ((EditText) sms.findViewById(R.id.et_code)).setText("362514");
+        click(sms.findViewById(R.id.btn_verify));
+        AppHost.runUntil(() -> dialog(register, "RegisterSuccessFragment") != null, 10000);
+
+        assertNotNull(AuthProvider.INSTANCE.login("13900000009", "abc123", null, null, Config.getSolution()).getAccessToken());
+        assertTrue(AuthProvider.INSTANCE.isUserLogin());
+    }
+
+    // Job 9: after logging in with two projects the user picks one and enters the home screen.
+    @Test
+    public void chooseTheProject() throws Exception {
+        AppHost.awaitApp();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        logIn(login, "student", "secret");
+        AppHost.runUntil(() -> next(login) != null, 15000);
+        Intent intent = take(login);
+        assertEquals(PlatFormActivity.class.getName(), intent.getComponent().getClassName());
+        Activity platform = Robolectric.buildActivity(PlatFormActivity.class, intent).setup().get();
+        ListView list = find(platform, ListView.class);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 10000);
+        assertTrue(AppHost.screen(platform).contains("郓城党员学习"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        click(platform.findViewById(R.id.tv_sure));
+        // a first-time user reads the switch tip first
+        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        AppHost.runUntil(() -> next(platform) != null, 10000);
+        assertEquals(MainActivity.class.getName(), next(platform).getComponent().getClassName());
+        assertEquals(1, ProjectCache.getProject().getProjectId());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Signs in as the app's login does (token, project list, the single or first project, the user). */
+    static void signIn(String account) throws Exception {
+        assertNotNull(AuthProvider.INSTANCE.login(account, "secret", null, null, Config.getSolution()).getAccessToken());
+        UserService.getProjectList();
+        Project project = new Select().from(Project.class).where("userId=?", AuthProvider.INSTANCE.getUserId()).executeSingle();
+        ProjectCache.save(project);
+        Config.APP_ID = String.valueOf(project.getProjectId());
+        UserService.getUserInfo(String.valueOf(AuthProvider.INSTANCE.getUserId()));
+    }
+
+    /** The splash once the guide has been seen and the statement accepted. */
+    private static Activity launchSplash() throws Exception {
+        SplashGuideCache.save(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("educloud", Context.MODE_PRIVATE).edit()
+                .putBoolean("user_protocol_agreement", true).commit();
+        return AppHost.launch().get();
+    }
+
+    private static void logIn(Activity login, String account, String password) {
+        ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
+        ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText(password);
+        android.widget.CheckBox agree = login.findViewById(R.id.cb_privacy);
+        if (!agree.isChecked()) {
+            agree.performClick();
+        }
+        click(login.findViewById(R.id.btn_login_login));
+    }
+
+    /** Builds the ContainerActivity the activity started last. */
+    private static Activity container(Activity from) {
+        Intent intent = take(from);
+        assertNotNull(intent);
+        assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+    }
+
+    private static Intent started;
+
+    /** The activity the app started last (null before it starts one). */
+    static Intent next(Activity a) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            started = i;
+        }
+        return started;
+    }
+
+    /** The activity the app started last, forgotten once taken. */
+    static Intent take(Activity a) {
+        Intent i = next(a);
+        started = null;
+        return i;
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    static DialogFragment dialog(Activity activity, String simpleName) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(simpleName) && f.isAdded() && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static RegisterVerifyCode codeOf(DialogFragment verify) throws Exception {
+        if (verify == null) {
+            return null;
+        }
+        Field f = verify.getClass().getDeclaredField("mRegisterVerifyCode");
+        f.setAccessible(true);
+        return (RegisterVerifyCode) f.get(verify);
+    }
+
+    private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+
+    /** Reads the digits of a picture verify code (seven-segment digits), as the user does. */
+    private static String read(String base64) throws Exception {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(base64)));
+        int[][] probes = {{4, 5}, {8, 9}, {8, 19}, {4, 24}, {1, 19}, {1, 9}, {4, 15}};
+        StringBuilder out = new StringBuilder();
+        for (int x = 6; x + 9 < image.getWidth(); x += 12) {
+            int mask = 0;
+            for (int s = 0; s < probes.length; s++) {
+                mask |= (image.getRGB(x + probes[s][0], probes[s][1]) & 0xff) < 0x80 ? 1 << s : 0;
+            }
+            for (int d = 0; d < SEGMENTS.length; d++) {
+                if (SEGMENTS[d] == mask) {
+                    out.append(d);
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(Activity activity, Class<T> type) {
+        T found = find(activity.getWindow().getDecorView(), type);
+        assertNotNull(type.getSimpleName() + " on " + AppHost.screen(activity), found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap, a moment after the last one (the app drops taps less than 500 ms apart). */
+    static void click(View v) {
+        assertNotNull(v);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(v.performClick());
+    }
+
+    /** The app's clock starts again with each test; the last tap's time of an earlier test is forgotten. */
+    @Before
+    public void forgetEarlierTaps() throws Exception {
+        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+        started = null;
+    }
+}

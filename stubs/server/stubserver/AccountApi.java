@@ -1,0 +1,214 @@
+package stubserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stub server (test code): the account paths of the business API that BizApi leaves out: the ND
+ * (staff number) login, mobile registration by SMS, the registration profile (its fields, the
+ * department tree, saving and editing it) and the avatar upload. Data in data/profile.json; its
+ * users join the accounts of data/accounts.json. The SMS gateway is a stand-in: every SMS carries
+ * the code profile.json names.
+ */
+final class AccountApi {
+
+    private final StubServer server;
+    private final Store store;
+    private final BizApi biz;
+    /** SMS token → the mobile it was issued for. */
+    private final Map<String, String> smsTokens = new ConcurrentHashMap<>();
+    /** SMS tokens whose SMS has been sent. */
+    private final Map<String, Boolean> smsSent = new ConcurrentHashMap<>();
+
+    AccountApi(StubServer server, BizApi biz) {
+        this.server = server;
+        this.store = server.store;
+        this.biz = biz;
+        for (JsonNode user : store.list("profile", "users")) {
+            store.list("accounts", "users").add(user);
+        }
+    }
+
+    void register() {
+        server.post("/v1/nd/login", Envelope.BIZ, this::ndLogin);
+        server.post("/v1/register/smstoken", Envelope.BIZ, this::smsToken);
+        server.post("/v1/register/sms", Envelope.BIZ, this::sendSms);
+        server.post("/v1/register/mobile", Envelope.BIZ, this::mobileRegister);
+        server.get("/v1/user/regfields", Envelope.BIZ, this::regFields);
+        server.get("/v1/departments", Envelope.BIZ, this::departments);
+        server.post("/v1/user/enroll", Envelope.BIZ, this::saveEnroll);
+        server.get("/v1/user/enroll", Envelope.BIZ, this::enrollInfo);
+        server.post("/v1/user/enroll/edit", Envelope.BIZ, this::saveEnroll);
+        server.post("/v1/user/avatar", Envelope.BIZ, this::avatar);
+    }
+
+    /** A staff-number login: a known ND account with a non-empty password gets a user token. */
+    private JsonNode ndLogin(Call c) {
+        ObjectNode account = store.find("profile", "ndAccounts", "account", c.param("userName", "").trim());
+        if (account == null || c.param("password", "").isEmpty()) {
+            throw new Answer(20, "帐号或密码错误");
+        }
+        long uid = account.path("uid").asLong();
+        String access = store.newToken("user");
+        String refresh = store.newToken("refresh");
+        store.accessTokens.put(access, uid);
+        store.refreshTokens.put(refresh, uid);
+        return store.mapper.createObjectNode()
+                .put("accessToken", access).put("refreshToken", refresh)
+                .put("clientId", store.list("accounts", "clients").path(0).path("clientId").asLong())
+                .put("expireIn", 7 * 24 * 3600).put("createTimestamp", System.currentTimeMillis() / 1000)
+                .put("scope", "user").put("uid", uid).put("message", "");
+    }
+
+    /** The SMS token of a free mobile number, after the picture code of /v1/register/verifycode. */
+    private JsonNode smsToken(Call c) {
+        String expected = store.verifyCodes.remove(c.param("imgToken", ""));
+        if (expected == null || !expected.equalsIgnoreCase(c.param("verifyCode", ""))) {
+            throw new Answer(3, "验证码错误");
+        }
+        String mobile = c.param("mobile", "").trim();
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Answer(1, "请输入正确的手机号码");
+        }
+        if (store.userByName(mobile) != null) {
+            throw new Answer(2, "该手机号码已被使用");
+        }
+        String token = store.newToken("sms");
+        smsTokens.put(token, mobile);
+        return store.mapper.createObjectNode().put("token", token).put("hasGetToken", true).put("hasAuthCode", false);
+    }
+
+    private JsonNode sendSms(Call c) {
+        String token = c.param("smsToken", "");
+        if (!c.param("mobile", "").equals(smsTokens.get(token))) {
+            throw new Answer(4, "短信令牌无效");
+        }
+        smsSent.put(token, true);
+        return store.mapper.createObjectNode().put("code", 0).put("message", "验证码已发送");
+    }
+
+    /** Registers the mobile number the SMS token was issued for, with the code the SMS carried. */
+    private JsonNode mobileRegister(Call c) {
+        String token = c.param("smsToken", "");
+        String mobile = smsTokens.get(token);
+        if (mobile == null || !mobile.equals(c.param("account", "")) || !smsSent.containsKey(token)) {
+            throw new Answer(4, "短信令牌无效");
+        }
+        if (!store.table("profile").path("smsCode").asText().equals(c.param("code", ""))) {
+            throw new Answer(5, "短信验证码错误");
+        }
+        if (c.param("password", "").isEmpty()) {
+            throw new Answer(1, "密码不能为空");
+        }
+        if (store.userByName(mobile) != null) {
+            throw new Answer(2, "该手机号码已被使用");
+        }
+        if (store.table("projects").path("infos").get(c.param("projectId", "")) == null) {
+            throw new Answer(404, "项目不存在");
+        }
+        smsTokens.remove(token);
+        smsSent.remove(token);
+        ObjectNode user = store.list("accounts", "users").addObject()
+                .put("uid", store.nextId()).put("userName", mobile).put("mobile", mobile)
+                .put("realName", mobile).put("enabled", true);
+        user.putArray("projects").add(c.intParam("projectId", 1));
+        return store.mapper.createObjectNode().put("code", 0).put("message", "注册成功");
+    }
+
+    /** The project's profile fields, each with the user's value, and the choice lists. */
+    private ObjectNode fields(ObjectNode user) {
+        ObjectNode out = store.mapper.createObjectNode();
+        ArrayNode fields = out.putArray("ProjectOptionalFieldList");
+        for (JsonNode f : store.list("profile", "fields")) {
+            ObjectNode field = ((ObjectNode) f).deepCopy();
+            field.remove("key");
+            field.put("InfoTitle", f.path("FieldName").asText());
+            field.put("InfoValue", user.path(f.path("key").asText()).asText());
+            field.put("EditEnable", true).put("IsRequired", true);
+            fields.add(field);
+        }
+        out.set("EducationList", store.list("profile", "educations"));
+        out.putArray("MaritalStatusList");
+        out.putArray("ProfessionalLevelList");
+        out.putArray("PersonIdentityList");
+        return out;
+    }
+
+    private JsonNode regFields(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        return fields(user);
+    }
+
+    private JsonNode enrollInfo(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        return fields(user).put("EditEnable", true);
+    }
+
+    /** The children of a department (url = the parent's id, 0 for the top). */
+    private JsonNode departments(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        int parent = c.intParam("url", 0);
+        ObjectNode out = store.mapper.createObjectNode();
+        ArrayNode list = out.putArray("departments");
+        for (JsonNode d : store.list("profile", "departments")) {
+            if (d.path("parentId").asInt() == parent) {
+                int children = 0;
+                for (JsonNode e : store.list("profile", "departments")) {
+                    children += e.path("parentId").asInt() == d.path("departId").asInt() ? 1 : 0;
+                }
+                list.addObject().put("departId", d.path("departId").asInt()).put("name", d.path("name").asText())
+                        .put("childCount", children);
+            }
+        }
+        return out;
+    }
+
+    /** Saves the profile fields the body fills; every field of the project must be filled. */
+    private JsonNode saveEnroll(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        JsonNode body = c.json();
+        if (body == null) {
+            throw new Answer(1, "没有资料");
+        }
+        for (JsonNode f : store.list("profile", "fields")) {
+            if (body.path(f.path("key").asText()).asText().trim().isEmpty()) {
+                throw new Answer(1, "请填写" + f.path("FieldName").asText());
+            }
+        }
+        for (JsonNode f : store.list("profile", "fields")) {
+            user.put(f.path("key").asText(), body.path(f.path("key").asText()).asText().trim());
+        }
+        if (!body.path("realName").asText().trim().isEmpty()) {
+            user.put("realName", body.path("realName").asText().trim());
+        }
+        if (body.path("departmentId").asInt() != 0) {
+            ObjectNode dept = store.find("profile", "departments", "departId", body.path("departmentId").asInt());
+            if (dept == null) {
+                throw new Answer(404, "部门不存在");
+            }
+            user.put("departmentId", dept.path("departId").asInt()).put("departementTitle", dept.path("name").asText());
+        }
+        return store.mapper.createObjectNode().put("success", true).put("message", "保存成功");
+    }
+
+    /** An avatar upload (multipart) of the signed-in user; an empty upload is refused. */
+    private JsonNode avatar(Call c) {
+        ObjectNode user = biz.user(c);
+        String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
+        String length = c.exchange.getRequestHeaders().getFirst("Content-Length");
+        if (type == null || !type.startsWith("multipart/") || (length != null && Long.parseLong(length) < 200)) {
+            throw new Answer(1, "请选择头像图片");
+        }
+        String url = "/files/images/avatar.png?v=" + store.nextId();
+        user.put("picUrl", url);
+        return store.mapper.createObjectNode().put("status", 1).put("avatar", url).put("message", "");
+    }
+}
