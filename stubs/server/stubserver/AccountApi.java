@@ -179,15 +179,15 @@ final class AccountApi {
             throw new Answer(1, "没有资料");
         }
         for (JsonNode f : store.list("profile", "fields")) {
-            if (body.path(f.path("key").asText()).asText().trim().isEmpty()) {
+            if (text(body, f.path("key").asText()).isEmpty()) {
                 throw new Answer(1, "请填写" + f.path("FieldName").asText());
             }
         }
         for (JsonNode f : store.list("profile", "fields")) {
-            user.put(f.path("key").asText(), body.path(f.path("key").asText()).asText().trim());
+            user.put(f.path("key").asText(), text(body, f.path("key").asText()));
         }
-        if (!body.path("realName").asText().trim().isEmpty()) {
-            user.put("realName", body.path("realName").asText().trim());
+        if (!text(body, "realName").isEmpty()) {
+            user.put("realName", text(body, "realName"));
         }
         if (body.path("departmentId").asInt() != 0) {
             ObjectNode dept = store.find("profile", "departments", "departId", body.path("departmentId").asInt());
@@ -197,6 +197,10 @@ final class AccountApi {
             user.put("departmentId", dept.path("departId").asInt()).put("departementTitle", dept.path("name").asText());
         }
         return store.mapper.createObjectNode().put("success", true).put("message", "保存成功");
+    }
+
+    private static String text(JsonNode body, String field) {
+        return body.path(field).isValueNode() && !body.path(field).isNull() ? body.path(field).asText().trim() : "";
     }
 
     /** An avatar upload (multipart) of the signed-in user; an empty upload is refused. */

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * 报名（个人）信息的保存请求体
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class EnrollSavemodel {
+public class EnrollSavemodel implements java.io.Serializable {
 
     @JsonProperty("realName")
     private String realName;

@@ -31,6 +31,7 @@ import com.nd.hy.android.educloud.view.SplashActivity;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MainActivity;
 import com.nd.hy.android.educloud.view.main.PlatFormActivity;
+import com.nd.hy.android.educloud.view.main.RegisterInfoActivity;
 import com.nd.hy.android.educloud.view.register.RegisterActivity;
 
 import org.junit.Before;
@@ -202,6 +203,33 @@ public class AccountJobsTest {
         AppHost.runUntil(() -> next(platform) != null, 10000);
         assertEquals(MainActivity.class.getName(), next(platform).getComponent().getClassName());
         assertEquals(1, ProjectCache.getProject().getProjectId());
+    }
+
+    // Job 10: the home screen asks an incomplete profile to be completed; the saved fields make it complete.
+    @Test
+    public void completeTheRegistrationProfile() throws Exception {
+        AppHost.awaitApp();
+        signIn("newcomer");
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        // the home guide and an advertisement come first
+        AppHost.runUntil(() -> dialog(main, "GuideDialogFragment") != null || dialog(main, "CompleteUserInfoDialogFragment") != null, 10000);
+        if (dialog(main, "GuideDialogFragment") != null) {
+            click(dialog(main, "GuideDialogFragment").getDialog().findViewById(R.id.btn_i_know));
+        }
+        // (an advertisement closes itself three seconds after its picture shows)
+        AppHost.runUntil(() -> dialog(main, "CompleteUserInfoDialogFragment") != null, 15000);
+        click(dialog(main, "CompleteUserInfoDialogFragment").getDialog().findViewById(R.id.btn_sure));
+        Intent intent = take(main);
+        assertEquals(RegisterInfoActivity.class.getName(), intent.getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(RegisterInfoActivity.class, intent).setup().get();
+        android.view.ViewGroup fields = info.findViewById(R.id.ll_enroll_lay_optional);
+        AppHost.runUntil(() -> fields.getChildCount() == 2, 10000);
+        assertTrue(AppHost.screen(info).contains("手机"));
+        ((EditText) fields.getChildAt(0).findViewById(R.id.component_edittext_input)).setText("13700000003");
+        ((EditText) fields.getChildAt(1).findViewById(R.id.component_edittext_input)).setText("12345678");
+        click(info.findViewById(R.id.tv_header_right));
+        AppHost.runUntil(info::isFinishing, 10000);
+        assertTrue(UserService.isUserInfoComplete());
     }
 
     // ---------------------------------------------------------------- helpers
