@@ -100,6 +100,9 @@ public final class AppHost {
             releaseEarlierTestsTasks();
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
             loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+            // The app's ready flag is static and would still say an earlier test's app is ready;
+            // awaitApp waits for this test's own start-up.
+            loader.loadClass("com.nd.hy.android.hermes.frame.base.AppContextUtil").getMethod("setIsReady", boolean.class).invoke(null, false);
             // Set again for every test: a test of the auth module alone may have pointed it elsewhere.
             System.setProperty("hy.auth.endpoint", server.url());
             super.beforeTest(sandbox, method, bootstrappedMethod);

@@ -30,6 +30,7 @@ import com.nd.hy.android.educloud.util.FastClickUtils;
 import com.nd.hy.android.educloud.view.SplashActivity;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MainActivity;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.main.PlatFormActivity;
 import com.nd.hy.android.educloud.view.main.RegisterInfoActivity;
 import com.nd.hy.android.educloud.view.register.RegisterActivity;
@@ -55,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-10 (JOBS.md): start-up, account and project, driven through the app's screens against the stub server. */
+/** Jobs 2-8 and 10 (JOBS.md): start-up, account and project, driven through the app's screens against the stub server. */
 @RunWith(AppHost.Runner.class)
 public class AccountJobsTest {
 
@@ -182,35 +183,13 @@ public class AccountJobsTest {
         assertTrue(AuthProvider.INSTANCE.isUserLogin());
     }
 
-    // Job 9: after logging in with two projects the user picks one and enters the home screen.
-    @Test
-    public void chooseTheProject() throws Exception {
-        AppHost.awaitApp();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        logIn(login, "student", "secret");
-        AppHost.runUntil(() -> next(login) != null, 15000);
-        Intent intent = take(login);
-        assertEquals(PlatFormActivity.class.getName(), intent.getComponent().getClassName());
-        Activity platform = Robolectric.buildActivity(PlatFormActivity.class, intent).setup().get();
-        ListView list = find(platform, ListView.class);
-        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 10000);
-        assertTrue(AppHost.screen(platform).contains("郓城党员学习"));
-        list.performItemClick(list.getChildAt(1), 1, 0);
-        click(platform.findViewById(R.id.tv_sure));
-        // a first-time user reads the switch tip first
-        AppHost.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        AppHost.runUntil(() -> next(platform) != null, 10000);
-        assertEquals(MainActivity.class.getName(), next(platform).getComponent().getClassName());
-        assertEquals(1, ProjectCache.getProject().getProjectId());
-    }
-
     // Job 10: the home screen asks an incomplete profile to be completed; the saved fields make it complete.
     @Test
     public void completeTheRegistrationProfile() throws Exception {
         AppHost.awaitApp();
         signIn("newcomer");
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Activity main = home.get();
         // the home guide and an advertisement come first
         AppHost.runUntil(() -> dialog(main, "GuideDialogFragment") != null || dialog(main, "CompleteUserInfoDialogFragment") != null, 10000);
         if (dialog(main, "GuideDialogFragment") != null) {
@@ -230,12 +209,14 @@ public class AccountJobsTest {
         click(info.findViewById(R.id.tv_header_right));
         AppHost.runUntil(info::isFinishing, 10000);
         assertTrue(UserService.isUserInfoComplete());
+        home.pause().stop().destroy(); // the home screen leaves the app's event bus
     }
 
     // ---------------------------------------------------------------- helpers
 
+
     /** Signs in as the app's login does (token, project list, the single or first project, the user). */
-    static void signIn(String account) throws Exception {
+    public static void signIn(String account) throws Exception {
         assertNotNull(AuthProvider.INSTANCE.login(account, "secret", null, null, Config.getSolution()).getAccessToken());
         UserService.getProjectList();
         Project project = new Select().from(Project.class).where("userId=?", AuthProvider.INSTANCE.getUserId()).executeSingle();
@@ -252,7 +233,7 @@ public class AccountJobsTest {
         return AppHost.launch().get();
     }
 
-    private static void logIn(Activity login, String account, String password) {
+    public static void logIn(Activity login, String account, String password) {
         ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
         ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText(password);
         android.widget.CheckBox agree = login.findViewById(R.id.cb_privacy);
@@ -262,8 +243,15 @@ public class AccountJobsTest {
         click(login.findViewById(R.id.btn_login_login));
     }
 
+    /** Opens a fragment screen by its tag, as the app's ContainerActivity.start does. */
+    public static Activity open(MenuFragmentTag tag, android.os.Bundle args) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerActivity.start(from, tag, args);
+        return container(from);
+    }
+
     /** Builds the ContainerActivity the activity started last. */
-    private static Activity container(Activity from) {
+    public static Activity container(Activity from) {
         Intent intent = take(from);
         assertNotNull(intent);
         assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
@@ -273,7 +261,7 @@ public class AccountJobsTest {
     private static Intent started;
 
     /** The activity the app started last (null before it starts one). */
-    static Intent next(Activity a) {
+    public static Intent next(Activity a) {
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
             started = i;
         }
@@ -281,18 +269,18 @@ public class AccountJobsTest {
     }
 
     /** The activity the app started last, forgotten once taken. */
-    static Intent take(Activity a) {
+    public static Intent take(Activity a) {
         Intent i = next(a);
         started = null;
         return i;
     }
 
-    private static boolean shown(Activity activity, int id) {
+    public static boolean shown(Activity activity, int id) {
         View v = activity.findViewById(id);
         return v != null && v.isShown();
     }
 
-    static DialogFragment dialog(Activity activity, String simpleName) {
+    public static DialogFragment dialog(Activity activity, String simpleName) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f.getClass().getSimpleName().equals(simpleName) && f.isAdded() && ((DialogFragment) f).getDialog() != null
                     && ((DialogFragment) f).getDialog().isShowing()) {
@@ -333,7 +321,7 @@ public class AccountJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(Activity activity, Class<T> type) {
+    public static <T extends View> T find(Activity activity, Class<T> type) {
         T found = find(activity.getWindow().getDecorView(), type);
         assertNotNull(type.getSimpleName() + " on " + AppHost.screen(activity), found);
         return found;
@@ -356,7 +344,7 @@ public class AccountJobsTest {
     }
 
     /** A tap, a moment after the last one (the app drops taps less than 500 ms apart). */
-    static void click(View v) {
+    public static void click(View v) {
         assertNotNull(v);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertTrue(v.performClick());
@@ -365,6 +353,11 @@ public class AccountJobsTest {
     /** The app's clock starts again with each test; the last tap's time of an earlier test is forgotten. */
     @Before
     public void forgetEarlierTaps() throws Exception {
+        reset();
+    }
+
+    /** Shared set-up of the job tests: no earlier tap, no started activity remembered. */
+    public static void reset() throws Exception {
         Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500);

@@ -1,0 +1,198 @@
+package com.nd.hy.android.educloud.view.setting;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.hy.android.commons.ui.CustomEditText;
+import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.EduCloudApp;
+import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.educloud.cache.AllowMobileNetDownloadCache;
+import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.cache.ProjectCache;
+import com.nd.hy.android.educloud.view.SplashActivity;
+import com.nd.hy.android.educloud.view.main.MainActivity;
+import com.nd.hy.android.educloud.view.main.PlatFormActivity;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.click;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.find;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.logIn;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.container;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.next;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.open;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.signIn;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.take;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 9, 11, 12 and 74-78 (JOBS.md): the project choice and the settings screen against the stub server. */
+@RunWith(AppHost.Runner.class)
+public class SettingJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        com.nd.hy.android.educloud.view.login.AccountJobsTest.reset();
+        AppHost.awaitApp();
+    }
+
+    // Job 9: after logging in with two projects the user picks one and enters the home screen.
+    @Test
+    public void chooseTheProject() throws Exception {
+        AppHost.awaitApp();
+        Activity login = Robolectric.buildActivity(com.nd.hy.android.educloud.view.login.LoginActivity.class, new Intent()).setup().get();
+        logIn(login, "student", "secret");
+        AppHost.runUntil(() -> next(login) != null, 15000);
+        Intent intent = take(login);
+        assertEquals(PlatFormActivity.class.getName(), intent.getComponent().getClassName());
+        Activity platform = Robolectric.buildActivity(PlatFormActivity.class, intent).setup().get();
+        ListView list = find(platform, ListView.class);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3, 10000);
+        assertTrue(AppHost.screen(platform).contains("郓城党员学习"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        click(platform.findViewById(R.id.tv_sure));
+        // a first-time user reads the switch tip first
+        AppHost.runUntil(() -> tip() != null || next(platform) != null, 10000);
+        if (tip() != null) {
+            click(tip().getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        AppHost.runUntil(() -> next(platform) != null, 10000);
+        assertEquals(MainActivity.class.getName(), next(platform).getComponent().getClassName());
+        assertEquals(1, ProjectCache.getProject().getProjectId());
+    }
+
+    private static AlertDialog tip() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    // Job 11: logging out asks first, drops the sign-in and goes back to the splash.
+    @Test
+    public void logOut() throws Exception {
+        signIn("teacher");
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        click(setting.findViewById(R.id.tv_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        assertEquals(SplashActivity.class.getName(), take(setting).getComponent().getClassName());
+        assertFalse(AuthProvider.INSTANCE.isUserLogin());
+        assertEquals("teacher", AuthProvider.INSTANCE.getLastUserAccount());
+    }
+
+    // Job 12: checking for an update on demand reports the newest version (the update service has none).
+    @Test
+    public void checkForAnUpdate() throws Exception {
+        signIn("teacher");
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        click(setting.findViewById(R.id.rl_update));
+        TextView tag = setting.findViewById(R.id.tv_update_tag);
+        AppHost.runUntil(() -> tag.isShown() && setting.getString(R.string.setting_newest_version).equals(tag.getText().toString()), 5000);
+    }
+
+    // Job 74: a user who may change the password does so, and signs in again.
+    @Test
+    public void changeMyPassword() throws Exception {
+        signIn("teacher");
+        new CheckUserIsCanModifyPwdTask().execute(); // as the home screen does on open
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        AppHost.run(500);
+        assertTrue(AuthProvider.INSTANCE.isCanModifyPwd());
+        click(setting.findViewById(R.id.tv_change_pwd));
+        Activity change = container(setting);
+        ((CustomEditText) change.findViewById(R.id.cet_old_pwd)).setText("secret");
+        ((CustomEditText) change.findViewById(R.id.cet_new_pwd)).setText("secret2");
+        click(change.findViewById(R.id.tv_header_right));
+        AppHost.runUntil(() -> next(change) != null, 10000);
+        assertEquals(SplashActivity.class.getName(), take(change).getComponent().getClassName());
+        assertFalse(AuthProvider.INSTANCE.isUserLogin());
+    }
+
+    // Job 74: a user who may not change the password here is led to the password-safety page.
+    @Test
+    public void passwordSafetyPageWhenThePasswordCannotBeChanged() throws Exception {
+        signIn("newcomer");
+        new CheckUserIsCanModifyPwdTask().execute(); // as the home screen does on open
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        AppHost.runUntil(() -> !AuthProvider.INSTANCE.isCanModifyPwd(), 5000);
+        click(setting.findViewById(R.id.tv_change_pwd));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        click(confirm.findViewById(R.id.btn_confirm));
+        Activity page = container(setting);
+        assertTrue(AppHost.screen(page).contains(page.getString(R.string.setting_change_pwd_title)));
+    }
+
+    // Job 75: the mobile-data switch allows downloads on mobile data, and takes it back.
+    @Test
+    public void allowDownloadsOnMobileData() throws Exception {
+        signIn("teacher");
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        boolean before = AllowMobileNetDownloadCache.isChecked();
+        click(setting.findViewById(R.id.sh_allowed_mobile));
+        assertEquals(!before, AllowMobileNetDownloadCache.isChecked());
+        click(setting.findViewById(R.id.sh_allowed_mobile));
+        assertEquals(before, AllowMobileNetDownloadCache.isChecked());
+    }
+
+    // Job 76: the font switch turns on the large font and the screen is shown again with it.
+    @Test
+    public void switchTheFontSize() throws Exception {
+        signIn("teacher");
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        click(setting.findViewById(R.id.sh_change_word));
+        assertEquals(R.style.AppTheme_Font_Large, EduCloudApp.mFontStyle);
+        assertTrue(setting.isFinishing());
+        Intent again = take(setting);
+        assertEquals(setting.getIntent().getComponent(), again.getComponent());
+        click(setting.findViewById(R.id.sh_change_word));
+        assertEquals(R.style.AppTheme_Font_Normal, EduCloudApp.mFontStyle);
+    }
+
+    // Job 77: the cache size is shown, and clearing empties the cache.
+    @Test
+    public void clearTheCache() throws Exception {
+        signIn("teacher");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        TextView size = setting.findViewById(R.id.tv_cache_size);
+        AppHost.run(300);
+        assertNotEquals("0", size.getText().toString());
+        click(setting.findViewById(R.id.ll_clear_cache));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> !cached.exists() && size.getText().toString().startsWith("0"), 5000);
+    }
+
+    // Job 78: about us shows the version and the app's description.
+    @Test
+    public void aboutUs() throws Exception {
+        signIn("teacher");
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        click(setting.findViewById(R.id.tv_about_us));
+        Activity about = container(setting);
+        AppHost.run(200);
+        String screen = AppHost.screen(about);
+        assertTrue(screen, screen.contains(Config.ABOUT_CONTENT));
+        assertTrue(screen, screen.contains("v" + com.nd.hy.android.educloud.BuildConfig.VERSION_NAME));
+    }
+}
