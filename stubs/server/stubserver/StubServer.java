@@ -79,6 +79,7 @@ public final class StubServer {
         new ArticleApi(this, biz).register();
         new VideoApi(this, biz).register();
         new ExerciseApi(this).register();
+        new AccountApi(this, biz).register();
     }
 
     /**
