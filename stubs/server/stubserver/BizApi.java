@@ -168,7 +168,9 @@ final class BizApi {
         int typeId = c.intParam("typeId", 0);
         java.util.List<JsonNode> all = new java.util.ArrayList<>();
         for (JsonNode course : store.list("courses", "courses")) {
-            if (typeId == 0 || course.path("typeId").asInt() == typeId) {
+            // the course search sends its keyword as sort
+            String key = "hot".equals(c.param("sort")) ? "" : c.param("sort", "");
+            if ((typeId == 0 || course.path("typeId").asInt() == typeId) && course.path("title").asText().contains(key)) {
                 all.add(course);
             }
         }
@@ -176,7 +178,7 @@ final class BizApi {
             all.sort((a, b) -> Integer.compare(b.path("stuCount").asInt(), a.path("stuCount").asInt()));
         }
         int size = c.intParam("size", 20);
-        return page(all, (c.intParam("page", 1) - 1) * size, size, "courseList", "totalCount");
+        return page(all, c.intParam("page", 0) * size, size, "courseList", "totalCount");
     }
 
     private ObjectNode course(int courseId) {

@@ -64,7 +64,7 @@ final class ExerciseApi {
     private ObjectNode exercise(Call c) {
         for (JsonNode e : store.list("exercises", "exercises")) {
             if (e.path("courseId").asText().equals(c.pathParam("courseId"))
-                    && e.path("targetId").asText().equals(c.param("targetId", ""))) {
+                    && e.path("targetId").asText().equals(c.param("targetId", c.param("unitId", "")))) {
                 return (ObjectNode) e;
             }
         }
@@ -72,7 +72,7 @@ final class ExerciseApi {
     }
 
     private String key(Call c) {
-        return user(c).path("uid").asLong() + "/" + c.pathParam("projectId") + "/" + c.pathParam("courseId") + "/" + c.param("targetId", "");
+        return user(c).path("uid").asLong() + "/" + c.pathParam("projectId") + "/" + c.pathParam("courseId") + "/" + c.param("targetId", c.param("unitId", ""));
     }
 
     private Paper latestPaper(Call c) {

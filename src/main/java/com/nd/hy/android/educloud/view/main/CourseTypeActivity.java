@@ -101,7 +101,7 @@ public class CourseTypeActivity  extends PushOpenBaseActivity {
 
         initTaskInfo();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment targetFragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, null);
+        Fragment targetFragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, getIntent().getExtras());
         // If no fragment exists for the tag, the activity stays open and empty. The problem is
         // only logged.
         if (targetFragment == null) {

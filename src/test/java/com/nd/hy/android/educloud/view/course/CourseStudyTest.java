@@ -1,0 +1,313 @@
+package com.nd.hy.android.educloud.view.course;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.educloud.model.Course;
+import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.main.CourseTypeActivity;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 21-26 and 36 (JOBS.md): browsing courses and studying one, against the stub server. */
+@RunWith(AppHost.Runner.class)
+public class CourseStudyTest {
+
+    /**
+     * Lets this test's requests end before the next test's app starts: a request left running
+     * would write into this app's database after it is gone and hold the next app's tables.
+     */
+    @After
+    public void settle() throws Exception {
+        AppHost.runUntil(com.nd.hy.android.hermes.frame.service.RequestServiceRunner::allStopped, 20000);
+        AppHost.run(300);
+    }
+
+    /** Signs the student in to project 1, as the login screen leaves the app. */
+    public static void signIn() throws Exception {
+        AppHost.awaitApp();
+        // this app's own start-up may still be queued behind an earlier test's: its auth module
+        // must keep the grant in this app's storage
+        AuthProvider.INSTANCE.init(RuntimeEnvironment.getApplication());
+        assertNull(AuthProvider.INSTANCE.login("student", "secret", null, null, Config.getSolution()).getMessage());
+        AuthProvider.INSTANCE.setVisitor(false);
+        Config.APP_ID = "1";
+        // the project's settings, as the start and the login fetch them
+        com.nd.hy.android.educloud.service.biz.UserService.getProjectInfo();
+    }
+
+    /** Builds and shows the activity the given one started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        // the host's task list, as PushOpenBaseActivity reads it: one task with the opener and the screen
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = 2;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Home grid index 0: the course module (project 1's module 1) in CourseTypeActivity. */
+    static Activity courseModule() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle b = new Bundle();
+        b.putInt("course_first_level_id", 1);
+        b.putString("module_title", "课程");
+        CourseTypeActivity.start(home, MenuFragmentTag.CourseTypeFragment, b);
+        return next(home);
+    }
+
+    static Activity container(MenuFragmentTag tag, Bundle b) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerActivity.start(from, tag, b);
+        return next(from);
+    }
+
+    /** The texts of the shown views with this id. */
+    static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static void click(View v) {
+        assertNotNull(v);
+        assertTrue(v.performClick());
+    }
+
+    /** Taps the list row that shows the text. */
+    static void tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (hasText(row, text)) {
+                int pos = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void browseCourseModuleHome() throws Exception {
+        // Job 21: the module's recommended courses and its course types; header and search box lead on
+        signIn();
+        Activity module = courseModule();
+        AppHost.runUntil(() -> texts(root(module), R.id.tv_course_name).contains("教师职业道德规范"), 10000);
+        assertEquals("课程", ((TextView) module.findViewById(R.id.tv_header_center)).getText().toString());
+        GridView grid = (GridView) module.findViewById(R.id.gl_course_type).findViewById(R.id.gridview);
+        AppHost.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 5000);
+        assertTrue(hasText(grid, "师德修养"));
+
+        click(module.findViewById(R.id.actv_search));
+        Activity search = next(module);
+        assertTrue(fragment(search) instanceof CourseSearchFragment);
+    }
+
+    @Test
+    public void browseCourseListOfTypeAndOpenCourse() throws Exception {
+        // Job 22: a type's course list (paged from the server) opens CourseStudyActivity with the course
+        signIn();
+        Activity module = courseModule();
+        GridView grid = (GridView) module.findViewById(R.id.gl_course_type).findViewById(R.id.gridview);
+        AppHost.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 10000);
+        assertEquals("信息技术", ((com.nd.hy.android.educloud.model.CourseType) grid.getAdapter().getItem(1)).getTitle());
+        grid.performItemClick(null, 1, 1);
+        Activity list = next(module);
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.plv_contents)).getRefreshableView();
+        AppHost.runUntil(() -> courses(lv).contains("多媒体课件制作"), 10000);
+        assertEquals(Collections.singletonList("多媒体课件制作"), courses(lv));
+        int pos = courses(lv).indexOf("多媒体课件制作") + lv.getHeaderViewsCount();
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
+        Intent study = shadowOf(list).getNextStartedActivity();
+        assertEquals(CourseStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(102, ((Course) study.getSerializableExtra("current_course")).getCourseId());
+    }
+
+    @Test
+    public void searchCoursesWithHistory() throws Exception {
+        // Job 23: a keyword search lists the matching courses and is kept in the search history
+        signIn();
+        Activity search = container(MenuFragmentTag.CourseSearchFragment, null);
+        EditText box = search.findViewById(R.id.actv_search);
+        box.setText("课件");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = search.findViewById(R.id.plv_contents);
+        AppHost.runUntil(() -> hasText(results, "多媒体课件制作"), 10000);
+        assertTrue(!hasText(results, "教师职业道德规范"));
+        assertEquals(Collections.singletonList("课件"), com.nd.hy.android.educloud.cache.CourseSearchCache.getList());
+
+        // a keyword no course title holds finds nothing
+        box.setText("数学");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.runUntil(() -> search.findViewById(R.id.rl_empty_view).isShown(), 10000);
+        assertTrue(!hasText(results, "多媒体课件制作"));
+    }
+
+    /** The titles of the courses a list holds. */
+    static List<String> courses(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            if (item instanceof Course) {
+                out.add(((Course) item).getTitle());
+            }
+        }
+        return out;
+    }
+
+    static Activity openCourse(int courseId) throws Exception {
+        Course course = new Course();
+        course.setCourseId(courseId);
+        course.setTitle(courseId == 101 ? "教师职业道德规范" : "多媒体课件制作");
+        course.setCourseHour(courseId == 101 ? 4 : 6);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(from, CourseStudyActivity.class);
+        intent.putExtra("current_course", course);
+        from.startActivity(intent);
+        return next(from);
+    }
+
+    @Test
+    public void openCourseSeeIntro() throws Exception {
+        // Job 24: four tabs; the intro comes from the course detail; the header shows the studied hours
+        signIn();
+        CourseStudyActivity study = (CourseStudyActivity) openCourse(101);
+        android.webkit.WebView intro = study.findViewById(R.id.webview);
+        AppHost.runUntil(() -> shadowOf(intro).getLastLoadData() != null, 10000);
+        assertTrue(shadowOf(intro).getLastLoadData().data.contains("解读教师职业道德规范的六项要求"));
+        android.widget.RadioGroup tabs = (android.widget.RadioGroup) ((ViewGroup) study.findViewById(0).getParent());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("简介", "目录", "问答", "笔记"), titles);
+        // the student has studied 2.5 of the course's 4 hours
+        android.widget.ProgressBar hours = study.findViewById(R.id.pb_course_study_progress);
+        AppHost.runUntil(() -> hours.getProgress() == 62, 10000);
+    }
+
+    /** The catalogue rows of the course's index tab. */
+    static ListView catalogue(Activity study) {
+        return study.findViewById(R.id.lv_course_content);
+    }
+
+    /** The catalogue row titled text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_catalog_title);
+            if (title != null && title.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browseCatalogueWithStudyAndDownloadState() throws Exception {
+        // Job 25: chapters and their resources, each with its length and the student's study state
+        signIn();
+        Activity study = openCourse(101);
+        ListView list = catalogue(study);
+        AppHost.runUntil(() -> row(list, "师德概述") != null && row(list, "职业道德规范文本") != null, 10000);
+        assertTrue(hasText(list, "第一章 师德概述"));
+        View video = row(list, "师德概述");
+        assertEquals("01:00", ((TextView) video.findViewById(R.id.tv_catalog_cost)).getText().toString());
+        // the video is completed (level 3), the document not yet studied (level 1)
+        AppHost.runUntil(() -> ((android.widget.ImageView) row(list, "师德概述").findViewById(R.id.iv_catalog_progress))
+                .getDrawable().getLevel() == 3, 10000);
+        assertEquals(1, ((android.widget.ImageView) row(list, "职业道德规范文本").findViewById(R.id.iv_catalog_progress))
+                .getDrawable().getLevel());
+        assertEquals("1页", ((TextView) row(list, "职业道德规范文本").findViewById(R.id.tv_catalog_cost)).getText().toString());
+        // nothing downloaded yet: the download button is enabled and shows no size
+        TextView download = row(list, "职业道德规范文本").findViewById(R.id.tv_catalog_resource_download);
+        assertTrue(download.isEnabled());
+        assertEquals("", download.getText().toString());
+    }
+
+    @Test
+    public void continueStudyingWhereLeftOff() throws Exception {
+        // Job 26: the server's last studied resource shows in the continue bar; tapping it reopens it
+        signIn();
+        Activity study = openCourse(101);
+        TextView name = study.findViewById(R.id.tv_tittle_in_continue);
+        AppHost.runUntil(() -> "师德规范随堂练习".equals(name.getText().toString()) && catalogue(study).getChildCount() > 0, 10000);
+        View bar = study.findViewById(R.id.lo_continue_study);
+        click(bar);
+        // the exercise reopens in its mini screen
+        AppHost.runUntil(() -> ((FragmentActivity) study).getSupportFragmentManager()
+                .findFragmentByTag(com.nd.hy.android.educloud.view.course.module.ExercisePrepareMiniFragmentV2.TAG) != null, 10000);
+    }
+
+    static Fragment fragment(Activity a) {
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.vg_container_content);
+    }
+}
