@@ -503,7 +503,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
             }
 
             Ln.d("UmengRegistrar.getRegistrationId111:" + UmengRegistrar.getRegistrationId(MainActivity.this));
-            if (mPushAgent.isRegistered()) {
+            if (mPushAgent.isRegistered() && UserDao.getCurUser() != null) {
                 if (!(AuthProvider.INSTANCE.getUserId() == 0)) {
                     mUser = UserDao.getCurUser();
                     new AddAliasTask(mUser.getIdCard(), "web").execute();
@@ -602,7 +602,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
         if (mPushAgent == null) {
             return;
         }
-        if (mPushAgent.isRegistered()) {
+        if (mPushAgent.isRegistered() && UserDao.getCurUser() != null) {
             if (!(AuthProvider.INSTANCE.getUserId() == 0)) {
                 mUser = UserDao.getCurUser();
                 Ln.d("mUser.getUsername():" + mUser.getIdCard());
