@@ -580,7 +580,7 @@ final class BizApi {
         return plan;
     }
 
-    /** The plan's tasks; a course task's percent is the share of its courses' hours the user has studied. */
+    /** The plan's tasks; a course task's percent is the share (0 to 1) of its courses' hours the user has studied. */
     private JsonNode tasks(Call c) {
         ObjectNode user = user(c);
         ObjectNode plan = plan(c, user);
@@ -599,7 +599,7 @@ final class BizApi {
             t.remove("courseIds");
             t.put("courseCount", task.path("courseIds").size());
             t.put("courseHourCount", need);
-            t.put("percent", need == 0 ? 0 : (int) Math.min(100, Math.round(done * 100 / need)));
+            t.put("percent", need == 0 ? 0 : Math.min(1.0, done / need));
             out.add(t);
         }
         return out;

@@ -78,6 +78,7 @@ public final class StubServer {
         biz.register();
         new ArticleApi(this, biz).register();
         new ExerciseApi(this).register();
+        new StudyApi(this, biz).register();
     }
 
     /**

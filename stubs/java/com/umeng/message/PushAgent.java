@@ -55,6 +55,10 @@ public class PushAgent {
         mClickHandler = handler;
     }
 
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return mClickHandler;
+    }
+
     public boolean addAlias(String alias, String type) throws Exception {
         return isRegistered();
     }
@@ -76,6 +80,10 @@ public class PushAgent {
                 mTags.add(tag);
             }
             return new Result();
+        }
+
+        public synchronized java.util.List<String> list() throws Exception {
+            return new java.util.ArrayList<String>(mTags);
         }
 
         public synchronized Result reset() throws Exception {
