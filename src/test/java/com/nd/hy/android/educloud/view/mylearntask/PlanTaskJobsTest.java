@@ -1,0 +1,263 @@
+package com.nd.hy.android.educloud.view.mylearntask;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.cache.PushTypeCache;
+import com.nd.hy.android.educloud.model.Course;
+import com.nd.hy.android.educloud.model.LearningTask;
+import com.nd.hy.android.educloud.model.Plan;
+import com.nd.hy.android.educloud.service.biz.MessageService;
+import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.main.MainJobsTest;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
+import com.nd.hy.android.educloud.view.main.TaskDetailActivity;
+import com.nd.up91.module.exercise.view.PaperActivity4Exam;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 37-40 and 84 (JOBS.md): a plan's learning tasks, a task's courses, an exam's scores, the
+ * study portfolio, and a push notification that opens a task; signed in to project 1.
+ */
+@RunWith(AppHost.Runner.class)
+public class PlanTaskJobsTest {
+
+    /** The extra TaskDetailActivity.start names the screen's MenuFragmentTag under. */
+    private static final String TASK_TAG_EXTRA = "TaskDetailActivity";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Activity from;
+
+    @Before
+    public void setUp() throws Exception {
+        MainJobsTest.freshStatics();
+        MainJobsTest.signIn(1, "莱州教育云");
+        runningTask(2);
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(c);
+        from = c.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Robolectric lists no running task unless told: the app's screens run in one task of n activities. */
+    private static void runningTask(int activities) {
+        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        info.numActivities = activities;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(info));
+    }
+
+    /** Opens the activity that the app's start(...) call asked for. */
+    private Activity follow(Intent intent) throws Exception {
+        assertNotNull("no screen was started", intent);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static Plan plan401() {
+        Plan plan = new Plan();
+        plan.setPlanId(401);
+        plan.setTitle("2026 年度教师继续教育");
+        plan.setDescription("全年须完成必修 4 学时、选修 6 学时。");
+        plan.setBeginTime("2026-01-01");
+        plan.setEndTime("2026-12-31");
+        return plan;
+    }
+
+    private static LearningTask task(int taskId, String title) {
+        LearningTask task = new LearningTask();
+        task.setTaskId(taskId);
+        task.setTitle(title);
+        return task;
+    }
+
+    private Activity openTask(MenuFragmentTag tag, LearningTask task) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("task_info", task);
+        TaskDetailActivity.start(from, tag, bundle);
+        return follow(shadowOf(from).getNextStartedActivity());
+    }
+
+    // Job 37
+    @Test
+    public void seeAPlansLearningTasks() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("plan_info", plan401());
+        ContainerActivity.start(from, MenuFragmentTag.MyLearnTaskFragment, bundle);
+        Activity screen = follow(shadowOf(from).getNextStartedActivity());
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.plv_contents)).getRefreshableView();
+        AppHost.runUntil(() -> titles(list).size() == 4, 10000);
+
+        // one section of unfinished tasks: required (62 % of its hours), elective, exam
+        assertEquals("[学习中, 师德修养, 信息技术应用, 师德修养结业考试]", titles(list).toString());
+        assertEquals("计划时间：2026-01-01 至 2026-12-31", text(screen, R.id.tv_plan_time));
+        assertEquals("共 3 门课程", text(screen, R.id.tv_count));
+        View required = row(list, 1);
+        assertEquals(0.625f, ((LearningTask) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getPercent(), 0.001f);
+
+        // a course task opens its courses, the exam task its exam
+        assertTrue(required.findViewById(R.id.rl_parent).performClick());
+        Intent taskIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MenuFragmentTag.TaskDetailFragment, taskIntent.getSerializableExtra(TASK_TAG_EXTRA));
+        assertEquals(501, ((LearningTask) taskIntent.getSerializableExtra("task_info")).getTaskId());
+        assertTrue(row(list, 3).findViewById(R.id.rl_parent).performClick());
+        Intent examIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MenuFragmentTag.ExamDetailFragment, examIntent.getSerializableExtra(TASK_TAG_EXTRA));
+        assertEquals(601, ((LearningTask) examIntent.getSerializableExtra("task_info")).getExamId());
+    }
+
+    // Job 38
+    @Test
+    public void openATaskAndStudyItsCourses() throws Exception {
+        Activity screen = openTask(MenuFragmentTag.TaskDetailFragment, task(501, "师德修养"));
+        ListView list = screen.findViewById(R.id.lv_course_content);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
+        assertEquals("师德修养", ((Course) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("教师职业道德规范", ((Course) list.getAdapter().getItem(1)).getTitle());
+        assertEquals("3", PushTypeCache.getNoticeTypeId());
+        assertEquals("501", PushTypeCache.getNoticeObjectId());
+
+        assertTrue(list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1));
+        Intent course = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CourseStudyActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(101, ((Course) course.getSerializableExtra("current_course")).getCourseId());
+    }
+
+    // Job 38: a task the plan does not hold is refused, and no course is listed
+    @Test
+    public void anUnknownTaskListsNoCourses() throws Exception {
+        Activity screen = openTask(MenuFragmentTag.TaskDetailFragment, task(999, "旧任务"));
+        AppHost.runUntil(() -> "任务不存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(0, ((ListView) screen.findViewById(R.id.lv_course_content)).getAdapter().getCount());
+    }
+
+    // Job 39
+    @Test
+    public void takeATimedExamAndSeeTheScore() throws Exception {
+        LearningTask exam = task(503, "师德修养结业考试");
+        exam.setExamId(601);
+        Activity screen = openTask(MenuFragmentTag.ExamDetailFragment, exam);
+        AppHost.runUntil(() -> screen.findViewById(R.id.sv_content).isShown(), 10000);
+        assertEquals("50", text(screen, R.id.tv_best_score_value));
+        assertEquals("还可补考 2 次，上次成绩 50 分", text(screen, R.id.tv_exam_tittle_detail));
+        assertEquals("及格线：60 分", text(screen, R.id.tv_exam_passline));
+        assertEquals("30", text(screen, R.id.tv_exam_time_value));
+        assertEquals("进入考试", text(screen, R.id.tv_enter_exam));
+
+        assertTrue(screen.findViewById(R.id.tv_enter_exam).performClick());
+        Intent paper = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PaperActivity4Exam.class.getName(), paper.getComponent().getClassName());
+    }
+
+    // Job 40
+    @Test
+    public void viewMyStudyPortfolio() throws Exception {
+        ContainerActivity.start(from, MenuFragmentTag.StudyPortfolioFragment, null);
+        Activity screen = follow(shadowOf(from).getNextStartedActivity());
+        ExpandableListView list = screen.findViewById(R.id.listview);
+        AppHost.runUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1, 10000);
+        AppHost.run(200);
+        assertEquals("2.5", text(screen, R.id.tv_study_hours));
+        assertTrue(AppHost.screen(screen).contains("tv_group: 已完成 1 场考试"));
+        assertTrue(AppHost.screen(screen).contains("tv_title: 师德修养结业考试"));
+
+        // the exam row opens the exam
+        assertTrue(list.performItemClick(list.getChildAt(1), list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0));
+        Intent exam = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MenuFragmentTag.ExamDetailFragment, exam.getSerializableExtra(TASK_TAG_EXTRA));
+        assertEquals(601, ((LearningTask) exam.getSerializableExtra("task_info")).getExamId());
+    }
+
+    // Job 84
+    @Test
+    public void aPushNotificationOpensItsScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        runningTask(1);
+        assertEquals(2, MainJobsTest.inBackground(() -> MessageService.getUnreadCount(1)).getCount());
+        JSONObject push = new JSONObject()
+                .put("body", new JSONObject().put("title", "新作业").put("text", "师德修养"))
+                .put("extra", new JSONObject().put("noticeTypeId", "3").put("noticeObjectId", "501")
+                        .put("messageId", "7001").put("Title", "师德修养").put("Description", "学习教师职业道德规范"));
+        PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, new UMessage(push));
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MenuFragmentTag.TaskDetailFragment, intent.getSerializableExtra(TASK_TAG_EXTRA));
+        Activity task = follow(intent);
+        assertEquals("师德修养", text(task, R.id.tv_header_center));
+        // the message the push carried is read
+        AppHost.runUntil(() -> MainJobsTest.inBackground(() -> MessageService.getUnreadCount(1)).getCount() == 1, 10000);
+
+        // the same push again while its task is shown only brings the app up
+        PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, new UMessage(push));
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), again.getComponent());
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    /** The list's rows (without its header views) as the adapter builds them. */
+    private static View row(ListView list, int index) {
+        ListAdapter adapter = list.getAdapter();
+        int position = list.getHeaderViewsCount() + index;
+        return adapter.getView(position, null, list);
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return out;
+        }
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(((LearningTask) adapter.getItem(i)).getTitle());
+        }
+        return out;
+    }
+}
