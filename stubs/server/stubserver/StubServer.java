@@ -81,6 +81,7 @@ public final class StubServer {
         new CourseApi(this, biz).register();
         new ExerciseApi(this).register();
         new AccountApi(this, biz).register();
+        new StudyApi(this, biz).register();
     }
 
     /**
