@@ -27,7 +27,7 @@ final class ArticleApi {
     }
 
     void register() {
-        server.get("/v1/party/types", Envelope.BIZ, c -> { biz.project(c, biz.user(c)); return store.list("articles", "partyTypes"); });
+        server.get("/v1/party/types", Envelope.BIZ, c -> store.list("articles", "partyTypes")); // asked without a user token
         server.get("/v1/party/articles", Envelope.BIZ, c -> partyArticles(c, null));
         server.get("/v1/party/articles/search", Envelope.BIZ, c -> partyArticles(c, c.param("keyword", "")));
         server.get("/v1/party/article", Envelope.BIZ, this::partyArticle);
@@ -52,7 +52,7 @@ final class ArticleApi {
 
     private ObjectNode page(List<JsonNode> all, Call c, String listField) {
         int size = c.intParam("size", 20);
-        int from = (c.intParam("page", 1) - 1) * size;
+        int from = c.intParam("page", 0) * size; // the app counts pages from 0
         ObjectNode out = store.mapper.createObjectNode();
         ArrayNode items = out.putArray(listField);
         for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
@@ -240,13 +240,14 @@ final class ArticleApi {
         biz.project(c, user);
         List<JsonNode> all = new ArrayList<>();
         for (JsonNode q : store.list("discussions", "quizzes")) {
-            if (q.path("CourseId").asInt() == c.intParam("courseId", -1)
-                    && (c.intParam("catalogId", 0) == 0 || q.path("CatalogId").asInt() == c.intParam("catalogId", 0))) {
+            boolean inBoard = c.intParam("boardId", 0) == 0 ? q.path("CourseId").asInt() == c.intParam("courseId", -1)
+                    : q.path("BoardId").asInt() == c.intParam("boardId", 0);
+            if (inBoard && (c.intParam("catalogId", 0) == 0 || q.path("CatalogId").asInt() == c.intParam("catalogId", 0))) {
                 all.add(0, quiz(user, (ObjectNode) q));
             }
         }
         int size = c.intParam("size", 20);
-        int from = (c.intParam("page", 1) - 1) * size;
+        int from = c.intParam("page", 0) * size; // the app counts pages from 0
         ObjectNode out = store.mapper.createObjectNode();
         ArrayNode items = out.putArray("Items");
         for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {

@@ -352,7 +352,7 @@ final class BizApi {
             }
         }
         int size = c.intParam("size", 20);
-        return page(all, (c.intParam("page", 1) - 1) * size, size, "commentList", "totalCount");
+        return page(all, c.intParam("page", 0) * size, size, "commentList", "totalCount");
     }
 
     private ObjectNode user(long uid) {

@@ -77,6 +77,7 @@ public final class StubServer {
         BizApi biz = new BizApi(this);
         biz.register();
         new ArticleApi(this, biz).register();
+        new CommunityApi(this, biz).register();
         new ExerciseApi(this).register();
     }
 

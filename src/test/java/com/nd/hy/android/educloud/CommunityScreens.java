@@ -1,0 +1,161 @@
+package com.nd.hy.android.educloud;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.nd.hy.android.educloud.service.auth.AuthProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the discussion, article, ranking and sign-in job tests: sign in as a stub-server
+ * account, open a screen the way the app does (its own start method from a running activity) and
+ * find, wait for and tap what the screen shows.
+ */
+public final class CommunityScreens {
+
+    private CommunityScreens() {
+    }
+
+    /** Waits for the app's start-up and signs in (project 1) as the given stub-server account. */
+    public static void signIn(String account) throws Exception {
+        AppHost.awaitApp();
+        com.nd.hy.android.educloud.base.Config.APP_ID = "1";
+        assertNull(AuthProvider.INSTANCE.login(account, "123456", null, null,
+                com.nd.hy.android.educloud.base.Config.getSolution()).getMessage());
+        AuthProvider.INSTANCE.setVisitor(false);
+    }
+
+    /** Runs the app's start call from a running activity and builds the activity it starts. */
+    public static FragmentActivity open(Consumer<Activity> start) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(from);
+        return next(from);
+    }
+
+    /** Builds and shows the activity that the given one started last (null check included). */
+    @SuppressWarnings("unchecked")
+    public static FragmentActivity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return (FragmentActivity) Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The started activity's intent, if one was started (not built). */
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return AppHost.screen(activity).contains(text);
+    }
+
+    /** Runs the app until the screen shows the text. */
+    public static void await(Activity activity, String text) throws Exception {
+        try {
+            AppHost.runUntil(() -> shows(activity, text), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown on\n" + AppHost.screen(activity)
+                    + dumpLists(activity.getWindow().getDecorView()) + "last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static String dumpLists(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof AdapterView) {
+            AdapterView<?> l = (AdapterView<?>) v;
+            out.append(l.getClass().getSimpleName()).append(' ').append(l.getWidth()).append('x').append(l.getHeight())
+                    .append(" items ").append(l.getCount()).append(" children ").append(l.getChildCount()).append('\n');
+            for (View p = l; p.getParent() instanceof View; p = (View) p.getParent()) {
+                out.append("  in ").append(((View) p.getParent()).getClass().getSimpleName()).append(' ')
+                        .append(((View) p.getParent()).getWidth()).append('x').append(((View) p.getParent()).getHeight()).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(dumpLists(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The visible text view showing exactly this text (or containing it). */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or view that shows the text: a list row as a list tap, else the view or its clickable parent. */
+    public static void tap(Activity activity, String text) {
+        TextView view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("\"" + text + "\" not shown on\n" + AppHost.screen(activity), view);
+        tap(view);
+    }
+
+    public static void tap(View view) {
+        View child = view;
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                assertTrue(list.performItemClick(v, position, list.getItemIdAtPosition(position)));
+                return;
+            }
+            if (v.isClickable()) {
+                child = v;
+                break;
+            }
+        }
+        assertTrue(child.performClick());
+    }
+
+    /** The fragment of the given class shown by the activity (dialogs included), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (T) f;
+            }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (cls.isInstance(child)) {
+                    return (T) child;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
