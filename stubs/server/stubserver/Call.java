@@ -25,6 +25,8 @@ public final class Call {
     private final Map<String, List<String>> params = new HashMap<>();
     final Map<String, String> pathParams = new HashMap<>();
     private final JsonNode json;
+    /** The request body as sent (e.g. a multipart upload). */
+    final byte[] body;
     final HttpExchange exchange;
 
     Call(HttpExchange exchange, ObjectMapper mapper) throws IOException {
@@ -33,6 +35,7 @@ public final class Call {
         this.path = exchange.getRequestURI().getPath();
         parse(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
+        this.body = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonNode parsed = null;
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

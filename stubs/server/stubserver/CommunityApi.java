@@ -26,6 +26,9 @@ final class CommunityApi {
 
     void register() {
         server.get("/v1/discuss/modules", Envelope.BIZ, this::modules);
+        server.post("/v1/files", Envelope.BIZ, this::upload);
+        server.post("/v1/discuss", Envelope.BIZ, this::createTopic);
+        server.post("/v1/discuss/edit", Envelope.BIZ, this::editTopic);
     }
 
     /** One page of all (page counts from 0) as {field: [...], totalCount}. */
@@ -56,5 +59,115 @@ final class CommunityApi {
     private JsonNode modules(Call c) {
         project(c);
         return page(all(store.list("discussions", "modules")), c.intParam("boardId", 0), c.intParam("size", 20), "listItems");
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = from; i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** Pictures posted as multipart parts (PNG or JPEG); each is kept and served under /files/uploads/. */
+    private JsonNode upload(Call c) throws Exception {
+        biz.user(c);
+        String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            throw new Answer(1, "没有上传文件");
+        }
+        byte[] boundary = ("--" + type.substring(at + "boundary=".length()).replace("\"", "")).getBytes("UTF-8");
+        byte[] crlf2 = "\r\n\r\n".getBytes("UTF-8");
+        ArrayNode out = store.mapper.createArrayNode();
+        for (int start = indexOf(c.body, boundary, 0); start >= 0; ) {
+            int next = indexOf(c.body, boundary, start + boundary.length);
+            int head = indexOf(c.body, crlf2, start);
+            if (next < 0 || head < 0 || head > next) {
+                break;
+            }
+            byte[] file = java.util.Arrays.copyOfRange(c.body, head + crlf2.length, next - 2);
+            boolean png = file.length > 4 && file[0] == (byte) 0x89 && file[1] == 'P' && file[2] == 'N' && file[3] == 'G';
+            boolean jpeg = file.length > 2 && file[0] == (byte) 0xFF && file[1] == (byte) 0xD8;
+            if (!png && !jpeg) {
+                throw new Answer(2, "只能上传图片");
+            }
+            int id = (int) store.nextId();
+            store.uploads.put(id + (png ? ".png" : ".jpg"), file);
+            out.addObject().put("storageId", id).put("fileUrl", "/files/uploads/" + id + (png ? ".png" : ".jpg"));
+            start = next;
+        }
+        if (out.size() == 0) {
+            throw new Answer(1, "没有上传文件");
+        }
+        return out;
+    }
+
+    /** The pictures of uploaded storage ids; refuses an id that was not uploaded. */
+    private ArrayNode images(JsonNode ids) {
+        ArrayNode out = store.mapper.createArrayNode();
+        for (JsonNode id : ids) {
+            String name = store.uploads.containsKey(id.asText() + ".png") ? id.asText() + ".png" : id.asText() + ".jpg";
+            if (!store.uploads.containsKey(name)) {
+                throw new Answer(404, "图片不存在");
+            }
+            out.addObject().put("imageId", id.asInt()).put("url", "/files/uploads/" + name);
+        }
+        return out;
+    }
+
+    private static String checkedContent(JsonNode body) {
+        String content = body.path("content").asText("").trim();
+        if (content.isEmpty()) {
+            throw new Answer(1, "内容不能为空");
+        }
+        return content;
+    }
+
+    /** A topic in a board that allows posting, with the uploaded pictures; the app reads an empty answer as success. */
+    private JsonNode createTopic(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        JsonNode body = c.json() == null ? store.mapper.createObjectNode() : c.json();
+        ObjectNode board = store.find("discussions", "modules", "moduleId", body.path("boardId").asInt());
+        if (board == null || !board.path("createEnable").asBoolean()) {
+            throw new Answer(403, "该版块不能发帖");
+        }
+        String content = checkedContent(body);
+        store.list("discussions", "quizzes").addObject()
+                .put("Id", (int) store.nextId()).put("Title", body.path("title").asText(""))
+                .put("Content", content).put("BoardId", board.path("moduleId").asInt())
+                .put("CourseId", body.path("courseId").asInt(0)).put("CatalogId", body.path("catalogId").asInt(0))
+                .put("UserId", user.path("uid").asLong()).put("CreateTimeForNative", now()).put("UpdateTime", now())
+                .set("ImgStores", images(body.path("imgStorageIds")));
+        return null;
+    }
+
+    /** The author edits the content, the title (when editTitle) and the pictures of a topic. */
+    private JsonNode editTopic(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        JsonNode body = c.json() == null ? store.mapper.createObjectNode() : c.json();
+        ObjectNode q = store.find("discussions", "quizzes", "Id", body.path("quizId").asInt());
+        if (q == null) {
+            throw new Answer(404, "讨论不存在");
+        }
+        if (q.path("UserId").asLong() != user.path("uid").asLong()) {
+            throw new Answer(403, "只能编辑自己的讨论");
+        }
+        q.put("Content", checkedContent(body)).put("UpdateTime", now()).set("ImgStores", images(body.path("imgStorageIds")));
+        if (body.path("editTitle").asBoolean()) {
+            q.put("Title", body.path("title").asText(""));
+        }
+        return null;
     }
 }

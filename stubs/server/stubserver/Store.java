@@ -29,6 +29,8 @@ public final class Store {
     final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
     /** authorization code → uid. */
     final Map<String, Long> authCodes = new ConcurrentHashMap<>();
+    /** uploaded file name (under /files/uploads/) → its bytes. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
 
     Store(ObjectMapper mapper, Path dir) throws IOException {

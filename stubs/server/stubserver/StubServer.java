@@ -175,6 +175,10 @@ public final class StubServer {
     }
 
     private void serveFile(HttpExchange exchange, String name) throws IOException {
+        if (name.startsWith("uploads/") && store.uploads.containsKey(name.substring("uploads/".length()))) {
+            send(exchange, 200, "image/png", store.uploads.get(name.substring("uploads/".length())));
+            return;
+        }
         Path file = files.resolve(name).normalize();
         if (!file.startsWith(files) || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain", ("not found: " + name).getBytes("UTF-8"));

@@ -34,6 +34,14 @@ public final class CommunityScreens {
     /** Waits for the app's start-up and signs in (project 1) as the given stub-server account. */
     public static void signIn(String account) throws Exception {
         AppHost.awaitApp();
+        // the fake clock starts again with each test, the app's last-tap time does not
+        java.lang.reflect.Field last = com.nd.hy.android.educloud.util.FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+        // the app's start-up may still be queued behind an earlier test's: this test's application
+        // holds the sign-in either way
+        com.nd.hy.android.hermes.frame.base.AppContextUtil.init(RuntimeEnvironment.getApplication());
+        AuthProvider.INSTANCE.init(RuntimeEnvironment.getApplication());
         com.nd.hy.android.educloud.base.Config.APP_ID = "1";
         assertNull(AuthProvider.INSTANCE.login(account, "123456", null, null,
                 com.nd.hy.android.educloud.base.Config.getSolution()).getMessage());
@@ -52,6 +60,11 @@ public final class CommunityScreens {
     public static FragmentActivity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
+        // the host's task list, as PushOpenBaseActivity reads it: one task with the opener and the screen
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.numActivities = 2;
+        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return (FragmentActivity) Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -122,6 +135,8 @@ public final class CommunityScreens {
     }
 
     public static void tap(View view) {
+        // a tap comes later than the app's double-tap guard (0.5 s)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         View child = view;
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
             View parent = (View) v.getParent();
@@ -153,6 +168,26 @@ public final class CommunityScreens {
             }
         }
         return null;
+    }
+
+    /** Asks the stub server directly (GET, as the signed-in user of project 1) and returns the answer's text. */
+    public static String ask(String pathAndQuery) throws Exception {
+        String sep = pathAndQuery.contains("?") ? "&" : "?";
+        java.net.URL url = new java.net.URL(AppHost.serverUrl() + pathAndQuery + sep + "projectId=1&accessToken="
+                + AuthProvider.INSTANCE.getUserAccessToken());
+        try (java.io.InputStream in = url.openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), "UTF-8");
+        }
+    }
+
+    /** Types the text into the edit view with the given id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     public static android.content.Context app() {

@@ -100,7 +100,7 @@ public class MessageActivity extends PushOpenBaseActivity {
         Fragment fragmentByTag = fm.findFragmentByTag(String.valueOf(fragmentTag.getStrId()) + KEY_TAG);
 
         if (fragmentByTag == null) {
-            Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, null);
+            Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, getIntent().getExtras());
             // A tag with no mapped fragment is logged, and the container is left empty without
             // committing.
             if (fragment == null) {

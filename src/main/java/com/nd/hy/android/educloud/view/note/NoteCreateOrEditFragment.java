@@ -817,6 +817,7 @@ public class NoteCreateOrEditFragment extends BaseFragment implements View.OnCli
                     // picker stays last.
                     if (mDatas.size() < 8 && mDatas.size() >= 1) {
                         UploadImageInfo info = new UploadImageInfo();
+                        info.setType(1);
                         info.setComefromWhere(1);
                         info.setUri(photoUri);
                         info.setUrl(photoUri.toString());
@@ -824,6 +825,7 @@ public class NoteCreateOrEditFragment extends BaseFragment implements View.OnCli
                     } else if (mDatas.size() == 8) {//删除后数量判断 可能要删除加号
                         mDatas.remove(7);
                         UploadImageInfo info = new UploadImageInfo();
+                        info.setType(1);
                         info.setComefromWhere(1);
                         info.setUri(photoUri);
                         info.setUrl(photoUri.toString());

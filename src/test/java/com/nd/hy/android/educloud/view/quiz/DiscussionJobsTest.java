@@ -1,6 +1,12 @@
 package com.nd.hy.android.educloud.view.quiz;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
+import com.nd.hy.android.educloud.R;
 
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
@@ -10,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static com.nd.hy.android.educloud.CommunityScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 43-47 (JOBS.md F): discussion boards, topics, course Q&A, a topic's replies, my discussions. */
 @RunWith(AppHost.Runner.class)
@@ -28,5 +36,52 @@ public class DiscussionJobsTest {
         FragmentActivity topics = next(boards);
         await(topics, "期末复习怎么安排？");
         assertTrue(shows(topics, "教学交流"));
+    }
+
+    private static FragmentActivity board(String name) throws Exception {
+        FragmentActivity boards = open(a -> ContainerActivity.start(a, MenuFragmentTag.DiscussFragment, null));
+        await(boards, name);
+        tap(boards, name);
+        return next(boards);
+    }
+
+    /** Job 44: a board's topics; the header's write button posts a topic with a picked picture. */
+    @Test
+    public void browseABoardsTopicsAndPostATopicWithPictures() throws Exception {
+        signIn("student");
+        FragmentActivity topics = board("教学交流");
+        await(topics, "期末复习怎么安排？");
+
+        tap(topics.findViewById(R.id.tv_header_right));
+        FragmentActivity editor = next(topics);
+        await(editor, "教学交流");
+        type(editor, R.id.et_quiz_title, "新学期教研安排");
+        type(editor, R.id.et_quiz_content, "本周三下午集体备课。");
+        GridView grid = editor.findViewById(R.id.gv_grid);
+        AppHost.runUntil(() -> grid.getChildCount() == 1, 5000);
+        // the device's photo storage is there
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        tap(grid.getChildAt(0));
+        Intent pick = picker(editor);
+        Uri picture = Uri.fromFile(new java.io.File("stubs/server/files/images/course.png").getAbsoluteFile());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        AppHost.runUntil(() -> grid.getChildCount() == 2, 5000);
+
+        tap(editor.findViewById(R.id.tv_commit));
+        AppHost.runUntil(editor::isFinishing, 10000);
+        await(topics, "新学期教研安排");
+        String stored = ask("/v1/discuss?boardId=1&courseId=0&catalogId=0&page=0&size=20");
+        assertTrue(stored, stored.contains("本周三下午集体备课。") && stored.contains("/files/uploads/"));
+    }
+
+    /** The picture picker the screen asked for (earlier starts are passed over). */
+    private static Intent picker(Activity activity) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
+             (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (Intent.ACTION_PICK.equals(next.intent.getAction())) {
+                return next.intent;
+            }
+        }
+        throw new AssertionError("no picture picker started");
     }
 }
