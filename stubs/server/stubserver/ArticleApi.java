@@ -273,7 +273,7 @@ final class ArticleApi {
                 .put("CourseId", course.path("courseId").asInt()).put("CourseTitle", course.path("title").asText())
                 .put("CatalogId", c.intParam("catalogId", 0)).put("UserId", user.path("uid").asLong())
                 .put("CreateTimeForNative", now()).put("UpdateTime", now());
-        return store.mapper.getNodeFactory().textNode(String.valueOf(id));
+        return null; // the app reads an empty answer as success
     }
 
     private JsonNode deleteQuiz(Call c) {

@@ -74,6 +74,32 @@ public class DiscussionJobsTest {
         assertTrue(stored, stored.contains("本周三下午集体备课。") && stored.contains("/files/uploads/"));
     }
 
+    /** Job 45: a course's Q&A tab lists its questions; the floating button asks a new one. */
+    @Test
+    public void askAndBrowseQuestionsInACourse() throws Exception {
+        signIn("student");
+        com.nd.hy.android.educloud.model.Course course = new com.nd.hy.android.educloud.model.Course();
+        course.setCourseId(101);
+        course.setTitle("教师职业道德规范");
+        // the course screen's Q&A tab (CourseStudyActivity's intro tab is another job's)
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("current_course", course);
+        FragmentActivity study = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseQuizFragment tab = CourseQuizFragment.newInstance(args, new java.util.HashMap<>(), 2);
+        study.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true); // the tab is picked
+        await(study, "如何理解关爱学生？");
+
+        // the course screen's floating button on the Q&A tab
+        com.nd.hy.android.commons.bus.EventBus.postEvent("writeNewQuiz");
+        AppHost.runUntil(() -> fragment(study, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class) != null, 5000);
+        android.app.Dialog dialog = fragment(study, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class).getDialog();
+        ((android.widget.TextView) dialog.findViewById(R.id.et_quiz_content)).setText("师德考核看哪些方面？");
+        tap(dialog.findViewById(R.id.tv_commit));
+        await(study, "师德考核看哪些方面？");
+        assertTrue(ask("/v1/discuss?courseId=101&page=0&size=20").contains("师德考核看哪些方面？"));
+    }
+
     /** The picture picker the screen asked for (earlier starts are passed over). */
     private static Intent picker(Activity activity) {
         for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
