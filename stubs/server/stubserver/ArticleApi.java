@@ -229,6 +229,15 @@ final class ArticleApi {
         List<JsonNode> replies = repliesOf(q.path("Id").asInt());
         out.set("User", author(q.path("UserId").asLong()));
         out.put("ReplyCount", replies.size());
+        int praises = 0;
+        boolean praised = false;
+        for (JsonNode p : store.list("comments", "praises")) {
+            if (p.path("objectType").asInt() == 1 && p.path("objectId").asInt() == q.path("Id").asInt()) {
+                praises++;
+                praised |= user != null && p.path("uid").asLong() == user.path("uid").asLong();
+            }
+        }
+        out.put("DiggCount", praises).put("IsDigg", praised);
         out.put("ReplyStatus", replies.isEmpty() ? 0 : 1);
         out.put("LastReplyTime", replies.isEmpty() ? "" : replies.get(replies.size() - 1).path("replyTime").asText());
         return out;
@@ -307,15 +316,18 @@ final class ArticleApi {
             ObjectNode item = ((ObjectNode) r).deepCopy();
             item.remove("uid");
             item.set("user", author(r.path("uid").asLong()));
+            if (r.path("toUserId").asLong() != 0) {
+                item.set("toUser", author(r.path("toUserId").asLong()));
+            }
             all.add(item);
         }
         return page(all, c, "replyList");
     }
 
-    /** A reply to a discussion (parentId: the discussion's id). */
+    /** A reply to a discussion (quizId), to another user's reply when toUserId is given. */
     private JsonNode reply(Call c) {
         ObjectNode user = biz.user(c);
-        ObjectNode q = quizById((int) c.longParam("parentId", -1));
+        ObjectNode q = quizById(c.intParam("quizId", -1));
         String content = c.param("content", "").trim();
         if (content.isEmpty()) {
             throw new Answer(1, "回复不能为空");
@@ -323,7 +335,7 @@ final class ArticleApi {
         int id = (int) store.nextId();
         store.list("discussions", "replies").addObject()
                 .put("replyId", id).put("quizId", q.path("Id").asInt()).put("uid", user.path("uid").asLong())
-                .put("content", content).put("replyTime", now());
+                .put("content", content).put("replyTime", now()).put("toUserId", c.longParam("toUserId", 0));
         return store.mapper.getNodeFactory().textNode(String.valueOf(id));
     }
 

@@ -29,7 +29,7 @@ public final class TableInfo {
 
     private static final Map<Class<?>, TableInfo> BY_CLASS = new HashMap<Class<?>, TableInfo>();
     private static final Map<String, TableInfo> BY_NAME = new HashMap<String, TableInfo>();
-    private static final Set<String> CREATED = new HashSet<String>();
+    private static final Set<String> CREATED = java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<String, Boolean>());
     private static final Gson GSON = new Gson();
 
     private final Class<? extends Model> mType;
@@ -54,13 +54,18 @@ public final class TableInfo {
     }
 
     /** The table of a model class, created in the database if it isn't there yet. */
-    public static synchronized TableInfo of(Class<? extends Model> type) {
-        TableInfo info = BY_CLASS.get(type);
-        if (info == null) {
-            info = new TableInfo(type);
-            BY_CLASS.put(type, info);
-            BY_NAME.put(info.mName, info);
+    public static TableInfo of(Class<? extends Model> type) {
+        TableInfo info;
+        synchronized (TableInfo.class) {
+            info = BY_CLASS.get(type);
+            if (info == null) {
+                info = new TableInfo(type);
+                BY_CLASS.put(type, info);
+                BY_NAME.put(info.mName, info);
+            }
         }
+        // made outside the lock: a thread inside a transaction holds the database and may look up
+        // a table at the same time (CREATE TABLE IF NOT EXISTS may run twice)
         if (!CREATED.contains(info.mName)) {
             info.create(ActiveAndroid.getDatabase());
             CREATED.add(info.mName);

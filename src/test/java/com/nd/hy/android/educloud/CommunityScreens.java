@@ -46,6 +46,13 @@ public final class CommunityScreens {
         assertNull(AuthProvider.INSTANCE.login(account, "123456", null, null,
                 com.nd.hy.android.educloud.base.Config.getSolution()).getMessage());
         AuthProvider.INSTANCE.setVisitor(false);
+        // as the login and platform screens leave it: the project picked, its info and the user's fetched
+        com.nd.hy.android.educloud.model.Project project = new com.nd.hy.android.educloud.model.Project();
+        project.setProjectId(1);
+        project.setTitle("莱州教育云");
+        com.nd.hy.android.educloud.cache.ProjectCache.save(project);
+        com.nd.hy.android.educloud.service.biz.UserService.getProjectInfo();
+        com.nd.hy.android.educloud.service.biz.UserService.getUserInfo(String.valueOf(AuthProvider.INSTANCE.getUserId()));
     }
 
     /** Runs the app's start call from a running activity and builds the activity it starts. */
@@ -139,16 +146,16 @@ public final class CommunityScreens {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         View child = view;
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.isClickable()) {
+                child = v;
+                break;
+            }
             View parent = (View) v.getParent();
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(v);
                 assertTrue(list.performItemClick(v, position, list.getItemIdAtPosition(position)));
                 return;
-            }
-            if (v.isClickable()) {
-                child = v;
-                break;
             }
         }
         assertTrue(child.performClick());

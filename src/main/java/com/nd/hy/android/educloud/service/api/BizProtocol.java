@@ -488,8 +488,8 @@ public interface BizProtocol {
     @FormUrlEncoded
     @POST("/v1/discuss/replies")
     BaseEntry<String> replyDiscuss(@Query("projectId") String projectId, @Field("content") String content,
-                                   @Field("courseId") int courseId, @Field("catalogId") int catalogId,
-                                   @Field("parentId") long parentId);
+                                   @Field("quizId") int quizId, @Field("replyId") int replyId,
+                                   @Field("toUserId") long toUserId);
 
     @FormUrlEncoded
     @POST("/v1/discuss/replies/delete")

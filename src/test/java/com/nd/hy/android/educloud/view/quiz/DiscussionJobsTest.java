@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 43-47 (JOBS.md F): discussion boards, topics, course Q&A, a topic's replies, my discussions. */
 @RunWith(AppHost.Runner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1280dp") // a topic's header and its replies on one screen
 public class DiscussionJobsTest {
 
     /** Job 43: the discussion area lists the project's boards; a board opens its topics. */
@@ -98,6 +99,42 @@ public class DiscussionJobsTest {
         tap(dialog.findViewById(R.id.tv_commit));
         await(study, "师德考核看哪些方面？");
         assertTrue(ask("/v1/discuss?courseId=101&page=0&size=20").contains("师德考核看哪些方面？"));
+    }
+
+    /** Job 46: a topic's detail: praise it, reply to it, and delete my own reply. */
+    @Test
+    public void readATopicReplyPraiseAndDeleteMyOwn() throws Exception {
+        signIn("student");
+        FragmentActivity topics = board("教学交流");
+        await(topics, "期末复习怎么安排？");
+        tap(topics, "期末复习怎么安排？");
+        FragmentActivity detail = next(topics);
+        await(detail, "大家分享一下复习计划。");
+
+        // praise: the count goes up and the server keeps it
+        android.widget.TextView praise = detail.findViewById(R.id.tv_praise_num);
+        tap(praise);
+        AppHost.runUntil(() -> ask("/v1/discuss/detail?quizId=7102").contains("\"DiggCount\":1"), 5000);
+        AppHost.runUntil(() -> praise.getText().toString().contains("1"), 5000);
+
+        // reply through the reply bar
+        tap(detail.findViewById(R.id.rl_reply));
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("先把错题本过一遍。");
+        tap(reply.findViewById(R.id.tv_send));
+        AppHost.runUntil(() -> !reply.isShowing(), 10000);
+        await(detail, "先把错题本过一遍。");
+
+        // my own reply offers delete; confirmed, it is gone here and on the server
+        tap(detail, "先把错题本过一遍。");
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class) != null, 5000);
+        tap(fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class).getDialog().findViewById(R.id.tv_delete));
+        AppHost.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null, 5000);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> !ask("/v1/discuss/replies?quizId=7102&page=0&size=20").contains("先把错题本过一遍。"), 5000);
+        AppHost.runUntil(() -> !shows(detail, "先把错题本过一遍。"), 5000);
     }
 
     /** The picture picker the screen asked for (earlier starts are passed over). */
