@@ -26,6 +26,8 @@ final class CommunityApi {
 
     void register() {
         server.get("/v1/discuss/modules", Envelope.BIZ, this::modules);
+        server.get("/v1/discuss/released", Envelope.BIZ, c -> myDiscussions(c, true));
+        server.get("/v1/discuss/joined", Envelope.BIZ, c -> myDiscussions(c, false));
         server.post("/v1/files", Envelope.BIZ, this::upload);
         server.post("/v1/discuss", Envelope.BIZ, this::createTopic);
         server.post("/v1/discuss/edit", Envelope.BIZ, this::editTopic);
@@ -169,5 +171,37 @@ final class CommunityApi {
             q.put("Title", body.path("title").asText(""));
         }
         return null;
+    }
+
+    /** Topics the user posted (released) or replied to without having posted them (joined), newest first. */
+    private JsonNode myDiscussions(Call c, boolean released) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        long uid = user.path("uid").asLong();
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode q : store.list("discussions", "quizzes")) {
+            int replies = 0;
+            boolean replied = false;
+            for (JsonNode r : store.list("discussions", "replies")) {
+                if (r.path("quizId").asInt() == q.path("Id").asInt()) {
+                    replies++;
+                    replied |= r.path("uid").asLong() == uid;
+                }
+            }
+            boolean mine = q.path("UserId").asLong() == uid;
+            if (released ? !mine : mine || !replied) {
+                continue;
+            }
+            ObjectNode item = ((ObjectNode) q).deepCopy().put("ReplyCount", replies);
+            ObjectNode author = store.user(q.path("UserId").asLong());
+            item.putObject("User").put("UserId", q.path("UserId").asLong())
+                    .put("UserName", author == null ? "" : author.path("realName").asText())
+                    .put("UserLogo", author == null ? "" : author.path("picUrl").asText())
+                    .put("IsManager", author != null && author.path("manager").asBoolean());
+            ObjectNode board = store.find("discussions", "modules", "moduleId", q.path("BoardId").asInt());
+            item.put("BoardTitle", board != null ? board.path("titile").asText() : q.path("CourseTitle").asText());
+            out.add(0, item);
+        }
+        return page(out, c.intParam("page", 0), c.intParam("size", 20), "listItems");
     }
 }

@@ -76,6 +76,13 @@ public final class CommunityScreens {
         return (FragmentActivity) Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Runs the app until the activity starts another (e.g. after a request), then builds that one. */
+    @SuppressWarnings("unchecked")
+    public static FragmentActivity awaitNext(Activity from) throws Exception {
+        AppHost.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
+        return next(from);
+    }
+
     /** The started activity's intent, if one was started (not built). */
     public static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();

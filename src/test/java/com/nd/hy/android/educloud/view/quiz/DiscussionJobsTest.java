@@ -97,6 +97,7 @@ public class DiscussionJobsTest {
         android.app.Dialog dialog = fragment(study, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class).getDialog();
         ((android.widget.TextView) dialog.findViewById(R.id.et_quiz_content)).setText("师德考核看哪些方面？");
         tap(dialog.findViewById(R.id.tv_commit));
+        AppHost.runUntil(() -> !dialog.isShowing(), 10000);
         await(study, "师德考核看哪些方面？");
         assertTrue(ask("/v1/discuss?courseId=101&page=0&size=20").contains("师德考核看哪些方面？"));
     }
@@ -135,6 +136,20 @@ public class DiscussionJobsTest {
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         AppHost.runUntil(() -> !ask("/v1/discuss/replies?quizId=7102&page=0&size=20").contains("先把错题本过一遍。"), 5000);
         AppHost.runUntil(() -> !shows(detail, "先把错题本过一遍。"), 5000);
+    }
+
+    /** Job 47: my discussions, posted and joined; a joined one opens its topic. */
+    @Test
+    public void seeMyDiscussionsPostedAndJoined() throws Exception {
+        signIn("student");
+        FragmentActivity mine = open(a -> ContainerActivity.start(a, MenuFragmentTag.MyDiscussFragment, null));
+        await(mine, "作业批改有什么好方法？");
+
+        tap(mine, "我参与的");
+        await(mine, "如何理解关爱学生？");
+        tap(mine, "如何理解关爱学生？");
+        FragmentActivity topic = awaitNext(mine);
+        await(topic, "关爱学生和严格要求矛盾吗？");
     }
 
     /** The picture picker the screen asked for (earlier starts are passed over). */
