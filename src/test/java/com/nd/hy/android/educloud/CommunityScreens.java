@@ -168,6 +168,18 @@ public final class CommunityScreens {
         assertTrue(child.performClick());
     }
 
+    /** Taps the row of the list (laid out or not) whose view shows the text. */
+    public static void tapItem(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            if (row != null && find(row, text) != null) {
+                assertTrue(list.performItemClick(row, i, list.getItemIdAtPosition(i)));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
     /** The fragment of the given class shown by the activity (dialogs included), or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {

@@ -103,7 +103,7 @@ public class PartyWorkActivity extends PushOpenBaseActivity {
         FragmentTransaction trans = manager.beginTransaction();
         // Tags the generator does not map return null. The container then stays empty and only a
         // log line is written.
-        Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, null);
+        Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, getIntent().getExtras());
         if (fragment == null) {
             Ln.e("fragment:[%s] is null,forget defined in 'ModuleFragmentGenerator.getTargetFragment()'?", fragmentTag);
             return;

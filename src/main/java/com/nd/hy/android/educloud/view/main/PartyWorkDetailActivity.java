@@ -101,7 +101,7 @@ public class PartyWorkDetailActivity extends PushOpenBaseActivity {
         FragmentTransaction trans = manager.beginTransaction();
         // A tag the generator does not map yields null, leaving the container empty with only a
         // log entry.
-        Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, null);
+        Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, getIntent().getExtras());
         if (fragment == null) {
             Ln.e("fragment:[%s] is null,forget defined in 'ModuleFragmentGenerator.getTargetFragment()'?", fragmentTag);
             return;
