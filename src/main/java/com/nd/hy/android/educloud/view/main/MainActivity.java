@@ -605,9 +605,6 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
         if (mPushAgent.isRegistered() && UserDao.getCurUser() != null) {
             if (!(AuthProvider.INSTANCE.getUserId() == 0)) {
                 mUser = UserDao.getCurUser();
-                if (mUser == null) { // a visitor who just logged in: the user is not fetched yet
-                    return;
-                }
                 Ln.d("mUser.getUsername():" + mUser.getIdCard());
                 new AddAliasTask(mUser.getIdCard(), "web").execute();
                 new AddTagTask(mUser.getMaritalStatus(), mUser.getPersonIdentity()).execute();
