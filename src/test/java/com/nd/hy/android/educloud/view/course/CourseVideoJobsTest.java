@@ -3,6 +3,7 @@ package com.nd.hy.android.educloud.view.course;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.media.PlaybackParams;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -11,11 +12,16 @@ import android.view.ViewGroup;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.CommunityScreens;
 import com.nd.hy.android.educloud.base.Config;
 import com.nd.hy.android.educloud.constants.Constant;
 import com.nd.hy.android.educloud.model.Course;
 import com.nd.hy.android.educloud.model.ResourceType;
+import com.nd.hy.android.educloud.model.VideoInfoWrapper;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.view.download.OfflineVideoPlayer;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.resource.video.MediaData;
 import com.nd.hy.media.MediaPlayer;
 import com.nd.up91.module.exercise.view.PaperActivity;
@@ -34,14 +40,17 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +85,7 @@ public class CourseVideoJobsTest {
 
     /** Signs the student in and opens course 101's study screen, as a course row's tap does. */
     private CourseStudyActivity openCourse() throws Exception {
-        AppHost.awaitApp();
-        assertNull(AuthProvider.INSTANCE.login("student", "secret", null, null, Config.SOLUTION).getMessage());
+        CommunityScreens.signIn("student");
         Course course = new Course();
         course.setCourseId(101);
         course.setTitle("教师职业道德规范");
@@ -164,6 +172,38 @@ public class CourseVideoJobsTest {
         AppHost.runUntil(() -> paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).isEnabled(), 10000);
         assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).performClick());
         AppHost.runUntil(() -> paper.isFinishing() && player.isPlaying(), 10000);
+    }
+
+    // Job 81: a downloaded video, opened from the download list, plays from its file in the offline player.
+    @Test
+    public void studyDownloadedVideoOffline() throws Exception {
+        ContainerActivity.start(openCourse(), MenuFragmentTag.DownloadManagerFragment, null);
+        Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1011.mp4");
+        Files.copy(Paths.get("stubs/server/files/video/sample.mp4"), file.toPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        VideoInfoWrapper.FileSerial mp4 = new VideoInfoWrapper.FileSerial();
+        mp4.videoType = "mp4";
+        mp4.fileName = "sample.mp4";
+        MediaData video = new MediaData();
+        video.userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
+        video.courseId = "101";
+        video.baseResourceId = 1011;
+        video.baseResourceType = ResourceType.VIDEO.getCode();
+        video.localUrl = file.getPath();
+        video.videoInfoWrapper = new VideoInfoWrapper();
+        video.videoInfoWrapper.fileList = Collections.singletonList(mp4);
+        EventBus.postEvent("studyCourseOpenVideo", video);
+
+        Intent offline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OfflineVideoPlayer.class.getName(), offline.getComponent().getClassName());
+        OfflineVideoPlayer player = Robolectric.buildActivity(OfflineVideoPlayer.class, offline).setup().get();
+        AppHost.runUntil(() -> {
+            MediaPlayer media = (MediaPlayer) player.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
+            return media != null && media.isPlaying() && file.getPath().equals(media.getClip().getUrl());
+        }, 20000);
     }
 
     /** The position the server keeps for the student's video 1011 (what the next open reads). */
