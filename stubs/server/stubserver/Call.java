@@ -41,7 +41,13 @@ public final class Call {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, "UTF-8"));
         } else if (type != null && type.contains("json") && body.length > 0) {
-            parsed = mapper.readTree(body);
+            // The offline replay (StudySyncTask) sends its saved form body under a JSON type.
+            String text = new String(body, "UTF-8").trim();
+            if (text.startsWith("{") || text.startsWith("[")) {
+                parsed = mapper.readTree(body);
+            } else {
+                parse(text);
+            }
         }
         this.json = parsed;
     }

@@ -1,8 +1,11 @@
 package com.nd.hy.android.educloud.view.course;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.media.PlaybackParams;
 import android.os.Looper;
@@ -16,6 +19,8 @@ import com.nd.hy.android.educloud.CommunityScreens;
 import com.nd.hy.android.educloud.base.Config;
 import com.nd.hy.android.educloud.constants.Constant;
 import com.nd.hy.android.educloud.model.Course;
+import com.activeandroid.query.Select;
+import com.nd.hy.android.educloud.model.OfflineRequest;
 import com.nd.hy.android.educloud.model.ResourceType;
 import com.nd.hy.android.educloud.model.VideoInfoWrapper;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
@@ -38,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -80,7 +86,9 @@ public class CourseVideoJobsTest {
     // The players share one engine event registry: one left open would hear the next one's events.
     @After
     public void closeCourse() {
-        screen.pause().stop().destroy();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** Signs the student in and opens course 101's study screen, as a course row's tap does. */
@@ -206,15 +214,48 @@ public class CourseVideoJobsTest {
         }, 20000);
     }
 
-    /** The position the server keeps for the student's video 1011 (what the next open reads). */
-    private static long playedPosition() throws Exception {
+    // Job 83: progress reported off-net is kept on the device and sent once the network is back.
+    @Test
+    public void studyOfflineAndSyncProgressLater() throws Exception {
+        CourseStudyActivity activity = openCourse();
+        openVideo(activity, 1011);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        wifi(false);
+        // Leaving the course closes the player, which reports the position.
+        screen.pause().stop().destroy();
+        screen = null;
+        AppHost.runUntil(() -> new Select().from(OfflineRequest.class).execute().size() == 1, 10000);
+        int reports = played().split("\"start\"").length - 1;
+
+        wifi(true);
+        AppHost.runUntil(() -> new Select().from(OfflineRequest.class).execute().isEmpty()
+                && played().split("\"start\"").length - 1 >= reports + 1, 10000);
+    }
+
+    /** The device's Wi-Fi drops or comes back (the only network then). */
+    private static void wifi(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the server keeps of the student's video 1011: position and intervals (the next open reads it). */
+    private static String played() throws Exception {
         URL url = new URL(AppHost.serverUrl() + "/v1/video/length?projectId=" + Config.APP_ID
                 + "&courseId=101&videoId=1011&accessToken=" + AuthProvider.INSTANCE.getUserAccessToken());
         try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            String json = s.useDelimiter("\\A").next();
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"currentPlayPosition\":(\\d+)").matcher(json);
-            return m.find() ? Long.parseLong(m.group(1)) : 0;
+            return s.useDelimiter("\\A").next();
         }
     }
-}
 
+    private static long playedPosition() throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"currentPlayPosition\":(\\d+)").matcher(played());
+        return m.find() ? Long.parseLong(m.group(1)) : 0;
+    }
+}
