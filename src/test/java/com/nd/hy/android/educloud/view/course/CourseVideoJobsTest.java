@@ -32,6 +32,7 @@ import com.nd.hy.media.MediaPlayer;
 import com.nd.up91.module.exercise.view.PaperActivity;
 import com.nd.hy.media.R;
 import com.nd.hy.media.core.MediaPlugin;
+import com.nd.hy.media.core.engine.sdk.mp.MPEngine;
 import com.nd.hy.media.plugins.settings.SettingsPlugin;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -82,12 +84,16 @@ public class CourseVideoJobsTest {
     }
 
     private ActivityController<CourseStudyActivity> screen;
+    private final List<ActivityController<?>> others = new ArrayList<>();
 
     // The players share one engine event registry: one left open would hear the next one's events.
     @After
     public void closeCourse() {
         if (screen != null) {
             screen.pause().stop().destroy();
+        }
+        for (ActivityController<?> other : others) {
+            other.pause().stop().destroy();
         }
     }
 
@@ -170,7 +176,9 @@ public class CourseVideoJobsTest {
         AppHost.runUntil(() -> player.isPause(), 5000);
         Intent exercise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PaperActivity.class.getName(), exercise.getComponent().getClassName());
-        Activity paper = Robolectric.buildActivity(PaperActivity.class, exercise).setup().get();
+        ActivityController<PaperActivity> paperScreen = Robolectric.buildActivity(PaperActivity.class, exercise).setup();
+        others.add(paperScreen);
+        Activity paper = paperScreen.get();
         AppHost.runUntil(() -> AppHost.screen(paper).contains("教师职业道德的核心是？"), 10000);
 
         // The right answer (option 2) submitted, then "continue playing": the video plays on.
@@ -185,9 +193,8 @@ public class CourseVideoJobsTest {
     // Job 81: a downloaded video, opened from the download list, plays from its file in the offline player.
     @Test
     public void studyDownloadedVideoOffline() throws Exception {
-        ContainerActivity.start(openCourse(), MenuFragmentTag.DownloadManagerFragment, null);
-        Robolectric.buildActivity(ContainerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        CommunityScreens.signIn("student");
+        CommunityScreens.open(from -> ContainerActivity.start(from, MenuFragmentTag.DownloadManagerFragment, null));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1011.mp4");
         Files.copy(Paths.get("stubs/server/files/video/sample.mp4"), file.toPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
@@ -207,10 +214,12 @@ public class CourseVideoJobsTest {
 
         Intent offline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OfflineVideoPlayer.class.getName(), offline.getComponent().getClassName());
-        OfflineVideoPlayer player = Robolectric.buildActivity(OfflineVideoPlayer.class, offline).setup().get();
+        ActivityController<OfflineVideoPlayer> controller = Robolectric.buildActivity(OfflineVideoPlayer.class, offline).setup();
+        others.add(controller);
+        OfflineVideoPlayer player = controller.get();
         AppHost.runUntil(() -> {
             MediaPlayer media = (MediaPlayer) player.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
-            return media != null && media.isPlaying() && file.getPath().equals(media.getClip().getUrl());
+            return media != null && media.isPlaying() && file.getPath().equals(((MPEngine) media.getMediaEngine()).getUrl());
         }, 20000);
     }
 

@@ -61,6 +61,10 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
+        // Messages still queued when the engine was released find no engine to report to.
+        if (isRelease) {
+            return;
+        }
 
         switch (msg.what) {
             case MP_PREPARE:
