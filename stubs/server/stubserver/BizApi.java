@@ -310,7 +310,8 @@ final class BizApi {
                     .put("read", isRead(n, user)));
         }
         int size = c.intParam("size", 20);
-        return page(all, (c.intParam("page", 1) - 1) * size, size, "items", "totalCount");
+        // the notice list counts its pages from 0 (UserService.getNoticeList)
+        return page(all, c.intParam("page", 0) * size, size, "items", "totalCount");
     }
 
     private JsonNode noticeDetail(Call c) {

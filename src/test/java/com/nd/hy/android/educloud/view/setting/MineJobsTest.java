@@ -1,0 +1,143 @@
+package com.nd.hy.android.educloud.view.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.educloud.service.biz.MessageService;
+import com.nd.hy.android.educloud.view.main.MainActivity;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.click;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.container;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.dialog;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.find;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.open;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.signIn;
+import static com.nd.hy.android.educloud.view.login.AccountJobsTest.take;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 66-73 (JOBS.md): "Mine", the profile, messages and notices, sharing, feedback and the conference tip. */
+@RunWith(AppHost.Runner.class)
+public class MineJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        com.nd.hy.android.educloud.view.login.AccountJobsTest.reset();
+        AppHost.awaitApp();
+        signIn("student");
+    }
+
+    // Job 66: the home screen's setting icon opens "Mine" with the user, the project and the unread badge.
+    @Test
+    public void openMine() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        click(main.findViewById(R.id.iv_setting));
+        Activity mine = container(main);
+        AppHost.runUntil(() -> AppHost.screen(mine).contains("张晓明"), 5000);
+        String screen = AppHost.screen(mine);
+        assertTrue(screen, screen.contains("帐号:370683199001010011"));
+        assertTrue(screen, screen.contains("莱州教育云"));
+        assertTrue(mine.findViewById(R.id.tv_msg_remain).isShown());
+    }
+
+    // Job 69: system messages are listed; opening an unread one marks it read on the server.
+    @Test
+    public void readSystemMessages() throws Exception {
+        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        click(mine.findViewById(R.id.tv_system_message));
+        Activity messages = container(mine);
+        AppHost.runUntil(() -> AppHost.screen(messages).contains("请在本月底前完成必修课程。"), 10000);
+        int before = MessageService.getUnreadCount(1).getCount();
+        ListView list = find(messages, ListView.class);
+        int row = rowOf(list, "请在本月底前完成必修课程。");
+        list.performItemClick(list.getChildAt(row), row, 0);
+        AppHost.runUntil(() -> MessageService.getUnreadCount(1).getCount() == before - 1, 10000);
+    }
+
+    // Job 70: a notice of the list opens its detail page.
+    @Test
+    public void readANoticeDetail() throws Exception {
+        Activity notices = open(MenuFragmentTag.SystemNoticeFragment, null);
+        AppHost.runUntil(() -> AppHost.screen(notices).contains("关于开展寒假教师培训的通知"), 10000);
+        ListView list = find(notices, ListView.class);
+        int row = rowOf(list, "关于开展寒假教师培训的通知");
+        list.performItemClick(list.getChildAt(row), row, 0);
+        Activity detail = container(notices);
+        TextView title = detail.findViewById(R.id.tv_title);
+        AppHost.runUntil(() -> "关于开展寒假教师培训的通知".equals(title.getText().toString()) && title.isShown(), 10000);
+    }
+
+    // Job 71: sharing the app offers the project's share link to the system share sheet.
+    @Test
+    public void shareTheApp() throws Exception {
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        click(setting.findViewById(R.id.tv_share));
+        Activity share = container(setting);
+        AppHost.runUntil(() -> share.findViewById(R.id.ll_content).isShown(), 10000);
+        click(share.findViewById(R.id.tv_header_right));
+        Intent chooser = take(share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("/files/pages/share.html?projectId=1"));
+    }
+
+    // Job 72: feedback goes to the feedback service (a stand-in: it opens nothing) and the screen stays.
+    @Test
+    public void sendFeedback() throws Exception {
+        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        click(setting.findViewById(R.id.tv_feed_back));
+        AppHost.run(200);
+        assertEquals(null, take(setting));
+        assertTrue(!setting.isFinishing());
+    }
+
+    // Job 73: with the conference row switched on, its tip is shown.
+    @Test
+    public void readTheVideoConferenceTip() throws Exception {
+        Config.VIDEO_CONFERENCE = true;
+        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        View row = mine.findViewById(R.id.tv_video_conference);
+        assertTrue(row.isShown());
+        click(row);
+        AppHost.runUntil(() -> dialog(mine, "VideoConferenceTipDialog") != null, 5000);
+        click(dialog(mine, "VideoConferenceTipDialog").getDialog().findViewById(R.id.btn_sure));
+        AppHost.runUntil(() -> dialog(mine, "VideoConferenceTipDialog") == null, 5000);
+    }
+
+    /** The list row (as performItemClick counts it, headers included) that shows the text. */
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                return i + list.getFirstVisiblePosition();
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static String text(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.append(text(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
