@@ -126,7 +126,7 @@ final class AccountApi {
         for (JsonNode f : store.list("profile", "fields")) {
             ObjectNode field = ((ObjectNode) f).deepCopy();
             field.remove("key");
-            field.put("InfoTitle", f.path("FieldName").asText());
+            field.put("InfoTitle", user.path(f.path("key").asText()).asText());
             field.put("InfoValue", user.path(f.path("key").asText()).asText());
             field.put("EditEnable", true).put("IsRequired", true);
             fields.add(field);
@@ -203,16 +203,19 @@ final class AccountApi {
         return body.path(field).isValueNode() && !body.path(field).isNull() ? body.path(field).asText().trim() : "";
     }
 
-    /** An avatar upload (multipart) of the signed-in user; an empty upload is refused. */
+    /** An avatar upload (multipart) of the signed-in user: status 0 and the new address, 1 no file, 2 an empty one. */
     private JsonNode avatar(Call c) {
         ObjectNode user = biz.user(c);
         String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
         String length = c.exchange.getRequestHeaders().getFirst("Content-Length");
-        if (type == null || !type.startsWith("multipart/") || (length != null && Long.parseLong(length) < 200)) {
-            throw new Answer(1, "请选择头像图片");
+        if (type == null || !type.startsWith("multipart/")) {
+            return store.mapper.createObjectNode().put("status", 1).put("message", "请选择头像图片");
+        }
+        if (length != null && Long.parseLong(length) < 200) {
+            return store.mapper.createObjectNode().put("status", 2).put("message", "图片是空的");
         }
         String url = "/files/images/avatar.png?v=" + store.nextId();
         user.put("picUrl", url);
-        return store.mapper.createObjectNode().put("status", 1).put("avatar", url).put("message", "");
+        return store.mapper.createObjectNode().put("status", 0).put("avatar", url).put("message", "头像已更新");
     }
 }

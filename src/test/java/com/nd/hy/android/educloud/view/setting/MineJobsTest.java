@@ -53,6 +53,42 @@ public class MineJobsTest {
         assertTrue(mine.findViewById(R.id.tv_msg_remain).isShown());
     }
 
+    // Job 67: my personal information is shown; an edited field is saved on the server.
+    @Test
+    public void viewAndEditMyPersonalInformation() throws Exception {
+        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        click(mine.findViewById(R.id.rl_personal_info));
+        Activity info = container(mine);
+        AppHost.runUntil(() -> info.findViewById(R.id.tv_edit).isShown(), 10000);
+        String screen = AppHost.screen(info);
+        assertTrue(screen, screen.contains("张晓明") && screen.contains("13800000001"));
+        click(info.findViewById(R.id.tv_edit));
+        Activity edit = container(info);
+        android.view.ViewGroup form = edit.findViewById(R.id.ll_ed_personal_info);
+        AppHost.runUntil(() -> AppHost.screen(edit).contains("QQ"), 10000);
+        java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
+        collect(form, inputs);
+        inputs.get(inputs.size() - 1).setText("10001");
+        click(edit.findViewById(R.id.tv_header_right));
+        AppHost.runUntil(edit::isFinishing, 10000);
+        String qq = null;
+        for (com.nd.hy.android.educloud.model.UserInfosByEdit.ProjectOptionalField f : com.nd.hy.android.educloud.service.biz.UserService.getuserinfos().getmProjectOptionalFieldList()) {
+            qq = "QQ".equals(f.getFieldName()) ? f.getInfoValue() : qq;
+        }
+        assertEquals("10001", qq);
+    }
+
+    private static void collect(View v, java.util.List<android.widget.EditText> out) {
+        if (v instanceof android.widget.EditText) {
+            out.add((android.widget.EditText) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     // Job 69: system messages are listed; opening an unread one marks it read on the server.
     @Test
     public void readSystemMessages() throws Exception {
