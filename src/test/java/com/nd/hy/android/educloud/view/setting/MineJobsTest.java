@@ -28,6 +28,7 @@ import static com.nd.hy.android.educloud.view.login.AccountJobsTest.take;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 66-73 (JOBS.md): "Mine", the profile, messages and notices, sharing, feedback and the conference tip. */
 @RunWith(AppHost.Runner.class)
@@ -87,6 +88,37 @@ public class MineJobsTest {
                 collect(((android.view.ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    // Job 68: a picture from the album is cropped and uploaded as my avatar.
+    @Test
+    public void changeMyAvatar() throws Exception {
+        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        click(mine.findViewById(R.id.rl_personal_info));
+        Activity info = container(mine);
+        AppHost.runUntil(() -> info.findViewById(R.id.tv_edit).isShown(), 10000);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        click(info.findViewById(R.id.rl_photo));
+        AppHost.runUntil(() -> dialog(info, "PickAblumDialogFragment") != null, 5000);
+        click(dialog(info, "PickAblumDialogFragment").getDialog().findViewById(R.id.tv_from_album));
+
+        // the album hands back a picture
+        java.io.File picture = new java.io.File(info.getCacheDir(), "album.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", picture);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+
+        // the crop screen saves the cut picture
+        Intent cropRequest = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        click(crop.findViewById(R.id.btn_crop_save));
+        AppHost.runUntil(crop::isFinishing, 10000);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(info).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+
+        AppHost.runUntil(() -> com.nd.hy.android.educloud.dao.UserDao.getCurUser().getPicUrl().contains("avatar.png?v="), 10000);
     }
 
     // Job 69: system messages are listed; opening an unread one marks it read on the server.
