@@ -96,7 +96,7 @@ public class MineJobsTest {
         Activity mine = open(MenuFragmentTag.MineFragment, null);
         click(mine.findViewById(R.id.rl_personal_info));
         Activity info = container(mine);
-        AppHost.runUntil(() -> info.findViewById(R.id.tv_edit).isShown(), 10000);
+        AppHost.runUntil(() -> info.findViewById(R.id.rl_photo).isShown(), 10000);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         click(info.findViewById(R.id.rl_photo));
         AppHost.runUntil(() -> dialog(info, "PickAblumDialogFragment") != null, 5000);
@@ -113,6 +113,8 @@ public class MineJobsTest {
         // the crop screen saves the cut picture
         Intent cropRequest = shadowOf(info).getNextStartedActivityForResult().intent;
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        AppHost.run(300); // the picture loads behind a loading dialog first
+        AppHost.runUntil(() -> dialog(crop, "CropImageLoadingDialogFragment") == null, 10000);
         click(crop.findViewById(R.id.btn_crop_save));
         AppHost.runUntil(crop::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
