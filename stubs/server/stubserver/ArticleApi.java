@@ -27,7 +27,7 @@ final class ArticleApi {
     }
 
     void register() {
-        server.get("/v1/party/types", Envelope.BIZ, c -> { biz.project(c, biz.user(c)); return store.list("articles", "partyTypes"); });
+        server.get("/v1/party/types", Envelope.BIZ, c -> store.list("articles", "partyTypes")); // asked without a user token
         server.get("/v1/party/articles", Envelope.BIZ, c -> partyArticles(c, null));
         server.get("/v1/party/articles/search", Envelope.BIZ, c -> partyArticles(c, c.param("keyword", "")));
         server.get("/v1/party/article", Envelope.BIZ, this::partyArticle);
@@ -52,7 +52,7 @@ final class ArticleApi {
 
     private ObjectNode page(List<JsonNode> all, Call c, String listField) {
         int size = c.intParam("size", 20);
-        int from = (c.intParam("page", 1) - 1) * size;
+        int from = c.intParam("page", 0) * size; // the app counts pages from 0
         ObjectNode out = store.mapper.createObjectNode();
         ArrayNode items = out.putArray(listField);
         for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
@@ -229,6 +229,15 @@ final class ArticleApi {
         List<JsonNode> replies = repliesOf(q.path("Id").asInt());
         out.set("User", author(q.path("UserId").asLong()));
         out.put("ReplyCount", replies.size());
+        int praises = 0;
+        boolean praised = false;
+        for (JsonNode p : store.list("comments", "praises")) {
+            if (p.path("objectType").asInt() == 1 && p.path("objectId").asInt() == q.path("Id").asInt()) {
+                praises++;
+                praised |= user != null && p.path("uid").asLong() == user.path("uid").asLong();
+            }
+        }
+        out.put("DiggCount", praises).put("IsDigg", praised);
         out.put("ReplyStatus", replies.isEmpty() ? 0 : 1);
         out.put("LastReplyTime", replies.isEmpty() ? "" : replies.get(replies.size() - 1).path("replyTime").asText());
         return out;
@@ -240,13 +249,14 @@ final class ArticleApi {
         biz.project(c, user);
         List<JsonNode> all = new ArrayList<>();
         for (JsonNode q : store.list("discussions", "quizzes")) {
-            if (q.path("CourseId").asInt() == c.intParam("courseId", -1)
-                    && (c.intParam("catalogId", 0) == 0 || q.path("CatalogId").asInt() == c.intParam("catalogId", 0))) {
+            boolean inBoard = c.intParam("boardId", 0) == 0 ? q.path("CourseId").asInt() == c.intParam("courseId", -1)
+                    : q.path("BoardId").asInt() == c.intParam("boardId", 0);
+            if (inBoard && (c.intParam("catalogId", 0) == 0 || q.path("CatalogId").asInt() == c.intParam("catalogId", 0))) {
                 all.add(0, quiz(user, (ObjectNode) q));
             }
         }
         int size = c.intParam("size", 20);
-        int from = (c.intParam("page", 1) - 1) * size;
+        int from = c.intParam("page", 0) * size; // the app counts pages from 0
         ObjectNode out = store.mapper.createObjectNode();
         ArrayNode items = out.putArray("Items");
         for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
@@ -272,7 +282,7 @@ final class ArticleApi {
                 .put("CourseId", course.path("courseId").asInt()).put("CourseTitle", course.path("title").asText())
                 .put("CatalogId", c.intParam("catalogId", 0)).put("UserId", user.path("uid").asLong())
                 .put("CreateTimeForNative", now()).put("UpdateTime", now());
-        return store.mapper.getNodeFactory().textNode(String.valueOf(id));
+        return null; // the app reads an empty answer as success
     }
 
     private JsonNode deleteQuiz(Call c) {
@@ -306,15 +316,18 @@ final class ArticleApi {
             ObjectNode item = ((ObjectNode) r).deepCopy();
             item.remove("uid");
             item.set("user", author(r.path("uid").asLong()));
+            if (r.path("toUserId").asLong() != 0) {
+                item.set("toUser", author(r.path("toUserId").asLong()));
+            }
             all.add(item);
         }
         return page(all, c, "replyList");
     }
 
-    /** A reply to a discussion (parentId: the discussion's id). */
+    /** A reply to a discussion (quizId), to another user's reply when toUserId is given. */
     private JsonNode reply(Call c) {
         ObjectNode user = biz.user(c);
-        ObjectNode q = quizById((int) c.longParam("parentId", -1));
+        ObjectNode q = quizById(c.intParam("quizId", -1));
         String content = c.param("content", "").trim();
         if (content.isEmpty()) {
             throw new Answer(1, "回复不能为空");
@@ -322,7 +335,7 @@ final class ArticleApi {
         int id = (int) store.nextId();
         store.list("discussions", "replies").addObject()
                 .put("replyId", id).put("quizId", q.path("Id").asInt()).put("uid", user.path("uid").asLong())
-                .put("content", content).put("replyTime", now());
+                .put("content", content).put("replyTime", now()).put("toUserId", c.longParam("toUserId", 0));
         return store.mapper.getNodeFactory().textNode(String.valueOf(id));
     }
 
