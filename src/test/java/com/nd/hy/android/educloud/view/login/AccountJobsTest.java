@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -88,6 +89,12 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(AuthProvider.INSTANCE.isVisitor());
         assertEquals(Config.APP_DEFAULT_ID, Config.APP_ID);
+
+        // the visitor's home screen offers to log in, which leads back to the splash
+        Activity main = Robolectric.buildActivity(MainActivity.class, take(splash)).setup().get();
+        assertTrue(main.findViewById(R.id.rl_visitor).isShown());
+        click(main.findViewById(R.id.rl_visitor).findViewById(R.id.btn_login));
+        assertEquals(SplashActivity.class.getName(), take(main).getComponent().getClassName());
     }
 
     // Job 4: log in with account and password; a user of one project goes straight to the home screen.
@@ -175,6 +182,11 @@ public class AccountJobsTest {
         Dialog sms = dialog(register, "MobileSMSFragment").getDialog();
         assertEquals("13900000009", ((TextView) sms.findViewById(R.id.tv_mobile)).getText().toString());
         AppHost.run(500);
+        // a wrong SMS code is refused
+        ((EditText) sms.findViewById(R.id.et_code)).setText("111111");
+        click(sms.findViewById(R.id.btn_verify));
+        AppHost.runUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(dialog(register, "RegisterSuccessFragment"));
         ((EditText) sms.findViewById(R.id.et_code)).setText("362514");
         click(sms.findViewById(R.id.btn_verify));
         AppHost.runUntil(() -> dialog(register, "RegisterSuccessFragment") != null, 10000);
