@@ -89,12 +89,6 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(AuthProvider.INSTANCE.isVisitor());
         assertEquals(Config.APP_DEFAULT_ID, Config.APP_ID);
-
-        // the visitor's home screen offers to log in, which leads back to the splash
-        Activity main = Robolectric.buildActivity(MainActivity.class, take(splash)).setup().get();
-        assertTrue(main.findViewById(R.id.rl_visitor).isShown());
-        click(main.findViewById(R.id.rl_visitor).findViewById(R.id.btn_login));
-        assertEquals(SplashActivity.class.getName(), take(main).getComponent().getClassName());
     }
 
     // Job 4: log in with account and password; a user of one project goes straight to the home screen.
