@@ -132,6 +132,17 @@ public class AccountJobsTest {
         assertEquals("nd10001", NDLoginCache.getLastAccount());
     }
 
+    // Job 5: an unknown staff number is refused with the server's message.
+    @Test
+    public void logInWithAnUnknownNdAccountIsRefused() throws Exception {
+        AppHost.awaitApp();
+        Activity nd = Robolectric.buildActivity(NDLoginActivity.class, new Intent()).setup().get();
+        logIn(nd, "nd99999", "secret");
+        AppHost.runUntil(() -> "帐号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(next(nd));
+        assertFalse(AuthProvider.INSTANCE.isUserLogin());
+    }
+
     // Job 6: the login screen's forgotten-password link opens the password web page.
     @Test
     public void forgotPasswordOpensTheWebPage() throws Exception {
