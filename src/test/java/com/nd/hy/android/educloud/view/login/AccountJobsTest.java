@@ -105,15 +105,24 @@ public class AccountJobsTest {
         assertEquals(1, ProjectCache.getProject().getProjectId());
     }
 
-    // Job 4: an unknown account is refused and stays on the login screen.
+    // Job 4: an unknown account is refused and stays on the login screen; the next try needs the picture code.
     @Test
     public void logInWithAnUnknownAccountIsRefused() throws Exception {
         AppHost.awaitApp();
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         logIn(login, "nobody", "secret");
-        AppHost.run(3000);
+        AppHost.runUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(next(login));
         assertFalse(AuthProvider.INSTANCE.isUserLogin());
+
+        // after a refusal the next login asks for the picture code first
+        logIn(login, "teacher", "secret");
+        AppHost.runUntil(() -> dialog(login, "LoginVerifyDialogFragment") != null, 5000);
+        Dialog verify = dialog(login, "LoginVerifyDialogFragment").getDialog();
+        ((CustomEditText) verify.findViewById(R.id.cet_verify_code)).setText(read(AuthProvider.INSTANCE.getPicVerifyImage()));
+        click(verify.findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> next(login) != null, 15000);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
     }
 
     // Job 5: log in with an ND (staff number) account; a user of two projects is asked to pick one.
