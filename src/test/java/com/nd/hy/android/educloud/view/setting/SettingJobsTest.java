@@ -80,6 +80,22 @@ public class SettingJobsTest {
         assertEquals(1, ProjectCache.getProject().getProjectId());
     }
 
+    // Job 9: switching the project from "Mine" starts the app again at the splash on the new project.
+    @Test
+    public void switchTheProjectFromMine() throws Exception {
+        signIn("student");
+        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        click(mine.findViewById(R.id.rl_project));
+        Activity platform = container(mine);
+        ListView list = find(platform, ListView.class);
+        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3 && list.getChildCount() >= 3, 10000);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        click(platform.findViewById(R.id.tv_sure));
+        AppHost.runUntil(() -> next(platform) != null, 10000);
+        assertEquals(SplashActivity.class.getName(), take(platform).getComponent().getClassName());
+        assertEquals(2, ProjectCache.getProject().getProjectId());
+    }
+
     private static AlertDialog tip() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
