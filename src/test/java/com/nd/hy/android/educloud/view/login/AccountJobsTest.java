@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -104,15 +105,24 @@ public class AccountJobsTest {
         assertEquals(1, ProjectCache.getProject().getProjectId());
     }
 
-    // Job 4: an unknown account is refused and stays on the login screen.
+    // Job 4: an unknown account is refused and stays on the login screen; the next try needs the picture code.
     @Test
     public void logInWithAnUnknownAccountIsRefused() throws Exception {
         AppHost.awaitApp();
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         logIn(login, "nobody", "secret");
-        AppHost.run(3000);
+        AppHost.runUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(next(login));
         assertFalse(AuthProvider.INSTANCE.isUserLogin());
+
+        // after a refusal the next login asks for the picture code first
+        logIn(login, "teacher", "secret");
+        AppHost.runUntil(() -> dialog(login, "LoginVerifyDialogFragment") != null, 5000);
+        Dialog verify = dialog(login, "LoginVerifyDialogFragment").getDialog();
+        ((CustomEditText) verify.findViewById(R.id.cet_verify_code)).setText(read(AuthProvider.INSTANCE.getPicVerifyImage()));
+        click(verify.findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> next(login) != null, 15000);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
     }
 
     // Job 5: log in with an ND (staff number) account; a user of two projects is asked to pick one.
@@ -129,6 +139,17 @@ public class AccountJobsTest {
         assertEquals(PlatFormActivity.class.getName(), next(nd).getComponent().getClassName());
         assertEquals(10001L, AuthProvider.INSTANCE.getUserId());
         assertEquals("nd10001", NDLoginCache.getLastAccount());
+    }
+
+    // Job 5: an unknown staff number is refused with the server's message.
+    @Test
+    public void logInWithAnUnknownNdAccountIsRefused() throws Exception {
+        AppHost.awaitApp();
+        Activity nd = Robolectric.buildActivity(NDLoginActivity.class, new Intent()).setup().get();
+        logIn(nd, "nd99999", "secret");
+        AppHost.runUntil(() -> "帐号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(next(nd));
+        assertFalse(AuthProvider.INSTANCE.isUserLogin());
     }
 
     // Job 6: the login screen's forgotten-password link opens the password web page.
@@ -175,6 +196,11 @@ public class AccountJobsTest {
         Dialog sms = dialog(register, "MobileSMSFragment").getDialog();
         assertEquals("13900000009", ((TextView) sms.findViewById(R.id.tv_mobile)).getText().toString());
         AppHost.run(500);
+        // a wrong SMS code is refused
+        ((EditText) sms.findViewById(R.id.et_code)).setText("111111");
+        click(sms.findViewById(R.id.btn_verify));
+        AppHost.runUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(dialog(register, "RegisterSuccessFragment"));
         ((EditText) sms.findViewById(R.id.et_code)).setText("362514");
         click(sms.findViewById(R.id.btn_verify));
         AppHost.runUntil(() -> dialog(register, "RegisterSuccessFragment") != null, 10000);
