@@ -1,5 +1,6 @@
 package com.nd.hy.android.educloud.view.download;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,9 @@ import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.model.Course;
 import com.nd.hy.android.educloud.model.DownloadInfo;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.resource.statues.ResourceStatusProvider;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.up91.downloadcenter.provider.DownloadBytesAndStatusWapper;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -48,18 +55,21 @@ public class DownloadJobsTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
+    /** Closes the screens and, as the app does when it exits, drops its download tasks (they outlive an app). */
     @After
     public void close() {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        ResourceStatusProvider.INSTANCE.clearAll();
+        ResourceDownloadExecutor.cleanTask();
         DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication()).stopDownloadService();
     }
 
     /** Signs the student in on Wi-Fi, with the device's storage card in, and opens course 101's study screen, as a course row's tap does. */
-    private CourseStudyActivity openCourse() throws Exception {
+    private CourseStudyActivity openCourse(boolean wifi) throws Exception {
         CommunityScreens.signIn("student");
-        wifi();
+        network(wifi);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Course course = new Course();
@@ -72,12 +82,14 @@ public class DownloadJobsTest {
         return screen.get();
     }
 
-    private static void wifi() {
+    /** The device is on Wi-Fi, or on mobile data only. */
+    private static void network(boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi ? net : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, wifi ? null : net);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -118,18 +130,22 @@ public class DownloadJobsTest {
         return new Select().from(DownloadInfo.class).where("resourceId = ?", resourceId).executeSingle();
     }
 
-    /** Taps the download control of the catalogue row and waits until its file is fully there. */
-    private static DownloadInfo download(CourseStudyActivity course, String title, String resourceId) throws Exception {
+    /** Taps the download control of the catalogue row. */
+    private static void tapDownload(CourseStudyActivity course, String title) throws Exception {
         View decor = course.getWindow().getDecorView();
         AppHost.runUntil(() -> row(decor, title) != null, 20000);
         View control = row(decor, title).findViewById(R.id.tv_catalog_resource_download);
         assertTrue(control.isShown());
         assertTrue(control.performClick());
+    }
+
+    /** Waits until the resource's download has the status. */
+    private static DownloadInfo awaitStatus(String resourceId, int status) throws Exception {
         DownloadManagerPro manager = DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication());
         AppHost.runUntil(() -> {
             DownloadInfo info = stored(resourceId);
             DownloadBytesAndStatusWapper state = info == null ? null : manager.getBytesAndStatus(info.getDownloadId());
-            return state != null && state.getDownloadStatus() == DownloadManager.STATUS_SUCCESSFUL;
+            return state != null && state.getDownloadStatus() == status;
         }, 20000);
         return stored(resourceId);
     }
@@ -137,11 +153,70 @@ public class DownloadJobsTest {
     // Job 79: the download control of a catalogue document fetches its file from the server.
     @Test
     public void downloadCourseResource() throws Exception {
-        CourseStudyActivity course = openCourse();
-        DownloadInfo info = download(course, "职业道德规范文本", "4001");
+        CourseStudyActivity course = openCourse(true);
+        tapDownload(course, "职业道德规范文本");
+        DownloadInfo info = awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
         String path = DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication()).getDataPath(info.getDownloadId());
         assertNotNull(path);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/docs/sample.pdf")),
                 Files.readAllBytes(new File(path).toPath()));
+    }
+
+    // Job 80: a download waiting for Wi-Fi shows as paused in Mine's download list; a tap on Wi-Fi
+    // resumes it to the end, and the list's delete removes its row and its file.
+    @Test
+    public void manageDownloads() throws Exception {
+        CourseStudyActivity course = openCourse(false);
+        tapDownload(course, "职业道德规范文本");
+        // On mobile data the app asks first; confirmed without allowing mobile downloads, it waits for Wi-Fi.
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) course.getSupportFragmentManager().findFragmentByTag(MobileDownloadDialogFragment.FRAGMENT_TAG);
+        assertTrue(ask.getDialog().findViewById(R.id.btn_confirm).performClick());
+        DownloadInfo info = awaitStatus("4001", DownloadManager.STATUS_PAUSED);
+
+        FragmentActivity list = CommunityScreens.open(from -> ContainerActivity.start(from, MenuFragmentTag.DownloadManagerFragment, null));
+        View decor = list.getWindow().getDecorView();
+        String paused = list.getString(R.string.download_pause);
+        AppHost.runUntil(() -> {
+            View row = listRow(decor, "职业道德规范文本");
+            return row != null && paused.equals(((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        }, 10000);
+
+        network(true);
+        assertTrue(listRow(decor, "职业道德规范文本").findViewById(R.id.iv_operation).performClick());
+        awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
+        File file = new File(DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication()).getDataPath(info.getDownloadId()));
+        assertTrue(file.exists());
+        // Finished, the row moves to the downloaded rows, which show the file's size.
+        AppHost.runUntil(() -> {
+            View row = listRow(decor, "职业道德规范文本");
+            return row != null && row.findViewById(R.id.tv_status) == null;
+        }, 10000);
+
+        // Edit mode, the row checked, delete, confirmed.
+        assertTrue(decor.findViewById(R.id.tv_header_right).performClick());
+        assertTrue(listRow(decor, "职业道德规范文本").performClick());
+        assertTrue(decor.findViewById(R.id.btn_delete).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.findViewById(R.id.btn_confirm).performClick());
+        AppHost.runUntil(() -> listRow(decor, "职业道德规范文本") == null && stored("4001") == null && !file.exists(), 10000);
+    }
+
+    /** The download list's row that shows the title. */
+    private static View listRow(View v, String title) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            if (group.getParent() instanceof android.widget.AbsListView && hasText(v, title)) {
+                return v;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = listRow(group.getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
