@@ -126,8 +126,10 @@ public class DownloadJobsTest {
         return false;
     }
 
+    /** The resource's latest download row (an earlier test's app may have left one in the database). */
     private static DownloadInfo stored(String resourceId) {
-        return new Select().from(DownloadInfo.class).where("resourceId = ?", resourceId).executeSingle();
+        List<DownloadInfo> rows = new Select().from(DownloadInfo.class).where("resourceId = ?", resourceId).execute();
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
     /** Taps the download control of the catalogue row. */
@@ -142,11 +144,18 @@ public class DownloadJobsTest {
     /** Waits until the resource's download has the status. */
     private static DownloadInfo awaitStatus(String resourceId, int status) throws Exception {
         DownloadManagerPro manager = DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication());
-        AppHost.runUntil(() -> {
+        try {
+            AppHost.runUntil(() -> {
+                DownloadInfo info = stored(resourceId);
+                DownloadBytesAndStatusWapper state = info == null ? null : manager.getBytesAndStatus(info.getDownloadId());
+                return state != null && state.getDownloadStatus() == status;
+            }, 20000);
+        } catch (AssertionError e) {
             DownloadInfo info = stored(resourceId);
             DownloadBytesAndStatusWapper state = info == null ? null : manager.getBytesAndStatus(info.getDownloadId());
-            return state != null && state.getDownloadStatus() == status;
-        }, 20000);
+            throw new AssertionError("download of " + resourceId + ": " + (info == null ? "not stored" : state == null
+                    ? "unknown" : "status " + state.getDownloadStatus() + ", " + manager.getErrorMsg(info.getDownloadId())), e);
+        }
         return stored(resourceId);
     }
 
