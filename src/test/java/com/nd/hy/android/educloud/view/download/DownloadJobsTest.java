@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
@@ -21,7 +22,10 @@ import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.model.Course;
 import com.nd.hy.android.educloud.model.DownloadInfo;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
+import com.nd.hy.android.educloud.util.PdfRef;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.educloud.view.resource.reader.ReaderModule;
 import com.nd.hy.android.educloud.view.resource.statues.ResourceStatusProvider;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.up91.downloadcenter.provider.DownloadBytesAndStatusWapper;
@@ -57,13 +61,16 @@ public class DownloadJobsTest {
 
     /** Closes the screens and, as the app does when it exits, drops its download tasks (they outlive an app). */
     @After
-    public void close() {
+    public void close() throws Exception {
+        // a request left running would write into the next test's app
+        AppHost.runUntil(com.nd.hy.android.hermes.frame.service.RequestServiceRunner::allStopped, 20000);
+        AppHost.run(300);
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
         ResourceStatusProvider.INSTANCE.clearAll();
         ResourceDownloadExecutor.cleanTask();
-        DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication()).stopDownloadService();
+        manager().stopDownloadService();
     }
 
     /** Signs the student in on Wi-Fi, with the device's storage card in, and opens course 101's study screen, as a course row's tap does. */
@@ -126,6 +133,11 @@ public class DownloadJobsTest {
         return false;
     }
 
+    /** The app's download manager, as its services reach it. */
+    private static DownloadManagerPro manager() {
+        return DownloadManagerPro.getInstance(AppContextUtil.getContext());
+    }
+
     /** The resource's latest download row (an earlier test's app may have left one in the database). */
     private static DownloadInfo stored(String resourceId) {
         List<DownloadInfo> rows = new Select().from(DownloadInfo.class).where("resourceId = ?", resourceId).execute();
@@ -143,18 +155,17 @@ public class DownloadJobsTest {
 
     /** Waits until the resource's download has the status. */
     private static DownloadInfo awaitStatus(String resourceId, int status) throws Exception {
-        DownloadManagerPro manager = DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication());
         try {
             AppHost.runUntil(() -> {
                 DownloadInfo info = stored(resourceId);
-                DownloadBytesAndStatusWapper state = info == null ? null : manager.getBytesAndStatus(info.getDownloadId());
+                DownloadBytesAndStatusWapper state = info == null ? null : manager().getBytesAndStatus(info.getDownloadId());
                 return state != null && state.getDownloadStatus() == status;
             }, 20000);
         } catch (AssertionError e) {
             DownloadInfo info = stored(resourceId);
-            DownloadBytesAndStatusWapper state = info == null ? null : manager.getBytesAndStatus(info.getDownloadId());
+            DownloadBytesAndStatusWapper state = info == null ? null : manager().getBytesAndStatus(info.getDownloadId());
             throw new AssertionError("download of " + resourceId + ": " + (info == null ? "not stored" : state == null
-                    ? "unknown" : "status " + state.getDownloadStatus() + ", " + manager.getErrorMsg(info.getDownloadId())), e);
+                    ? "unknown" : "status " + state.getDownloadStatus() + ", " + manager().getErrorMsg(info.getDownloadId())), e);
         }
         return stored(resourceId);
     }
@@ -165,7 +176,7 @@ public class DownloadJobsTest {
         CourseStudyActivity course = openCourse(true);
         tapDownload(course, "职业道德规范文本");
         DownloadInfo info = awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
-        String path = DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication()).getDataPath(info.getDownloadId());
+        String path = manager().getDataPath(info.getDownloadId());
         assertNotNull(path);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/docs/sample.pdf")),
                 Files.readAllBytes(new File(path).toPath()));
@@ -194,7 +205,7 @@ public class DownloadJobsTest {
         network(true);
         assertTrue(listRow(decor, "职业道德规范文本").findViewById(R.id.iv_operation).performClick());
         awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
-        File file = new File(DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication()).getDataPath(info.getDownloadId()));
+        File file = new File(manager().getDataPath(info.getDownloadId()));
         assertTrue(file.exists());
         // Finished, the row moves to the downloaded rows, which show the file's size.
         AppHost.runUntil(() -> {
@@ -227,5 +238,22 @@ public class DownloadJobsTest {
             }
         }
         return null;
+    }
+
+    // Job 82: a catalogue PDF not yet downloaded is downloaded on its tap and opens in the course's
+    // reader once the download finishes.
+    @Test
+    public void openPdfWhenItsDownloadFinishes() throws Exception {
+        CourseStudyActivity course = openCourse(true);
+        View decor = course.getWindow().getDecorView();
+        AppHost.runUntil(() -> row(decor, "职业道德规范文本") != null, 20000);
+        View row = row(decor, "职业道德规范文本");
+        AbsListView catalogue = (AbsListView) row.getParent();
+        int position = catalogue.getPositionForView(row);
+        assertTrue(catalogue.performItemClick(row, position, catalogue.getItemIdAtPosition(position)));
+
+        awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
+        ReaderModule.ReaderInfoDTO pdf = new ReaderModule.ReaderInfoDTO("职业道德规范文本", "0", "101", "0", "4001");
+        AppHost.runUntil(() -> PdfRef.isSamePdf(course, pdf), 10000);
     }
 }
