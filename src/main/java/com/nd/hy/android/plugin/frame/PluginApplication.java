@@ -55,13 +55,7 @@ public class PluginApplication<T extends IPluginApplication> {
             }
             mLastWidth = width;
             mLastHeight = height;
-            final Mode mode = new Mode(width, height, mApplication.isFullScreen());
-            // after the plugin views committed before this layout are bound (renderers read theirs)
-            v.post(() -> {
-                if (mPluginManager != null) {
-                    mPluginManager.notifyModeChanged(mode);
-                }
-            });
+            mPluginManager.notifyModeChanged(new Mode(width, height, mApplication.isFullScreen()));
         }
     };
 

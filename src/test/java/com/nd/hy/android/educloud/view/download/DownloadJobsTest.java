@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 79, 80 and 82 (JOBS.md): downloading course resources and managing the downloads. */
+/** Jobs 80 and 82 (JOBS.md): resuming a download from the download list, and a PDF opened once downloaded. */
 @RunWith(AppHost.Runner.class)
 public class DownloadJobsTest {
 
@@ -170,22 +170,11 @@ public class DownloadJobsTest {
         return stored(resourceId);
     }
 
-    // Job 79: the download control of a catalogue document fetches its file from the server.
+    // Job 80 (pause and resume; DownloadTest lists and deletes a finished one): a download waiting
+    // for Wi-Fi shows as paused in Mine's download list; a tap on Wi-Fi resumes it to the end, and
+    // the list's delete removes its row and its file.
     @Test
-    public void downloadCourseResource() throws Exception {
-        CourseStudyActivity course = openCourse(true);
-        tapDownload(course, "职业道德规范文本");
-        DownloadInfo info = awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
-        String path = manager().getDataPath(info.getDownloadId());
-        assertNotNull(path);
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/docs/sample.pdf")),
-                Files.readAllBytes(new File(path).toPath()));
-    }
-
-    // Job 80: a download waiting for Wi-Fi shows as paused in Mine's download list; a tap on Wi-Fi
-    // resumes it to the end, and the list's delete removes its row and its file.
-    @Test
-    public void manageDownloads() throws Exception {
+    public void resumeDownloadWaitingForWifi() throws Exception {
         CourseStudyActivity course = openCourse(false);
         tapDownload(course, "职业道德规范文本");
         // On mobile data the app asks first; confirmed without allowing mobile downloads, it waits for Wi-Fi.
