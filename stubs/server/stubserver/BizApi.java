@@ -225,7 +225,8 @@ final class BizApi {
                 .put("timeMark", c.intParam("timeMark", 0))
                 .put("content", content)
                 .put("pubTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        return store.mapper.getNodeFactory().textNode(String.valueOf(noteId));
+        // no data: the note dialog takes a text answer for a message to show
+        return null;
     }
 
     private ObjectNode ownNote(Call c) {

@@ -74,7 +74,7 @@ public class MainJobsTest {
 
     /**
      * What the app keeps in statics from an earlier test's application: SharePref's preference
-     * caches, and the request manager's requests still marked in progress (their results went to
+     * caches, the last tap time of the double-tap guard (on that test's clock), and the request manager's requests still marked in progress (their results went to
      * that test's screens; an equal request would only wait for them).
      */
     public static void freshStatics() throws Exception {
@@ -83,6 +83,9 @@ public class MainJobsTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field lastClick = com.nd.hy.android.educloud.util.FastClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -500L);
         Field inProgress = com.nd.hy.android.hermes.frame.service.RequestManager.class.getDeclaredField("mInProgress");
         inProgress.setAccessible(true);
         ((java.util.Map<?, ?>) inProgress.get(AppRequestService.getRequestManager(RuntimeEnvironment.getApplication()))).clear();
@@ -106,6 +109,14 @@ public class MainJobsTest {
         Config.APP_ID = String.valueOf(projectId);
         AuthProvider.INSTANCE.setVisitor(false);
         inBackground(() -> UserService.getProjectInfo());
+    }
+
+    /** Robolectric lists no running task unless told: the app's screens run in one task of n activities. */
+    public static void runningTask(int activities) {
+        android.app.ActivityManager.RunningTaskInfo info = new android.app.ActivityManager.RunningTaskInfo();
+        info.numActivities = activities;
+        android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(java.util.Collections.singletonList(info));
     }
 
     /**

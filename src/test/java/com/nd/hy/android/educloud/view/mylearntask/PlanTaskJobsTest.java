@@ -1,9 +1,7 @@
 package com.nd.hy.android.educloud.view.mylearntask;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,7 +62,7 @@ public class PlanTaskJobsTest {
     public void setUp() throws Exception {
         MainJobsTest.freshStatics();
         MainJobsTest.signIn(1, "莱州教育云");
-        runningTask(2);
+        MainJobsTest.runningTask(2);
         ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
         opened.add(c);
         from = c.get();
@@ -78,14 +75,6 @@ public class PlanTaskJobsTest {
                 c.pause().stop().destroy();
             }
         }
-    }
-
-    /** Robolectric lists no running task unless told: the app's screens run in one task of n activities. */
-    private static void runningTask(int activities) {
-        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
-        info.numActivities = activities;
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(info));
     }
 
     /** Opens the activity that the app's start(...) call asked for. */
@@ -216,7 +205,7 @@ public class PlanTaskJobsTest {
     @Test
     public void aPushNotificationOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        runningTask(1);
+        MainJobsTest.runningTask(1);
         assertEquals(2, MainJobsTest.inBackground(() -> MessageService.getUnreadCount(1)).getCount());
         JSONObject push = new JSONObject()
                 .put("body", new JSONObject().put("title", "新作业").put("text", "师德修养"))
