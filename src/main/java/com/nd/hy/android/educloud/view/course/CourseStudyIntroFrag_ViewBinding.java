@@ -1,3 +1,4 @@
+// Generated code from Butter Knife. Do not modify!
 package com.nd.hy.android.educloud.view.course;
 
 import android.support.annotation.CallSuper;
@@ -6,11 +7,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-
 import com.nd.hy.android.educloud.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 
 public class CourseStudyIntroFrag_ViewBinding implements Unbinder {
   private CourseStudyIntroFrag target;

@@ -1,0 +1,180 @@
+package com.nd.hy.android.educloud.view.course;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.PlaybackParams;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.base.Config;
+import com.nd.hy.android.educloud.constants.Constant;
+import com.nd.hy.android.educloud.model.Course;
+import com.nd.hy.android.educloud.model.ResourceType;
+import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.view.resource.video.MediaData;
+import com.nd.hy.media.MediaPlayer;
+import com.nd.up91.module.exercise.view.PaperActivity;
+import com.nd.hy.media.R;
+import com.nd.hy.media.core.MediaPlugin;
+import com.nd.hy.media.plugins.settings.SettingsPlugin;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The course video player in CourseStudyActivity, against the stub server's course videos. */
+@RunWith(AppHost.Runner.class)
+@org.robolectric.annotation.Config(shadows = CourseVideoJobsTest.ShadowSpeedMediaPlayer.class)
+public class CourseVideoJobsTest {
+
+    /** A device's player keeps its playback speed; Robolectric's has none. */
+    @Implements(android.media.MediaPlayer.class)
+    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    private ActivityController<CourseStudyActivity> screen;
+
+    // The players share one engine event registry: one left open would hear the next one's events.
+    @After
+    public void closeCourse() {
+        screen.pause().stop().destroy();
+    }
+
+    /** Signs the student in and opens course 101's study screen, as a course row's tap does. */
+    private CourseStudyActivity openCourse() throws Exception {
+        AppHost.awaitApp();
+        assertNull(AuthProvider.INSTANCE.login("student", "secret", null, null, Config.SOLUTION).getMessage());
+        Course course = new Course();
+        course.setCourseId(101);
+        course.setTitle("教师职业道德规范");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudyActivity.class);
+        intent.putExtra("current_course", course);
+        screen = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /** A catalog tap on a video of course 101, as ResourceOpenExecutor hands it to the study screen. */
+    private static MediaPlayer openVideo(CourseStudyActivity activity, int videoId) throws Exception {
+        String url = AppHost.serverUrl() + "/files/video/sample.mp4";
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600000, 0);
+        // As a device's player does, the stream reports its first frame once it plays.
+        media.scheduleInfoAtOffset(1000, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), media);
+        MediaData video = new MediaData();
+        video.userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
+        video.courseId = "101";
+        video.baseResourceId = videoId;
+        video.baseResourceType = ResourceType.VIDEO.getCode();
+        video.title = "职业道德规范导读";
+        EventBus.postEvent("studyCourseOpenVideo", video);
+        AppHost.runUntil(() -> player(activity) != null && player(activity).isPlaying(), 20000);
+        return player(activity);
+    }
+
+    private static MediaPlayer player(CourseStudyActivity activity) {
+        return (MediaPlayer) activity.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
+    }
+
+    // Job 27: the video plays once the play record is fetched, and its progress reaches the server.
+    @Test
+    public void playCourseVideoAndRecordStudyProgress() throws Exception {
+        CourseStudyActivity activity = openCourse();
+        MediaPlayer player = openVideo(activity, 1011);
+        assertTrue(player.getLength() > 0);
+        // The study plugin reports the position every two minutes of playing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.REPORTING_TIME + 5000));
+        AppHost.runUntil(() -> playedPosition() >= Constant.REPORTING_TIME / 1000, 10000);
+    }
+
+    // Job 28: full screen turns the screen; the speed chosen in its settings dialog reaches the engine.
+    @Test
+    public void usePlayerControls() throws Exception {
+        CourseStudyActivity activity = openCourse();
+        MediaPlayer player = openVideo(activity, 1011);
+        MediaPlugin fullScreen = (MediaPlugin) player.getPluginManager().getPlugin("plugin_full_screen");
+        assertTrue(fullScreen.findViewById(R.id.btn_full_screen).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        // The device turns; the landscape-only settings button comes with it.
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        MediaPlugin settings = (MediaPlugin) player.getPluginManager().getPlugin("plugin_settings");
+        assertTrue(settings.isVisible());
+        assertTrue(settings.findViewById(R.id.btn_setting).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) player.getChildFragmentManager().findFragmentByTag(SettingsPlugin.TAG);
+        ArrayList<View> fast = new ArrayList<>();
+        dialog.getDialog().getWindow().getDecorView().findViewsWithText(fast, "1.5X", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(fast.get(0).performClick());
+        assertEquals(1.5f, player.getRate(), 0.01f);
+    }
+
+    // Job 33: at its question's time the video pauses for the question; answered, it plays on.
+    @Test
+    public void answerQuestionsInsideVideo() throws Exception {
+        CourseStudyActivity activity = openCourse();
+        MediaPlayer player = openVideo(activity, 1012);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppHost.runUntil(() -> player.isPause(), 5000);
+        Intent exercise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaperActivity.class.getName(), exercise.getComponent().getClassName());
+        Activity paper = Robolectric.buildActivity(PaperActivity.class, exercise).setup().get();
+        AppHost.runUntil(() -> AppHost.screen(paper).contains("教师职业道德的核心是？"), 10000);
+
+        // The right answer (option 2) submitted, then "continue playing": the video plays on.
+        ViewGroup options = paper.findViewById(com.nd.hy.android.educloud.R.id.rg_sub_quiz_opts);
+        options.findViewById(2).performClick();
+        assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_quiz_submit).performClick());
+        AppHost.runUntil(() -> paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).isEnabled(), 10000);
+        assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).performClick());
+        AppHost.runUntil(() -> paper.isFinishing() && player.isPlaying(), 10000);
+    }
+
+    /** The position the server keeps for the student's video 1011 (what the next open reads). */
+    private static long playedPosition() throws Exception {
+        URL url = new URL(AppHost.serverUrl() + "/v1/video/length?projectId=" + Config.APP_ID
+                + "&courseId=101&videoId=1011&accessToken=" + AuthProvider.INSTANCE.getUserAccessToken());
+        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            String json = s.useDelimiter("\\A").next();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"currentPlayPosition\":(\\d+)").matcher(json);
+            return m.find() ? Long.parseLong(m.group(1)) : 0;
+        }
+    }
+}
+
