@@ -11,8 +11,9 @@ import java.util.Map;
 
 /**
  * Stub server (test code): the study side of the home screen and of Mine: a task's courses by
- * course type, exam info (data/study.json exams and the users' exam records), the study portfolio
- * and a project's recommended articles.
+ * course type, exam info (data/study.json exams and the users' exam records), the study portfolio,
+ * a project's recommended articles, and the exam module's stand-alone exam (start, questions,
+ * answers, hand-in; the questions are data/exercises.json's).
  */
 final class StudyApi {
 
@@ -31,6 +32,145 @@ final class StudyApi {
         server.get("/v1/exam/info", Envelope.BIZ, this::examInfo);
         server.get("/v1/user/portfolio", Envelope.BIZ, this::portfolio);
         server.get("/v1/articles/recommend", Envelope.BIZ, this::recommend);
+        server.get("/v1/{projectId}/exam/start", Envelope.EXERCISE, this::startExam);
+        server.get("/v1/{projectId}/exam/questions", Envelope.EXERCISE, this::examQuestions);
+        server.post("/v1/{projectId}/exam/saveanswers", Envelope.EXERCISE, this::saveExamAnswers);
+        server.post("/v1/{projectId}/exam/finish", Envelope.EXERCISE, this::finishExam);
+    }
+
+    /** An exam paper being written: its id, when it was started and the answers kept so far (question id → answers). */
+    private static final class ExamPaper {
+        final long paperId;
+        final long begin = System.currentTimeMillis();
+        final Map<Integer, JsonNode> answers = new LinkedHashMap<>();
+
+        ExamPaper(long paperId) {
+            this.paperId = paperId;
+        }
+    }
+
+    /** uid/examId → the paper the user writes now. */
+    private final Map<String, ExamPaper> examPapers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The exam of the call's path project and examId, for the signed-in user of the exercise client. */
+    private ObjectNode exam(Call c) {
+        ObjectNode exam = store.find("study", "exams", "examId", c.intParam("examId", -1));
+        if (exam == null || !exam.path("projectId").asText().equals(c.pathParam("projectId"))) {
+            throw new Answer(404, "考试不存在");
+        }
+        return exam;
+    }
+
+    private ObjectNode examUser(Call c) {
+        ObjectNode user = store.userOfToken(c.param("accessToken"));
+        if (user == null) {
+            throw new Answer(BizApi.NOT_SIGNED_IN, "请先登录");
+        }
+        return user;
+    }
+
+    private int attempts(ObjectNode exam, ObjectNode user) {
+        int attempts = 0;
+        for (JsonNode r : store.list("study", "examRecords")) {
+            attempts += r.path("examId").asInt() == exam.path("examId").asInt() && r.path("uid").asLong() == user.path("uid").asLong() ? 1 : 0;
+        }
+        return attempts;
+    }
+
+    /** Starts (or goes on with) the user's paper; refused outside the exam's time or without attempts left. */
+    private JsonNode startExam(Call c) {
+        ObjectNode user = examUser(c);
+        ObjectNode exam = exam(c);
+        long now = System.currentTimeMillis();
+        if (now < millis(exam.path("beginTime").asText()) || now > millis(exam.path("endTime").asText())) {
+            throw new Answer(2, "不在考试时间内");
+        }
+        if (attempts(exam, user) >= exam.path("resitTimes").asInt()) {
+            throw new Answer(3, "考试次数已用完");
+        }
+        ExamPaper paper = examPapers.computeIfAbsent(user.path("uid").asLong() + "/" + exam.path("examId").asInt(),
+                k -> new ExamPaper(store.nextId()));
+        ObjectNode out = store.mapper.createObjectNode()
+                .put("PaperId", paper.paperId)
+                .put("Title", exam.path("title").asText())
+                .put("QuestionCount", exam.path("questionIds").size())
+                .put("TotalScore", exam.path("questionIds").size() * exam.path("questionScore").asDouble())
+                .put("BeginTime", "/Date(" + paper.begin + "+0800)/")
+                .put("UserExamStatus", paper.answers.isEmpty() ? 0 : 1)
+                .put("Summary", exam.path("summary").asText());
+        ObjectNode part = out.putArray("PaperPart").addObject().put("Title", exam.path("title").asText());
+        part.set("QuestionIds", exam.path("questionIds").deepCopy());
+        return out;
+    }
+
+    /** The asked questions of the exam with their scores (the exam screen reads their answers too). */
+    private JsonNode examQuestions(Call c) {
+        examUser(c);
+        ObjectNode exam = exam(c);
+        ArrayNode out = store.mapper.createArrayNode();
+        for (String ids : c.params("qids")) {
+            for (String id : ids.split(",")) {
+                ObjectNode q = id.trim().isEmpty() ? null : store.find("exercises", "questions", "Id", id.trim());
+                if (q == null) {
+                    continue;
+                }
+                ObjectNode copy = q.deepCopy();
+                copy.putArray("Scores").add(exam.path("questionScore").asInt());
+                out.add(copy);
+            }
+        }
+        return out;
+    }
+
+    private ExamPaper paper(Call c, ObjectNode user, ObjectNode exam) {
+        ExamPaper paper = examPapers.get(user.path("uid").asLong() + "/" + exam.path("examId").asInt());
+        if (paper == null) {
+            throw new Answer(404, "试卷不存在");
+        }
+        return paper;
+    }
+
+    private JsonNode saveExamAnswers(Call c) {
+        ObjectNode user = examUser(c);
+        ObjectNode exam = exam(c);
+        ExamPaper paper = paper(c, user, exam);
+        if (c.longParam("paperId", -1) != paper.paperId) {
+            throw new Answer(404, "试卷不存在");
+        }
+        JsonNode body = c.json();
+        if (body == null || !body.isArray()) {
+            throw new Answer(1, "没有答案");
+        }
+        for (JsonNode a : body) {
+            paper.answers.put(a.path("QuestionId").asInt(), a.path("Answers"));
+        }
+        return store.mapper.createObjectNode();
+    }
+
+    /** Hands the paper in: a question scores when every sub-answer equals the stored one. */
+    private JsonNode finishExam(Call c) {
+        ObjectNode user = examUser(c);
+        ObjectNode exam = exam(c);
+        ExamPaper paper = paper(c, user, exam);
+        double score = 0;
+        for (JsonNode id : exam.path("questionIds")) {
+            ObjectNode q = store.find("exercises", "questions", "Id", id.asInt());
+            JsonNode given = paper.answers.get(id.asInt());
+            boolean right = q != null && given != null && given.size() == q.path("SubQuestions").size();
+            for (int i = 0; right && i < given.size(); i++) {
+                JsonNode answer = given.get(i).has("Answer") ? given.get(i).get("Answer") : given.get(i);
+                right = answer.asText().equalsIgnoreCase(q.path("SubQuestions").get(i).path("Answer").asText());
+            }
+            score += right ? exam.path("questionScore").asDouble() : 0;
+        }
+        examPapers.remove(user.path("uid").asLong() + "/" + exam.path("examId").asInt());
+        store.list("study", "examRecords").addObject().put("examId", exam.path("examId").asInt())
+                .put("uid", user.path("uid").asLong()).put("score", score);
+        return store.mapper.createObjectNode()
+                .put("HasMarked", true)
+                .put("CurrentScore", score)
+                .put("CanResitTimes", Math.max(0, exam.path("resitTimes").asInt() - attempts(exam, user)))
+                .put("IsPass", score >= exam.path("passScore").asDouble());
     }
 
     /** The task's courses, one group per course type, in the order of data/courses types. */

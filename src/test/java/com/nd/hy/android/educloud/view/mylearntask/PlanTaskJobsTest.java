@@ -180,6 +180,9 @@ public class PlanTaskJobsTest {
         assertTrue(screen.findViewById(R.id.tv_enter_exam).performClick());
         Intent paper = shadowOf(screen).getNextStartedActivity();
         assertEquals(PaperActivity4Exam.class.getName(), paper.getComponent().getClassName());
+        Activity writing = follow(paper);
+        AppHost.runUntil(() -> AppHost.screen(writing).contains("tv_sub_quiz_body: 教师职业道德的核心是？"), 10000);
+        assertTrue(AppHost.screen(writing).contains("tv_timer: 00:29:5"));
     }
 
     // Job 40
