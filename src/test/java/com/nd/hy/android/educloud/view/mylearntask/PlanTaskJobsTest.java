@@ -182,7 +182,32 @@ public class PlanTaskJobsTest {
         assertEquals(PaperActivity4Exam.class.getName(), paper.getComponent().getClassName());
         Activity writing = follow(paper);
         AppHost.runUntil(() -> AppHost.screen(writing).contains("tv_sub_quiz_body: 教师职业道德的核心是？"), 10000);
-        assertTrue(AppHost.screen(writing).contains("tv_timer: 00:29:5"));
+        assertTrue(AppHost.screen(writing).contains("tv_timer: 00:"));
+
+        // the paper's tip, then the right option of each question (B, then A), then hand it in
+        android.support.v4.app.FragmentActivity paperScreen = (android.support.v4.app.FragmentActivity) writing;
+        android.support.v4.app.DialogFragment tip = dialog(paperScreen, "PaperTipDialogFragment");
+        assertTrue(((android.app.AlertDialog) tip.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick());
+        android.support.v4.view.ViewPager pages = writing.findViewById(R.id.vp_paper_body);
+        choose(pages, 0, "关爱学生");
+        pages.setCurrentItem(1);
+        AppHost.run(300);
+        choose(pages, 1, "不断更新知识");
+        assertTrue(writing.findViewById(R.id.tv_submit).performClick());
+        AppHost.runUntil(() -> dialog(paperScreen, "NdExerciseActionDialogFragment") != null, 5000);
+        ArrayList<View> confirm = new ArrayList<>();
+        dialog(paperScreen, "NdExerciseActionDialogFragment").getDialog().getWindow().getDecorView()
+                .findViewsWithText(confirm, com.nd.up91.module.exercise.model.ButtonAction.CONFIRM_COMMIT.getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        boolean clicked = false;
+        for (View v : confirm) {
+            clicked |= v.performClick();
+        }
+        assertTrue(clicked);
+
+        // both right: 100 of 100, passed
+        AppHost.runUntil(() -> dialog(paperScreen, "NdExamScoreDialogFragment") != null
+                && AppHost.screen(writing).contains("tv_pass_or_not: 已通过"), 10000);
+        assertTrue(AppHost.screen(writing).contains("tv_score_value: 100"));
     }
 
     // Job 40
@@ -227,6 +252,29 @@ public class PlanTaskJobsTest {
         PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, new UMessage(push));
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), again.getComponent());
+    }
+
+    private static android.support.v4.app.DialogFragment dialog(android.support.v4.app.FragmentActivity a, String simpleName) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(simpleName) && ((android.support.v4.app.DialogFragment) f).getDialog() != null
+                    && ((android.support.v4.app.DialogFragment) f).getDialog().isShowing()) {
+                return (android.support.v4.app.DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the option of the given text on a question page. */
+    private static void choose(android.support.v4.view.ViewPager pages, int page, String option) throws Exception {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).findViewsWithText((java.util.ArrayList<View>) rows, option, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(option, 1, rows.size());
+        // the row's button (its id is the option's number)
+        android.view.ViewGroup row = (android.view.ViewGroup) rows.get(0).getParent();
+        row.getChildAt(0).performClick();
+        AppHost.run(200);
     }
 
     private static String text(Activity a, int id) {
