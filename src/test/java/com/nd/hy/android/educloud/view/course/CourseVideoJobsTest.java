@@ -1,8 +1,12 @@
 package com.nd.hy.android.educloud.view.course;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.media.PlaybackParams;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -11,11 +15,18 @@ import android.view.ViewGroup;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.CommunityScreens;
 import com.nd.hy.android.educloud.base.Config;
 import com.nd.hy.android.educloud.constants.Constant;
 import com.nd.hy.android.educloud.model.Course;
+import com.activeandroid.query.Select;
+import com.nd.hy.android.educloud.model.OfflineRequest;
 import com.nd.hy.android.educloud.model.ResourceType;
+import com.nd.hy.android.educloud.model.VideoInfoWrapper;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.view.download.OfflineVideoPlayer;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.resource.video.MediaData;
 import com.nd.hy.media.MediaPlayer;
 import com.nd.up91.module.exercise.view.PaperActivity;
@@ -32,16 +43,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,13 +86,14 @@ public class CourseVideoJobsTest {
     // The players share one engine event registry: one left open would hear the next one's events.
     @After
     public void closeCourse() {
-        screen.pause().stop().destroy();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** Signs the student in and opens course 101's study screen, as a course row's tap does. */
     private CourseStudyActivity openCourse() throws Exception {
-        AppHost.awaitApp();
-        assertNull(AuthProvider.INSTANCE.login("student", "secret", null, null, Config.SOLUTION).getMessage());
+        CommunityScreens.signIn("student");
         Course course = new Course();
         course.setCourseId(101);
         course.setTitle("教师职业道德规范");
@@ -166,15 +182,80 @@ public class CourseVideoJobsTest {
         AppHost.runUntil(() -> paper.isFinishing() && player.isPlaying(), 10000);
     }
 
-    /** The position the server keeps for the student's video 1011 (what the next open reads). */
-    private static long playedPosition() throws Exception {
+    // Job 81: a downloaded video, opened from the download list, plays from its file in the offline player.
+    @Test
+    public void studyDownloadedVideoOffline() throws Exception {
+        ContainerActivity.start(openCourse(), MenuFragmentTag.DownloadManagerFragment, null);
+        Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1011.mp4");
+        Files.copy(Paths.get("stubs/server/files/video/sample.mp4"), file.toPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        VideoInfoWrapper.FileSerial mp4 = new VideoInfoWrapper.FileSerial();
+        mp4.videoType = "mp4";
+        mp4.fileName = "sample.mp4";
+        MediaData video = new MediaData();
+        video.userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
+        video.courseId = "101";
+        video.baseResourceId = 1011;
+        video.baseResourceType = ResourceType.VIDEO.getCode();
+        video.localUrl = file.getPath();
+        video.videoInfoWrapper = new VideoInfoWrapper();
+        video.videoInfoWrapper.fileList = Collections.singletonList(mp4);
+        EventBus.postEvent("studyCourseOpenVideo", video);
+
+        Intent offline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OfflineVideoPlayer.class.getName(), offline.getComponent().getClassName());
+        OfflineVideoPlayer player = Robolectric.buildActivity(OfflineVideoPlayer.class, offline).setup().get();
+        AppHost.runUntil(() -> {
+            MediaPlayer media = (MediaPlayer) player.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
+            return media != null && media.isPlaying() && file.getPath().equals(media.getClip().getUrl());
+        }, 20000);
+    }
+
+    // Job 83: progress reported off-net is kept on the device and sent once the network is back.
+    @Test
+    public void studyOfflineAndSyncProgressLater() throws Exception {
+        CourseStudyActivity activity = openCourse();
+        openVideo(activity, 1011);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        wifi(false);
+        // Leaving the course closes the player, which reports the position.
+        screen.pause().stop().destroy();
+        screen = null;
+        AppHost.runUntil(() -> new Select().from(OfflineRequest.class).execute().size() == 1, 10000);
+        int reports = played().split("\"start\"").length - 1;
+
+        wifi(true);
+        AppHost.runUntil(() -> new Select().from(OfflineRequest.class).execute().isEmpty()
+                && played().split("\"start\"").length - 1 >= reports + 1, 10000);
+    }
+
+    /** The device's Wi-Fi drops or comes back (the only network then). */
+    private static void wifi(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the server keeps of the student's video 1011: position and intervals (the next open reads it). */
+    private static String played() throws Exception {
         URL url = new URL(AppHost.serverUrl() + "/v1/video/length?projectId=" + Config.APP_ID
                 + "&courseId=101&videoId=1011&accessToken=" + AuthProvider.INSTANCE.getUserAccessToken());
         try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            String json = s.useDelimiter("\\A").next();
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"currentPlayPosition\":(\\d+)").matcher(json);
-            return m.find() ? Long.parseLong(m.group(1)) : 0;
+            return s.useDelimiter("\\A").next();
         }
     }
-}
 
+    private static long playedPosition() throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"currentPlayPosition\":(\\d+)").matcher(played());
+        return m.find() ? Long.parseLong(m.group(1)) : 0;
+    }
+}
