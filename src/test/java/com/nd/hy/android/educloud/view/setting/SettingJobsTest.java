@@ -17,6 +17,7 @@ import com.nd.hy.android.educloud.base.Config;
 import com.nd.hy.android.educloud.cache.AllowMobileNetDownloadCache;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
 import com.nd.hy.android.educloud.cache.ProjectCache;
+import com.nd.hy.android.educloud.model.Project;
 import com.nd.hy.android.educloud.view.SplashActivity;
 import com.nd.hy.android.educloud.view.main.MainActivity;
 import com.nd.hy.android.educloud.view.main.PlatFormActivity;
@@ -89,11 +90,19 @@ public class SettingJobsTest {
         Activity platform = container(mine);
         ListView list = find(platform, ListView.class);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3 && list.getChildCount() >= 3, 10000);
-        list.performItemClick(list.getChildAt(2), 2, 0);
+        // another project than the current one
+        int current = ProjectCache.getProject().getProjectId();
+        int pick = 0;
+        while (!(list.getItemAtPosition(pick) instanceof Project)
+                || ((Project) list.getItemAtPosition(pick)).getProjectId() == current) {
+            pick++;
+        }
+        int other = ((Project) list.getItemAtPosition(pick)).getProjectId();
+        list.performItemClick(list.getChildAt(pick), pick, 0);
         click(platform.findViewById(R.id.tv_sure));
         AppHost.runUntil(() -> next(platform) != null, 10000);
         assertEquals(SplashActivity.class.getName(), take(platform).getComponent().getClassName());
-        assertEquals(2, ProjectCache.getProject().getProjectId());
+        assertEquals(other, ProjectCache.getProject().getProjectId());
     }
 
     private static AlertDialog tip() {
