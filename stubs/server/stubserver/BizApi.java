@@ -341,8 +341,8 @@ final class BizApi {
                         .put("commentId", n.path("commentId").asInt())
                         .put("content", n.path("content").asText())
                         .put("createTime", n.path("createTime").asText())
-                        .put("diggCount", praises(n.path("commentId").asInt(), 2))
-                        .put("isDigg", praised(user, n.path("commentId").asInt(), 2))
+                        .put("diggCount", praises(n.path("commentId").asInt(), 0))
+                        .put("isDigg", praised(user, n.path("commentId").asInt(), 0))
                         .put("toUserId", n.path("toUserId").asLong())
                         .put("toUserName", n.path("toUserName").asText());
                 out.putObject("user").put("userId", n.path("userId").asLong())

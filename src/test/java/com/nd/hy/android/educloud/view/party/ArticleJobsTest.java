@@ -44,4 +44,70 @@ public class ArticleJobsTest {
         AppHost.runUntil(() -> !shows(party, "十二月支部党员大会"), 10000);
         await(party, "走进红色教育基地");
     }
+
+    /** Job 49: a keyword search over party-work articles, kept in the search history. */
+    @Test
+    public void searchPartyWorkArticlesWithHistory() throws Exception {
+        signIn("student");
+        FragmentActivity party = partyWork();
+        await(party, "十二月支部党员大会");
+        tap(party.findViewById(R.id.tv_search));
+        FragmentActivity search = next(party);
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("红色");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(search, "走进红色教育基地");
+        assertFalse(shows(search, "十二月支部党员大会"));
+        assertTrue(com.nd.hy.android.educloud.cache.PartySearchCache.getList().toString().contains("红色"));
+    }
+
+    /** Job 50: a party-work article's detail, and a comment on it. */
+    @Test
+    public void readAPartyWorkArticleAndComment() throws Exception {
+        signIn("student");
+        com.nd.hy.android.educloud.constants.Constant.isEnableComment = true; // the module allows comments
+        FragmentActivity party = partyWork();
+        await(party, "十二月支部党员大会");
+        tap(party, "十二月支部党员大会");
+        FragmentActivity detail = next(party);
+        await(detail, "十二月支部党员大会");
+
+        tap(detail.findViewById(R.id.et_reply));
+        AppHost.runUntil(() -> fragment(detail, PartyWorkReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(detail, PartyWorkReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("会议精神要落到实处。");
+        tap(reply.findViewById(R.id.tv_send));
+        AppHost.runUntil(() -> !reply.isShowing(), 10000);
+        assertTrue(ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("会议精神要落到实处。"));
+    }
+
+    /** Job 51: a party article's comments: praise one, reply to it, delete my own. */
+    @Test
+    public void praiseReplyToAndDeleteComments() throws Exception {
+        signIn("student");
+        Bundle args = new Bundle();
+        args.putInt("comment_type", 0);
+        args.putInt("content_id", 301);
+        FragmentActivity comments = open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a, MenuFragmentTag.CommentFragment, args));
+        await(comments, "支部会议很有收获。");
+
+        tap(comments.findViewById(R.id.tv_praise));
+        AppHost.runUntil(() -> ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("\"diggCount\":1"), 5000);
+
+        tap(comments, "支部会议很有收获。");
+        AppHost.runUntil(() -> fragment(comments, PartyWorkReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(comments, PartyWorkReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("同感。");
+        tap(reply.findViewById(R.id.tv_send));
+        AppHost.runUntil(() -> !reply.isShowing(), 10000);
+        await(comments, "同感。");
+
+        tap(comments, "同感。");
+        AppHost.runUntil(() -> fragment(comments, CommentOperationDialogFragment.class) != null, 5000);
+        tap(fragment(comments, CommentOperationDialogFragment.class).getDialog().findViewById(R.id.tv_delete));
+        AppHost.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null, 5000);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> !ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("同感。"), 5000);
+    }
 }
