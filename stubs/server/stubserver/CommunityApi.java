@@ -29,6 +29,12 @@ final class CommunityApi {
         server.get("/v1/discuss/released", Envelope.BIZ, c -> myDiscussions(c, true));
         server.get("/v1/discuss/joined", Envelope.BIZ, c -> myDiscussions(c, false));
         server.post("/v1/files", Envelope.BIZ, this::upload);
+        server.get("/v1/home/recommend", Envelope.BIZ, this::homeRecommend);
+        server.get("/v1/home/areas/tree", Envelope.BIZ, c -> {
+            project(c);
+            return store.mapper.createObjectNode().set("items", store.list("articles", "areas"));
+        });
+        server.get("/v1/home/areas", Envelope.BIZ, this::homeAreas);
         server.post("/v1/discuss", Envelope.BIZ, this::createTopic);
         server.post("/v1/discuss/edit", Envelope.BIZ, this::editTopic);
     }
@@ -203,5 +209,47 @@ final class CommunityApi {
             out.add(0, item);
         }
         return page(out, c.intParam("page", 0), c.intParam("size", 20), "listItems");
+    }
+
+    /** Whether this month lies in a travel season such as "5-10" (months) or "全年". */
+    private static boolean inSeason(String months) {
+        int now = java.time.LocalDate.now().getMonthValue();
+        String[] range = months.split("-");
+        try {
+            int from = Integer.parseInt(range[0].trim());
+            int to = range.length > 1 ? Integer.parseInt(range[1].trim()) : from;
+            return from <= to ? now >= from && now <= to : now >= from || now <= to;
+        } catch (NumberFormatException e) {
+            return "全年".equals(months);
+        }
+    }
+
+    /** Recommended hometown articles of a type (0: all), asked without a user token. */
+    private JsonNode homeRecommend(Call c) {
+        project(c);
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode a : store.list("articles", "home")) {
+            if (a.path("recommend").asBoolean()
+                    && (c.intParam("typeId", 0) == 0 || a.path("typeId").asInt() == c.intParam("typeId", 0))) {
+                out.add(store.mapper.createObjectNode().put("articleId", a.path("articleId").asInt())
+                        .put("title", a.path("title").asText()).put("areaTitle", a.path("areaTitle").asText())
+                        .put("recommendCoverImg", a.path("contentCoverImg").asText())
+                        .put("currentSeason", inSeason(a.path("travelMonths").asText()))
+                        .put("isRecommend", true));
+            }
+        }
+        return page(out, c.intParam("page", 0), c.intParam("size", 20), "list");
+    }
+
+    /** The areas as a flat list of the second level, {typeId, title}. */
+    private JsonNode homeAreas(Call c) {
+        project(c);
+        ArrayNode out = store.mapper.createArrayNode();
+        for (JsonNode city : store.list("articles", "areas")) {
+            for (JsonNode area : city.path("children")) {
+                out.addObject().put("typeId", area.path("id").asInt()).put("title", area.path("title").asText());
+            }
+        }
+        return out;
     }
 }

@@ -110,4 +110,24 @@ public class ArticleJobsTest {
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         AppHost.runUntil(() -> !ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("同感。"), 5000);
     }
+
+    private static FragmentActivity hometown() throws Exception {
+        Bundle title = new Bundle();
+        title.putString("module_title", "美丽家乡");
+        return open(a -> com.nd.hy.android.educloud.view.main.BeautifulHometownActivity.start(a,
+                MenuFragmentTag.BeautifulHometownActivity, title));
+    }
+
+    /** Job 52: the hometown home: recommendations and the category grid; a category opens its list. */
+    @Test
+    public void openTheHometownHome() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "海边日出");
+        await(home, "美食");
+        tap(home, "美食");
+        FragmentActivity food = next(home);
+        await(food, "郓城烧饼");
+        assertFalse(shows(food, "海边日出"));
+    }
 }
