@@ -133,7 +133,8 @@ final class ArticleApi {
         List<JsonNode> all = new ArrayList<>();
         for (JsonNode a : store.list("articles", "home")) {
             if ((c.intParam("typeId", 0) == 0 || a.path("typeId").asInt() == c.intParam("typeId", 0))
-                    && (c.intParam("areaId", 0) == 0 || a.path("areaId").asInt() == c.intParam("areaId", 0))
+                    // area codes nest by prefix: a city's code starts each of its counties' codes
+                    && (c.intParam("areaId", 0) == 0 || a.path("areaId").asText().startsWith(c.param("areaId")))
                     && (keyword == null || a.path("title").asText().contains(keyword))) {
                 all.add(store.mapper.createObjectNode()
                         .put("articleId", a.path("articleId").asInt())

@@ -170,10 +170,11 @@ public final class CommunityScreens {
 
     /** Taps the row of the list (laid out or not) whose view shows the text. */
     public static void tapItem(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
+        // the adapter's rows: a list not laid out (e.g. in a closed popup) may not count them yet
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, (ViewGroup) list);
             if (row != null && find(row, text) != null) {
-                assertTrue(list.performItemClick(row, i, list.getItemIdAtPosition(i)));
+                assertTrue(list.performItemClick(row, i, list.getAdapter().getItemId(i)));
                 return;
             }
         }

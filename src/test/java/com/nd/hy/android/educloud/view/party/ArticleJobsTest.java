@@ -130,4 +130,29 @@ public class ArticleJobsTest {
         await(food, "郓城烧饼");
         assertFalse(shows(food, "海边日出"));
     }
+
+    /** Job 53: a category's articles filtered by area (a county, then a whole city). */
+    @Test
+    public void browseHometownArticlesByArea() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "美景");
+        tap(home, "美景");
+        FragmentActivity list = next(home);
+        await(list, "海边日出");
+
+        AppHost.run(300); // the area tree arrives
+        tap(list.findViewById(R.id.tv_select));
+        PopupWindow areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapItem(areas.getContentView().findViewById(R.id.lvfirst), "菏泽市");
+        tapItem(areas.getContentView().findViewById(R.id.lvsecond), "郓城县");
+        AppHost.runUntil(() -> !shows(list, "海边日出"), 10000);
+
+        tap(list.findViewById(R.id.tv_select));
+        areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapItem(areas.getContentView().findViewById(R.id.lvfirst), "烟台市");
+        tapItem(areas.getContentView().findViewById(R.id.lvsecond), "全部");
+        await(list, "海边日出");
+        await(list, "烟台市");
+    }
 }
