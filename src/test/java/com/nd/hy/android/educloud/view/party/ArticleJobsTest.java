@@ -155,4 +155,54 @@ public class ArticleJobsTest {
         await(list, "海边日出");
         await(list, "烟台市");
     }
+
+    /** Job 54: a keyword search over hometown articles, kept in the search history. */
+    @Test
+    public void searchHometownArticlesWithHistory() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "美食");
+        tap(home.findViewById(R.id.tv_header_right));
+        FragmentActivity search = next(home);
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("烧饼");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(search, "郓城烧饼");
+        assertFalse(shows(search, "海边日出"));
+        assertTrue(com.nd.hy.android.educloud.cache.HomeSearchCache.getList().toString().contains("烧饼"));
+    }
+
+    /** Job 55: a hometown article: praise it once, share it, call its contact. */
+    @Test
+    public void readAHometownArticlePraiseShareCall() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "美食");
+        tap(home, "美食");
+        FragmentActivity list = next(home);
+        await(list, "郓城烧饼");
+        tap(list, "郓城烧饼");
+        FragmentActivity detail = next(list);
+        await(detail, "郓城县城区");
+
+        android.widget.TextView praise = detail.findViewById(R.id.tv_praise);
+        String before = praise.getText().toString();
+        tap(praise);
+        AppHost.runUntil(() -> !praise.getText().toString().equals(before), 5000);
+        assertTrue(ask("/v1/home/article?articleId=602").contains("\"hasPraise\":true"));
+
+        // share: the system's share sheet with the title and the article's page
+        tap(detail.findViewById(R.id.tv_header_right));
+        android.content.Intent share = started(detail);
+        assertNotNull(share);
+        android.content.Intent sent = share.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(sent), sent != null && sent.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("郓城烧饼")
+                && sent.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("/files/pages/share.html"));
+
+        tap(detail.findViewById(R.id.iv_phone));
+        android.content.Intent call = started(detail);
+        assertNotNull(call);
+        assertTrue(call.toString(), android.content.Intent.ACTION_CALL.equals(call.getAction())
+                && "tel:05301234567".equals(call.getDataString()));
+    }
 }
