@@ -35,6 +35,14 @@ final class CommunityApi {
             return store.mapper.createObjectNode().set("items", store.list("articles", "areas"));
         });
         server.get("/v1/home/areas", Envelope.BIZ, this::homeAreas);
+        server.get("/v1/articles", Envelope.BIZ, this::theoryArticles);
+        server.get("/v1/articles/catalogs", Envelope.BIZ, c -> { biz.project(c, biz.user(c)); return store.list("theory", "catalogs"); });
+        server.get("/v1/articles/recommend/catalog", Envelope.BIZ, this::theoryRecommend);
+        server.get("/v1/article", Envelope.BIZ, this::theoryArticle);
+        server.post("/v1/article/praise", Envelope.BIZ, this::praiseTheoryArticle);
+        server.post("/v1/praises/comment", Envelope.BIZ, this::praiseComment);
+        server.post("/v1/favorites", Envelope.BIZ, c -> favorite(c, true));
+        server.post("/v1/favorites/cancel", Envelope.BIZ, c -> favorite(c, false));
         server.post("/v1/discuss", Envelope.BIZ, this::createTopic);
         server.post("/v1/discuss/edit", Envelope.BIZ, this::editTopic);
     }
@@ -251,5 +259,133 @@ final class CommunityApi {
             }
         }
         return out;
+    }
+
+    /** Theory articles of a catalog and type (0: all types), newest first; title: a keyword. */
+    private JsonNode theoryArticles(Call c) {
+        biz.project(c, biz.user(c));
+        String keyword = c.param("title", "");
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode a : store.list("theory", "articles")) {
+            if (a.path("catalogId").asInt() == c.intParam("catalogId", -1)
+                    && (c.intParam("typeId", 0) == 0 || a.path("typeId").asInt() == c.intParam("typeId", 0))
+                    && a.path("title").asText().contains(keyword)) {
+                out.add(store.mapper.createObjectNode().put("commonArticleId", a.path("articleId").asInt())
+                        .put("title", a.path("title").asText()).put("content", a.path("summary").asText())
+                        .put("imgUrl", a.path("imgUrl").asText()).put("isSpecial", false)
+                        .put("pubDate", a.path("pubDate").asText()));
+            }
+        }
+        out.sort((x, y) -> y.path("pubDate").asText().compareTo(x.path("pubDate").asText()));
+        return page(out, c.intParam("page", 0), c.intParam("size", 20), "commonArticles");
+    }
+
+    private JsonNode theoryRecommend(Call c) {
+        biz.project(c, biz.user(c));
+        ArrayNode out = store.mapper.createArrayNode();
+        for (JsonNode a : store.list("theory", "articles")) {
+            if (a.path("recommend").asBoolean() && a.path("catalogId").asInt() == c.intParam("catalogId", -1)) {
+                out.addObject().put("recommendArticleId", a.path("articleId").asInt())
+                        .put("title", a.path("title").asText()).put("converImgUrl", a.path("imgUrl").asText());
+            }
+        }
+        return out;
+    }
+
+    private ObjectNode theoryById(int id) {
+        ObjectNode a = store.find("theory", "articles", "articleId", id);
+        if (a == null) {
+            throw new Answer(404, "文章不存在");
+        }
+        return a;
+    }
+
+    private int count(String table, String field, String key, int value, String key2, int value2) {
+        int n = 0;
+        for (JsonNode x : store.list(table, field)) {
+            n += x.path(key).asInt() == value && x.path(key2).asInt() == value2 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private boolean has(String table, String field, int objectId, int objectType, ObjectNode user) {
+        for (JsonNode x : store.list(table, field)) {
+            if (x.path("objectId").asInt() == objectId && x.path("objectType").asInt() == objectType
+                    && x.path("uid").asLong() == user.path("uid").asLong()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A theory article: comments (type 2), praises (type 3) and the user's favourite mark. */
+    private JsonNode theoryArticle(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        ObjectNode a = theoryById(c.intParam("articleId", -1));
+        int id = a.path("articleId").asInt();
+        ObjectNode out = store.mapper.createObjectNode().put("articleId", id).put("title", a.path("title").asText())
+                .put("author", a.path("author").asText()).put("pubDate", a.path("pubDate").asText())
+                .put("content", a.path("content").asText()).put("sharedUrl", a.path("sharedUrl").asText())
+                .put("commentCount", count("comments", "comments", "objectId", id, "contentTypeId", 2))
+                .put("diggCount", count("comments", "praises", "objectId", id, "objectType", 3))
+                .put("isDigg", has("comments", "praises", id, 3, user))
+                .put("isFavorite", has("theory", "favorites", id, 0, user));
+        ObjectNode catalog = store.find("theory", "catalogs", "Id", a.path("catalogId").asInt());
+        for (JsonNode t : catalog == null ? store.mapper.createArrayNode() : catalog.path("Types")) {
+            if (t.path("Id").asInt() == a.path("typeId").asInt()) {
+                out.put("typeTitle", t.path("Title").asText());
+            }
+        }
+        out.set("imgStoreUrls", a.path("imgStoreUrls"));
+        return out;
+    }
+
+    private JsonNode praiseTheoryArticle(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        int id = theoryById(c.intParam("articleId", -1)).path("articleId").asInt();
+        if (has("comments", "praises", id, 3, user)) {
+            throw new Answer(2, "已经赞过了");
+        }
+        store.list("comments", "praises").addObject().put("objectId", id).put("objectType", 3).put("uid", user.path("uid").asLong());
+        return store.mapper.createObjectNode().put("code", 0).put("message", "");
+    }
+
+    /** A praise of a comment, once per user. */
+    private JsonNode praiseComment(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        int id = c.intParam("objectId", -1);
+        if (store.find("comments", "comments", "commentId", id) == null) {
+            throw new Answer(404, "评论不存在");
+        }
+        if (has("comments", "praises", id, c.intParam("objectType", 0), user)) {
+            throw new Answer(2, "已经赞过了");
+        }
+        store.list("comments", "praises").addObject().put("objectId", id)
+                .put("objectType", c.intParam("objectType", 0)).put("uid", user.path("uid").asLong());
+        return store.mapper.getNodeFactory().textNode("点赞成功");
+    }
+
+    /** Marks (or unmarks, objectIds repeated) theory articles as the user's favourites. */
+    private JsonNode favorite(Call c, boolean add) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        ArrayNode favorites = store.list("theory", "favorites");
+        List<String> ids = add ? java.util.Collections.singletonList(c.param("objectId", "")) : c.params("objectIds");
+        for (String id : ids) {
+            int articleId = theoryById(Integer.parseInt(id.trim())).path("articleId").asInt();
+            boolean had = has("theory", "favorites", articleId, 0, user);
+            if (add && !had) {
+                favorites.addObject().put("objectId", articleId).put("objectType", 0).put("uid", user.path("uid").asLong());
+            }
+            for (int i = favorites.size() - 1; !add && i >= 0; i--) {
+                if (favorites.get(i).path("objectId").asInt() == articleId && favorites.get(i).path("uid").asLong() == user.path("uid").asLong()) {
+                    favorites.remove(i);
+                }
+            }
+        }
+        return null;
     }
 }

@@ -113,6 +113,12 @@ public final class CommunityScreens {
                         .append(((View) p.getParent()).getWidth()).append('x').append(((View) p.getParent()).getHeight()).append('\n');
             }
         }
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView r = (android.support.v7.widget.RecyclerView) v;
+            out.append("RecyclerView ").append(r.getWidth()).append('x').append(r.getHeight()).append(" items ")
+                    .append(r.getAdapter() == null ? -1 : r.getAdapter().getItemCount()).append(" children ")
+                    .append(r.getChildCount()).append(" manager ").append(r.getLayoutManager()).append('\n');
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 out.append(dumpLists(((ViewGroup) v).getChildAt(i)));

@@ -205,4 +205,25 @@ public class ArticleJobsTest {
         assertTrue(call.toString(), android.content.Intent.ACTION_CALL.equals(call.getAction())
                 && "tel:05301234567".equals(call.getDataString()));
     }
+
+    /** The theory area as the home grid's theory module (index 6) opens it. */
+    private static FragmentActivity theory() throws Exception {
+        com.nd.hy.android.educloud.model.ProjectModuleV2 module = com.nd.hy.android.commons.data.ObjectMapperUtils
+                .getMapperInstance().readValue("{\"Id\":5,\"Type\":6,\"Title\":\"理论文章\",\"HasRecommend\":true,"
+                        + "\"Child\":[{\"id\":51,\"title\":\"调查研究\"},{\"id\":52,\"title\":\"学术前沿\"}]}",
+                        com.nd.hy.android.educloud.model.ProjectModuleV2.class);
+        com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE.update(module);
+        return open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a, MenuFragmentTag.TheoryFragment, null));
+    }
+
+    /** Job 56: theory articles by catalog tab: the recommend tab, then a type's tab. */
+    @Test
+    public void browseTheoryArticlesByCatalogTab() throws Exception {
+        signIn("student");
+        FragmentActivity theory = theory();
+        await(theory, "学术前沿");
+        await(theory, "基层治理调研报告");
+        tap(theory, "学术前沿");
+        await(theory, "人工智能与课堂教学");
+    }
 }
