@@ -226,4 +226,55 @@ public class ArticleJobsTest {
         tap(theory, "学术前沿");
         await(theory, "人工智能与课堂教学");
     }
+
+    /** Job 57: the recommend tab's search row opens the article search; a keyword finds its article. */
+    @Test
+    public void searchTheoryArticles() throws Exception {
+        signIn("student");
+        FragmentActivity theory = theory();
+        await(theory, "基层治理调研报告");
+        tap(theory.findViewById(R.id.actv_search)); // the recommend tab's search row
+        FragmentActivity search = next(theory);
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("调研");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(search, "基层治理调研报告");
+        assertFalse(shows(search, "人工智能与课堂教学"));
+        assertTrue(com.nd.hy.android.educloud.cache.SearchCache.getList().toString().contains("调研"));
+    }
+
+    /** Job 58: a theory article: read it, praise it, comment on it. */
+    @Test
+    public void readATheoryArticlePraiseAndComment() throws Exception {
+        signIn("student");
+        FragmentActivity theory = theory();
+        await(theory, "基层治理调研报告");
+        tap(theory, "走访十个村镇的调研");
+        FragmentActivity detail = next(theory);
+        await(detail, "王华");
+
+        tap(detail.findViewById(R.id.et_diggCount));
+        AppHost.runUntil(() -> ask("/v1/article?articleId=801").contains("\"isDigg\":true"), 5000);
+
+        tap(detail.findViewById(R.id.et_reply));
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.theory.articledetail.ArticleReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(detail, com.nd.hy.android.educloud.view.theory.articledetail.ArticleReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("经验值得推广。");
+        tap(reply.findViewById(R.id.tv_send));
+        AppHost.runUntil(() -> ask("/v1/comments?objectId=801&contentTypeId=2&page=0&size=20").contains("经验值得推广。"), 10000);
+    }
+
+    /** Job 59: a theory article's comments: listed and praised. */
+    @Test
+    public void theoryArticleComments() throws Exception {
+        signIn("student");
+        Bundle args = new Bundle();
+        args.putInt("comment_type", 2);
+        args.putInt("content_id", 801);
+        FragmentActivity comments = open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a,
+                MenuFragmentTag.ArticleCommentFragment, args));
+        await(comments, "调研很扎实。");
+        tap(comments.findViewById(R.id.tv_praise));
+        AppHost.runUntil(() -> ask("/v1/comments?objectId=801&contentTypeId=2&page=0&size=20").contains("\"isDigg\":true"), 5000);
+    }
 }
