@@ -36,6 +36,19 @@ final class CommunityApi {
         });
         server.get("/v1/home/areas", Envelope.BIZ, this::homeAreas);
         server.get("/v1/articles", Envelope.BIZ, this::theoryArticles);
+        server.get("/v1/rank/plans", Envelope.BIZ, this::rankPlans);
+        server.get("/v1/rank/plan/study/user", Envelope.BIZ, c -> planUserInfo(c, false));
+        server.get("/v1/rank/plan/study/users", Envelope.BIZ, c -> planUserList(c, false, "rankPlanStudyItemList"));
+        server.get("/v1/rank/plan/intra/user", Envelope.BIZ, c -> planUserInfo(c, true));
+        server.get("/v1/rank/plan/intra/users", Envelope.BIZ, c -> planUserList(c, true, "rankPlanIntraItemList"));
+        server.get("/v1/rank/plan/dept", Envelope.BIZ, this::planDeptInfo);
+        server.get("/v1/rank/plan/depts", Envelope.BIZ, c -> planDeptList(c));
+        server.get("/v1/rank/user", Envelope.BIZ, c -> hoursUserInfo(c, false));
+        server.get("/v1/rank/users", Envelope.BIZ, c -> hoursUserList(c, false, "rankPlanStudyItemList"));
+        server.get("/v1/rank/dept/user", Envelope.BIZ, c -> hoursUserInfo(c, true));
+        server.get("/v1/rank/dept/users", Envelope.BIZ, c -> hoursUserList(c, true, "userInDepartmentRankList"));
+        server.get("/v1/rank/dept", Envelope.BIZ, this::hoursDeptInfo);
+        server.get("/v1/rank/depts", Envelope.BIZ, this::hoursDeptList);
         server.get("/v1/articles/catalogs", Envelope.BIZ, c -> { biz.project(c, biz.user(c)); return store.list("theory", "catalogs"); });
         server.get("/v1/articles/recommend/catalog", Envelope.BIZ, this::theoryRecommend);
         server.get("/v1/article", Envelope.BIZ, this::theoryArticle);
@@ -387,5 +400,246 @@ final class CommunityApi {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ rankings
+    // Study hours come from each user's studyHours; a plan's study rate is the hours on its courses
+    // over its required and optional hours (percent). Exam rates are 0: no plan exam is stored.
+
+    private List<JsonNode> projectUsers(int projectId) {
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode u : store.list("accounts", "users")) {
+            for (JsonNode p : u.path("projects")) {
+                if (p.asInt() == projectId) {
+                    out.add(u);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static double hours(JsonNode user, JsonNode plan) {
+        double sum = 0;
+        for (JsonNode h : user.path("studyHours")) {
+            boolean inPlan = plan == null;
+            for (JsonNode id : plan == null ? store0() : plan.path("courseIds")) {
+                inPlan |= id.asInt() == h.path("courseId").asInt();
+            }
+            sum += inPlan ? h.path("hours").asDouble() : 0;
+        }
+        return sum;
+    }
+
+    private static ArrayNode store0() {
+        return new com.fasterxml.jackson.databind.ObjectMapper().createArrayNode();
+    }
+
+    private static double rate(JsonNode user, JsonNode plan) {
+        double total = plan.path("requireHour").asDouble() + plan.path("optionalHour").asDouble();
+        return total <= 0 ? 0 : Math.min(100, Math.round(hours(user, plan) / total * 1000) / 10.0);
+    }
+
+    private JsonNode plan(Call c, int projectId) {
+        ObjectNode plan = store.find("plans", "plans", "planId", c.intParam("planId", -1));
+        if (plan == null || plan.path("projectId").asInt() != projectId) {
+            throw new Answer(404, "计划不存在");
+        }
+        return plan;
+    }
+
+    /** The department a rank call names: a department id, or a user's id standing for that user's department. */
+    private int department(String id) {
+        ObjectNode user = store.user(Long.parseLong(id == null || id.isEmpty() ? "0" : id.trim()));
+        return user != null ? user.path("departmentId").asInt() : Integer.parseInt(id == null || id.isEmpty() ? "0" : id.trim());
+    }
+
+    /** Users sorted by a score, best first; with their 1-based places. */
+    private static List<JsonNode> ranked(List<JsonNode> users, java.util.function.ToDoubleFunction<JsonNode> score) {
+        List<JsonNode> out = new ArrayList<>(users);
+        out.sort((a, b) -> Double.compare(score.applyAsDouble(b), score.applyAsDouble(a)));
+        return out;
+    }
+
+    /** The share of the others this place is ahead of (0..1). */
+    private static double exceed(int place, int count) {
+        return count <= 1 ? 0 : (count - place) / (double) (count - 1);
+    }
+
+    private JsonNode rankPlans(Call c) {
+        ObjectNode user = biz.user(c);
+        int projectId = biz.project(c, user);
+        ArrayNode out = store.mapper.createArrayNode();
+        for (JsonNode p : store.list("plans", "plans")) {
+            if (p.path("projectId").asInt() == projectId) {
+                out.addObject().put("planId", p.path("planId").asInt()).put("title", p.path("title").asText())
+                        .put("haveStudyRate", true).put("haveExamRate", false);
+            }
+        }
+        return out;
+    }
+
+    private List<JsonNode> planUsers(Call c, ObjectNode user, boolean intra, String idParam) {
+        List<JsonNode> users = projectUsers(biz.project(c, user));
+        if (intra) {
+            int dept = department(c.param(idParam));
+            users.removeIf(u -> u.path("departmentId").asInt() != dept);
+        }
+        return users;
+    }
+
+    /** My place in a plan's study-rate ranking, among all (or my unit's) users. */
+    private JsonNode planUserInfo(Call c, boolean intra) {
+        ObjectNode user = biz.user(c);
+        JsonNode plan = plan(c, biz.project(c, user));
+        String idParam = intra ? "userId" : "rankId";
+        ObjectNode who = store.user(c.longParam(idParam, -1));
+        if (who == null) {
+            throw new Answer(404, "用户不存在");
+        }
+        List<JsonNode> ranked = ranked(planUsers(c, user, intra, idParam), u -> rate(u, plan));
+        int place = ranked.indexOf(who) + 1;
+        return store.mapper.createObjectNode().put("index", place).put("studyRate", rate(who, plan))
+                .put("examRate", 0).put("exceed", Math.round(exceed(place, ranked.size()) * 1000) / 10.0);
+    }
+
+    private JsonNode planUserList(Call c, boolean intra, String field) {
+        ObjectNode user = biz.user(c);
+        JsonNode plan = plan(c, biz.project(c, user));
+        List<JsonNode> ranked = ranked(planUsers(c, user, intra, "rankId"), u -> rate(u, plan));
+        List<JsonNode> items = new ArrayList<>();
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonNode u = ranked.get(i);
+            items.add(store.mapper.createObjectNode().put("index", i + 1).put("userId", u.path("uid").asLong())
+                    .put("userName", u.path("realName").asText()).put("departmentName", u.path("departementTitle").asText())
+                    .put("studyRate", rate(u, plan)).put("examRate", 0));
+        }
+        return page(items, c.intParam("page", 0), c.intParam("size", 20), field);
+    }
+
+    /** Departments of the project's users: {id → [title, users]}. */
+    private java.util.Map<Integer, List<JsonNode>> departments(int projectId) {
+        java.util.Map<Integer, List<JsonNode>> out = new java.util.LinkedHashMap<>();
+        for (JsonNode u : projectUsers(projectId)) {
+            out.computeIfAbsent(u.path("departmentId").asInt(), k -> new ArrayList<>()).add(u);
+        }
+        return out;
+    }
+
+    private List<ObjectNode> deptRows(int projectId, java.util.function.ToDoubleFunction<JsonNode> score) {
+        List<ObjectNode> rows = new ArrayList<>();
+        departments(projectId).forEach((id, users) -> {
+            double sum = 0;
+            int studying = 0;
+            for (JsonNode u : users) {
+                sum += score.applyAsDouble(u);
+                studying += hours(u, null) > 0 ? 1 : 0;
+            }
+            rows.add(store.mapper.createObjectNode().put("departmentId", id)
+                    .put("departmentName", users.get(0).path("departementTitle").asText())
+                    .put("joinRankCount", users.size()).put("studyCount", studying)
+                    .put("score", Math.round(sum / users.size() * 10) / 10.0));
+        });
+        rows.sort((a, b) -> Double.compare(b.path("score").asDouble(), a.path("score").asDouble()));
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("index", i + 1).put("exceed", exceed(i + 1, rows.size()));
+        }
+        return rows;
+    }
+
+    private ObjectNode deptRow(List<ObjectNode> rows, int dept) {
+        for (ObjectNode r : rows) {
+            if (r.path("departmentId").asInt() == dept) {
+                return r;
+            }
+        }
+        throw new Answer(404, "单位不存在");
+    }
+
+    private JsonNode planDeptInfo(Call c) {
+        ObjectNode user = biz.user(c);
+        int projectId = biz.project(c, user);
+        JsonNode plan = plan(c, projectId);
+        ObjectNode r = deptRow(deptRows(projectId, u -> rate(u, plan)), department(c.param("deptId")));
+        return store.mapper.createObjectNode().put("index", r.path("index").asInt())
+                .put("departmentId", r.path("departmentId").asInt()).put("departmentName", r.path("departmentName").asText())
+                .put("studyRate", r.path("score").asDouble()).put("examRate", 0)
+                .put("exceed", Math.round(r.path("exceed").asDouble() * 1000) / 10.0);
+    }
+
+    private JsonNode planDeptList(Call c) {
+        ObjectNode user = biz.user(c);
+        int projectId = biz.project(c, user);
+        JsonNode plan = plan(c, projectId);
+        List<JsonNode> items = new ArrayList<>();
+        for (ObjectNode r : deptRows(projectId, u -> rate(u, plan))) {
+            items.add(store.mapper.createObjectNode().put("index", r.path("index").asInt())
+                    .put("departmentId", r.path("departmentId").asInt()).put("departmentName", r.path("departmentName").asText())
+                    .put("joinRankCount", r.path("joinRankCount").asInt()).put("studyRate", r.path("score").asDouble())
+                    .put("examRate", 0));
+        }
+        return page(items, c.intParam("page", 0), c.intParam("size", 20), "rankPlanDepartmentItem");
+    }
+
+    private ObjectNode hoursRow(JsonNode u, int place, int count) {
+        return store.mapper.createObjectNode().put("UserId", u.path("uid").asLong())
+                .put("UserName", u.path("realName").asText()).put("DepartmentId", u.path("departmentId").asInt())
+                .put("DepartmentName", u.path("departementTitle").asText()).put("UserLogo", u.path("picUrl").asText())
+                .put("UserHour", hours(u, null)).put("Index", place).put("Exceed", exceed(place, count));
+    }
+
+    private List<JsonNode> hoursUsers(Call c, ObjectNode user, boolean inDept, String idParam) {
+        List<JsonNode> users = projectUsers(biz.project(c, user));
+        if (inDept) {
+            int dept = department(c.param(idParam));
+            users.removeIf(u -> u.path("departmentId").asInt() != dept);
+        }
+        return ranked(users, u -> hours(u, null));
+    }
+
+    /** A user's place by study hours, among all users (or within the user's department). */
+    private JsonNode hoursUserInfo(Call c, boolean inDept) {
+        ObjectNode user = biz.user(c);
+        ObjectNode who = store.user(c.longParam("userId", -1));
+        if (who == null) {
+            throw new Answer(404, "用户不存在");
+        }
+        List<JsonNode> ranked = hoursUsers(c, user, inDept, "userId");
+        if (!ranked.contains(who)) {
+            throw new Answer(404, "用户不在该项目");
+        }
+        return hoursRow(who, ranked.indexOf(who) + 1, ranked.size());
+    }
+
+    private JsonNode hoursUserList(Call c, boolean inDept, String field) {
+        ObjectNode user = biz.user(c);
+        List<JsonNode> ranked = hoursUsers(c, user, inDept, "deptId");
+        List<JsonNode> items = new ArrayList<>();
+        for (int i = 0; i < ranked.size(); i++) {
+            items.add(hoursRow(ranked.get(i), i + 1, ranked.size()));
+        }
+        return page(items, c.intParam("page", 0), c.intParam("size", 20), field);
+    }
+
+    private static ObjectNode deptHours(ObjectNode r) {
+        ObjectNode out = r.deepCopy();
+        out.put("avgUserHour", out.path("score").asDouble());
+        out.remove("score");
+        return out;
+    }
+
+    private JsonNode hoursDeptInfo(Call c) {
+        ObjectNode user = biz.user(c);
+        int projectId = biz.project(c, user);
+        return deptHours(deptRow(deptRows(projectId, u -> hours(u, null)), department(c.param("deptId"))));
+    }
+
+    private JsonNode hoursDeptList(Call c) {
+        ObjectNode user = biz.user(c);
+        int projectId = biz.project(c, user);
+        List<JsonNode> items = new ArrayList<>();
+        for (ObjectNode r : deptRows(projectId, u -> hours(u, null))) {
+            items.add(deptHours(r));
+        }
+        return page(items, c.intParam("page", 0), c.intParam("size", 20), "rankPlanStudyItemList");
     }
 }

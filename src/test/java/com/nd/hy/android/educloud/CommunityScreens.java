@@ -147,6 +147,25 @@ public final class CommunityScreens {
         return null;
     }
 
+    /** The first visible view of the class under root, or null. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the row or view that shows the text: a list row as a list tap, else the view or its clickable parent. */
     public static void tap(Activity activity, String text) {
         TextView view = find(activity.getWindow().getDecorView(), text);
