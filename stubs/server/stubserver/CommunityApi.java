@@ -36,6 +36,11 @@ final class CommunityApi {
         });
         server.get("/v1/home/areas", Envelope.BIZ, this::homeAreas);
         server.get("/v1/articles", Envelope.BIZ, this::theoryArticles);
+        server.get("/v1/sign/info", Envelope.BIZ, this::signIn);
+        server.get("/v1/sign/history", Envelope.BIZ, c -> {
+            project(c);
+            return page(all(store.list("sign", "history")), c.intParam("start", 0), c.intParam("size", 20), "items");
+        });
         server.get("/v1/rank/plans", Envelope.BIZ, this::rankPlans);
         server.get("/v1/rank/plan/study/user", Envelope.BIZ, c -> planUserInfo(c, false));
         server.get("/v1/rank/plan/study/users", Envelope.BIZ, c -> planUserList(c, false, "rankPlanStudyItemList"));
@@ -641,5 +646,43 @@ final class CommunityApi {
             items.add(deptHours(r));
         }
         return page(items, c.intParam("page", 0), c.intParam("size", 20), "rankPlanStudyItemList");
+    }
+
+    // ------------------------------------------------------------------ sign-in and points
+
+    /**
+     * Signs the user in for today (once a day: the day's points are added to the account), and
+     * answers this month's sign-in days, the days missed so far and left, and the full-month bonus:
+     * status 1 while the month can still be full, 5 when it is, 6 once a day was missed.
+     */
+    private JsonNode signIn(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        ArrayNode dates = user.has("signDates") ? (ArrayNode) user.get("signDates") : user.putArray("signDates");
+        boolean signed = false;
+        for (JsonNode d : dates) {
+            signed |= today.toString().equals(d.asText());
+        }
+        JsonNode rule = store.table("sign").path("rule");
+        if (!signed) {
+            dates.add(today.toString());
+            user.put("userPoint", user.path("userPoint").asInt() + rule.path("dayPoint").asInt());
+            ArrayNode points = user.has("pointLog") ? (ArrayNode) user.get("pointLog") : user.putArray("pointLog");
+            points.addObject().put("title", "每日签到").put("point", rule.path("dayPoint").asInt()).put("time", today.toString());
+        }
+        ArrayNode days = store.mapper.createArrayNode();
+        for (JsonNode d : dates) {
+            if (d.asText().startsWith(today.toString().substring(0, 7))) {
+                days.add(String.valueOf(java.time.LocalDate.parse(d.asText()).getDayOfMonth()));
+            }
+        }
+        int lose = today.getDayOfMonth() - days.size();
+        int remain = today.lengthOfMonth() - today.getDayOfMonth();
+        ObjectNode out = store.mapper.createObjectNode();
+        out.set("checkDate", days);
+        return out.put("status", lose > 0 ? 6 : remain == 0 ? 5 : 1)
+                .put("todayCheckPoint", rule.path("dayPoint").asInt()).put("extraPoint", rule.path("fullMonthPoint").asInt())
+                .put("userPoint", user.path("userPoint").asInt()).put("loseCount", lose).put("remainDayCount", remain);
     }
 }

@@ -72,4 +72,40 @@ public class RankSignPointsJobsTest {
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl(),
                 org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().matches(".*/files/pages/rank_rule_\\d\\.html\\?projectId=1"));
     }
+
+    private static FragmentActivity signInScreen() throws Exception {
+        Bundle args = new Bundle();
+        args.putBoolean("isFirstSign", false);
+        return open(a -> com.nd.hy.android.educloud.view.main.MessageActivity.start(a, MenuFragmentTag.SignInFragment, args));
+    }
+
+    /** Job 63: opening the sign-in screen signs in for today: its points, the calendar day; once a day. */
+    @Test
+    public void signInDailyAndSeeThisMonth() throws Exception {
+        signIn("student");
+        FragmentActivity sign = signInScreen();
+        await(sign, "今日签到 +5 积分，当前积分 125");
+        assertTrue(ask("/v1/sign/status").contains("\"checked\":true"));
+        int today = java.time.LocalDate.now().getDayOfMonth();
+        assertTrue(ask("/v1/sign/info").contains("\"" + today + "\""));
+        sign.finish();
+
+        // the same day again: no more points
+        FragmentActivity again = signInScreen();
+        await(again, "当前积分 125");
+    }
+
+    /** Job 64: the sign-in screen's history feed; a picture opens the large-picture view. */
+    @Test
+    public void browseTheSignInHistoryFeed() throws Exception {
+        signIn("student");
+        FragmentActivity sign = signInScreen();
+        await(sign, "莱州第一所乡村小学建成。");
+        android.view.ViewGroup pictures = sign.findViewById(R.id.url_group);
+        AppHost.runUntil(() -> pictures.getChildCount() == 2, 5000);
+        tap(pictures.getChildAt(1));
+        FragmentActivity large = next(sign);
+        assertEquals(1, large.getIntent().getIntExtra("curr_index", -1));
+        assertEquals(2, large.getIntent().getStringArrayListExtra("image_urls").size());
+    }
 }
