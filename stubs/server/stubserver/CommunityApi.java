@@ -37,6 +37,7 @@ final class CommunityApi {
         server.get("/v1/home/areas", Envelope.BIZ, this::homeAreas);
         server.get("/v1/articles", Envelope.BIZ, this::theoryArticles);
         server.get("/v1/sign/info", Envelope.BIZ, this::signIn);
+        server.get("/v1/user/points", Envelope.BIZ, this::points);
         server.get("/v1/sign/history", Envelope.BIZ, c -> {
             project(c);
             return page(all(store.list("sign", "history")), c.intParam("start", 0), c.intParam("size", 20), "items");
@@ -668,8 +669,9 @@ final class CommunityApi {
         if (!signed) {
             dates.add(today.toString());
             user.put("userPoint", user.path("userPoint").asInt() + rule.path("dayPoint").asInt());
-            ArrayNode points = user.has("pointLog") ? (ArrayNode) user.get("pointLog") : user.putArray("pointLog");
-            points.addObject().put("title", "每日签到").put("point", rule.path("dayPoint").asInt()).put("time", today.toString());
+            store.list("sign", "points").addObject().put("uid", user.path("uid").asLong())
+                    .put("point", rule.path("dayPoint").asInt()).put("remark", "每日签到")
+                    .put("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         }
         ArrayNode days = store.mapper.createArrayNode();
         for (JsonNode d : dates) {
@@ -684,5 +686,30 @@ final class CommunityApi {
         return out.put("status", lose > 0 ? 6 : remain == 0 ? 5 : 1)
                 .put("todayCheckPoint", rule.path("dayPoint").asInt()).put("extraPoint", rule.path("fullMonthPoint").asInt())
                 .put("userPoint", user.path("userPoint").asInt()).put("loseCount", lose).put("remainDayCount", remain);
+    }
+
+    /** The user's points and their record, newest first; only the user's own. */
+    private JsonNode points(Call c) {
+        ObjectNode user = biz.user(c);
+        biz.project(c, user);
+        if (c.longParam("uid", -1) != user.path("uid").asLong()) {
+            throw new Answer(403, "只能查看自己的积分");
+        }
+        List<JsonNode> items = new ArrayList<>();
+        for (JsonNode p : store.list("sign", "points")) {
+            if (p.path("uid").asLong() == user.path("uid").asLong()) {
+                ObjectNode item = ((ObjectNode) p).deepCopy();
+                item.remove("uid");
+                // the app reads times as "/Date(<milliseconds>+0800)/"
+                try {
+                    long ms = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(p.path("addTime").asText()).getTime();
+                    item.put("addTime", "/Date(" + ms + "+0800)/");
+                } catch (java.text.ParseException e) {
+                    throw new IllegalStateException(e);
+                }
+                items.add(0, item);
+            }
+        }
+        return page(items, c.intParam("page", 0), c.intParam("size", 20), "items").put("totalPoint", user.path("userPoint").asInt());
     }
 }

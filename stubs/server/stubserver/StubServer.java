@@ -137,7 +137,9 @@ public final class StubServer {
                 ObjectNode body;
                 int status = 200;
                 try {
-                    body = route.envelope.wrap(mapper, 0, "", route.handler.handle(call));
+                    synchronized (store) { // one handler at a time over the shared data
+                        body = route.envelope.wrap(mapper, 0, "", route.handler.handle(call));
+                    }
                 } catch (Answer a) {
                     body = route.envelope.wrap(mapper, a.code, a.getMessage(), null);
                     if (a.extra != null) {

@@ -150,7 +150,7 @@ public interface BizProtocol {
 
     @GET("/v1/user/points")
     BaseEntry<MinePoint> getUserPoint(@Query("projectId") String projectId, @Query("uid") long uid,
-                                      @Query("page") int page, @Query("size") int size);
+                                      @Query("size") int size, @Query("page") int page);
 
     @FormUrlEncoded
     @POST("/v1/user/password")

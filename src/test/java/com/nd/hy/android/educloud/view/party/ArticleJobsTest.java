@@ -212,6 +212,15 @@ public class ArticleJobsTest {
                 .getMapperInstance().readValue("{\"Id\":5,\"Type\":6,\"Title\":\"理论文章\",\"HasRecommend\":true,"
                         + "\"Child\":[{\"id\":51,\"title\":\"调查研究\"},{\"id\":52,\"title\":\"学术前沿\"}]}",
                         com.nd.hy.android.educloud.model.ProjectModuleV2.class);
+        // the app's start-up sets the default catalog; it may still be queued behind an earlier test's
+        com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE.update(
+                (com.nd.hy.android.educloud.model.CatalogType) null);
+        try {
+            AppHost.runUntil(() -> com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE
+                    .getCurrCatalogType() != null, 2000);
+        } catch (AssertionError startUpDoneBefore) {
+            // it ran before this test's steps
+        }
         com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE.update(module);
         return open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a, MenuFragmentTag.TheoryFragment, null));
     }

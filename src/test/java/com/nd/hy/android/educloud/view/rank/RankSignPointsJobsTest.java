@@ -108,4 +108,23 @@ public class RankSignPointsJobsTest {
         assertEquals(1, large.getIntent().getIntExtra("curr_index", -1));
         assertEquals(2, large.getIntent().getStringArrayListExtra("image_urls").size());
     }
+
+    /** Job 65: my points and their record (as Mine's points row opens it), then the point rules. */
+    @Test
+    public void seeMyPointsAndThePointRules() throws Exception {
+        signIn("student");
+        FragmentActivity points = open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a,
+                MenuFragmentTag.PointsFragment, null));
+        await(points, "完成课程学习");
+        android.widget.TextView total = points.findViewById(R.id.tv_points);
+        String expected = ask("/v1/user/info").replaceAll(".*\"userPoint\":(\\d+).*", "$1");
+        AppHost.runUntil(() -> total.getText().toString().equals(expected), 5000);
+
+        tap(points.findViewById(R.id.tv_header_right));
+        FragmentActivity rule = next(points);
+        android.webkit.WebView web = find(rule.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertNotNull(web);
+        AppHost.runUntil(() -> org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() != null, 5000);
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/files/pages/point_rule.html?projectId=1"));
+    }
 }
