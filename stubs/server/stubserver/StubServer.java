@@ -77,8 +77,12 @@ public final class StubServer {
         BizApi biz = new BizApi(this);
         biz.register();
         new ArticleApi(this, biz).register();
+        new VideoApi(this, biz).register();
+        new CourseApi(this, biz).register();
         new CommunityApi(this, biz).register();
         new ExerciseApi(this).register();
+        new AccountApi(this, biz).register();
+        new StudyApi(this, biz).register();
     }
 
     /**

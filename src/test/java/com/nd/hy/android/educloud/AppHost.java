@@ -1,8 +1,10 @@
 package com.nd.hy.android.educloud;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -33,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -100,6 +103,8 @@ public final class AppHost {
             releaseEarlierTestsTasks();
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
             loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+            // The ready flag is static: an earlier test's app set it, this test's app has yet to.
+            loader.loadClass("com.nd.hy.android.hermes.frame.base.AppContextUtil").getMethod("setIsReady", boolean.class).invoke(null, false);
             // Set again for every test: a test of the auth module alone may have pointed it elsewhere.
             System.setProperty("hy.auth.endpoint", server.url());
             super.beforeTest(sandbox, method, bootstrappedMethod);
@@ -172,6 +177,10 @@ public final class AppHost {
         if (com.activeandroid.ActiveAndroid.getContext() != app) {
             com.activeandroid.ActiveAndroid.initialize(app, false);
         }
+        // A device lists the app's own task among the running ones (screens count its activities).
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = 1;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Builds and shows the manifest's launcher activity, as a tap on the app's icon does. */
