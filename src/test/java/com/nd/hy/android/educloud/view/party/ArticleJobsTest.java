@@ -81,6 +81,30 @@ public class ArticleJobsTest {
         assertTrue(ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("会议精神要落到实处。"));
     }
 
+    /** Job 50: an article the server does not know is refused; the screen says it does not exist. */
+    @Test
+    public void unknownPartyWorkArticleIsRefused() throws Exception {
+        signIn("student");
+        Bundle args = new Bundle();
+        args.putInt("article_id", 999);
+        FragmentActivity detail = open(a -> com.nd.hy.android.educloud.view.main.PartyWorkDetailActivity.start(a,
+                MenuFragmentTag.PartyWorkDetailFragment, args));
+        await(detail, detail.getString(R.string.article_not_exist));
+    }
+
+    /** Job 49: an empty keyword is not searched. */
+    @Test
+    public void emptyPartySearchKeywordIsRefused() throws Exception {
+        signIn("student");
+        FragmentActivity search = open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a,
+                MenuFragmentTag.PartySearchFragment, null));
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("  ");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHost.runUntil(() -> "搜索关键字不能为空".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(com.nd.hy.android.educloud.cache.PartySearchCache.getList().toString().contains("  "));
+    }
+
     /** Job 51: a party article's comments: praise one, reply to it, delete my own. */
     @Test
     public void praiseReplyToAndDeleteComments() throws Exception {
