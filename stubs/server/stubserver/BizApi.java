@@ -227,7 +227,8 @@ final class BizApi {
                 .put("timeMark", c.intParam("timeMark", 0))
                 .put("content", content)
                 .put("pubTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        return store.mapper.getNodeFactory().textNode(String.valueOf(noteId));
+        // no data: the note dialog takes a text answer for a message to show
+        return null;
     }
 
     private ObjectNode ownNote(Call c) {
@@ -312,7 +313,8 @@ final class BizApi {
                     .put("read", isRead(n, user)));
         }
         int size = c.intParam("size", 20);
-        return page(all, (c.intParam("page", 1) - 1) * size, size, "items", "totalCount");
+        // the notice list counts its pages from 0 (UserService.getNoticeList)
+        return page(all, c.intParam("page", 0) * size, size, "items", "totalCount");
     }
 
     private JsonNode noticeDetail(Call c) {
