@@ -113,6 +113,12 @@ public final class CommunityScreens {
                         .append(((View) p.getParent()).getWidth()).append('x').append(((View) p.getParent()).getHeight()).append('\n');
             }
         }
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView r = (android.support.v7.widget.RecyclerView) v;
+            out.append("RecyclerView ").append(r.getWidth()).append('x').append(r.getHeight()).append(" items ")
+                    .append(r.getAdapter() == null ? -1 : r.getAdapter().getItemCount()).append(" children ")
+                    .append(r.getChildCount()).append(" manager ").append(r.getLayoutManager()).append('\n');
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 out.append(dumpLists(((ViewGroup) v).getChildAt(i)));
@@ -133,6 +139,25 @@ public final class CommunityScreens {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
                 TextView found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible view of the class under root, or null. */
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
                 if (found != null) {
                     return found;
                 }
@@ -170,10 +195,11 @@ public final class CommunityScreens {
 
     /** Taps the row of the list (laid out or not) whose view shows the text. */
     public static void tapItem(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getCount(); i++) {
+        // the adapter's rows: a list not laid out (e.g. in a closed popup) may not count them yet
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, (ViewGroup) list);
             if (row != null && find(row, text) != null) {
-                assertTrue(list.performItemClick(row, i, list.getItemIdAtPosition(i)));
+                assertTrue(list.performItemClick(row, i, list.getAdapter().getItemId(i)));
                 return;
             }
         }
