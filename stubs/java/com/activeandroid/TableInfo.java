@@ -54,16 +54,25 @@ public final class TableInfo {
     }
 
     /** The table of a model class, created in the database if it isn't there yet. */
-    public static synchronized TableInfo of(Class<? extends Model> type) {
-        TableInfo info = BY_CLASS.get(type);
-        if (info == null) {
-            info = new TableInfo(type);
-            BY_CLASS.put(type, info);
-            BY_NAME.put(info.mName, info);
+    public static TableInfo of(Class<? extends Model> type) {
+        TableInfo info;
+        boolean create;
+        synchronized (TableInfo.class) {
+            info = BY_CLASS.get(type);
+            if (info == null) {
+                info = new TableInfo(type);
+                BY_CLASS.put(type, info);
+                BY_NAME.put(info.mName, info);
+            }
+            create = !CREATED.contains(info.mName);
         }
-        if (!CREATED.contains(info.mName)) {
+        // Outside the lock: a thread inside a transaction holds the database while it may need
+        // this lock for another table, so waiting for the database here under the lock deadlocks.
+        if (create) {
             info.create(ActiveAndroid.getDatabase());
-            CREATED.add(info.mName);
+            synchronized (TableInfo.class) {
+                CREATED.add(info.mName);
+            }
         }
         return info;
     }

@@ -224,7 +224,7 @@ public class CourseStudyTest {
         return out;
     }
 
-    static Activity openCourse(int courseId) throws Exception {
+    public static Activity openCourse(int courseId) throws Exception {
         Course course = new Course();
         course.setCourseId(courseId);
         course.setTitle(courseId == 101 ? "教师职业道德规范" : "多媒体课件制作");
@@ -256,12 +256,12 @@ public class CourseStudyTest {
     }
 
     /** The catalogue rows of the course's index tab. */
-    static ListView catalogue(Activity study) {
+    public static ListView catalogue(Activity study) {
         return study.findViewById(R.id.lv_course_content);
     }
 
     /** The catalogue row titled text. */
-    static View row(ListView list, String text) {
+    public static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tv_catalog_title);
             if (title != null && title.getText().toString().equals(text)) {
@@ -305,6 +305,52 @@ public class CourseStudyTest {
         // the exercise reopens in its mini screen
         AppHost.runUntil(() -> ((FragmentActivity) study).getSupportFragmentManager()
                 .findFragmentByTag(com.nd.hy.android.educloud.view.course.module.ExercisePrepareMiniFragmentV2.TAG) != null, 10000);
+    }
+
+    @Test
+    public void learningCentreShowsMyPlansCoursesAndNotes() throws Exception {
+        // Job 36: from the course module's header; my courses, my notes (a note deleted) and my plans
+        signIn();
+        Activity module = courseModule();
+        AppHost.run(500);
+        click(module.findViewById(R.id.tv_header_right));
+        Activity centre = next(module);
+        assertTrue(fragment(centre) instanceof com.nd.hy.android.educloud.view.learningcenter.LearningCenterFragment);
+        android.support.v4.view.ViewPager pager = centre.findViewById(R.id.main_vp);
+        // no plan stored yet: it opens on my courses, the courses the student has studied in
+        assertEquals(1, pager.getCurrentItem());
+        AppHost.runUntil(() -> hasText(pager, "教师职业道德规范"), 10000);
+        assertTrue(!hasText(pager, "多媒体课件制作"));
+
+        pager.setCurrentItem(2);
+        AppHost.runUntil(() -> hasText(pager, "爱岗敬业是师德的基础。"), 10000);
+        click(noteRow(pager, "爱岗敬业是师德的基础。").findViewById(R.id.tv_course_note_item_del));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> !hasText(pager, "爱岗敬业是师德的基础。"), 10000);
+
+        pager.setCurrentItem(0);
+        AppHost.runUntil(() -> hasText(pager, "2026 年度教师继续教育"), 10000);
+    }
+
+    /** The shown note row (its front view's parent) holding text. */
+    static View noteRow(View root, String text) {
+        View content = null;
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText(new ArrayList<>(), text, View.FIND_VIEWS_WITH_TEXT);
+        java.util.ArrayList<View> out = new java.util.ArrayList<>();
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : out) {
+            if (v.isShown()) {
+                content = v;
+            }
+        }
+        assertNotNull(content);
+        View row = content;
+        while (row.findViewById(R.id.tv_course_note_item_del) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     static Fragment fragment(Activity a) {
