@@ -252,7 +252,8 @@ final class CourseApi {
         document(courseId, resId);
         int endPage = c.intParam("endPage", 0);
         int totalPage = c.intParam("totalPage", 0);
-        if (totalPage <= 0 || endPage < 0 || endPage > totalPage) {
+        // a package without pages (HTML5) reports 0 of 0 when it is opened
+        if (totalPage < 0 || endPage < 0 || endPage > totalPage) {
             throw new Answer(1, "进度无效");
         }
         ObjectNode r = record(user, courseId, resId, true);
@@ -265,7 +266,7 @@ final class CourseApi {
         r.put("endPage", Math.max(endPage, r.path("endPage").asInt()));
         r.put("totalPage", totalPage);
         int before = r.path("status").asInt();
-        r.put("status", r.path("endPage").asInt() >= totalPage ? COMPLETED : STUDYING);
+        r.put("status", totalPage > 0 && r.path("endPage").asInt() >= totalPage ? COMPLETED : STUDYING);
         if (before != COMPLETED && r.path("status").asInt() == COMPLETED) {
             addHours(user, courseId);
         }

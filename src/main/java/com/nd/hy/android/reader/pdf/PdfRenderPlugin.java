@@ -96,11 +96,11 @@ public class PdfRenderPlugin extends RenderPlugin {
 	@Override
 	public void onModeChanged(Mode mode) {
 		super.onModeChanged(mode);
-		// Inactive plugins ignore mode changes. When the adapter exists, mReaderView is assumed
-		// already bound.
+		// Inactive plugins ignore mode changes, and so does one whose view is not bound yet (its
+		// fragment is shown after the document opens).
 		if (!isActive())
 			return;
-		if (mPdfAdapter != null) {
+		if (mPdfAdapter != null && mReaderView != null) {
 			mPdfAdapter.notifyDataSetChanged();
 			mReaderView.refresh();
 		}

@@ -58,14 +58,30 @@ public class CourseStudyTest {
     /** Signs the student in to project 1, as the login screen leaves the app. */
     public static void signIn() throws Exception {
         AppHost.awaitApp();
-        // this app's own start-up may still be queued behind an earlier test's: its auth module
-        // must keep the grant in this app's storage
+        // this app's own start-up may still be queued behind an earlier test's: its context and
+        // auth module must be this app's, so that the grant, receivers and downloads land here
+        com.nd.hy.android.hermes.frame.base.AppContextUtil.init(RuntimeEnvironment.getApplication());
         AuthProvider.INSTANCE.init(RuntimeEnvironment.getApplication());
         assertNull(AuthProvider.INSTANCE.login("student", "secret", null, null, Config.getSolution()).getMessage());
         AuthProvider.INSTANCE.setVisitor(false);
         Config.APP_ID = "1";
-        // the project's settings, as the start and the login fetch them
+        // the project chosen and its settings, as the start and the login fetch them
+        com.nd.hy.android.educloud.service.biz.UserService.getProjectList();
+        com.nd.hy.android.educloud.cache.ProjectCache.save(com.nd.hy.android.educloud.service.biz.UserService.getProjectInfoFromDb("1"));
         com.nd.hy.android.educloud.service.biz.UserService.getProjectInfo();
+    }
+
+    /** Puts the host on Wi-Fi (Robolectric's default network is a mobile one), ... */
+    public static void onWifi() {
+        // and with its storage card in, where downloads go
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        com.nd.hy.android.commons.util.net.NetStateManager.onNet();
     }
 
     /** Builds and shows the activity the given one started last. */
@@ -96,7 +112,7 @@ public class CourseStudyTest {
         return next(home);
     }
 
-    static Activity container(MenuFragmentTag tag, Bundle b) {
+    public static Activity container(MenuFragmentTag tag, Bundle b) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ContainerActivity.start(from, tag, b);
         return next(from);
@@ -124,7 +140,7 @@ public class CourseStudyTest {
         return a.getWindow().getDecorView();
     }
 
-    static void click(View v) {
+    public static void click(View v) {
         assertNotNull(v);
         assertTrue(v.performClick());
     }
@@ -142,7 +158,7 @@ public class CourseStudyTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    static boolean hasText(View v, String text) {
+    public static boolean hasText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
             return true;
         }

@@ -1,25 +1,45 @@
 package com.nd.hy.android.educloud.view.resource;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.view.course.module.ExercisePrepareMiniFragmentV2;
+import com.nd.hy.android.educloud.view.note.CommonEditDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.catalogue;
+import static com.nd.hy.android.educloud.view.course.CourseStudyTest.click;
+import static com.nd.hy.android.educloud.view.course.CourseStudyTest.onWifi;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.openCourse;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.row;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29-32, 34 and 35 (JOBS.md): studying a course's documents and exercises against the stub server. */
+/** Jobs 31 and 32 (JOBS.md): studying a course's HTML5 package and exercise against the stub server. */
+// A tall screen holds the whole catalogue: the smooth scroll to the last studied row has nowhere
+// to go, where on a short one its frames run without end while the host's clock stands.
+@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(AppHost.Runner.class)
 public class CourseResourceTest {
 
@@ -27,24 +47,95 @@ public class CourseResourceTest {
     public void settle() throws Exception {
         AppHost.runUntil(com.nd.hy.android.hermes.frame.service.RequestServiceRunner::allStopped, 20000);
         AppHost.run(300);
+        // the app exits, as it does between two uses: its download tasks and states go
+        java.lang.reflect.Method exit = com.nd.hy.android.educloud.EduCloudApp.class.getDeclaredMethod("beforeExit");
+        exit.setAccessible(true);
+        exit.invoke(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** Taps the catalogue row titled title, as the student does. */
-    static void open(Activity study, String title) throws Exception {
+    public static void open(Activity study, String title) throws Exception {
+        AppHost.runUntil(() -> catalogue(study) != null && row(catalogue(study), title) != null, 10000);
         ListView list = catalogue(study);
-        AppHost.runUntil(() -> row(list, title) != null, 10000);
         View row = row(list, title);
         int pos = list.getPositionForView(row);
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
     }
 
+    /** Downloads a catalogue row's resource with its download button, then taps the row to study it. */
+    public static void downloadAndOpen(Activity study, String title) throws Exception {
+        AppHost.runUntil(() -> catalogue(study) != null && row(catalogue(study), title) != null, 10000);
+        click(row(catalogue(study), title).findViewById(R.id.tv_catalog_resource_download));
+        AppHost.runUntil(() -> row(catalogue(study), title) != null && !((android.widget.TextView) row(catalogue(study), title)
+                .findViewById(R.id.tv_catalog_resource_download)).getText().toString().isEmpty(), 20000);
+        open(study, title);
+    }
+
+    /** What the stub server answers the signed-in student for a business API path. */
+    public static String server(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.serverUrl() + pathAndQuery
+                + (pathAndQuery.contains("?") ? "&" : "?") + "accessToken=" + AuthProvider.INSTANCE.getUserAccessToken())
+                .openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    /** The student's study state of a resource of course 101, as the server keeps it. */
+    public static int status(String resourceId) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"" + resourceId + "\"[^}]*\"status\":(\\d)")
+                .matcher(server("/v1/course/catalogs?projectId=1&courseId=101"));
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    static boolean shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    static DialogFragment dialog(Activity a, Class<?> cls) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void readCoursePdfAndRecordPageProgress() throws Exception {
-        // Job 29
+    public void openHtml5Package() throws Exception {
+        // Job 31: the downloaded HTML5 package opens in WebViewActivity on its unpacked page
         signIn();
+        onWifi();
         Activity study = openCourse(101);
-        open(study, "职业道德规范文本");
-        AppHost.run(5000);
-        System.out.println(AppHost.screen(study));
+        downloadAndOpen(study, "师德微课");
+        AppHost.runUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 20000);
+        Intent web = shadowOf(study).peekNextStartedActivity();
+        assertEquals(com.nd.hy.android.educloud.view.resource.reader.html5.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Activity page = com.nd.hy.android.educloud.view.course.CourseStudyTest.next(study);
+        android.webkit.WebView content = page.findViewById(R.id.wv_content);
+        AppHost.runUntil(() -> content.getUrl() != null && content.getUrl().endsWith("index.html"), 10000);
+        // opening it is reported as study progress
+        AppHost.runUntil(() -> status("4003") == 2, 10000);
+    }
+
+    @Test
+    public void doCourseExercise() throws Exception {
+        // Job 32: the exercise's mini screen offers to start; starting opens the paper with its questions
+        signIn();
+        onWifi();
+        Activity study = openCourse(101);
+        open(study, "师德规范随堂练习");
+        AppHost.runUntil(() -> shown(study, R.id.ll_go_exercise), 20000);
+        click(study.findViewById(R.id.tv_enter));
+        AppHost.runUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 10000);
+        Activity paper = com.nd.hy.android.educloud.view.course.CourseStudyTest.next(study);
+        AppHost.runUntil(() -> com.nd.hy.android.educloud.view.course.CourseStudyTest.hasText(paper.getWindow().getDecorView(), "教师职业道德的核心是？"), 10000);
     }
 }
