@@ -227,7 +227,8 @@ final class BizApi {
                 .put("timeMark", c.intParam("timeMark", 0))
                 .put("content", content)
                 .put("pubTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        return store.mapper.getNodeFactory().textNode(String.valueOf(noteId));
+        // no data: the note dialog takes a text answer for a message to show
+        return null;
     }
 
     private ObjectNode ownNote(Call c) {
@@ -312,7 +313,8 @@ final class BizApi {
                     .put("read", isRead(n, user)));
         }
         int size = c.intParam("size", 20);
-        return page(all, (c.intParam("page", 1) - 1) * size, size, "items", "totalCount");
+        // the notice list counts its pages from 0 (UserService.getNoticeList)
+        return page(all, c.intParam("page", 0) * size, size, "items", "totalCount");
     }
 
     private JsonNode noticeDetail(Call c) {
@@ -343,8 +345,8 @@ final class BizApi {
                         .put("commentId", n.path("commentId").asInt())
                         .put("content", n.path("content").asText())
                         .put("createTime", n.path("createTime").asText())
-                        .put("diggCount", praises(n.path("commentId").asInt(), 2))
-                        .put("isDigg", praised(user, n.path("commentId").asInt(), 2))
+                        .put("diggCount", praises(n.path("commentId").asInt(), 0))
+                        .put("isDigg", praised(user, n.path("commentId").asInt(), 0))
                         .put("toUserId", n.path("toUserId").asLong())
                         .put("toUserName", n.path("toUserName").asText());
                 out.putObject("user").put("userId", n.path("userId").asLong())
@@ -354,7 +356,7 @@ final class BizApi {
             }
         }
         int size = c.intParam("size", 20);
-        return page(all, (c.intParam("page", 1) - 1) * size, size, "commentList", "totalCount");
+        return page(all, c.intParam("page", 0) * size, size, "commentList", "totalCount");
     }
 
     private ObjectNode user(long uid) {
@@ -582,7 +584,7 @@ final class BizApi {
         return plan;
     }
 
-    /** The plan's tasks; a course task's percent is the share of its courses' hours the user has studied. */
+    /** The plan's tasks; a course task's percent is the share (0 to 1) of its courses' hours the user has studied. */
     private JsonNode tasks(Call c) {
         ObjectNode user = user(c);
         ObjectNode plan = plan(c, user);
@@ -601,7 +603,7 @@ final class BizApi {
             t.remove("courseIds");
             t.put("courseCount", task.path("courseIds").size());
             t.put("courseHourCount", need);
-            t.put("percent", need == 0 ? 0 : (int) Math.min(100, Math.round(done * 100 / need)));
+            t.put("percent", need == 0 ? 0 : Math.min(1.0, done / need));
             out.add(t);
         }
         return out;

@@ -25,6 +25,8 @@ public final class Call {
     private final Map<String, List<String>> params = new HashMap<>();
     final Map<String, String> pathParams = new HashMap<>();
     private final JsonNode json;
+    /** The request body as sent (e.g. a multipart upload). */
+    final byte[] body;
     final HttpExchange exchange;
 
     Call(HttpExchange exchange, ObjectMapper mapper) throws IOException {
@@ -33,12 +35,19 @@ public final class Call {
         this.path = exchange.getRequestURI().getPath();
         parse(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
+        this.body = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonNode parsed = null;
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, "UTF-8"));
         } else if (type != null && type.contains("json") && body.length > 0) {
-            parsed = mapper.readTree(body);
+            // The offline replay (StudySyncTask) sends its saved form body under a JSON type.
+            String text = new String(body, "UTF-8").trim();
+            if (text.startsWith("{") || text.startsWith("[")) {
+                parsed = mapper.readTree(body);
+            } else {
+                parse(text);
+            }
         }
         this.json = parsed;
     }

@@ -77,8 +77,12 @@ public final class StubServer {
         BizApi biz = new BizApi(this);
         biz.register();
         new ArticleApi(this, biz).register();
+        new VideoApi(this, biz).register();
         new CourseApi(this, biz).register();
+        new CommunityApi(this, biz).register();
         new ExerciseApi(this).register();
+        new AccountApi(this, biz).register();
+        new StudyApi(this, biz).register();
     }
 
     /**
@@ -137,7 +141,9 @@ public final class StubServer {
                 ObjectNode body;
                 int status = 200;
                 try {
-                    body = route.envelope.wrap(mapper, 0, "", route.handler.handle(call));
+                    synchronized (store) { // one handler at a time over the shared data
+                        body = route.envelope.wrap(mapper, 0, "", route.handler.handle(call));
+                    }
                 } catch (Answer a) {
                     body = route.envelope.wrap(mapper, a.code, a.getMessage(), null);
                     if (a.extra != null) {
@@ -175,6 +181,10 @@ public final class StubServer {
     }
 
     private void serveFile(HttpExchange exchange, String name) throws IOException {
+        if (name.startsWith("uploads/") && store.uploads.containsKey(name.substring("uploads/".length()))) {
+            send(exchange, 200, "image/png", store.uploads.get(name.substring("uploads/".length())));
+            return;
+        }
         Path file = files.resolve(name).normalize();
         if (!file.startsWith(files) || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain", ("not found: " + name).getBytes("UTF-8"));

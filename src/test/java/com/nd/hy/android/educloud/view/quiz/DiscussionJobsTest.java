@@ -1,0 +1,165 @@
+package com.nd.hy.android.educloud.view.quiz;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
+import com.nd.hy.android.educloud.R;
+
+import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static com.nd.hy.android.educloud.CommunityScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 43-47 (JOBS.md F): discussion boards, topics, course Q&A, a topic's replies, my discussions. */
+@RunWith(AppHost.Runner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1280dp") // a topic's header and its replies on one screen
+public class DiscussionJobsTest {
+
+    /** Job 43: the discussion area lists the project's boards; a board opens its topics. */
+    @Test
+    public void openTheDiscussionAreaAndPickABoard() throws Exception {
+        signIn("student");
+        FragmentActivity boards = open(a -> ContainerActivity.start(a, MenuFragmentTag.DiscussFragment, null));
+        await(boards, "教学交流");
+        assertTrue(shows(boards, "通知公告"));
+
+        tap(boards, "教学交流");
+        FragmentActivity topics = next(boards);
+        await(topics, "期末复习怎么安排？");
+        assertTrue(shows(topics, "教学交流"));
+    }
+
+    private static FragmentActivity board(String name) throws Exception {
+        FragmentActivity boards = open(a -> ContainerActivity.start(a, MenuFragmentTag.DiscussFragment, null));
+        await(boards, name);
+        tap(boards, name);
+        return next(boards);
+    }
+
+    /** Job 44: a board's topics; the header's write button posts a topic with a picked picture. */
+    @Test
+    public void browseABoardsTopicsAndPostATopicWithPictures() throws Exception {
+        signIn("student");
+        FragmentActivity topics = board("教学交流");
+        await(topics, "期末复习怎么安排？");
+
+        tap(topics.findViewById(R.id.tv_header_right));
+        FragmentActivity editor = next(topics);
+        await(editor, "教学交流");
+        type(editor, R.id.et_quiz_title, "新学期教研安排");
+        type(editor, R.id.et_quiz_content, "本周三下午集体备课。");
+        GridView grid = editor.findViewById(R.id.gv_grid);
+        AppHost.runUntil(() -> grid.getChildCount() == 1, 5000);
+        // the device's photo storage is there
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        tap(grid.getChildAt(0));
+        Intent pick = picker(editor);
+        Uri picture = Uri.fromFile(new java.io.File("stubs/server/files/images/course.png").getAbsoluteFile());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        AppHost.runUntil(() -> grid.getChildCount() == 2, 5000);
+
+        tap(editor.findViewById(R.id.tv_commit));
+        AppHost.runUntil(editor::isFinishing, 10000);
+        await(topics, "新学期教研安排");
+        String stored = ask("/v1/discuss?boardId=1&courseId=0&catalogId=0&page=0&size=20");
+        assertTrue(stored, stored.contains("本周三下午集体备课。") && stored.contains("/files/uploads/"));
+    }
+
+    /** Job 45: a course's Q&A tab lists its questions; the floating button asks a new one. */
+    @Test
+    public void askAndBrowseQuestionsInACourse() throws Exception {
+        signIn("student");
+        com.nd.hy.android.educloud.model.Course course = new com.nd.hy.android.educloud.model.Course();
+        course.setCourseId(101);
+        course.setTitle("教师职业道德规范");
+        // the course screen's Q&A tab (CourseStudyActivity's intro tab is another job's)
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("current_course", course);
+        FragmentActivity study = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseQuizFragment tab = CourseQuizFragment.newInstance(args, new java.util.HashMap<>(), 2);
+        study.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true); // the tab is picked
+        await(study, "如何理解关爱学生？");
+
+        // the course screen's floating button on the Q&A tab
+        com.nd.hy.android.commons.bus.EventBus.postEvent("writeNewQuiz");
+        AppHost.runUntil(() -> fragment(study, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class) != null, 5000);
+        android.app.Dialog dialog = fragment(study, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class).getDialog();
+        ((android.widget.TextView) dialog.findViewById(R.id.et_quiz_content)).setText("师德考核看哪些方面？");
+        tap(dialog.findViewById(R.id.tv_commit));
+        AppHost.runUntil(() -> !dialog.isShowing(), 10000);
+        await(study, "师德考核看哪些方面？");
+        assertTrue(ask("/v1/discuss?courseId=101&page=0&size=20").contains("师德考核看哪些方面？"));
+    }
+
+    /** Job 46: a topic's detail: praise it, reply to it, and delete my own reply. */
+    @Test
+    public void readATopicReplyPraiseAndDeleteMyOwn() throws Exception {
+        signIn("student");
+        FragmentActivity topics = board("教学交流");
+        await(topics, "期末复习怎么安排？");
+        tap(topics, "期末复习怎么安排？");
+        FragmentActivity detail = next(topics);
+        await(detail, "大家分享一下复习计划。");
+
+        // praise: the count goes up and the server keeps it
+        android.widget.TextView praise = detail.findViewById(R.id.tv_praise_num);
+        tap(praise);
+        AppHost.runUntil(() -> ask("/v1/discuss/detail?quizId=7102").contains("\"DiggCount\":1"), 5000);
+        AppHost.runUntil(() -> praise.getText().toString().contains("1"), 5000);
+
+        // reply through the reply bar
+        tap(detail.findViewById(R.id.rl_reply));
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("先把错题本过一遍。");
+        tap(reply.findViewById(R.id.tv_send));
+        AppHost.runUntil(() -> !reply.isShowing(), 10000);
+        await(detail, "先把错题本过一遍。");
+
+        // my own reply offers delete; confirmed, it is gone here and on the server
+        tap(detail, "先把错题本过一遍。");
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class) != null, 5000);
+        tap(fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class).getDialog().findViewById(R.id.tv_delete));
+        AppHost.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null, 5000);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> !ask("/v1/discuss/replies?quizId=7102&page=0&size=20").contains("先把错题本过一遍。"), 5000);
+        AppHost.runUntil(() -> !shows(detail, "先把错题本过一遍。"), 5000);
+    }
+
+    /** Job 47: my discussions, posted and joined; a joined one opens its topic. */
+    @Test
+    public void seeMyDiscussionsPostedAndJoined() throws Exception {
+        signIn("student");
+        FragmentActivity mine = open(a -> ContainerActivity.start(a, MenuFragmentTag.MyDiscussFragment, null));
+        await(mine, "作业批改有什么好方法？");
+
+        tap(mine, "我参与的");
+        await(mine, "如何理解关爱学生？");
+        tap(mine, "如何理解关爱学生？");
+        FragmentActivity topic = awaitNext(mine);
+        await(topic, "关爱学生和严格要求矛盾吗？");
+    }
+
+    /** The picture picker the screen asked for (earlier starts are passed over). */
+    private static Intent picker(Activity activity) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
+             (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (Intent.ACTION_PICK.equals(next.intent.getAction())) {
+                return next.intent;
+            }
+        }
+        throw new AssertionError("no picture picker started");
+    }
+}
