@@ -58,14 +58,30 @@ public class CourseStudyTest {
     /** Signs the student in to project 1, as the login screen leaves the app. */
     public static void signIn() throws Exception {
         AppHost.awaitApp();
-        // this app's own start-up may still be queued behind an earlier test's: its auth module
-        // must keep the grant in this app's storage
+        // this app's own start-up may still be queued behind an earlier test's: its context and
+        // auth module must be this app's, so that the grant, receivers and downloads land here
+        com.nd.hy.android.hermes.frame.base.AppContextUtil.init(RuntimeEnvironment.getApplication());
         AuthProvider.INSTANCE.init(RuntimeEnvironment.getApplication());
         assertNull(AuthProvider.INSTANCE.login("student", "secret", null, null, Config.getSolution()).getMessage());
         AuthProvider.INSTANCE.setVisitor(false);
         Config.APP_ID = "1";
-        // the project's settings, as the start and the login fetch them
+        // the project chosen and its settings, as the start and the login fetch them
+        com.nd.hy.android.educloud.service.biz.UserService.getProjectList();
+        com.nd.hy.android.educloud.cache.ProjectCache.save(com.nd.hy.android.educloud.service.biz.UserService.getProjectInfoFromDb("1"));
         com.nd.hy.android.educloud.service.biz.UserService.getProjectInfo();
+    }
+
+    /** Puts the host on Wi-Fi (Robolectric's default network is a mobile one), ... */
+    public static void onWifi() {
+        // and with its storage card in, where downloads go
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        com.nd.hy.android.commons.util.net.NetStateManager.onNet();
     }
 
     /** Builds and shows the activity the given one started last. */
@@ -96,7 +112,7 @@ public class CourseStudyTest {
         return next(home);
     }
 
-    static Activity container(MenuFragmentTag tag, Bundle b) {
+    public static Activity container(MenuFragmentTag tag, Bundle b) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ContainerActivity.start(from, tag, b);
         return next(from);
@@ -124,7 +140,7 @@ public class CourseStudyTest {
         return a.getWindow().getDecorView();
     }
 
-    static void click(View v) {
+    public static void click(View v) {
         assertNotNull(v);
         assertTrue(v.performClick());
     }
@@ -142,7 +158,7 @@ public class CourseStudyTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    static boolean hasText(View v, String text) {
+    public static boolean hasText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
             return true;
         }
@@ -224,7 +240,7 @@ public class CourseStudyTest {
         return out;
     }
 
-    static Activity openCourse(int courseId) throws Exception {
+    public static Activity openCourse(int courseId) throws Exception {
         Course course = new Course();
         course.setCourseId(courseId);
         course.setTitle(courseId == 101 ? "教师职业道德规范" : "多媒体课件制作");
@@ -256,12 +272,12 @@ public class CourseStudyTest {
     }
 
     /** The catalogue rows of the course's index tab. */
-    static ListView catalogue(Activity study) {
+    public static ListView catalogue(Activity study) {
         return study.findViewById(R.id.lv_course_content);
     }
 
     /** The catalogue row titled text. */
-    static View row(ListView list, String text) {
+    public static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tv_catalog_title);
             if (title != null && title.getText().toString().equals(text)) {
@@ -305,6 +321,52 @@ public class CourseStudyTest {
         // the exercise reopens in its mini screen
         AppHost.runUntil(() -> ((FragmentActivity) study).getSupportFragmentManager()
                 .findFragmentByTag(com.nd.hy.android.educloud.view.course.module.ExercisePrepareMiniFragmentV2.TAG) != null, 10000);
+    }
+
+    @Test
+    public void learningCentreShowsMyPlansCoursesAndNotes() throws Exception {
+        // Job 36: from the course module's header; my courses, my notes (a note deleted) and my plans
+        signIn();
+        Activity module = courseModule();
+        AppHost.run(500);
+        click(module.findViewById(R.id.tv_header_right));
+        Activity centre = next(module);
+        assertTrue(fragment(centre) instanceof com.nd.hy.android.educloud.view.learningcenter.LearningCenterFragment);
+        android.support.v4.view.ViewPager pager = centre.findViewById(R.id.main_vp);
+        // no plan stored yet: it opens on my courses, the courses the student has studied in
+        assertEquals(1, pager.getCurrentItem());
+        AppHost.runUntil(() -> hasText(pager, "教师职业道德规范"), 10000);
+        assertTrue(!hasText(pager, "多媒体课件制作"));
+
+        pager.setCurrentItem(2);
+        AppHost.runUntil(() -> hasText(pager, "爱岗敬业是师德的基础。"), 10000);
+        click(noteRow(pager, "爱岗敬业是师德的基础。").findViewById(R.id.tv_course_note_item_del));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> !hasText(pager, "爱岗敬业是师德的基础。"), 10000);
+
+        pager.setCurrentItem(0);
+        AppHost.runUntil(() -> hasText(pager, "2026 年度教师继续教育"), 10000);
+    }
+
+    /** The shown note row (its front view's parent) holding text. */
+    static View noteRow(View root, String text) {
+        View content = null;
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText(new ArrayList<>(), text, View.FIND_VIEWS_WITH_TEXT);
+        java.util.ArrayList<View> out = new java.util.ArrayList<>();
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : out) {
+            if (v.isShown()) {
+                content = v;
+            }
+        }
+        assertNotNull(content);
+        View row = content;
+        while (row.findViewById(R.id.tv_course_note_item_del) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     static Fragment fragment(Activity a) {
