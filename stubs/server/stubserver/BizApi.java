@@ -227,7 +227,8 @@ final class BizApi {
                 .put("timeMark", c.intParam("timeMark", 0))
                 .put("content", content)
                 .put("pubTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        return store.mapper.getNodeFactory().textNode(String.valueOf(noteId));
+        // no data: the note dialog takes a text answer for a message to show
+        return null;
     }
 
     private ObjectNode ownNote(Call c) {
@@ -344,8 +345,8 @@ final class BizApi {
                         .put("commentId", n.path("commentId").asInt())
                         .put("content", n.path("content").asText())
                         .put("createTime", n.path("createTime").asText())
-                        .put("diggCount", praises(n.path("commentId").asInt(), 2))
-                        .put("isDigg", praised(user, n.path("commentId").asInt(), 2))
+                        .put("diggCount", praises(n.path("commentId").asInt(), 0))
+                        .put("isDigg", praised(user, n.path("commentId").asInt(), 0))
                         .put("toUserId", n.path("toUserId").asLong())
                         .put("toUserName", n.path("toUserName").asText());
                 out.putObject("user").put("userId", n.path("userId").asLong())

@@ -1,9 +1,7 @@
 package com.nd.hy.android.educloud.view.mylearntask;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,7 +62,7 @@ public class PlanTaskJobsTest {
     public void setUp() throws Exception {
         MainJobsTest.freshStatics();
         MainJobsTest.signIn(1, "莱州教育云");
-        runningTask(2);
+        MainJobsTest.runningTask(2);
         ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
         opened.add(c);
         from = c.get();
@@ -78,14 +75,6 @@ public class PlanTaskJobsTest {
                 c.pause().stop().destroy();
             }
         }
-    }
-
-    /** Robolectric lists no running task unless told: the app's screens run in one task of n activities. */
-    private static void runningTask(int activities) {
-        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
-        info.numActivities = activities;
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(info));
     }
 
     /** Opens the activity that the app's start(...) call asked for. */
@@ -191,6 +180,34 @@ public class PlanTaskJobsTest {
         assertTrue(screen.findViewById(R.id.tv_enter_exam).performClick());
         Intent paper = shadowOf(screen).getNextStartedActivity();
         assertEquals(PaperActivity4Exam.class.getName(), paper.getComponent().getClassName());
+        Activity writing = follow(paper);
+        AppHost.runUntil(() -> AppHost.screen(writing).contains("tv_sub_quiz_body: 教师职业道德的核心是？"), 10000);
+        assertTrue(AppHost.screen(writing).contains("tv_timer: 00:"));
+
+        // the paper's tip, then the right option of each question (B, then A), then hand it in
+        android.support.v4.app.FragmentActivity paperScreen = (android.support.v4.app.FragmentActivity) writing;
+        android.support.v4.app.DialogFragment tip = dialog(paperScreen, "PaperTipDialogFragment");
+        assertTrue(((android.app.AlertDialog) tip.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick());
+        android.support.v4.view.ViewPager pages = writing.findViewById(R.id.vp_paper_body);
+        choose(pages, 0, "关爱学生");
+        pages.setCurrentItem(1);
+        AppHost.run(300);
+        choose(pages, 1, "不断更新知识");
+        assertTrue(writing.findViewById(R.id.tv_submit).performClick());
+        AppHost.runUntil(() -> dialog(paperScreen, "NdExerciseActionDialogFragment") != null, 5000);
+        ArrayList<View> confirm = new ArrayList<>();
+        dialog(paperScreen, "NdExerciseActionDialogFragment").getDialog().getWindow().getDecorView()
+                .findViewsWithText(confirm, com.nd.up91.module.exercise.model.ButtonAction.CONFIRM_COMMIT.getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        boolean clicked = false;
+        for (View v : confirm) {
+            clicked |= v.performClick();
+        }
+        assertTrue(clicked);
+
+        // both right: 100 of 100, passed
+        AppHost.runUntil(() -> dialog(paperScreen, "NdExamScoreDialogFragment") != null
+                && AppHost.screen(writing).contains("tv_pass_or_not: 已通过"), 10000);
+        assertTrue(AppHost.screen(writing).contains("tv_score_value: 100"));
     }
 
     // Job 40
@@ -216,7 +233,7 @@ public class PlanTaskJobsTest {
     @Test
     public void aPushNotificationOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        runningTask(1);
+        MainJobsTest.runningTask(1);
         assertEquals(2, MainJobsTest.inBackground(() -> MessageService.getUnreadCount(1)).getCount());
         JSONObject push = new JSONObject()
                 .put("body", new JSONObject().put("title", "新作业").put("text", "师德修养"))
@@ -235,6 +252,29 @@ public class PlanTaskJobsTest {
         PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, new UMessage(push));
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), again.getComponent());
+    }
+
+    private static android.support.v4.app.DialogFragment dialog(android.support.v4.app.FragmentActivity a, String simpleName) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(simpleName) && ((android.support.v4.app.DialogFragment) f).getDialog() != null
+                    && ((android.support.v4.app.DialogFragment) f).getDialog().isShowing()) {
+                return (android.support.v4.app.DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the option of the given text on a question page. */
+    private static void choose(android.support.v4.view.ViewPager pages, int page, String option) throws Exception {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).findViewsWithText((java.util.ArrayList<View>) rows, option, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(option, 1, rows.size());
+        // the row's button (its id is the option's number)
+        android.view.ViewGroup row = (android.view.ViewGroup) rows.get(0).getParent();
+        row.getChildAt(0).performClick();
+        AppHost.run(200);
     }
 
     private static String text(Activity a, int id) {

@@ -44,4 +44,270 @@ public class ArticleJobsTest {
         AppHost.runUntil(() -> !shows(party, "十二月支部党员大会"), 10000);
         await(party, "走进红色教育基地");
     }
+
+    /** Job 49: a keyword search over party-work articles, kept in the search history. */
+    @Test
+    public void searchPartyWorkArticlesWithHistory() throws Exception {
+        signIn("student");
+        FragmentActivity party = partyWork();
+        await(party, "十二月支部党员大会");
+        tap(party.findViewById(R.id.tv_search));
+        FragmentActivity search = next(party);
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("红色");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(search, "走进红色教育基地");
+        assertFalse(shows(search, "十二月支部党员大会"));
+        assertTrue(com.nd.hy.android.educloud.cache.PartySearchCache.getList().toString().contains("红色"));
+    }
+
+    /** Job 50: a party-work article's detail, and a comment on it. */
+    @Test
+    public void readAPartyWorkArticleAndComment() throws Exception {
+        signIn("student");
+        com.nd.hy.android.educloud.constants.Constant.isEnableComment = true; // the module allows comments
+        FragmentActivity party = partyWork();
+        await(party, "十二月支部党员大会");
+        tap(party, "十二月支部党员大会");
+        FragmentActivity detail = next(party);
+        await(detail, "十二月支部党员大会");
+
+        tap(detail.findViewById(R.id.et_reply));
+        AppHost.runUntil(() -> fragment(detail, PartyWorkReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(detail, PartyWorkReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("会议精神要落到实处。");
+        tap(reply.findViewById(R.id.tv_send));
+        AppHost.runUntil(() -> !reply.isShowing(), 10000);
+        assertTrue(ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("会议精神要落到实处。"));
+    }
+
+    /** Job 50: an article the server does not know is refused; the screen says it does not exist. */
+    @Test
+    public void unknownPartyWorkArticleIsRefused() throws Exception {
+        signIn("student");
+        Bundle args = new Bundle();
+        args.putInt("article_id", 999);
+        FragmentActivity detail = open(a -> com.nd.hy.android.educloud.view.main.PartyWorkDetailActivity.start(a,
+                MenuFragmentTag.PartyWorkDetailFragment, args));
+        await(detail, detail.getString(R.string.article_not_exist));
+    }
+
+    /** Job 49: an empty keyword is not searched. */
+    @Test
+    public void emptyPartySearchKeywordIsRefused() throws Exception {
+        signIn("student");
+        FragmentActivity search = open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a,
+                MenuFragmentTag.PartySearchFragment, null));
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("  ");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHost.runUntil(() -> "搜索关键字不能为空".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(com.nd.hy.android.educloud.cache.PartySearchCache.getList().toString().contains("  "));
+    }
+
+    /** Job 51: a party article's comments: praise one, reply to it, delete my own. */
+    @Test
+    public void praiseReplyToAndDeleteComments() throws Exception {
+        signIn("student");
+        Bundle args = new Bundle();
+        args.putInt("comment_type", 0);
+        args.putInt("content_id", 301);
+        FragmentActivity comments = open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a, MenuFragmentTag.CommentFragment, args));
+        await(comments, "支部会议很有收获。");
+
+        tap(comments.findViewById(R.id.tv_praise));
+        AppHost.runUntil(() -> ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("\"diggCount\":1"), 5000);
+
+        tap(comments, "支部会议很有收获。");
+        AppHost.runUntil(() -> fragment(comments, PartyWorkReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(comments, PartyWorkReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("同感。");
+        tap(reply.findViewById(R.id.tv_send));
+        AppHost.runUntil(() -> !reply.isShowing(), 10000);
+        await(comments, "同感。");
+
+        tap(comments, "同感。");
+        AppHost.runUntil(() -> fragment(comments, CommentOperationDialogFragment.class) != null, 5000);
+        tap(fragment(comments, CommentOperationDialogFragment.class).getDialog().findViewById(R.id.tv_delete));
+        AppHost.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null, 5000);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> !ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("同感。"), 5000);
+    }
+
+    private static FragmentActivity hometown() throws Exception {
+        Bundle title = new Bundle();
+        title.putString("module_title", "美丽家乡");
+        return open(a -> com.nd.hy.android.educloud.view.main.BeautifulHometownActivity.start(a,
+                MenuFragmentTag.BeautifulHometownActivity, title));
+    }
+
+    /** Job 52: the hometown home: recommendations and the category grid; a category opens its list. */
+    @Test
+    public void openTheHometownHome() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "海边日出");
+        await(home, "美食");
+        tap(home, "美食");
+        FragmentActivity food = next(home);
+        await(food, "郓城烧饼");
+        assertFalse(shows(food, "海边日出"));
+    }
+
+    /** Job 53: a category's articles filtered by area (a county, then a whole city). */
+    @Test
+    public void browseHometownArticlesByArea() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "美景");
+        tap(home, "美景");
+        FragmentActivity list = next(home);
+        await(list, "海边日出");
+
+        AppHost.run(300); // the area tree arrives
+        tap(list.findViewById(R.id.tv_select));
+        PopupWindow areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapItem(areas.getContentView().findViewById(R.id.lvfirst), "菏泽市");
+        tapItem(areas.getContentView().findViewById(R.id.lvsecond), "郓城县");
+        AppHost.runUntil(() -> !shows(list, "海边日出"), 10000);
+
+        tap(list.findViewById(R.id.tv_select));
+        areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapItem(areas.getContentView().findViewById(R.id.lvfirst), "烟台市");
+        tapItem(areas.getContentView().findViewById(R.id.lvsecond), "全部");
+        await(list, "海边日出");
+        await(list, "烟台市");
+    }
+
+    /** Job 54: a keyword search over hometown articles, kept in the search history. */
+    @Test
+    public void searchHometownArticlesWithHistory() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "美食");
+        tap(home.findViewById(R.id.tv_header_right));
+        FragmentActivity search = next(home);
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("烧饼");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(search, "郓城烧饼");
+        assertFalse(shows(search, "海边日出"));
+        assertTrue(com.nd.hy.android.educloud.cache.HomeSearchCache.getList().toString().contains("烧饼"));
+    }
+
+    /** Job 55: a hometown article: praise it once, share it, call its contact. */
+    @Test
+    public void readAHometownArticlePraiseShareCall() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "美食");
+        tap(home, "美食");
+        FragmentActivity list = next(home);
+        await(list, "郓城烧饼");
+        tap(list, "郓城烧饼");
+        FragmentActivity detail = next(list);
+        await(detail, "郓城县城区");
+
+        android.widget.TextView praise = detail.findViewById(R.id.tv_praise);
+        String before = praise.getText().toString();
+        tap(praise);
+        AppHost.runUntil(() -> !praise.getText().toString().equals(before), 5000);
+        assertTrue(ask("/v1/home/article?articleId=602").contains("\"hasPraise\":true"));
+
+        // share: the system's share sheet with the title and the article's page
+        tap(detail.findViewById(R.id.tv_header_right));
+        android.content.Intent share = started(detail);
+        assertNotNull(share);
+        android.content.Intent sent = share.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(sent), sent != null && sent.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("郓城烧饼")
+                && sent.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("/files/pages/share.html"));
+
+        tap(detail.findViewById(R.id.iv_phone));
+        android.content.Intent call = started(detail);
+        assertNotNull(call);
+        assertTrue(call.toString(), android.content.Intent.ACTION_CALL.equals(call.getAction())
+                && "tel:05301234567".equals(call.getDataString()));
+    }
+
+    /** The theory area as the home grid's theory module (index 6) opens it. */
+    private static FragmentActivity theory() throws Exception {
+        com.nd.hy.android.educloud.model.ProjectModuleV2 module = com.nd.hy.android.commons.data.ObjectMapperUtils
+                .getMapperInstance().readValue("{\"Id\":5,\"Type\":6,\"Title\":\"理论文章\",\"HasRecommend\":true,"
+                        + "\"Child\":[{\"id\":51,\"title\":\"调查研究\"},{\"id\":52,\"title\":\"学术前沿\"}]}",
+                        com.nd.hy.android.educloud.model.ProjectModuleV2.class);
+        // the app's start-up sets the default catalog; it may still be queued behind an earlier test's
+        com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE.update(
+                (com.nd.hy.android.educloud.model.CatalogType) null);
+        try {
+            AppHost.runUntil(() -> com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE
+                    .getCurrCatalogType() != null, 2000);
+        } catch (AssertionError startUpDoneBefore) {
+            // it ran before this test's steps
+        }
+        com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE.update(module);
+        return open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a, MenuFragmentTag.TheoryFragment, null));
+    }
+
+    /** Job 56: theory articles by catalog tab: the recommend tab, then a type's tab. */
+    @Test
+    public void browseTheoryArticlesByCatalogTab() throws Exception {
+        signIn("student");
+        FragmentActivity theory = theory();
+        await(theory, "学术前沿");
+        await(theory, "基层治理调研报告");
+        tap(theory, "学术前沿");
+        await(theory, "人工智能与课堂教学");
+    }
+
+    /** Job 57: the recommend tab's search row opens the article search; a keyword finds its article. */
+    @Test
+    public void searchTheoryArticles() throws Exception {
+        signIn("student");
+        FragmentActivity theory = theory();
+        await(theory, "基层治理调研报告");
+        tap(theory.findViewById(R.id.actv_search)); // the recommend tab's search row
+        FragmentActivity search = next(theory);
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("调研");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(search, "基层治理调研报告");
+        assertFalse(shows(search, "人工智能与课堂教学"));
+        assertTrue(com.nd.hy.android.educloud.cache.SearchCache.getList().toString().contains("调研"));
+    }
+
+    /** Job 58: a theory article: read it, praise it, comment on it. */
+    @Test
+    public void readATheoryArticlePraiseAndComment() throws Exception {
+        signIn("student");
+        FragmentActivity theory = theory();
+        await(theory, "基层治理调研报告");
+        tap(theory, "走访十个村镇的调研");
+        FragmentActivity detail = next(theory);
+        await(detail, "王华");
+
+        tap(detail.findViewById(R.id.et_diggCount));
+        AppHost.runUntil(() -> ask("/v1/article?articleId=801").contains("\"isDigg\":true"), 5000);
+
+        tap(detail.findViewById(R.id.et_reply));
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.theory.articledetail.ArticleReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(detail, com.nd.hy.android.educloud.view.theory.articledetail.ArticleReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("经验值得推广。");
+        tap(reply.findViewById(R.id.tv_send));
+        AppHost.runUntil(() -> ask("/v1/comments?objectId=801&contentTypeId=2&page=0&size=20").contains("经验值得推广。"), 10000);
+    }
+
+    /** Job 59: a theory article's comments: listed and praised. */
+    @Test
+    public void theoryArticleComments() throws Exception {
+        signIn("student");
+        Bundle args = new Bundle();
+        args.putInt("comment_type", 2);
+        args.putInt("content_id", 801);
+        FragmentActivity comments = open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a,
+                MenuFragmentTag.ArticleCommentFragment, args));
+        await(comments, "调研很扎实。");
+        tap(comments.findViewById(R.id.tv_praise));
+        AppHost.runUntil(() -> ask("/v1/comments?objectId=801&contentTypeId=2&page=0&size=20").contains("\"isDigg\":true"), 5000);
+    }
 }
