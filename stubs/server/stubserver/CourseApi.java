@@ -240,33 +240,30 @@ final class CourseApi {
     }
 
     /**
-     * A page report of a document: the furthest page read, the seconds since the first report, and
-     * the document completed once its last page is reached. The course hours grow by the
-     * document's share of the course when it is completed.
+     * A page report of a document: the page left and the seconds spent on it; the furthest page
+     * is kept, the seconds add up, and the document is completed once its last page (the
+     * catalogue's totalLength) is reached. The course hours grow by the document's share of the
+     * course when it is completed.
      */
     private JsonNode documentProgress(Call c) {
         ObjectNode user = biz.user(c);
         biz.project(c, user);
         int courseId = course(c.intParam("courseId", -1)).path("courseId").asInt();
         String resId = c.param("resourceId", "");
-        document(courseId, resId);
+        int pages = document(courseId, resId).path("totalLength").asInt();
         int endPage = c.intParam("endPage", 0);
-        int totalPage = c.intParam("totalPage", 0);
-        // a package without pages (HTML5) reports 0 of 0 when it is opened
-        if (totalPage < 0 || endPage < 0 || endPage > totalPage) {
+        int duration = c.intParam("duration", 0);
+        // a package without pages (HTML5) reports page 0 when it is opened
+        if (duration < 0 || endPage < 0 || endPage > pages) {
             throw new Answer(1, "进度无效");
         }
         ObjectNode r = record(user, courseId, resId, true);
-        long now = System.currentTimeMillis();
-        if (!r.has("firstAt")) {
-            r.put("firstAt", now);
-        }
-        r.put("studiedAt", now);
-        r.put("watchedDuration", (int) ((now - r.path("firstAt").asLong()) / 1000));
+        r.put("studiedAt", System.currentTimeMillis());
+        r.put("watchedDuration", r.path("watchedDuration").asInt() + duration);
         r.put("endPage", Math.max(endPage, r.path("endPage").asInt()));
-        r.put("totalPage", totalPage);
+        r.put("totalPage", pages);
         int before = r.path("status").asInt();
-        r.put("status", totalPage > 0 && r.path("endPage").asInt() >= totalPage ? COMPLETED : STUDYING);
+        r.put("status", pages > 0 && r.path("endPage").asInt() >= pages ? COMPLETED : STUDYING);
         if (before != COMPLETED && r.path("status").asInt() == COMPLETED) {
             addHours(user, courseId);
         }

@@ -282,7 +282,7 @@ public interface BizProtocol {
     ProgressRequestEntry postDocProgress(@Query("projectId") String projectId, @Field("courseId") String courseId,
                                          @Field("resourceId") String resourceId, @Query("offline") boolean offline,
                                          @Field("terminal") int terminal, @Field("version") String version,
-                                         @Field("endPage") int endPage, @Field("totalPage") int totalPage);
+                                         @Field("endPage") int endPage, @Field("duration") int duration);
 
     @GET("/v1/study/last")
     BaseEntry<LastStudyResource> getLastStudyResource(@Query("projectId") String projectId, @Query("sectionId") int sectionId,

@@ -45,7 +45,8 @@ public class ResourceService extends EduCloudService {
 
     /**
      * Video progress is posted with a verify string built from the ids and play positions. Any
-     * other resource type is posted as a document, with endPage and totalPage. An error entry is
+     * other resource type is posted as a document, with the page left and the seconds spent on it
+     * (the duration DocCtrlBarPlugin counts). An error entry is
      * thrown as BizException.
      */
     public static ProgressRequestEntry postStudyProgress(StudyProgress studyProgress, String reqId) throws BizException {
@@ -55,8 +56,7 @@ public class ResourceService extends EduCloudService {
         String startPosition = studyProgress.getStartPlayPosition() + "";
         String currentPosition = studyProgress.getCurPlayPosition() + "";
         int endPage = studyProgress.getCurrentPage();
-        // The value from getDuration is sent as the document's total page count.
-        int totalPage = studyProgress.getDuration();
+        int duration = studyProgress.getDuration();
 
 
         ProgressRequestEntry progressEntry;
@@ -69,7 +69,7 @@ public class ResourceService extends EduCloudService {
             String verify = encrypt(resId, projectId, startPosition, currentPosition);
             progressEntry = getBizApi().postVideoProgress(Config.APP_ID, projectId, resId, verify, true, reqId, 1, AndroidUtil.getVerName(AppContextUtil.getContext()));
         } else { //文档资源
-            progressEntry = getBizApi().postDocProgress(Config.APP_ID, projectId, resId, true, 1, AndroidUtil.getVerName(AppContextUtil.getContext()), endPage, totalPage);// 文档资料
+            progressEntry = getBizApi().postDocProgress(Config.APP_ID, projectId, resId, true, 1, AndroidUtil.getVerName(AppContextUtil.getContext()), endPage, duration);// 文档资料
         }
         progressEntry.throwExceptionIfError();
         return progressEntry;
