@@ -177,10 +177,18 @@ public final class AppHost {
         if (com.activeandroid.ActiveAndroid.getContext() != app) {
             com.activeandroid.ActiveAndroid.initialize(app, false);
         }
-        // A device lists the app's own task among the running ones (screens count its activities).
+        runningTask(1);
+    }
+
+    /**
+     * A device lists the app's own task among the running ones; Robolectric lists none unless told.
+     * Screens count its activities (one for a screen opened alone, two for one opened from another).
+     */
+    public static void runningTask(int activities) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.numActivities = 1;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        task.numActivities = activities;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
     /** Builds and shows the manifest's launcher activity, as a tap on the app's icon does. */

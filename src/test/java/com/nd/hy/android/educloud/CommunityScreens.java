@@ -68,10 +68,7 @@ public final class CommunityScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         // the host's task list, as PushOpenBaseActivity reads it: one task with the opener and the screen
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.numActivities = 2;
-        shadowOf((android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+        AppHost.runningTask(2);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return (FragmentActivity) Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -111,14 +111,6 @@ public class MainJobsTest {
         inBackground(() -> UserService.getProjectInfo());
     }
 
-    /** Robolectric lists no running task unless told: the app's screens run in one task of n activities. */
-    public static void runningTask(int activities) {
-        android.app.ActivityManager.RunningTaskInfo info = new android.app.ActivityManager.RunningTaskInfo();
-        info.numActivities = activities;
-        android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(java.util.Collections.singletonList(info));
-    }
-
     /**
      * Runs a service call off the main thread, as the app's request service does, while the main
      * looper goes on (the app's background work may wait for it, holding the database).

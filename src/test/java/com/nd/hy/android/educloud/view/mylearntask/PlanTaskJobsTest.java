@@ -62,7 +62,7 @@ public class PlanTaskJobsTest {
     public void setUp() throws Exception {
         MainJobsTest.freshStatics();
         MainJobsTest.signIn(1, "莱州教育云");
-        MainJobsTest.runningTask(2);
+        AppHost.runningTask(2);
         ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
         opened.add(c);
         from = c.get();
@@ -233,7 +233,7 @@ public class PlanTaskJobsTest {
     @Test
     public void aPushNotificationOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainJobsTest.runningTask(1);
+        AppHost.runningTask(1);
         assertEquals(2, MainJobsTest.inBackground(() -> MessageService.getUnreadCount(1)).getCount());
         JSONObject push = new JSONObject()
                 .put("body", new JSONObject().put("title", "新作业").put("text", "师德修养"))

@@ -47,7 +47,7 @@ public class NoteJobsTest {
     public void setUp() throws Exception {
         MainJobsTest.freshStatics();
         MainJobsTest.signIn(1, "莱州教育云");
-        MainJobsTest.runningTask(2);
+        AppHost.runningTask(2);
     }
 
     @After
