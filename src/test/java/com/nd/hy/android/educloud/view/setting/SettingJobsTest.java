@@ -90,6 +90,9 @@ public class SettingJobsTest {
         Activity platform = container(mine);
         ListView list = find(platform, ListView.class);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3 && list.getChildCount() >= 3, 10000);
+        // the project list's own request done: a late list update selects the current project again
+        AppHost.runUntil(com.nd.hy.android.hermes.frame.service.RequestServiceRunner::allStopped, 10000);
+        AppHost.run(300);
         // another project than the current one
         int current = ProjectCache.getProject().getProjectId();
         int pick = 0;
