@@ -6,7 +6,7 @@ package com.nd.hy.android.educloud.view.register;
  */
 public enum RegisterType {
 
-    ACCOUNT("account", 0, "账号", "请输入账号"),
+    ACCOUNT("other", 0, "账号", "请输入账号"),
     MOBILE("mobile", 1, "手机号", "请输入手机号码"),
     EMAIL("email", 2, "邮箱", "请输入邮箱地址"),
     IDCARD("idcard", 3, "身份证", "请输入身份证号码");
