@@ -23,9 +23,9 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the app's remote side (test code, compiled with the tests): the business API the
  * services call through BizProtocol, the auth centre's HyAuthApi, the exercise module's
- * NdExerciseProtocol and the files the app downloads. Plain com.sun.net.httpserver on 127.0.0.1;
- * the data lives in memory, seeded from stubs/server/data, and every answer is computed from the
- * request and that data. Files are served from stubs/server/files under /files/.
+ * NdExerciseProtocol, the passport's forgotten-password page and the files the app downloads.
+ * Plain com.sun.net.httpserver on 127.0.0.1; the data lives in memory, seeded from
+ * stubs/server/data, and every answer is computed from the request and that data. Files are served from stubs/server/files under /files/.
  */
 public final class StubServer {
 
@@ -124,6 +124,11 @@ public final class StubServer {
                 serveFile(exchange, path.substring("/files/".length()));
                 return;
             }
+            Matcher forget = FORGET_PAGE.matcher(path);
+            if (forget.matches()) {
+                send(exchange, 200, "text/html; charset=utf-8", forgetPage(forget.group(1)).getBytes("UTF-8"));
+                return;
+            }
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
@@ -166,6 +171,16 @@ public final class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The passport's forgotten-password page (api.json PASSPORT_URL, /custom/{solution}/m/forget). */
+    private static final Pattern FORGET_PAGE = Pattern.compile("/custom/([^/]+)/m/forget");
+
+    /** A plain page in place of the passport's forgotten-password page: it says what it stands in for. */
+    private static String forgetPage(String solution) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>找回密码</title></head><body>"
+                + "<h3>找回密码</h3><p>此页由测试用的桩服务器代替方案 " + solution + " 的通行证找回密码页面，"
+                + "这里不能找回密码。</p></body></html>";
     }
 
     private static final Map<String, String> TYPES = new HashMap<>();
