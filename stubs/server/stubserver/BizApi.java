@@ -118,7 +118,10 @@ final class BizApi {
         out.put("unReadCount", unread(user));
         if ("true".equals(c.param("withExtra"))) {
             ArrayNode items = out.putArray("userInfoItemList");
-            items.addObject().put("key", "mobile").put("name", "手机").put("value", user.path("mobile").asText());
+            for (JsonNode f : store.list("profile", "fields")) { // the profile fields, as last saved
+                items.addObject().put("key", f.path("key").asText()).put("name", f.path("FieldName").asText())
+                        .put("value", user.path(f.path("key").asText()).asText());
+            }
             items.addObject().put("key", "email").put("name", "邮箱").put("value", user.path("email").asText());
         }
         return out;

@@ -94,7 +94,7 @@ public final class TableInfo {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quote(mName))
                 .append(" (").append(quote(ID_COLUMN)).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
         for (ColumnField column : mColumns) {
-            sql.append(", ").append(quote(column.name)).append(' ').append(column.sqlType());
+            sql.append(", ").append(quote(column.name)).append(' ').append(column.sqlType()).append(column.unique);
         }
         db.execSQL(sql.append(')').toString());
     }
@@ -145,10 +145,12 @@ public final class TableInfo {
         final String name;
         final boolean json;
         final Type jsonType;
+        final String unique;
 
         ColumnField(Field field, Column column) {
             this.field = field;
             this.name = column.name().isEmpty() ? field.getName() : column.name();
+            this.unique = column.unique() ? " UNIQUE ON CONFLICT " + column.onUniqueConflict() : "";
             Class<?> type = field.getType();
             this.json = column.isJsonText() || !isPlain(type);
             if (column.collection() != Void.class && column.element() != Void.class) {

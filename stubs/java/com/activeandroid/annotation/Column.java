@@ -1,5 +1,5 @@
 // Stand-in for ActiveAndroid's com.activeandroid.annotation.Column, as the fork the code uses has it
-// (name, isJsonText, element, collection). No registry serves that fork.
+// (name, isJsonText, element, collection, unique, onUniqueConflict). No registry serves that fork.
 package com.activeandroid.annotation;
 
 import java.lang.annotation.ElementType;
@@ -22,4 +22,12 @@ public @interface Column {
 
     /** Collection type of a JSON-text column. */
     Class<?> collection() default Void.class;
+
+    /** One row per value of the column. */
+    boolean unique() default false;
+
+    /** What saving a row with a value another row holds does. */
+    ConflictAction onUniqueConflict() default ConflictAction.FAIL;
+
+    enum ConflictAction { ROLLBACK, ABORT, FAIL, IGNORE, REPLACE }
 }

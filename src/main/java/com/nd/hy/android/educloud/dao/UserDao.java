@@ -11,8 +11,7 @@ public class UserDao {
      * 获取当前登陆用户信息,当无用户登录时,返回null
      */
     public static User getCurUser() {
-        // The lookup uses the id from AuthProvider. executeSingle returns only the first row if
-        // several share that userId.
+        // The lookup uses the id from AuthProvider; User keeps one row per userId.
         String userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
         ProviderCriteria providerCriteria = new ProviderCriteria("userId", userId);
         User user = new Select()

@@ -16,7 +16,7 @@ import java.util.List;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class User extends Model implements Serializable {
-    @Column(name = "userId")
+    @Column(name = "userId", unique = true, onUniqueConflict = Column.ConflictAction.REPLACE)
     @JsonProperty("uid")
     private long uid;
     @Column

@@ -93,8 +93,9 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     @ReceiveEvents(name = "save_user_info_success")
     private void saveUserInfoSuccess() {
         // The sticky event is cleared first so it is not delivered again when the fragment
-        // re-registers. The edit configuration is then reloaded.
+        // re-registers. The saved user and the edit configuration are then reloaded.
         EventBus.clearStickyEvents("save_user_info_success");
+        initView();
         getUserInfo();
     }
 
