@@ -352,9 +352,9 @@ public class DownloadListMergeAdapter extends DownloadListCommonsAdapter impleme
                 }
             }
 
-            // A negative total marks an unknown size.
+            // A negative total marks an unknown size; a download paused before it started shows no size.
             if (totalBytes < 0) {
-                tvSize.setText(AppContextUtil.getString(R.string.download_failed));
+                tvSize.setText(downloadstatus == 4 ? "" : AppContextUtil.getString(R.string.download_failed));
 
                 // a running download without a known size is shown as failed
                 if (downloadstatus == 2) {
