@@ -73,7 +73,7 @@ final class ArticleApi {
         return false;
     }
 
-    /** Party articles of a type (0: all), newest first; a keyword matches title or summary. */
+    /** Party articles of a type (0: all), newest first, each with its month's article count; a keyword matches title or summary. */
     private JsonNode partyArticles(Call c, String keyword) {
         biz.project(c, biz.user(c));
         List<JsonNode> all = new ArrayList<>();
@@ -87,6 +87,13 @@ final class ArticleApi {
             }
         }
         all.sort((x, y) -> y.path("meetingTime").asText().compareTo(x.path("meetingTime").asText()));
+        java.util.Map<String, Integer> months = new java.util.HashMap<>();
+        for (JsonNode item : all) {
+            months.merge(item.path("createMonth").asText(), 1, Integer::sum);
+        }
+        for (JsonNode item : all) { // each article carries its month's count, which the month header shows
+            ((ObjectNode) item).put("monthCount", months.get(item.path("createMonth").asText()));
+        }
         ObjectNode out = page(all, c, "items");
         if (keyword != null) {
             out.put("searchCount", all.size());
@@ -103,14 +110,15 @@ final class ArticleApi {
         a.put("readCount", a.path("readCount").asInt() + 1);
         ObjectNode out = a.deepCopy();
         out.remove("meetingSummary");
-        out.put("commentCount", comments(a.path("meetingId").asInt()));
+        out.put("commentCount", comments(a.path("meetingId").asInt(), 0));
         return out;
     }
 
-    private int comments(int objectId) {
+    /** Comments of an object of a content type (0 party, 1 home-town), as the comment list counts them. */
+    private int comments(int objectId, int contentTypeId) {
         int count = 0;
         for (JsonNode n : store.list("comments", "comments")) {
-            count += n.path("objectId").asInt() == objectId ? 1 : 0;
+            count += n.path("objectId").asInt() == objectId && n.path("contentTypeId").asInt() == contentTypeId ? 1 : 0;
         }
         return count;
     }
@@ -184,7 +192,7 @@ final class ArticleApi {
         out.remove("typeId");
         out.remove("areaId");
         return out.put("praiseCount", a.path("praisedBy").size())
-                .put("commentCount", comments(a.path("articleId").asInt()))
+                .put("commentCount", comments(a.path("articleId").asInt(), 1))
                 .put("hasPraise", user != null && praisedBy(a, user));
     }
 
