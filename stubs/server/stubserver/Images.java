@@ -3,13 +3,17 @@ package stubserver;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
-/** Stub server (test code): draws the picture of a verify code as a small PNG. */
+/**
+ * Stub server (test code): draws the picture of a verify code as a small PNG, and scales a served
+ * picture as an image server does for a size suffix.
+ */
 final class Images {
 
     private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
@@ -44,5 +48,33 @@ final class Images {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The picture scaled to fit width x height (0: any) without enlarging it, in the given format
+     * (jpg, png); null when the bytes are no picture.
+     */
+    static byte[] thumbnail(byte[] picture, int width, int height, String format) {
+        try {
+            BufferedImage source = ImageIO.read(new ByteArrayInputStream(picture));
+            if (source == null) {
+                return null;
+            }
+            double scale = Math.min(1, Math.min(width == 0 ? 1 : (double) width / source.getWidth(),
+                    height == 0 ? 1 : (double) height / source.getHeight()));
+            int w = Math.max(1, (int) Math.round(source.getWidth() * scale));
+            int h = Math.max(1, (int) Math.round(source.getHeight() * scale));
+            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB); // JPEG has no alpha
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, w, h);
+            g.drawImage(source, 0, 0, w, h, null);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, format.equals("jpg") ? "jpeg" : format, out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

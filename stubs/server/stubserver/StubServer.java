@@ -181,6 +181,21 @@ public final class StubServer {
     }
 
     private void serveFile(HttpExchange exchange, String name) throws IOException {
+        // As an image server: "a.png!t720x1028.jpg" is a.png scaled to fit 720x1028 (0: any), as a JPEG.
+        Matcher thumb = Pattern.compile("(.+)!t(\\d+)x(\\d+)\\.(jpg|png)").matcher(name);
+        if (thumb.matches()) {
+            Path file = files.resolve(thumb.group(1)).normalize();
+            byte[] picture = store.uploads.get(thumb.group(1).replaceFirst("^uploads/", ""));
+            if (!thumb.group(1).startsWith("uploads/") || picture == null) {
+                picture = file.startsWith(files) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            }
+            byte[] scaled = picture == null ? null : Images.thumbnail(picture, Integer.parseInt(thumb.group(2)),
+                    Integer.parseInt(thumb.group(3)), thumb.group(4));
+            if (scaled != null) {
+                send(exchange, 200, TYPES.get(thumb.group(4)), scaled);
+                return;
+            }
+        }
         if (name.startsWith("uploads/") && store.uploads.containsKey(name.substring("uploads/".length()))) {
             send(exchange, 200, "image/png", store.uploads.get(name.substring("uploads/".length())));
             return;
