@@ -173,9 +173,10 @@ final class StudyApi {
                 .put("IsPass", score >= exam.path("passScore").asDouble());
     }
 
-    /** The task's courses, one group per course type, in the order of data/courses types. */
+    /** The task's courses with the hours the user has studied in each, one group per course type, in the order of data/courses types. */
     private JsonNode taskDetail(Call c) {
-        int projectId = biz.project(c, biz.user(c));
+        ObjectNode user = biz.user(c);
+        int projectId = biz.project(c, user);
         JsonNode task = null;
         for (JsonNode plan : store.list("plans", "plans")) {
             for (JsonNode t : plan.path("tasks")) {
@@ -198,7 +199,12 @@ final class StudyApi {
             ObjectNode course = store.find("courses", "courses", "courseId", id.asInt());
             ObjectNode group = course == null ? null : groups.get(course.path("typeId").asInt());
             if (group != null) {
-                ((ArrayNode) group.get("courseList")).add(course);
+                double hours = 0;
+                for (JsonNode h : user.path("studyHours")) {
+                    hours += h.path("courseId").asInt() == id.asInt() ? h.path("hours").asDouble() : 0;
+                }
+                ((ArrayNode) group.get("courseList")).add(course.deepCopy()
+                        .put("userHour", Math.min(course.path("courseHour").asDouble(), hours)));
             }
         }
         for (ObjectNode group : groups.values()) {
