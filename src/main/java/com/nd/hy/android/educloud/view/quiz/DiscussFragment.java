@@ -32,7 +32,7 @@ import com.nd.hy.android.hermes.frame.loader.util.ProviderCriteria;
 import java.util.List;
 
 /**
- * 讨论：讨论版块列表，点击版块进入该版块的话题（QuizFragment）
+ * 讨论：讨论版块列表，点击版块进入该版块的话题（QuizFragment），右上角进入我的讨论（MyDiscussFragment）
  */
 public class DiscussFragment extends BaseFragment implements IUpdateListener<List<DiscussModule>>,
         PullToRefreshBase.OnRefreshListener, AdapterView.OnItemClickListener {
@@ -82,6 +82,15 @@ public class DiscussFragment extends BaseFragment implements IUpdateListener<Lis
                     return;
                 }
                 getActivity().finish();
+            }
+        });
+        mSimpleHeader.bindRightView(0, getString(R.string.my_disscuss), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (FastClickUtils.isFastDoubleClick()) {
+                    return;
+                }
+                ContainerActivity.start(getActivity(), MenuFragmentTag.MyDiscussFragment, null);
             }
         });
     }
