@@ -242,4 +242,25 @@ public final class CommunityScreens {
     public static android.content.Context app() {
         return RuntimeEnvironment.getApplication();
     }
+
+    /** The home screen (MainActivity) of the signed-in user, as the login and platform screens leave the app. */
+    public static FragmentActivity home() throws Exception {
+        return Robolectric.buildActivity(com.nd.hy.android.educloud.view.main.MainActivity.class).setup().get();
+    }
+
+    /** Taps the home grid's tile of a module type (1 party work, 3 discussion, …) and builds the screen it opens. */
+    public static FragmentActivity tile(FragmentActivity home, int moduleType) throws Exception {
+        AdapterView<?> grid = home.findViewById(com.nd.hy.android.educloud.R.id.gl_main);
+        AppHost.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof com.nd.hy.android.educloud.view.main.MainOperation
+                    && ((com.nd.hy.android.educloud.view.main.MainOperation) item).getIndex() == moduleType) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+                assertTrue(grid.performItemClick(grid.getAdapter().getView(i, null, (ViewGroup) grid), i, grid.getItemIdAtPosition(i)));
+                return next(home);
+            }
+        }
+        throw new AssertionError("no tile of module type " + moduleType + " on the home screen");
+    }
 }

@@ -20,6 +20,7 @@ import com.nd.hy.android.educloud.model.Plan;
 import com.nd.hy.android.educloud.service.biz.MessageService;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.main.MainActivity;
 import com.nd.hy.android.educloud.view.main.MainJobsTest;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.main.TaskDetailActivity;
@@ -139,14 +140,25 @@ public class PlanTaskJobsTest {
         assertEquals(601, ((LearningTask) examIntent.getSerializableExtra("task_info")).getExamId());
     }
 
-    // Job 38
+    // Job 38: from the home screen's plan, 我的任务, then a task: its courses with the user's progress
     @Test
     public void openATaskAndStudyItsCourses() throws Exception {
-        Activity screen = openTask(MenuFragmentTag.TaskDetailFragment, task(501, "师德修养"));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(home);
+        AppHost.runUntil(() -> home.get().findViewById(R.id.tv_my_task) != null && home.get().findViewById(R.id.tv_my_task).isShown(), 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // past the double-tap guard
+        assertTrue(home.get().findViewById(R.id.tv_my_task).performClick());
+        Activity tasks = follow(shadowOf(home.get()).getNextStartedActivity());
+        ListView taskList = ((PullToRefreshListView) tasks.findViewById(R.id.plv_contents)).getRefreshableView();
+        AppHost.runUntil(() -> titles(taskList).size() == 4, 10000);
+        assertTrue(row(taskList, 1).findViewById(R.id.rl_parent).performClick());
+        Activity screen = follow(shadowOf(tasks).getNextStartedActivity());
         ListView list = screen.findViewById(R.id.lv_course_content);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
         assertEquals("师德修养", ((Course) list.getAdapter().getItem(0)).getTitle());
         assertEquals("教师职业道德规范", ((Course) list.getAdapter().getItem(1)).getTitle());
+        // 2.5 of its 4 hours studied
+        assertEquals("62%", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_percent)).getText().toString());
         assertEquals("3", PushTypeCache.getNoticeTypeId());
         assertEquals("501", PushTypeCache.getNoticeObjectId());
 

@@ -138,11 +138,14 @@ public class DiscussionJobsTest {
         AppHost.runUntil(() -> !shows(detail, "先把错题本过一遍。"), 5000);
     }
 
-    /** Job 47: my discussions, posted and joined; a joined one opens its topic. */
+    /** Job 47: my discussions, from the discussion area's header: posted and joined; a joined one opens its topic. */
     @Test
     public void seeMyDiscussionsPostedAndJoined() throws Exception {
         signIn("student");
-        FragmentActivity mine = open(a -> ContainerActivity.start(a, MenuFragmentTag.MyDiscussFragment, null));
+        FragmentActivity boards = tile(home(), 3); // the home screen's discussion tile
+        await(boards, "我的讨论");
+        tap(boards.findViewById(R.id.tv_header_right));
+        FragmentActivity mine = next(boards);
         await(mine, "作业批改有什么好方法？");
 
         tap(mine, "我参与的");
