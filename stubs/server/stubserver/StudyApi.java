@@ -319,15 +319,15 @@ final class StudyApi {
                 .put("showCourseHours", true);
     }
 
-    /** The project's recommended hometown articles (a visitor sees them too). */
+    /** The project's recommended theory articles, as the home carousel opens them (a visitor sees them too). */
     private JsonNode recommend(Call c) {
         ArrayNode out = store.mapper.createArrayNode();
         ObjectNode entry = store.find("study", "recommend", "projectId", c.param("projectId", ""));
         for (JsonNode id : entry == null ? store.mapper.createArrayNode() : entry.path("articleIds")) {
-            ObjectNode article = store.find("articles", "home", "articleId", id.asInt());
+            ObjectNode article = store.find("theory", "articles", "articleId", id.asInt());
             if (article != null) {
                 out.addObject().put("recommendArticleId", id.asInt()).put("title", article.path("title").asText())
-                        .put("converImgUrl", article.path("contentCoverImg").asText());
+                        .put("converImgUrl", article.path("imgUrl").asText());
             }
         }
         return out;
