@@ -204,6 +204,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         mCurMonth = (TextView) header.findViewById(R.id.tv_cur_month);
         mProvious = (ImageView) header.findViewById(R.id.iv_previous);
         mNext = (ImageView) header.findViewById(R.id.iv_next);
+        mProvious.setOnClickListener(this);
+        mNext.setOnClickListener(this);
         mTvCurSign = (TextView) header.findViewById(R.id.tv_today_sign);
         mMonthSign = (TextView) header.findViewById(R.id.tv_month_history);
         mHistory = (TextView) header.findViewById(R.id.tv_history);
@@ -708,6 +710,15 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         }, 1000);
     }
 
+    /**
+     * 日历翻月后，月份标题和该月的签到标记随之改变
+     */
+    private void changeMonth() {
+        curMonth = mCalendarView.getShowYearMonth();
+        mCurMonth.setText(curMonth);
+        initLocalData();
+    }
+
     @Override
     public void onClick(View v) {
         if (FastClickUtils.isFastDoubleClick()) {
@@ -716,9 +727,11 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.iv_previous:
                 mCalendarView.prevMonth();
+                changeMonth();
                 break;
             case R.id.iv_next:
                 mCalendarView.nextMonth();
+                changeMonth();
                 break;
             // This is the right header view bound in initHeader. It closes the hosting activity.
             case R.id.tv_header_right:
