@@ -35,6 +35,9 @@ public class ContainerActivity extends PushOpenBaseActivity {
             intent.putExtras(bundle);
         }
         intent.putExtra(KEY_TAG, tag);
+        if (bundle != null && bundle.getBoolean("newTask")) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.slide_up, R.anim.slide_up_1);
