@@ -294,6 +294,7 @@ public class RankPlanFragment extends BaseFragment implements ViewPager.OnPageCh
             planView.setVisibility(View.VISIBLE);
             rootView.setVisibility(View.VISIBLE);
             mTabLayout.setVisibility(View.VISIBLE);
+            emptyRootView.setVisibility(View.GONE);
 
             planArrow.setOnClickListener(this);
             initViewPager();
