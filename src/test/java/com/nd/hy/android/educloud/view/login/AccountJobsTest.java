@@ -29,7 +29,9 @@ import com.nd.hy.android.educloud.service.biz.UserService;
 import com.nd.hy.android.educloud.util.FastClickUtils;
 import com.nd.hy.android.educloud.view.SplashActivity;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
+import com.nd.hy.android.educloud.view.main.CourseTypeActivity;
 import com.nd.hy.android.educloud.view.main.MainActivity;
+import com.nd.hy.android.educloud.view.main.MainJobsTest;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.main.PlatFormActivity;
 import com.nd.hy.android.educloud.view.main.RegisterInfoActivity;
@@ -79,16 +81,35 @@ public class AccountJobsTest {
         assertEquals(PlatFormActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
-    // Job 3: a visitor enters the home screen on the default project.
+    // Job 3: a visitor enters the home screen on the default project and sees its modules; the
+    // course module is open to visitors, a restricted one asks to log in and leads to the splash.
     @Test
     public void browseAsAVisitor() throws Exception {
         AppHost.awaitApp();
         Activity splash = launchSplash();
         AppHost.runUntil(() -> shown(splash, R.id.tv_visitor_login), 10000);
         click(splash.findViewById(R.id.tv_visitor_login));
-        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        Intent home = take(splash);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(AuthProvider.INSTANCE.isVisitor());
         assertEquals(Config.APP_DEFAULT_ID, Config.APP_ID);
+
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, home).setup();
+        MainActivity main = screen.get();
+        AppHost.runUntil(() -> MainJobsTest.titles(main).size() == 6, 10000);
+        assertTrue(shown(main, R.id.gl_main));
+        assertTrue(shown(main, R.id.btn_login));
+        MainJobsTest.tap(main, "课程");
+        assertEquals(CourseTypeActivity.class.getName(), take(main).getComponent().getClassName());
+
+        MainJobsTest.tap(main, "讨论");
+        assertNull(take(main));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("游客不能使用此功能，请先登录", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        click(ask.findViewById(R.id.btn_confirm));
+        assertEquals(SplashActivity.class.getName(), take(main).getComponent().getClassName());
+        screen.pause().stop().destroy(); // the home screen leaves the app's event bus
     }
 
     // Job 4: log in with account and password; a user of one project goes straight to the home screen.

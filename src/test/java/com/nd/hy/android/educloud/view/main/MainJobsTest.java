@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13-20 (JOBS.md): the home screen, MainActivity, of a signed-in user. */
 @RunWith(AppHost.Runner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the exit (job 19) runs last: it disposes the app's database
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the push (job 84) reads a message after the badge (job 14) counts it; the exit (job 19) runs last: it disposes the app's database
 public class MainJobsTest {
 
     /** The extra ContainerActivity.start names the screen's MenuFragmentTag under. */
@@ -122,6 +122,114 @@ public class MainJobsTest {
         return task.get();
     }
 
+    /**
+     * From the app's start to its home screen, the way a user goes: the splash (its guide and
+     * statement seen on an earlier start), 登录, the account and password with the
+     * privacy box ticked, the project's row on the platform screen, 确定 and the tip's 确定. A
+     * first-run guide over the home screen is closed (我知道了) and the advert after it skipped.
+     */
+    public static MainActivity homeFromStart(String account, String project) throws Exception {
+        AppHost.awaitApp();
+        freshStatics();
+        com.nd.hy.android.educloud.cache.SplashGuideCache.save(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("educloud", 0).edit()
+                .putBoolean("user_protocol_agreement", true).commit();
+        Activity splash = AppHost.launch().get();
+        AppHost.runUntil(() -> shownView(splash.getWindow().getDecorView(), R.id.btn_login) != null, 10000);
+        tapView(shownView(splash.getWindow().getDecorView(), R.id.btn_login));
+        Activity login = follow(5000);
+        com.nd.hy.android.educloud.view.login.AccountJobsTest.logIn(login, account, "secret");
+        Activity platform = follow(15000);
+        assertEquals(PlatFormActivity.class, platform.getClass());
+        android.widget.ListView rows = shownList(platform.getWindow().getDecorView());
+        AppHost.runUntil(() -> rowOf(rows, project) >= 0, 10000);
+        int row = rowOf(rows, project);
+        rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, 0);
+        tapView(platform.findViewById(R.id.tv_sure));
+        AppHost.runUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity main = (MainActivity) follow(10000);
+        AppHost.run(1000);
+        if (guide(main) != null) {
+            tapView(guide(main).getDialog().findViewById(R.id.btn_i_know));
+            long end = System.currentTimeMillis() + 3000;
+            AppHost.runUntil(() -> advert(main) != null || System.currentTimeMillis() > end, 5000);
+        }
+        if (advert(main) != null) {
+            TextView skip = advert(main).getDialog().findViewById(R.id.tv_skip);
+            AppHost.runUntil(() -> advert(main) == null || skip.getText().length() > 0, 10000);
+            if (advert(main) != null) {
+                tapView(skip);
+            }
+        }
+        AppHost.run(300);
+        return main;
+    }
+
+    /** Builds the screen the app started last (within the given time), as the system shows it. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(long millis) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppHost.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, millis);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A tap on a shown view (after the double-tap guard's interval). */
+    public static void tapView(View v) {
+        assertNotNull(v);
+        assertTrue(v.isShown());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(v.performClick());
+    }
+
+    /** The first shown view with the id under root. */
+    public static View shownView(View root, int id) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = shownView(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.ListView shownList(View root) {
+        if (root instanceof android.widget.ListView && root.isShown()) {
+            return (android.widget.ListView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.ListView found = shownList(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int rowOf(android.widget.ListView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(rows.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private ActivityController<MainActivity> home() throws Exception {
         signIn(1, "莱州教育云");
         ActivityController<MainActivity> controller = open();
@@ -135,23 +243,104 @@ public class MainJobsTest {
         return controller;
     }
 
-    // Job 13
+    // Job 84: signed in from the start, a tapped notification of each type the app's click handler
+    // knows opens its screen (from the application, so in a new task); 2, 7 and 9 bring the app up.
+    @Test
+    public void tappedPushOfEachTypeOpensItsScreen() throws Exception {
+        homeFromStart("student", "莱州教育云");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppHost.runningTask(1);
+        int unread = inBackground(() -> MessageService.getUnreadCount(1)).getCount();
+
+        Activity task = pushOpens(push("3", "501", "messageId", "7002", "Title", "师德修养", "Description", "学习教师职业道德规范"),
+                TaskDetailActivity.class, "TaskDetailActivity", MenuFragmentTag.TaskDetailFragment);
+        assertEquals("师德修养", text(task, R.id.tv_header_center));
+        // the message the push carried is read
+        AppHost.runUntil(() -> inBackground(() -> MessageService.getUnreadCount(1)).getCount() == unread - 1, 10000);
+        // the same push again while its task is shown only brings the app up
+        PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, push("3", "501"));
+        assertEquals(launcher(), shadowOf(app).getNextStartedActivity().getComponent());
+
+        assertEquals(7002, pushOpens(push("1", "7002"), MessageActivity.class, "MessageActivity", MenuFragmentTag.MessageFragment)
+                .getIntent().getIntExtra("notice_id", 0));
+        Activity party = pushOpens(push("4", "301"), PartyWorkDetailActivity.class, "PartyWorkDetailActivity", MenuFragmentTag.PartyWorkDetailFragment);
+        AppHost.runUntil(() -> AppHost.screen(party).contains("十二月支部党员大会"), 10000);
+        for (String type : new String[]{"5", "10"}) {
+            PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app,
+                    push(type, "101", "CourseTitle", "教师职业道德规范", "CourseTypeId", "1"));
+            Intent course = shadowOf(app).getNextStartedActivity();
+            assertEquals(com.nd.hy.android.educloud.view.course.CourseStudyActivity.class.getName(), course.getComponent().getClassName());
+            assertTrue((course.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+            assertEquals(101, ((com.nd.hy.android.educloud.model.Course) course.getSerializableExtra("current_course")).getCourseId());
+        }
+        Activity article = pushOpens(push("6", "601"), HomeArticleDetailActivity.class, TAG_EXTRA, MenuFragmentTag.HomeArticleDetailFragment);
+        AppHost.runUntil(() -> AppHost.screen(article).contains("海边日出"), 10000);
+        Activity ranks = pushOpens(push("8", ""), RankActivity.class, TAG_EXTRA, MenuFragmentTag.RankFragment);
+        AppHost.runUntil(() -> AppHost.screen(ranks).contains("2026 年度教师继续教育"), 10000);
+        Activity quiz = pushOpens(push("11", "7101"), ContainerActivity.class, TAG_EXTRA, MenuFragmentTag.QuizDetailFragment);
+        AppHost.runUntil(() -> AppHost.screen(quiz).contains("如何理解关爱学生？"), 10000);
+        for (String type : new String[]{"2", "7", "9"}) {
+            PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, push(type, "1"));
+            assertEquals(type, launcher(), shadowOf(app).getNextStartedActivity().getComponent());
+        }
+    }
+
+    /** A notification's message: its type, object id and further extras (name, value, ...). */
+    private static com.umeng.message.entity.UMessage push(String type, String objectId, String... extras) throws Exception {
+        org.json.JSONObject extra = new org.json.JSONObject().put("noticeTypeId", type).put("noticeObjectId", objectId);
+        for (int i = 0; i < extras.length; i += 2) {
+            extra.put(extras[i], extras[i + 1]);
+        }
+        return new com.umeng.message.entity.UMessage(new org.json.JSONObject()
+                .put("body", new org.json.JSONObject().put("title", "教育云").put("text", "通知")).put("extra", extra));
+    }
+
+    /** Hands the message to the app's click handler; the screen it opens in a new task, shown. */
+    private Activity pushOpens(com.umeng.message.entity.UMessage message, Class<? extends Activity> screen, String tagExtra,
+                               MenuFragmentTag tag) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, message);
+        AppHost.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(tag, intent.getSerializableExtra(tagExtra));
+        assertTrue(screen.getSimpleName(), (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static android.content.ComponentName launcher() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent();
+    }
+
+    // Job 13: from the start to the home screen; each tile opens its module, and no carousel loads
     @Test
     public void seeTheHomeDashboard() throws Exception {
-        MainActivity main = home().get();
-        AppHost.runUntil(() -> titles(main).size() == 5, 5000);
-        assertEquals("[课程, 计划, 排行, 系统通知, 网上办事]", titles(main).toString());
+        MainActivity main = homeFromStart("student", "莱州教育云");
+        AppHost.runUntil(() -> titles(main).size() == 6, 5000);
+        assertEquals("[课程, 讨论, 排行, 系统通知, 网上办事, 阳光工作]", titles(main).toString());
         assertEquals("莱州教育云", text(main, R.id.tv_header_center));
         assertEquals("莱州", text(main, R.id.tv_weather_city));
         assertEquals("-2~6 ℃", text(main, R.id.tv_weather_tmp));
         assertTrue(AppHost.screen(main).contains("tv_project_department: 莱州市教育局 主办"));
+        assertFalse(main.findViewById(R.id.container_recommend_article_loading).isShown());
 
-        // index 99 opens the system notices in the container
-        tap(main, "系统通知");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(MenuFragmentTag.SystemNoticeFragment, next.getSerializableExtra(TAG_EXTRA));
-        assertEquals("系统通知", next.getStringExtra("module_title"));
+        String[][] modules = {
+                {"课程", CourseTypeActivity.class.getName(), "CourseTypeActivity", "CourseTypeFragment"},
+                {"讨论", ContainerActivity.class.getName(), TAG_EXTRA, "DiscussFragment"},
+                {"排行", RankActivity.class.getName(), TAG_EXTRA, "RankFragment"},
+                {"系统通知", ContainerActivity.class.getName(), TAG_EXTRA, "SystemNoticeFragment"},
+                {"网上办事", ContainerActivity.class.getName(), TAG_EXTRA, "CommonWebFragment"},
+                {"阳光工作", PartyWorkActivity.class.getName(), "PartyWorkActivity", "PartyWorkActivity"}};
+        for (String[] module : modules) {
+            tap(main, module[0]);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertNotNull(module[0], next);
+            assertEquals(module[0], module[1], next.getComponent().getClassName());
+            assertEquals(module[0], MenuFragmentTag.valueOf(module[3]), next.getSerializableExtra(module[2]));
+        }
     }
 
     // Job 14
@@ -180,20 +369,47 @@ public class MainJobsTest {
         assertEquals(401, ((Plan) next.getSerializableExtra("plan_info")).getPlanId());
     }
 
-    // Job 16
+    // Job 16: a project with recommended articles shows them on home; one opens its detail.
+    // Its tiles (job 13) open the hometown and the theory articles (jobs 56-59).
     @Test
     public void recommendedArticleCarousel() throws Exception {
-        signIn(3, "莱州美丽乡村");
-        MainActivity main = open().get();
+        MainActivity main = homeFromStart("student", "莱州美丽乡村");
         ViewPager pager = main.findViewById(R.id.article_viewpager);
         AppHost.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 5000);
-        assertEquals("郓城烧饼", text(main, R.id.tv_article_tittle));
+        assertEquals("基层治理调研报告", text(main, R.id.tv_article_tittle));
         assertTrue(main.findViewById(R.id.rl_recommend_article_with_title).isShown());
         assertFalse(main.findViewById(R.id.ll_course_schedule1).isShown());
 
+        tapView(shownView(pagerPage(pager), R.id.ll_root));
+        Activity detail = follow(5000);
+        assertEquals(MenuFragmentTag.CommonArticleDetailFragment, detail.getIntent().getSerializableExtra(TAG_EXTRA));
+        AppHost.runUntil(() -> "基层治理调研报告".equals(text(detail, R.id.tv_title)), 10000);
+        assertEquals("王华", text(detail, R.id.tv_author));
+        detail.finish();
+
         pager.setCurrentItem(1);
         AppHost.run(200);
-        assertEquals("海边日出", text(main, R.id.tv_article_tittle));
+        assertEquals("人工智能与课堂教学", text(main, R.id.tv_article_tittle));
+
+        AppHost.runUntil(() -> titles(main).size() == 2, 5000);
+        assertEquals("[美丽乡村, 理论文章]", titles(main).toString());
+        tap(main, "美丽乡村");
+        assertEquals(BeautifulHometownActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main, "理论文章");
+        Activity theory = follow(5000);
+        assertEquals(MenuFragmentTag.TheoryFragment, theory.getIntent().getSerializableExtra(TAG_EXTRA));
+        AppHost.runUntil(() -> AppHost.screen(theory).contains("学术前沿") && AppHost.screen(theory).contains("基层治理调研报告"), 10000);
+    }
+
+    /** The carousel page shown now (the pager's child that holds the current item). */
+    private static View pagerPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() - pager.getScrollX() == 0) {
+                return child;
+            }
+        }
+        return pager;
     }
 
     // Job 17
@@ -321,7 +537,7 @@ public class MainJobsTest {
         return v == null ? null : v.getText().toString();
     }
 
-    private static List<String> titles(MainActivity main) {
+    public static List<String> titles(MainActivity main) {
         GridView grid = main.findViewById(R.id.gl_main);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -346,7 +562,7 @@ public class MainJobsTest {
         return null;
     }
 
-    private static void tap(MainActivity main, String title) {
+    public static void tap(MainActivity main, String title) {
         GridView grid = main.findViewById(R.id.gl_main);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView t = grid.getChildAt(i).findViewById(R.id.tv_main_title);

@@ -1,7 +1,6 @@
 package com.nd.hy.android.educloud.view.mylearntask;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,17 +16,13 @@ import com.nd.hy.android.educloud.cache.PushTypeCache;
 import com.nd.hy.android.educloud.model.Course;
 import com.nd.hy.android.educloud.model.LearningTask;
 import com.nd.hy.android.educloud.model.Plan;
-import com.nd.hy.android.educloud.service.biz.MessageService;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MainJobsTest;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.main.TaskDetailActivity;
 import com.nd.up91.module.exercise.view.PaperActivity4Exam;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 37-40 and 84 (JOBS.md): a plan's learning tasks, a task's courses, an exam's scores, the
- * study portfolio, and a push notification that opens a task; signed in to project 1.
+ * Jobs 37-40 (JOBS.md): a plan's learning tasks, a task's courses, an exam's scores and the
+ * study portfolio; signed in to project 1.
  */
 @RunWith(AppHost.Runner.class)
 public class PlanTaskJobsTest {
@@ -227,31 +222,6 @@ public class PlanTaskJobsTest {
         Intent exam = shadowOf(screen).getNextStartedActivity();
         assertEquals(MenuFragmentTag.ExamDetailFragment, exam.getSerializableExtra(TASK_TAG_EXTRA));
         assertEquals(601, ((LearningTask) exam.getSerializableExtra("task_info")).getExamId());
-    }
-
-    // Job 84
-    @Test
-    public void aPushNotificationOpensItsScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppHost.runningTask(1);
-        assertEquals(2, MainJobsTest.inBackground(() -> MessageService.getUnreadCount(1)).getCount());
-        JSONObject push = new JSONObject()
-                .put("body", new JSONObject().put("title", "新作业").put("text", "师德修养"))
-                .put("extra", new JSONObject().put("noticeTypeId", "3").put("noticeObjectId", "501")
-                        .put("messageId", "7001").put("Title", "师德修养").put("Description", "学习教师职业道德规范"));
-        PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, new UMessage(push));
-
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(MenuFragmentTag.TaskDetailFragment, intent.getSerializableExtra(TASK_TAG_EXTRA));
-        Activity task = follow(intent);
-        assertEquals("师德修养", text(task, R.id.tv_header_center));
-        // the message the push carried is read
-        AppHost.runUntil(() -> MainJobsTest.inBackground(() -> MessageService.getUnreadCount(1)).getCount() == 1, 10000);
-
-        // the same push again while its task is shown only brings the app up
-        PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, new UMessage(push));
-        Intent again = shadowOf(app).getNextStartedActivity();
-        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), again.getComponent());
     }
 
     private static android.support.v4.app.DialogFragment dialog(android.support.v4.app.FragmentActivity a, String simpleName) {

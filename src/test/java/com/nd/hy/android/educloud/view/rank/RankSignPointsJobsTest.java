@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
+import com.nd.hy.android.educloud.view.main.MainActivity;
+import com.nd.hy.android.educloud.view.main.MainJobsTest;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.main.RankActivity;
 
@@ -22,16 +24,16 @@ import static org.junit.Assert.assertTrue;
 @org.robolectric.annotation.Config(qualifiers = "h1280dp") // a ranking's header and its rows on one screen
 public class RankSignPointsJobsTest {
 
+    /** The rankings as the home grid's 排行 opens them, from the app's start. */
     private static FragmentActivity ranks() throws Exception {
-        Bundle title = new Bundle();
-        title.putString("module_title", "排行");
-        return open(a -> RankActivity.start(a, MenuFragmentTag.RankFragment, title));
+        MainActivity main = MainJobsTest.homeFromStart("student", "莱州教育云");
+        MainJobsTest.tap(main, "排行");
+        return next(main);
     }
 
-    /** Job 60: plan rankings: the plan, my place and rate, and everyone's study rate. */
+    /** Job 60: plan rankings: the plan, my place and rate, everyone's study rate; within my unit and between units. */
     @Test
     public void viewPlanRankings() throws Exception {
-        signIn("student");
         FragmentActivity ranks = ranks();
         await(ranks, "2026 年度教师继续教育");
         await(ranks, "李红");
@@ -40,12 +42,15 @@ public class RankSignPointsJobsTest {
         assertEquals("25%", rate.getText().toString());
         assertTrue(ask("/v1/rank/plan/study/users?planId=401&page=0&size=20")
                 .matches(".*\"index\":1,\"userId\":10001.*\"index\":2,\"userId\":10002.*"));
+
+        // within my unit: the student alone; between units: both units
+        tabLists(ranks, RankPlanIntraFragment.class, "单位排行", R.id.tv_user_name, "张晓明");
+        tabLists(ranks, RankPlanDepartmentFragment.class, "单位间排行", R.id.tv_department_name, "莱州市教育局");
     }
 
-    /** Job 61: study-hour rankings: my hours and place among all users. */
+    /** Job 61: study-hour rankings: my hours and place among all users; within my department and between departments. */
     @Test
     public void viewStudyHourRankings() throws Exception {
-        signIn("student");
         FragmentActivity ranks = ranks();
         await(ranks, "学时排行");
         tap(ranks, "学时排行");
@@ -56,13 +61,56 @@ public class RankSignPointsJobsTest {
         assertNotNull(score);
         assertTrue(ask("/v1/rank/dept/users?deptId=12&page=0&size=20").contains("李红")
                 && !ask("/v1/rank/dept/users?deptId=12&page=0&size=20").contains("张晓明"));
+
+        tabLists(ranks, UserRankInDptFragment.class, "单位排行", R.id.tv_username, "张晓明");
+        tabLists(ranks, DepartmentRankFragment.class, "单位间排行", R.id.tv_department_name, "莱州市教育局");
+    }
+
+    /** Taps a ranking's tab (on the strip of the page that holds it); its list shows a row with the text. */
+    private static void tabLists(FragmentActivity ranks, Class<?> page, String tab, int rowTextId, String text) throws Exception {
+        android.support.v4.app.Fragment list = fragment(ranks.getSupportFragmentManager(), page);
+        assertNotNull(page.getSimpleName() + " not among the tabs", list);
+        tap(find(list.getParentFragment().getView(), tab));
+        AppHost.runUntil(() -> rowShows(list.getView(), rowTextId, text), 10000);
+    }
+
+    private static boolean rowShows(android.view.View v, int id, String text) {
+        if (v.getId() == id && v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (rowShows(((android.view.ViewGroup) v).getChildAt(i), id, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentManager fm, Class<?> cls) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            if (cls.isInstance(f)) {
+                return f;
+            }
+            android.support.v4.app.Fragment inner = fragment(f.getChildFragmentManager(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** Job 62: a ranking's rule link opens the rule page of the project. */
     @Test
     public void readTheRankingRules() throws Exception {
         signIn("student");
-        FragmentActivity ranks = ranks();
+        Bundle title = new Bundle();
+        title.putString("module_title", "排行");
+        FragmentActivity ranks = open(a -> RankActivity.start(a, MenuFragmentTag.RankFragment, title));
         await(ranks, "李红");
         tap(ranks.findViewById(R.id.iv_rank_rule));
         FragmentActivity rule = next(ranks);
@@ -79,20 +127,46 @@ public class RankSignPointsJobsTest {
         return open(a -> com.nd.hy.android.educloud.view.main.MessageActivity.start(a, MenuFragmentTag.SignInFragment, args));
     }
 
-    /** Job 63: opening the sign-in screen signs in for today: its points, the calendar day; once a day. */
+    /**
+     * Job 63: home's sign-in opens the sign-in screen, which signs in for today: its points, the
+     * calendar day; the arrows turn the calendar's month, its title and marks; once a day.
+     */
     @Test
     public void signInDailyAndSeeThisMonth() throws Exception {
-        signIn("student");
-        FragmentActivity sign = signInScreen();
+        MainActivity main = MainJobsTest.homeFromStart("student", "莱州教育云");
+        MainJobsTest.tapView(main.findViewById(R.id.rl_sign_layout));
+        FragmentActivity sign = next(main);
         await(sign, "今日签到 +5 积分，当前积分 125");
         assertTrue(ask("/v1/sign/status").contains("\"checked\":true"));
         int today = java.time.LocalDate.now().getDayOfMonth();
         assertTrue(ask("/v1/sign/info").contains("\"" + today + "\""));
+
+        com.nd.hy.android.educloud.view.widget.CalendarView calendar = sign.findViewById(R.id.calendar_view);
+        android.widget.TextView month = sign.findViewById(R.id.tv_cur_month);
+        java.time.YearMonth now = java.time.YearMonth.now();
+        AppHost.runUntil(() -> marks(calendar) != null && marks(calendar).contains(today), 10000);
+        // a device draws the calendar before the user can tap its arrows (the host draws nothing)
+        calendar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 720, android.graphics.Bitmap.Config.ARGB_8888)));
+        tap(sign.findViewById(R.id.iv_previous));
+        AppHost.run(300);
+        assertEquals(now.minusMonths(1).toString(), month.getText().toString());
+        assertTrue(marks(calendar) == null || marks(calendar).isEmpty());
+        tap(sign.findViewById(R.id.iv_next));
+        AppHost.runUntil(() -> now.toString().equals(month.getText().toString()) && marks(calendar) != null && marks(calendar).contains(today), 10000);
         sign.finish();
 
         // the same day again: no more points
-        FragmentActivity again = signInScreen();
+        MainJobsTest.tapView(main.findViewById(R.id.rl_sign_layout));
+        FragmentActivity again = next(main);
         await(again, "当前积分 125");
+    }
+
+    /** The sign-in days the calendar marks in the month it shows. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<Integer> marks(com.nd.hy.android.educloud.view.widget.CalendarView calendar) throws Exception {
+        java.lang.reflect.Field marks = com.nd.hy.android.educloud.view.widget.CalendarView.class.getDeclaredField("signList");
+        marks.setAccessible(true);
+        return (java.util.List<Integer>) marks.get(calendar);
     }
 
     /** Job 64: the sign-in screen's history feed; a picture opens the large-picture view. */
