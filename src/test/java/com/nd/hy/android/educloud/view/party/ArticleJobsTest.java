@@ -7,12 +7,12 @@ import android.widget.PopupWindow;
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
-import com.nd.hy.android.educloud.view.main.PartyWorkActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static com.nd.hy.android.educloud.CommunityScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,19 +23,33 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.Config(qualifiers = "h2400dp") // an article's header and its rows on one screen
 public class ArticleJobsTest {
 
+    /** The party-work area as a user opens it: the home screen's party-work tile (module type 1). */
     private static FragmentActivity partyWork() throws Exception {
-        Bundle title = new Bundle();
-        title.putString("module_title", "阳光工作");
-        return open(a -> PartyWorkActivity.start(a, MenuFragmentTag.PartyWorkActivity, title));
+        return tile(home(), 1);
     }
 
-    /** Job 48: party-work articles, all types, then one type picked in the type filter. */
+    /** The month header rows the party-work list shows: "month count; " each. */
+    private static String monthHeaders(FragmentActivity party) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) party.findViewById(R.id.plv_contents)).getRefreshableView();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView month = list.getChildAt(i).findViewById(R.id.tv_type_date);
+            if (month != null && month.isShown() && month.length() > 0) {
+                out.append(month.getText()).append(' ')
+                        .append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_type_count)).getText()).append("; ");
+            }
+        }
+        return out.toString();
+    }
+
+    /** Job 48: party-work articles under month headers that count them, all types, then one type picked in the type filter. */
     @Test
     public void browsePartyWorkArticlesByType() throws Exception {
         signIn("student");
         FragmentActivity party = partyWork();
         await(party, "十二月支部党员大会");
         await(party, "走进红色教育基地");
+        assertEquals("2026-12 1篇; 2026-11 1篇; ", monthHeaders(party));
 
         tap(party.findViewById(R.id.tv_select));
         PopupWindow types = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -61,16 +75,32 @@ public class ArticleJobsTest {
         assertTrue(com.nd.hy.android.educloud.cache.PartySearchCache.getList().toString().contains("红色"));
     }
 
-    /** Job 50: a party-work article's detail, and a comment on it. */
+    /** The size of the picture an image view shows (the stub's course.png is 64x40), or null. */
+    private static String picture(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable d = view.getDrawable();
+        return d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth()
+                + "x" + ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getHeight() : null;
+    }
+
+    /** Job 50: a party-work article's detail: its picture, large; its comment count and list; a comment on it. */
     @Test
     public void readAPartyWorkArticleAndComment() throws Exception {
         signIn("student");
-        com.nd.hy.android.educloud.constants.Constant.isEnableComment = true; // the module allows comments
         FragmentActivity party = partyWork();
         await(party, "十二月支部党员大会");
         tap(party, "十二月支部党员大会");
         FragmentActivity detail = next(party);
         await(detail, "十二月支部党员大会");
+
+        android.widget.ImageView image = (android.widget.ImageView) ((android.view.ViewGroup) detail.findViewById(R.id.ll_img)).getChildAt(0);
+        AppHost.runUntil(() -> "64x40".equals(picture(image)), 10000);
+        tap(image);
+        FragmentActivity large = next(detail);
+        AppHost.runUntil(() -> "64x40".equals(picture(large.findViewById(R.id.iv_image))), 10000);
+
+        // as many comments as the article's comment list holds (the hometown one on the same id is not one)
+        await(detail, "评论 1");
+        assertEquals(1, ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").split("\"commentId\"").length - 1);
 
         tap(detail.findViewById(R.id.et_reply));
         AppHost.runUntil(() -> fragment(detail, PartyWorkReplyDialogFragment.class) != null, 5000);
@@ -249,15 +279,17 @@ public class ArticleJobsTest {
         return open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a, MenuFragmentTag.TheoryFragment, null));
     }
 
-    /** Job 56: theory articles by catalog tab: the recommend tab, then a type's tab. */
+    /** Job 56: theory articles by catalog tab, each row with its date: the recommend tab, then a type's tab. */
     @Test
     public void browseTheoryArticlesByCatalogTab() throws Exception {
         signIn("student");
         FragmentActivity theory = theory();
         await(theory, "学术前沿");
         await(theory, "基层治理调研报告");
+        await(theory, "tv_date: 2026-12-01");
         tap(theory, "学术前沿");
         await(theory, "人工智能与课堂教学");
+        await(theory, "tv_date: 2026-11-15");
     }
 
     /** Job 57: the recommend tab's search row opens the article search; a keyword finds its article. */
