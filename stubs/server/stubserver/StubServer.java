@@ -181,7 +181,7 @@ public final class StubServer {
     }
 
     private void serveFile(HttpExchange exchange, String name) throws IOException {
-        // As an image server: "a.png!t720x1028.jpg" is a.png scaled to fit 720x1028 (0: any), as a JPEG.
+        // As an image server: "a.png!t720x1028.jpg" is a.png scaled to fit 720x1028 (0: any), in the suffix's format.
         Matcher thumb = Pattern.compile("(.+)!t(\\d+)x(\\d+)\\.(jpg|png)").matcher(name);
         if (thumb.matches()) {
             Path file = files.resolve(thumb.group(1)).normalize();
