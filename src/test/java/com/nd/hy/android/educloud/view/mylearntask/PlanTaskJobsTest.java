@@ -20,7 +20,6 @@ import com.nd.hy.android.educloud.model.Plan;
 import com.nd.hy.android.educloud.service.biz.MessageService;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
-import com.nd.hy.android.educloud.view.main.MainActivity;
 import com.nd.hy.android.educloud.view.main.MainJobsTest;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.main.TaskDetailActivity;
@@ -143,7 +142,8 @@ public class PlanTaskJobsTest {
     // Job 38: from the home screen's plan, 我的任务, then a task: its courses with the user's progress
     @Test
     public void openATaskAndStudyItsCourses() throws Exception {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<com.nd.hy.android.educloud.view.main.MainActivity> home =
+                Robolectric.buildActivity(com.nd.hy.android.educloud.view.main.MainActivity.class).setup();
         opened.add(home);
         AppHost.runUntil(() -> home.get().findViewById(R.id.tv_my_task) != null && home.get().findViewById(R.id.tv_my_task).isShown(), 10000);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // past the double-tap guard
