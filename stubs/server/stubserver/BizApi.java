@@ -164,14 +164,22 @@ final class BizApi {
     }
 
     private JsonNode courses(Call c) {
-        project(c, user(c));
+        ObjectNode user = user(c);
+        project(c, user);
         int typeId = c.intParam("typeId", 0);
         java.util.List<JsonNode> all = new java.util.ArrayList<>();
         for (JsonNode course : store.list("courses", "courses")) {
             // the course search sends its keyword as sort
             String key = "hot".equals(c.param("sort")) ? "" : c.param("sort", "");
             if ((typeId == 0 || course.path("typeId").asInt() == typeId) && course.path("title").asText().contains(key)) {
-                all.add(course);
+                // with the hours the user has studied in it
+                ObjectNode mine = ((ObjectNode) course).deepCopy();
+                for (JsonNode h : user.path("studyHours")) {
+                    if (h.path("courseId").asInt() == course.path("courseId").asInt()) {
+                        mine.put("userHour", mine.path("userHour").asDouble() + h.path("hours").asDouble());
+                    }
+                }
+                all.add(mine);
             }
         }
         if ("hot".equals(c.param("sort"))) {
