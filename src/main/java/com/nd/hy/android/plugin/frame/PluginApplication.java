@@ -77,6 +77,14 @@ public class PluginApplication<T extends IPluginApplication> {
         PluginServices.getInstance().register(mApplication.getAppId(), this);
         Context context = mApplication.getContext();
         View container = context instanceof Activity ? ((Activity) context).findViewById(containerId) : null;
+        if (container == null && context instanceof android.support.v4.app.FragmentActivity) {
+            // a dialog fragment's views are in its own window, not the activity's
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+                if (container == null && f != null && f.getView() != null) {
+                    container = f.getView().findViewById(containerId);
+                }
+            }
+        }
         if (!(container instanceof ViewGroup)) {
             throw new IllegalStateException("plugin container not found: " + containerId);
         }
