@@ -154,6 +154,39 @@ public class CourseStudyTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** True when a view showing exactly text is on the screen (not clipped away or on another page). */
+    public static boolean seen(View root, String text) {
+        return seenView(root, text) != null;
+    }
+
+    private static View seenView(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = seenView(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text on the screen as a finger does: the nearest clickable view under it takes the tap. */
+    public static void tapText(View root, String text) {
+        // a user's taps are seconds apart (the app's double-tap guard reads the looper's clock)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View v = seenView(root, text);
+        assertNotNull("not on the screen: " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        assertTrue("a tap on " + text + " does nothing", v.performClick());
+    }
+
     public static boolean hasText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
             return true;
@@ -186,22 +219,24 @@ public class CourseStudyTest {
 
     @Test
     public void browseCourseListOfTypeAndOpenCourse() throws Exception {
-        // Job 22: a type's course list (paged from the server) opens CourseStudyActivity with the course
+        // Job 22: a type's course list (paged from the server) shows the student's progress and opens CourseStudyActivity with the course
         signIn();
         Activity module = courseModule();
         GridView grid = (GridView) module.findViewById(R.id.gl_course_type).findViewById(R.id.gridview);
         AppHost.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 10000);
-        assertEquals("信息技术", ((com.nd.hy.android.educloud.model.CourseType) grid.getAdapter().getItem(1)).getTitle());
-        grid.performItemClick(null, 1, 1);
+        assertEquals("师德修养", ((com.nd.hy.android.educloud.model.CourseType) grid.getAdapter().getItem(0)).getTitle());
+        grid.performItemClick(null, 0, 0);
         Activity list = next(module);
         ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.plv_contents)).getRefreshableView();
-        AppHost.runUntil(() -> courses(lv).contains("多媒体课件制作"), 10000);
-        assertEquals(Collections.singletonList("多媒体课件制作"), courses(lv));
-        int pos = courses(lv).indexOf("多媒体课件制作") + lv.getHeaderViewsCount();
+        AppHost.runUntil(() -> courses(lv).contains("教师职业道德规范"), 10000);
+        assertEquals(Collections.singletonList("教师职业道德规范"), courses(lv));
+        // 2.5 of the course's 4 hours studied, as 我的课程 shows it
+        AppHost.runUntil(() -> texts(root(list), R.id.tv_percent).contains("62%"), 10000);
+        int pos = courses(lv).indexOf("教师职业道德规范") + lv.getHeaderViewsCount();
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getItemIdAtPosition(pos));
         Intent study = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseStudyActivity.class.getName(), study.getComponent().getClassName());
-        assertEquals(102, ((Course) study.getSerializableExtra("current_course")).getCourseId());
+        assertEquals(101, ((Course) study.getSerializableExtra("current_course")).getCourseId());
     }
 
     @Test
@@ -341,8 +376,13 @@ public class CourseStudyTest {
         click(confirm.findViewById(R.id.btn_confirm));
         AppHost.runUntil(() -> !hasText(pager, "爱岗敬业是师德的基础。"), 10000);
 
-        pager.setCurrentItem(0);
-        AppHost.runUntil(() -> hasText(pager, "2026 年度教师继续教育"), 10000);
+        pager.setCurrentItem(0, false);
+        AppHost.runUntil(() -> seen(root(centre), "2026/01/01-2026/12/31"), 10000);
+        // Job 36: a plan, tapped on its row, opens its tasks
+        tapText(root(centre), "2026/01/01-2026/12/31");
+        Activity tasks = next(centre);
+        assertTrue(fragment(tasks) instanceof com.nd.hy.android.educloud.view.mylearntask.MyLearnTaskFrament);
+        AppHost.runUntil(() -> seen(root(tasks), "师德修养"), 10000);
     }
 
     /** The shown note row (its front view's parent) holding text. */

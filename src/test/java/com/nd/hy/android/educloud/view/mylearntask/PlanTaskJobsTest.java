@@ -125,15 +125,17 @@ public class PlanTaskJobsTest {
         assertEquals("[学习中, 师德修养, 信息技术应用, 师德修养结业考试]", titles(list).toString());
         assertEquals("计划时间：2026-01-01 至 2026-12-31", text(screen, R.id.tv_plan_time));
         assertEquals("共 3 门课程", text(screen, R.id.tv_count));
-        View required = row(list, 1);
         assertEquals(0.625f, ((LearningTask) list.getAdapter().getItem(list.getHeaderViewsCount() + 1)).getPercent(), 0.001f);
 
-        // a course task opens its courses, the exam task its exam
-        assertTrue(required.findViewById(R.id.rl_parent).performClick());
+        // a course task opens its courses, the exam task its exam, tapped on their rows
+        com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText(screen.getWindow().getDecorView(), "师德修养");
         Intent taskIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(MenuFragmentTag.TaskDetailFragment, taskIntent.getSerializableExtra(TASK_TAG_EXTRA));
         assertEquals(501, ((LearningTask) taskIntent.getSerializableExtra("task_info")).getTaskId());
-        assertTrue(row(list, 3).findViewById(R.id.rl_parent).performClick());
+        // scrolled down to it
+        list.setSelection(list.getHeaderViewsCount() + 3);
+        AppHost.runUntil(() -> com.nd.hy.android.educloud.view.course.CourseStudyTest.seen(screen.getWindow().getDecorView(), "师德修养结业考试"), 5000);
+        com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText(screen.getWindow().getDecorView(), "师德修养结业考试");
         Intent examIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(MenuFragmentTag.ExamDetailFragment, examIntent.getSerializableExtra(TASK_TAG_EXTRA));
         assertEquals(601, ((LearningTask) examIntent.getSerializableExtra("task_info")).getExamId());
@@ -280,13 +282,6 @@ public class PlanTaskJobsTest {
     private static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null ? null : v.getText().toString();
-    }
-
-    /** The list's rows (without its header views) as the adapter builds them. */
-    private static View row(ListView list, int index) {
-        ListAdapter adapter = list.getAdapter();
-        int position = list.getHeaderViewsCount() + index;
-        return adapter.getView(position, null, list);
     }
 
     private static List<String> titles(ListView list) {

@@ -30,7 +30,9 @@ import static com.nd.hy.android.educloud.view.course.CourseStudyTest.click;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.onWifi;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.openCourse;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.row;
+import static com.nd.hy.android.educloud.view.course.CourseStudyTest.seen;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.signIn;
+import static com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -127,7 +129,7 @@ public class CourseResourceTest {
 
     @Test
     public void doCourseExercise() throws Exception {
-        // Job 32: the exercise's mini screen offers to start; starting opens the paper with its questions
+        // Job 32: the exercise's mini screen offers to start; the paper's questions are answered, handed in and scored
         signIn();
         onWifi();
         Activity study = openCourse(101);
@@ -136,6 +138,22 @@ public class CourseResourceTest {
         click(study.findViewById(R.id.tv_enter));
         AppHost.runUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 10000);
         Activity paper = com.nd.hy.android.educloud.view.course.CourseStudyTest.next(study);
-        AppHost.runUntil(() -> com.nd.hy.android.educloud.view.course.CourseStudyTest.hasText(paper.getWindow().getDecorView(), "教师职业道德的核心是？"), 10000);
+        View screen = paper.getWindow().getDecorView();
+        AppHost.runUntil(() -> seen(screen, "教师职业道德的核心是？"), 10000);
+        tapText(screen, "关爱学生");
+        // swiped on to the second question
+        ((android.support.v4.view.ViewPager) paper.findViewById(R.id.vp_paper_body)).setCurrentItem(1, false);
+        AppHost.runUntil(() -> seen(screen, "终身学习要求教师？"), 10000);
+        tapText(screen, "不断更新知识");
+        tapText(screen, "更多");
+        tapText(screen, "提交");
+        AppHost.runUntil(() -> dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseActionDialogFragment.class) != null, 10000);
+        tapText(dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseActionDialogFragment.class)
+                .getDialog().getWindow().getDecorView(), "确定");
+        AppHost.runUntil(() -> dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseScoreDialogFragment.class) != null, 10000);
+        View score = dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseScoreDialogFragment.class)
+                .getDialog().getWindow().getDecorView();
+        // both answers right, as the server scores them
+        AppHost.runUntil(() -> seen(score, "100%") && seen(score, "2"), 10000);
     }
 }
