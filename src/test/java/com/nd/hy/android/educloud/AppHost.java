@@ -178,6 +178,16 @@ public final class AppHost {
             com.activeandroid.ActiveAndroid.initialize(app, false);
         }
         runningTask(1);
+        storageCard();
+    }
+
+    /**
+     * A device has its storage card mounted, with room for downloads; Robolectric reports it
+     * removed and its free space 0 unless told.
+     */
+    public static void storageCard() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     /**

@@ -46,6 +46,17 @@ public abstract class DocLoadingPlugin extends ReaderPlugin {
     }
 
     /**
+     * A load that completed before the cover was showing could not hide it then: it goes now.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mLoaded) {
+            hide();
+        }
+    }
+
+    /**
      * A mode change (e.g. full screen) must not bring the cover back over a loaded document.
      */
     @Override

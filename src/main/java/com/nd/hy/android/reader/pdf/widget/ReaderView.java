@@ -153,6 +153,11 @@ public class ReaderView extends AdapterView<Adapter> {
     }
 
     private void showCurrent() {
+        // Pages are sized to the reader: until it is laid out, the page waits for onLayout.
+        if (getWidth() == 0 || getHeight() == 0) {
+            requestLayout();
+            return;
+        }
         View old = mCurrentView;
         mCurrentView = mAdapter.getView(mCurrent, old, this);
         if (mCurrentView != old) {
@@ -182,6 +187,11 @@ public class ReaderView extends AdapterView<Adapter> {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (mCurrentView == null && mAdapter != null && mAdapter.getCount() > 0 && getWidth() > 0 && getHeight() > 0) {
+            showCurrent();
+            measureChild(mCurrentView, MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+        }
         if (mCurrentView == null) {
             return;
         }

@@ -5,15 +5,21 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
 import com.nd.hy.android.educloud.view.course.module.ExercisePrepareMiniFragmentV2;
+import com.nd.hy.android.educloud.view.guide.GuideDialogFragment;
 import com.nd.hy.android.educloud.view.note.CommonEditDialogFragment;
+import com.nd.hy.android.reader.pdf.widget.ReaderView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31 and 32 (JOBS.md): studying a course's HTML5 package and exercise against the stub server. */
+/** Jobs 29-32 (JOBS.md): studying a course's PDF, picture group, HTML5 package and exercise against the stub server. */
 // A tall screen holds the whole catalogue: the smooth scroll to the last studied row has nowhere
 // to go, where on a short one its frames run without end while the host's clock stands.
 @Config(qualifiers = "w360dp-h1600dp")
@@ -137,5 +143,57 @@ public class CourseResourceTest {
         AppHost.runUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 10000);
         Activity paper = com.nd.hy.android.educloud.view.course.CourseStudyTest.next(study);
         AppHost.runUntil(() -> com.nd.hy.android.educloud.view.course.CourseStudyTest.hasText(paper.getWindow().getDecorView(), "教师职业道德的核心是？"), 10000);
+    }
+
+    @Test
+    public void readCoursePdf() throws Exception {
+        // Job 29: the downloaded PDF opens in the course's reader with its page and page bar; past
+        // the guides, the page's reading time is counted and reported
+        signIn();
+        onWifi();
+        Activity study = openCourse(101);
+        downloadAndOpen(study, "职业道德规范文本");
+        AppHost.runUntil(() -> shown(study, R.id.tv_page_number) && !shown(study, R.id.tv_progress), 30000);
+        assertEquals("1 / 1", ((TextView) study.findViewById(R.id.tv_page_number)).getText().toString());
+        ReaderView reader = study.findViewById(R.id.reader_view);
+        AppHost.runUntil(() -> reader.getSelectedView() != null
+                && ((ImageView) ((ViewGroup) reader.getSelectedView()).getChildAt(0)).getDrawable() != null, 10000);
+        // the reader's guide and then its reading-time guide show until the student has seen them
+        DialogFragment guide = dialog(study, GuideDialogFragment.class);
+        if (guide != null) {
+            click(guide.getDialog().findViewById(R.id.btn_i_know));
+            AppHost.runUntil(() -> shown(study, R.id.btn_i_know), 5000);
+            click(study.findViewById(R.id.btn_i_know));
+        }
+        AppHost.runUntil(() -> status("4001") == 3, 20000);
+    }
+
+    @Test
+    public void viewPictureGroup() throws Exception {
+        // Job 30: the picture group, downloaded from the catalogue, is unpacked and shows its
+        // pictures page by page
+        signIn();
+        onWifi();
+        Activity study = openCourse(101);
+        downloadAndOpen(study, "师德故事图集");
+        AppHost.runUntil(() -> shown(study, R.id.tv_page_number), 30000);
+        TextView page = study.findViewById(R.id.tv_page_number);
+        assertEquals("1 / 2", page.getText().toString());
+        ViewPager pager = study.findViewById(R.id.reader_view);
+        AppHost.runUntil(() -> pictures(pager) == 2, 10000);
+        pager.setCurrentItem(1);
+        AppHost.runUntil(() -> "2 / 2".equals(page.getText().toString()), 5000);
+    }
+
+    /** The picture group's pages laid out in the reader that show their picture. */
+    static int pictures(ViewPager pager) {
+        int shown = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView picture = pager.getChildAt(i).findViewById(R.id.pv_image);
+            if (picture != null && picture.getDrawable() != null) {
+                shown++;
+            }
+        }
+        return shown;
     }
 }
