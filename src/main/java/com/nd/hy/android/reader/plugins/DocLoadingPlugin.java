@@ -46,13 +46,21 @@ public abstract class DocLoadingPlugin extends ReaderPlugin {
     }
 
     /**
-     * A load that completed before the cover was showing could not hide it then: it goes now.
+     * A load that completed before the cover was showing could not hide it then: it goes once the
+     * cover's view is in the window.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (mLoaded) {
-            hide();
+        if (mLoaded && mLoading != null) {
+            mLoading.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mLoaded) {
+                        hide();
+                    }
+                }
+            });
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.model.DownloadInfo;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
+import com.nd.hy.android.reader.pdf.widget.ReaderView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import static com.nd.hy.android.educloud.view.course.CourseStudyTest.catalogue;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.click;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.container;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.hasText;
+import static com.nd.hy.android.educloud.view.course.CourseStudyTest.next;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.onWifi;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.openCourse;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.row;
@@ -32,7 +35,7 @@ import static com.nd.hy.android.educloud.view.course.CourseStudyTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 79 and 80 (JOBS.md): downloading a course resource and managing the downloads, against the stub server. */
+/** Jobs 79-81 (JOBS.md): downloading a course resource, managing the downloads and reading one offline, against the stub server. */
 // A tall screen holds the whole catalogue: the smooth scroll to the last studied row has nowhere
 // to go, where on a short one its frames run without end while the host's clock stands.
 @Config(qualifiers = "w360dp-h1600dp")
@@ -111,5 +114,23 @@ public class DownloadTest {
         click(manager.findViewById(R.id.btn_delete));
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         AppHost.runUntil(() -> downloads().isEmpty(), 10000);
+    }
+
+    @Test
+    public void readDownloadedPdfOffline() throws Exception {
+        // Job 81: tapped in the download list, the downloaded PDF opens in the offline reader with
+        // its page drawn and its page bar
+        downloadPdf();
+        Activity manager = container(MenuFragmentTag.DownloadManagerFragment, null);
+        ExpandableListView list = manager.findViewById(R.id.elist_download);
+        AppHost.runUntil(() -> downloadRow(list, "职业道德规范文本") != null, 10000);
+        tap(list, downloadRow(list, "职业道德规范文本"));
+        Activity reader = next(manager);
+        assertTrue(reader instanceof OfflinePlayerActivity);
+        ReaderView pages = reader.findViewById(R.id.reader_view);
+        AppHost.runUntil(() -> pages.getSelectedView() != null
+                && ((ImageView) ((ViewGroup) pages.getSelectedView()).getChildAt(0)).getDrawable() != null
+                && !reader.findViewById(R.id.tv_progress).isShown(), 10000);
+        assertEquals("1 / 1", ((TextView) reader.findViewById(R.id.tv_page_number)).getText().toString());
     }
 }
