@@ -46,6 +46,25 @@ public abstract class DocLoadingPlugin extends ReaderPlugin {
     }
 
     /**
+     * A load that completed before the cover was showing could not hide it then: it goes once the
+     * cover's view is in the window.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mLoaded && mLoading != null) {
+            mLoading.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mLoaded) {
+                        hide();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
      * A mode change (e.g. full screen) must not bring the cover back over a loaded document.
      */
     @Override
