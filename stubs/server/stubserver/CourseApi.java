@@ -12,8 +12,9 @@ import java.util.Set;
 /**
  * Stub server (test code): the business API's course study (BizProtocol), one handler per path:
  * recommended courses and classifies, a course's catalogue with each resource's study state for
- * the user, the user's course hours and last studied resource, document addresses, last page and
- * progress, and the learning centre's courses and notes. Data in data/catalogs.json (catalogues,
+ * the user, the user's course hours and last studied resource, document addresses (also of the
+ * page images a course video links), last page and progress, and the learning centre's courses
+ * and notes. Data in data/catalogs.json (catalogues,
  * documents, study records); a posted progress is read back by the status and hour calls.
  * Visitors (no accessToken) may read catalogues and recommendations; a token given must be known.
  */
@@ -215,11 +216,23 @@ final class CourseApi {
         throw new Answer(404, "文档不存在");
     }
 
+    /** True when a video of the course shows the document's pages beside it (its LinkDocument). */
+    private boolean linkedByVideo(int courseId, String documentId) {
+        for (JsonNode video : store.list("videos", "videos")) {
+            if (video.path("courseId").asInt() == courseId && video.path("LinkDocument").asText().equals(documentId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JsonNode documentUrl(Call c) {
         biz.project(c, biz.user(c));
         int courseId = course(c.intParam("courseId", -1)).path("courseId").asInt();
         String documentId = c.param("documentId", "");
-        document(courseId, documentId);
+        if (!linkedByVideo(courseId, documentId)) {
+            document(courseId, documentId);
+        }
         JsonNode files = store.table("catalogs").path("documents").get(documentId);
         if (files == null) {
             throw new Answer(404, "文档不存在");

@@ -58,7 +58,7 @@ final class VideoApi {
         biz.project(c, biz.user(c));
         ObjectNode video = video(c.param("videoId", "0"));
         ObjectNode out = store.mapper.createObjectNode();
-        for (String field : new String[]{"Hosts", "Files", "Questions", "LinkDocument"}) {
+        for (String field : new String[]{"Hosts", "Files", "Questions", "LinkDocument", "LinkDocumentTimeSpan"}) {
             out.set(field, video.get(field));
         }
         out.put("SerialId", store.newToken("serial"));

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -23,13 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.BindException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -111,6 +121,13 @@ public final class AppHost {
             if (!assetUrl.equals(server.url())) {
                 repoint(loader, assetUrl, server.url());
             }
+            loader.loadClass(AppHost.class.getName()).getMethod("playMedia").invoke(null);
+        }
+
+        /** A device's media player keeps the playback speed it is given (PlaybackMediaPlayer). */
+        @Override
+        protected Config buildGlobalConfig() {
+            return new Config.Builder(super.buildGlobalConfig()).setShadows(PlaybackMediaPlayer.class).build();
         }
 
         /**
@@ -146,6 +163,52 @@ public final class AppHost {
                 }
             }
         }
+    }
+
+    /** Robolectric's media player with the playback speed a device's keeps (it has none). */
+    @Implements(MediaPlayer.class)
+    public static class PlaybackMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    /**
+     * A device's media player reads the media it is given; Robolectric's plays what it is told. Each
+     * data source (the stub server's or a local MP4) is told as its file says: the length in its
+     * movie header ('mvhd'), its first frame shown a second after it starts.
+     */
+    public static void playMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field name = DataSource.class.getDeclaredField("dataSource");
+                name.setAccessible(true);
+                String uri = (String) name.get(source);
+                try (InputStream in = uri.contains("://") ? new URL(uri).openStream() : Files.newInputStream(Paths.get(uri))) {
+                    DataInputStream data = new DataInputStream(in);
+                    for (int word = 0; word != 0x6d766864; ) {
+                        word = word << 8 | data.readUnsignedByte();
+                    }
+                    boolean wide = data.readUnsignedByte() == 1;
+                    data.skipBytes(wide ? 3 + 16 : 3 + 8);
+                    long scale = data.readInt();
+                    long length = wide ? data.readLong() : data.readInt() & 0xffffffffL;
+                    ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo((int) (length * 1000 / scale), 0);
+                    media.scheduleInfoAtOffset(1000, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    return media;
+                }
+            } catch (Exception notMedia) {
+                return null;
+            }
+        });
     }
 
     /** True once the manifest's application (EduCloudApp) and launcher are in the build. */
