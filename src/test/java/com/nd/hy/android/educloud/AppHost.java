@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -81,7 +82,9 @@ public final class AppHost {
         private static String assetUrl;
 
         public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
+            // A device's media player keeps the playback speed it is given (PlaybackMediaPlayer).
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class,
+                    () -> new Config.Builder().setShadows(PlaybackMediaPlayer.class).build()).build());
             startServer();
         }
 
@@ -122,12 +125,6 @@ public final class AppHost {
                 repoint(loader, assetUrl, server.url());
             }
             loader.loadClass(AppHost.class.getName()).getMethod("playMedia").invoke(null);
-        }
-
-        /** A device's media player keeps the playback speed it is given (PlaybackMediaPlayer). */
-        @Override
-        protected Config buildGlobalConfig() {
-            return new Config.Builder(super.buildGlobalConfig()).setShadows(PlaybackMediaPlayer.class).build();
         }
 
         /**

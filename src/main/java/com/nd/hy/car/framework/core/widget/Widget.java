@@ -247,7 +247,10 @@ public class Widget extends BaseFragment {
             if(plugin == null || !plugin.getPluginEntry().attribute.enabled)
                 continue;
 
-            plugin.show(isShowNow(plugin));
+            // Shown if not yet on screen; one already shown keeps its view and state (a reload
+            // would build its view anew and lose what it shows, e.g. a document's pages).
+            if(isShowNow(plugin))
+                plugin.show();
         }
     }
 

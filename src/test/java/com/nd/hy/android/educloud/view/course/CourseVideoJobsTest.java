@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.media.PlaybackParams;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.support.v4.view.ViewPager;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.educloud.AppHost;
@@ -24,6 +24,7 @@ import com.nd.hy.android.educloud.model.OfflineRequest;
 import com.nd.hy.android.educloud.model.ResourceType;
 import com.nd.hy.android.educloud.model.VideoInfoWrapper;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.view.download.MobileDownloadDialogFragment;
 import com.nd.hy.android.educloud.view.download.OfflineVideoPlayer;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
@@ -41,11 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -62,26 +59,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The course video player in CourseStudyActivity, against the stub server's course videos. */
+/** The course video player in CourseStudyActivity, opened from a course's catalogue against the stub server's course videos. */
 @RunWith(AppHost.Runner.class)
-@org.robolectric.annotation.Config(shadows = CourseVideoJobsTest.ShadowSpeedMediaPlayer.class)
 public class CourseVideoJobsTest {
-
-    /** A device's player keeps its playback speed; Robolectric's has none. */
-    @Implements(android.media.MediaPlayer.class)
-    public static class ShadowSpeedMediaPlayer extends ShadowMediaPlayer {
-        private PlaybackParams params = new PlaybackParams();
-
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
-
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams params) {
-            this.params = params;
-        }
-    }
 
     private ActivityController<CourseStudyActivity> screen;
     private final List<ActivityController<?>> others = new ArrayList<>();
@@ -97,32 +77,40 @@ public class CourseVideoJobsTest {
         }
     }
 
-    /** Signs the student in and opens course 101's study screen, as a course row's tap does. */
-    private CourseStudyActivity openCourse() throws Exception {
+    /** Signs the student in and opens the course's study screen, as a course row's tap does. */
+    private CourseStudyActivity openCourse(int courseId, String title) throws Exception {
         CommunityScreens.signIn("student");
         Course course = new Course();
-        course.setCourseId(101);
-        course.setTitle("教师职业道德规范");
+        course.setCourseId(courseId);
+        course.setTitle(title);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseStudyActivity.class);
         intent.putExtra("current_course", course);
         screen = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup();
         return screen.get();
     }
 
-    /** A catalog tap on a video of course 101, as ResourceOpenExecutor hands it to the study screen. */
-    private static MediaPlayer openVideo(CourseStudyActivity activity, int videoId) throws Exception {
-        String url = AppHost.serverUrl() + "/files/video/sample.mp4";
-        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600000, 0);
-        // As a device's player does, the stream reports its first frame once it plays.
-        media.scheduleInfoAtOffset(1000, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), media);
-        MediaData video = new MediaData();
-        video.userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
-        video.courseId = "101";
-        video.baseResourceId = videoId;
-        video.baseResourceType = ResourceType.VIDEO.getCode();
-        video.title = "职业道德规范导读";
-        EventBus.postEvent("studyCourseOpenVideo", video);
+    /** The catalogue tab, then the video's row (scrolled to, as a user's swipe does); a mobile network's question confirmed. */
+    private static MediaPlayer openVideo(CourseStudyActivity activity, String title) throws Exception {
+        // the tab is a radio button: a tap checks it (no click listener to report it)
+        CommunityScreens.find(activity.getWindow().getDecorView(), "目录").performClick();
+        ListView list = CourseStudyTest.catalogue(activity);
+        AppHost.runUntil(() -> list.getCount() > 0, 10000);
+        for (int i = 0; CourseStudyTest.row(list, title) == null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        View row = CourseStudyTest.row(list, title);
+        int position = list.getPositionForView(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        // Robolectric's network is a mobile one: the app asks before playing over it
+        shadowOf(Looper.getMainLooper()).idle();
+        MobileDownloadDialogFragment ask = CommunityScreens.fragment(activity, MobileDownloadDialogFragment.class);
+        if (ask != null) {
+            assertTrue(ask.getDialog().findViewById(com.nd.hy.android.educloud.R.id.btn_confirm).performClick());
+        }
         AppHost.runUntil(() -> player(activity) != null && player(activity).isPlaying(), 20000);
         return player(activity);
     }
@@ -131,22 +119,29 @@ public class CourseVideoJobsTest {
         return (MediaPlayer) activity.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
     }
 
-    // Job 27: the video plays once the play record is fetched, and its progress reaches the server.
+    // Job 27: a catalogue video plays once its play record is fetched; played to its end, its progress reaches the server.
     @Test
     public void playCourseVideoAndRecordStudyProgress() throws Exception {
-        CourseStudyActivity activity = openCourse();
-        MediaPlayer player = openVideo(activity, 1011);
-        assertTrue(player.getLength() > 0);
-        // The study plugin reports the position every two minutes of playing.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.REPORTING_TIME + 5000));
-        AppHost.runUntil(() -> playedPosition() >= Constant.REPORTING_TIME / 1000, 10000);
+        CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
+        MediaPlayer player = openVideo(activity, "师德概述");
+        assertEquals(60000, player.getLength());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppHost.runUntil(() -> playedPosition() >= 59, 10000);
     }
 
-    // Job 28: full screen turns the screen; the speed chosen in its settings dialog reaches the engine.
+    // Job 28: pause and play act; full screen turns the screen; the speed chosen in its settings dialog reaches the engine.
     @Test
     public void usePlayerControls() throws Exception {
-        CourseStudyActivity activity = openCourse();
-        MediaPlayer player = openVideo(activity, 1011);
+        // (course 102's video: the student's 师德概述 may have been played to its end by another test)
+        CourseStudyActivity activity = openCourse(102, "多媒体课件制作");
+        MediaPlayer player = openVideo(activity, "课件演示讲解");
+        MediaPlugin ctrlBar = (MediaPlugin) player.getPluginManager().getPlugin("plugin_ctrl_bar");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ctrlBar.findViewById(R.id.btn_play).performClick());
+        AppHost.runUntil(player::isPause, 5000);
+        assertTrue(ctrlBar.findViewById(R.id.btn_play).performClick());
+        AppHost.runUntil(player::isPlaying, 5000);
+
         MediaPlugin fullScreen = (MediaPlugin) player.getPluginManager().getPlugin("plugin_full_screen");
         assertTrue(fullScreen.findViewById(R.id.btn_full_screen).performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -170,8 +165,8 @@ public class CourseVideoJobsTest {
     // Job 33: at its question's time the video pauses for the question; answered, it plays on.
     @Test
     public void answerQuestionsInsideVideo() throws Exception {
-        CourseStudyActivity activity = openCourse();
-        MediaPlayer player = openVideo(activity, 1012);
+        CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
+        MediaPlayer player = openVideo(activity, "关爱学生案例");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         AppHost.runUntil(() -> player.isPause(), 5000);
         Intent exercise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -190,6 +185,65 @@ public class CourseVideoJobsTest {
         AppHost.runUntil(() -> paper.isFinishing() && player.isPlaying(), 10000);
     }
 
+    // Job 27 (linked slides): full screen shows the video beside its document's pages, which follow
+    // the video; the mode buttons switch to the document alone and back to the video.
+    @Test
+    public void videoShowsItsLinkedPagesInStep() throws Exception {
+        CourseStudyActivity activity = openCourse(102, "多媒体课件制作");
+        MediaPlayer player = openVideo(activity, "课件演示讲解");
+        MediaPlugin fullScreen = (MediaPlugin) player.getPluginManager().getPlugin("plugin_full_screen");
+        assertTrue(fullScreen.findViewById(R.id.btn_full_screen).performClick());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        // the views are looked up anew: the desktop's widgets are laid out again as the device turns
+        AppHost.runUntil(() -> shown(activity, PAGES) && shown(activity, VIDEO) && pager(activity).getAdapter() != null
+                && pager(activity).getAdapter().getCount() == 3 && shownPage(pager(activity)) != null, 10000);
+        assertEquals(0, pager(activity).getCurrentItem());
+
+        // 20 seconds on, the video has reached the second page's time span
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        AppHost.runUntil(() -> pager(activity).getCurrentItem() == 1 && shownPage(pager(activity)) != null, 5000);
+
+        MediaPlugin modes = (MediaPlugin) player.getPluginManager().getPlugin("plugin_desktop_mode");
+        // the controls have hidden themselves by now: a tap on the page brings them back
+        assertTrue(pager(activity).getChildAt(0).performClick());
+        AppHost.runUntil(() -> modes.getContentView() != null && modes.getContentView().isShown(), 5000);
+        tapMode(modes, "文档");
+        AppHost.runUntil(() -> shown(activity, PAGES) && !shown(activity, VIDEO) && CommunityScreens.shows(activity, "2 / 3"), 5000);
+        tapMode(modes, "视频");
+        AppHost.runUntil(() -> !shown(activity, PAGES) && shown(activity, VIDEO), 5000);
+    }
+
+    /** Taps a shown mode button (a radio button: the tap checks it; it has no click listener to report it). */
+    private static void tapMode(MediaPlugin modes, String mode) {
+        View button = CommunityScreens.find(modes.getContentView(), mode);
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+    }
+
+    private static final int PAGES = com.nd.hy.android.educloud.R.id.fl_desktop_point2;
+    private static final int VIDEO = com.nd.hy.android.educloud.R.id.fl_desktop_point1;
+
+    private static boolean shown(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v != null && v.isShown() && v.getWidth() > 0;
+    }
+
+    private static ViewPager pager(Activity activity) {
+        return activity.findViewById(com.nd.hy.android.educloud.R.id.vp_document);
+    }
+
+    /** The page image the pager shows, once loaded. */
+    private static android.graphics.Bitmap shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.widget.ImageView page = pager.getChildAt(i).findViewById(com.nd.hy.android.educloud.R.id.pv_page);
+            if (page != null && page.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                return ((android.graphics.drawable.BitmapDrawable) page.getDrawable()).getBitmap();
+            }
+        }
+        return null;
+    }
+
     // Job 81: a downloaded video, opened from the download list, plays from its file in the offline player.
     @Test
     public void studyDownloadedVideoOffline() throws Exception {
@@ -197,8 +251,6 @@ public class CourseVideoJobsTest {
         CommunityScreens.open(from -> ContainerActivity.start(from, MenuFragmentTag.DownloadManagerFragment, null));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1011.mp4");
         Files.copy(Paths.get("stubs/server/files/video/sample.mp4"), file.toPath());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
-                new ShadowMediaPlayer.MediaInfo(600000, 0));
         VideoInfoWrapper.FileSerial mp4 = new VideoInfoWrapper.FileSerial();
         mp4.videoType = "mp4";
         mp4.fileName = "sample.mp4";
@@ -226,8 +278,8 @@ public class CourseVideoJobsTest {
     // Job 83: progress reported off-net is kept on the device and sent once the network is back.
     @Test
     public void studyOfflineAndSyncProgressLater() throws Exception {
-        CourseStudyActivity activity = openCourse();
-        openVideo(activity, 1011);
+        CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
+        openVideo(activity, "师德概述");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         wifi(false);
         // Leaving the course closes the player, which reports the position.
