@@ -148,7 +148,7 @@ public class PlanTaskJobsTest {
         Activity tasks = follow(shadowOf(home.get()).getNextStartedActivity());
         ListView taskList = ((PullToRefreshListView) tasks.findViewById(R.id.plv_contents)).getRefreshableView();
         AppHost.runUntil(() -> titles(taskList).size() == 4, 10000);
-        assertTrue(row(taskList, 1).findViewById(R.id.rl_parent).performClick());
+        com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText(tasks.getWindow().getDecorView(), "师德修养");
         Activity screen = follow(shadowOf(tasks).getNextStartedActivity());
         ListView list = screen.findViewById(R.id.lv_course_content);
         AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
