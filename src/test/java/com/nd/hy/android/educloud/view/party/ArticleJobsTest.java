@@ -260,29 +260,14 @@ public class ArticleJobsTest {
                 && "tel:05301234567".equals(call.getDataString()));
     }
 
-    /** The theory area as the home grid's theory module (index 6) opens it. */
+    /** The theory area as a user opens it: from the start, project 莱州美丽乡村, its theory tile (module type 6). */
     private static FragmentActivity theory() throws Exception {
-        com.nd.hy.android.educloud.model.ProjectModuleV2 module = com.nd.hy.android.commons.data.ObjectMapperUtils
-                .getMapperInstance().readValue("{\"Id\":5,\"Type\":6,\"Title\":\"理论文章\",\"HasRecommend\":true,"
-                        + "\"Child\":[{\"id\":51,\"title\":\"调查研究\"},{\"id\":52,\"title\":\"学术前沿\"}]}",
-                        com.nd.hy.android.educloud.model.ProjectModuleV2.class);
-        // the app's start-up sets the default catalog; it may still be queued behind an earlier test's
-        com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE.update(
-                (com.nd.hy.android.educloud.model.CatalogType) null);
-        try {
-            AppHost.runUntil(() -> com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE
-                    .getCurrCatalogType() != null, 2000);
-        } catch (AssertionError startUpDoneBefore) {
-            // it ran before this test's steps
-        }
-        com.nd.hy.android.educloud.view.theory.catalogtype.CatalogTypeProvider.INSTANCE.update(module);
-        return open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a, MenuFragmentTag.TheoryFragment, null));
+        return tile(com.nd.hy.android.educloud.view.main.MainJobsTest.homeFromStart("student", "莱州美丽乡村"), 6);
     }
 
     /** Job 56: theory articles by catalog tab, each row with its date: the recommend tab, then a type's tab. */
     @Test
     public void browseTheoryArticlesByCatalogTab() throws Exception {
-        signIn("student");
         FragmentActivity theory = theory();
         await(theory, "学术前沿");
         await(theory, "基层治理调研报告");
@@ -295,7 +280,6 @@ public class ArticleJobsTest {
     /** Job 57: the recommend tab's search row opens the article search; a keyword finds its article. */
     @Test
     public void searchTheoryArticles() throws Exception {
-        signIn("student");
         FragmentActivity theory = theory();
         await(theory, "基层治理调研报告");
         tap(theory.findViewById(R.id.actv_search)); // the recommend tab's search row
@@ -311,7 +295,6 @@ public class ArticleJobsTest {
     /** Job 58: a theory article: read it, praise it, comment on it. */
     @Test
     public void readATheoryArticlePraiseAndComment() throws Exception {
-        signIn("student");
         FragmentActivity theory = theory();
         await(theory, "基层治理调研报告");
         tap(theory, "走访十个村镇的调研");
@@ -329,15 +312,16 @@ public class ArticleJobsTest {
         AppHost.runUntil(() -> ask("/v1/comments?objectId=801&contentTypeId=2&page=0&size=20").contains("经验值得推广。"), 10000);
     }
 
-    /** Job 59: a theory article's comments: listed and praised. */
+    /** Job 59: a theory article's comments, from its detail's comment count: listed and praised. */
     @Test
     public void theoryArticleComments() throws Exception {
-        signIn("student");
-        Bundle args = new Bundle();
-        args.putInt("comment_type", 2);
-        args.putInt("content_id", 801);
-        FragmentActivity comments = open(a -> com.nd.hy.android.educloud.view.main.ContainerActivity.start(a,
-                MenuFragmentTag.ArticleCommentFragment, args));
+        FragmentActivity theory = theory();
+        await(theory, "基层治理调研报告");
+        tap(theory, "走访十个村镇的调研");
+        FragmentActivity detail = next(theory);
+        await(detail, "王华");
+        tap(detail.findViewById(R.id.et_reply_num));
+        FragmentActivity comments = next(detail);
         await(comments, "调研很扎实。");
         tap(comments.findViewById(R.id.tv_praise));
         AppHost.runUntil(() -> ask("/v1/comments?objectId=801&contentTypeId=2&page=0&size=20").contains("\"isDigg\":true"), 5000);
