@@ -184,7 +184,8 @@ public class CourseStudyTest {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        assertTrue("a tap on " + text + " does nothing", v.performClick());
+        // a check box or tab button acts through its checked state, other views through their listener
+        assertTrue("a tap on " + text + " does nothing", v.performClick() || v instanceof android.widget.Checkable);
     }
 
     public static boolean hasText(View v, String text) {

@@ -86,8 +86,9 @@ public class NoteJobsTest {
         AppHost.run(500);
         android.widget.RadioButton notesTab = study.findViewById(3);
         assertEquals("笔记", notesTab.getText().toString());
-        notesTab.performClick();
-        AppHost.runUntil(() -> AppHost.screen(study).contains("爱岗敬业是师德的基础。"), 10000);
+        // the first open of the tab lists the course's note
+        com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText(study.getWindow().getDecorView(), "笔记");
+        AppHost.runUntil(() -> com.nd.hy.android.educloud.view.course.CourseStudyTest.hasText(study.getWindow().getDecorView(), "爱岗敬业是师德的基础。"), 10000);
 
         assertTrue(study.findViewById(R.id.iv_floating).performClick());
         AppHost.runUntil(() -> edit(study) != null, 5000);

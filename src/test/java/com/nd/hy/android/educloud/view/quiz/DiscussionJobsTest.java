@@ -79,20 +79,15 @@ public class DiscussionJobsTest {
     @Test
     public void askAndBrowseQuestionsInACourse() throws Exception {
         signIn("student");
-        com.nd.hy.android.educloud.model.Course course = new com.nd.hy.android.educloud.model.Course();
-        course.setCourseId(101);
-        course.setTitle("教师职业道德规范");
-        // the course screen's Q&A tab (CourseStudyActivity's intro tab is another job's)
-        android.os.Bundle args = new android.os.Bundle();
-        args.putSerializable("current_course", course);
-        FragmentActivity study = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CourseQuizFragment tab = CourseQuizFragment.newInstance(args, new java.util.HashMap<>(), 2);
-        study.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true); // the tab is picked
-        await(study, "如何理解关爱学生？");
+        // course 101's screen, its Q&A tab tapped: the first open lists the course's question
+        FragmentActivity study = (FragmentActivity) com.nd.hy.android.educloud.view.course.CourseStudyTest.openCourse(101);
+        AppHost.run(500);
+        android.view.View screen = study.getWindow().getDecorView();
+        com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText(screen, "问答");
+        AppHost.runUntil(() -> com.nd.hy.android.educloud.view.course.CourseStudyTest.hasText(screen, "如何理解关爱学生？"), 10000);
 
         // the course screen's floating button on the Q&A tab
-        com.nd.hy.android.commons.bus.EventBus.postEvent("writeNewQuiz");
+        tap(study.findViewById(R.id.iv_floating));
         AppHost.runUntil(() -> fragment(study, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class) != null, 5000);
         android.app.Dialog dialog = fragment(study, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class).getDialog();
         ((android.widget.TextView) dialog.findViewById(R.id.et_quiz_content)).setText("师德考核看哪些方面？");
