@@ -170,9 +170,23 @@ public class DownloadJobsTest {
         return stored(resourceId);
     }
 
+    // Job 75: on mobile data a download asks first and says so; allowed there, it runs to the end.
+    @Test
+    public void allowADownloadOnMobileData() throws Exception {
+        CourseStudyActivity course = openCourse(false);
+        tapDownload(course, "职业道德规范文本");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) course.getSupportFragmentManager().findFragmentByTag(MobileDownloadDialogFragment.FRAGMENT_TAG);
+        String tip = ((TextView) ask.getDialog().findViewById(R.id.tv_tip)).getText().toString();
+        assertTrue(tip, tip.contains("流量"));
+        ask.getDialog().findViewById(R.id.cb_allowed_mobile).performClick();
+        assertTrue(ask.getDialog().findViewById(R.id.btn_confirm).performClick());
+        awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
+    }
+
     // Job 80 (pause and resume; DownloadTest lists and deletes a finished one): a download waiting
-    // for Wi-Fi shows as paused in Mine's download list; a tap on Wi-Fi resumes it to the end, and
-    // the list's delete removes its row and its file.
+    // for Wi-Fi shows as paused (not failed) in Mine's download list; a tap on Wi-Fi resumes it to
+    // the end, and the list's delete removes its row and its file.
     @Test
     public void resumeDownloadWaitingForWifi() throws Exception {
         CourseStudyActivity course = openCourse(false);
@@ -183,13 +197,17 @@ public class DownloadJobsTest {
         assertTrue(ask.getDialog().findViewById(R.id.btn_confirm).performClick());
         DownloadInfo info = awaitStatus("4001", DownloadManager.STATUS_PAUSED);
 
-        FragmentActivity list = CommunityScreens.open(from -> ContainerActivity.start(from, MenuFragmentTag.DownloadManagerFragment, null));
+        FragmentActivity mine = CommunityScreens.open(from -> ContainerActivity.start(from, MenuFragmentTag.MineFragment, null));
+        CommunityScreens.tap(mine.findViewById(R.id.tv_download_manager));
+        FragmentActivity list = CommunityScreens.next(mine);
         View decor = list.getWindow().getDecorView();
         String paused = list.getString(R.string.download_pause);
         AppHost.runUntil(() -> {
             View row = listRow(decor, "职业道德规范文本");
             return row != null && paused.equals(((TextView) row.findViewById(R.id.tv_status)).getText().toString());
         }, 10000);
+        String size = ((TextView) listRow(decor, "职业道德规范文本").findViewById(R.id.tv_size)).getText().toString();
+        assertTrue(size, !size.equals(list.getString(R.string.download_failed)));
 
         network(true);
         assertTrue(listRow(decor, "职业道德规范文本").findViewById(R.id.iv_operation).performClick());

@@ -152,7 +152,7 @@ public class AccountJobsTest {
         assertFalse(AuthProvider.INSTANCE.isUserLogin());
     }
 
-    // Job 6: the login screen's forgotten-password link opens the password web page.
+    // Job 6: the login screen's forgotten-password link opens the password web page, and the page answers.
     @Test
     public void forgotPasswordOpensTheWebPage() throws Exception {
         AppHost.awaitApp();
@@ -161,7 +161,22 @@ public class AccountJobsTest {
         Activity page = container(login);
         WebView web = find(page, WebView.class);
         AppHost.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
-        assertEquals(String.format(Config.PASSPORT_URL, Config.SOLUTION), shadowOf(web).getLastLoadedUrl());
+        // (the host's web view loads nothing: the page is fetched as the web view would)
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, http.getResponseCode());
+        String body = new String(readAll(http.getInputStream()), "UTF-8");
+        assertTrue(body, body.contains("找回密码") && body.contains(Config.SOLUTION));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        try (java.io.InputStream stream = in) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = stream.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 
     // Job 7: the login screen's user-protocol link opens the protocol in a web page with its title.
@@ -184,7 +199,8 @@ public class AccountJobsTest {
         Activity splash = launchSplash();
         AppHost.runUntil(() -> shown(splash, R.id.btn_register), 10000);
         click(splash.findViewById(R.id.btn_register));
-        Activity register = Robolectric.buildActivity(RegisterActivity.class, take(splash)).setup().get();
+        org.robolectric.android.controller.ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, take(splash)).setup();
+        Activity register = screen.get();
         ((CustomEditText) register.findViewById(R.id.cet_register_idcard)).setText("13900000009");
         ((CustomEditText) register.findViewById(R.id.cet_register_pwd)).setText("abc123");
         click(register.findViewById(R.id.btn_register));
@@ -205,8 +221,58 @@ public class AccountJobsTest {
         click(sms.findViewById(R.id.btn_verify));
         AppHost.runUntil(() -> dialog(register, "RegisterSuccessFragment") != null, 10000);
 
+        screen.pause().stop().destroy(); // the register screen leaves the app's event bus
         assertNotNull(AuthProvider.INSTANCE.login("13900000009", "abc123", null, null, Config.getSolution()).getAccessToken());
         assertTrue(AuthProvider.INSTANCE.isUserLogin());
+    }
+
+    // Job 8: register an ordinary account (the type picked in the register screen): picture code,
+    // success, then the new account logs in from the login screen.
+    @Test
+    public void registerAnOrdinaryAccount() throws Exception {
+        AppHost.awaitApp();
+        Activity splash = launchSplash();
+        AppHost.runUntil(() -> shown(splash, R.id.btn_register), 10000);
+        click(splash.findViewById(R.id.btn_register));
+        org.robolectric.android.controller.ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, take(splash)).setup();
+        Activity register = screen.get();
+        click(register.findViewById(R.id.tv_register_type));
+        AppHost.runUntil(() -> dialog(register, "RegisterTypeDialogFragment") != null, 5000);
+        ListView types = dialog(register, "RegisterTypeDialogFragment").getDialog().findViewById(R.id.choice_dialog_fragment_listview_data);
+        int account = -1;
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView label = types.getChildAt(i).findViewById(R.id.choice_dialog_fragment_item_txt_label);
+            account = "账号".equals(label.getText().toString()) ? i : account;
+        }
+        assertTrue(AppHost.screen(register), account >= 0);
+        types.performItemClick(types.getChildAt(account), account, account);
+        AppHost.runUntil(() -> "账号".equals(((TextView) register.findViewById(R.id.tv_account_prefix)).getText().toString()), 5000);
+        ((CustomEditText) register.findViewById(R.id.cet_register_idcard)).setText("wanglei01");
+        ((CustomEditText) register.findViewById(R.id.cet_register_pwd)).setText("abc123");
+        click(register.findViewById(R.id.btn_register));
+        AppHost.runUntil(() -> codeOf(dialog(register, "RegisterVerifyCodeFragment")) != null, 10000);
+        DialogFragment verify = dialog(register, "RegisterVerifyCodeFragment");
+        ((CustomEditText) verify.getDialog().findViewById(R.id.cet_verify_code)).setText(read(codeOf(verify).getVerifyImage()));
+        click(verify.getDialog().findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> dialog(register, "RegisterSuccessFragment") != null, 10000);
+        click(dialog(register, "RegisterSuccessFragment").getDialog().findViewById(R.id.btn_register_login));
+        Intent intent = take(register);
+        screen.pause().stop().destroy(); // the register screen leaves the app's event bus
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        logIn(login, "wanglei01", "abc123");
+        // (after an earlier refused login the login asks for the picture code first)
+        AppHost.runUntil(() -> signedIn("wanglei01") || dialog(login, "LoginVerifyDialogFragment") != null, 15000);
+        if (!signedIn("wanglei01")) {
+            Dialog code = dialog(login, "LoginVerifyDialogFragment").getDialog();
+            ((CustomEditText) code.findViewById(R.id.cet_verify_code)).setText(read(AuthProvider.INSTANCE.getPicVerifyImage()));
+            click(code.findViewById(R.id.btn_confirm));
+            AppHost.runUntil(() -> signedIn("wanglei01"), 15000);
+        }
+    }
+
+    private static boolean signedIn(String account) {
+        return AuthProvider.INSTANCE.isUserLogin() && account.equals(AuthProvider.INSTANCE.getLastUserAccount());
     }
 
     // Job 10: the home screen asks an incomplete profile to be completed; the saved fields make it complete.

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
-import com.nd.hy.android.educloud.base.Config;
-import com.nd.hy.android.educloud.service.biz.MessageService;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MainActivity;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 
@@ -17,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.nd.hy.android.educloud.view.login.AccountJobsTest.click;
 import static com.nd.hy.android.educloud.view.login.AccountJobsTest.container;
@@ -41,12 +41,19 @@ public class MineJobsTest {
         signIn("student");
     }
 
+    /** "Mine", opened from the home screen's setting icon; its controller, to leave and come back to it. */
+    private static ActivityController<ContainerActivity> mine() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        click(main.findViewById(R.id.iv_setting));
+        Intent intent = take(main);
+        assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+    }
+
     // Job 66: the home screen's setting icon opens "Mine" with the user, the project and the unread badge.
     @Test
     public void openMine() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        click(main.findViewById(R.id.iv_setting));
-        Activity mine = container(main);
+        Activity mine = mine().get();
         AppHost.runUntil(() -> AppHost.screen(mine).contains("张晓明"), 5000);
         String screen = AppHost.screen(mine);
         assertTrue(screen, screen.contains("帐号:370683199001010011"));
@@ -54,29 +61,33 @@ public class MineJobsTest {
         assertTrue(mine.findViewById(R.id.tv_msg_remain).isShown());
     }
 
-    // Job 67: my personal information is shown; an edited field is saved on the server.
+    // Job 67: my personal information is shown and edited (the name, not editable, has no box);
+    // the saved values show on the screen, and again when it is opened anew from "Mine".
     @Test
     public void viewAndEditMyPersonalInformation() throws Exception {
-        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        Activity mine = mine().get();
         click(mine.findViewById(R.id.rl_personal_info));
         Activity info = container(mine);
         AppHost.runUntil(() -> info.findViewById(R.id.tv_edit).isShown(), 10000);
         String screen = AppHost.screen(info);
-        assertTrue(screen, screen.contains("张晓明") && screen.contains("13800000001"));
+        assertTrue(screen, screen.contains("张晓明") && screen.contains("13800000001") && !screen.contains("QQ"));
         click(info.findViewById(R.id.tv_edit));
         Activity edit = container(info);
         android.view.ViewGroup form = edit.findViewById(R.id.ll_ed_personal_info);
         AppHost.runUntil(() -> AppHost.screen(edit).contains("QQ"), 10000);
+        assertTrue(AppHost.screen(edit), !edit.findViewById(R.id.tv_name).isShown() && !edit.findViewById(R.id.tv_flag).isShown());
         java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
         collect(form, inputs);
+        inputs.get(0).setText("13800000099");
         inputs.get(inputs.size() - 1).setText("10001");
         click(edit.findViewById(R.id.tv_header_right));
         AppHost.runUntil(edit::isFinishing, 10000);
-        String qq = null;
-        for (com.nd.hy.android.educloud.model.UserInfosByEdit.ProjectOptionalField f : com.nd.hy.android.educloud.service.biz.UserService.getuserinfos().getmProjectOptionalFieldList()) {
-            qq = "QQ".equals(f.getFieldName()) ? f.getInfoValue() : qq;
-        }
-        assertEquals("10001", qq);
+        AppHost.runUntil(() -> AppHost.screen(info).contains("13800000099") && AppHost.screen(info).contains("10001"), 10000);
+
+        click(mine.findViewById(R.id.rl_personal_info));
+        Activity again = container(mine);
+        String shown = AppHost.screen(again);
+        assertTrue(shown, shown.contains("13800000099") && shown.contains("QQ") && shown.contains("10001"));
     }
 
     private static void collect(View v, java.util.List<android.widget.EditText> out) {
@@ -93,7 +104,7 @@ public class MineJobsTest {
     // Job 68: a picture from the album is cropped and uploaded as my avatar.
     @Test
     public void changeMyAvatar() throws Exception {
-        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        Activity mine = mine().get();
         click(mine.findViewById(R.id.rl_personal_info));
         Activity info = container(mine);
         AppHost.runUntil(() -> info.findViewById(R.id.rl_photo).isShown(), 10000);
@@ -123,18 +134,35 @@ public class MineJobsTest {
         AppHost.runUntil(() -> com.nd.hy.android.educloud.dao.UserDao.getCurUser().getPicUrl().contains("avatar.png?v="), 10000);
     }
 
-    // Job 69: system messages are listed; opening an unread one marks it read on the server.
+    // Job 69: system messages are listed; once the unread ones are opened, "Mine" shows no unread mark.
     @Test
     public void readSystemMessages() throws Exception {
-        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        ActivityController<ContainerActivity> controller = mine();
+        Activity mine = controller.get();
+        AppHost.runUntil(() -> mine.findViewById(R.id.tv_msg_remain).isShown(), 10000);
         click(mine.findViewById(R.id.tv_system_message));
+        controller.pause();
         Activity messages = container(mine);
-        AppHost.runUntil(() -> AppHost.screen(messages).contains("请在本月底前完成必修课程。"), 10000);
-        int before = MessageService.getUnreadCount(1).getCount();
+        AppHost.runUntil(() -> AppHost.screen(messages).contains("本周六晚 22:00 至 24:00 系统维护。"), 10000);
         ListView list = find(messages, ListView.class);
-        int row = rowOf(list, "请在本月底前完成必修课程。");
-        list.performItemClick(list.getChildAt(row), row, 0);
-        AppHost.runUntil(() -> MessageService.getUnreadCount(1).getCount() == before - 1, 10000);
+        for (String message : new String[]{"请在本月底前完成必修课程。", "本周六晚 22:00 至 24:00 系统维护。"}) {
+            int row = rowOf(list, message);
+            list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
+            AppHost.run(500);
+        }
+        // read, the rows lose their unread mark
+        AppHost.runUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View mark = list.getChildAt(i).findViewById(R.id.iv_status);
+                if (mark != null && mark.isShown()) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000);
+        messages.finish();
+        controller.resume();
+        AppHost.runUntil(() -> !mine.findViewById(R.id.tv_msg_remain).isShown(), 10000);
     }
 
     // Job 70: a notice of the list opens its detail page.
@@ -175,15 +203,16 @@ public class MineJobsTest {
         assertTrue(!setting.isFinishing());
     }
 
-    // Job 73: with the conference row switched on, its tip is shown.
+    // Job 73: "Mine" offers the video-conference row; it opens the tip.
     @Test
     public void readTheVideoConferenceTip() throws Exception {
-        Config.VIDEO_CONFERENCE = true;
-        Activity mine = open(MenuFragmentTag.MineFragment, null);
+        Activity mine = mine().get();
         View row = mine.findViewById(R.id.tv_video_conference);
         assertTrue(row.isShown());
         click(row);
         AppHost.runUntil(() -> dialog(mine, "VideoConferenceTipDialog") != null, 5000);
+        String screen = AppHost.screen(mine);
+        assertTrue(screen, screen.substring(screen.indexOf("dialog ")).contains("视频会议"));
         click(dialog(mine, "VideoConferenceTipDialog").getDialog().findViewById(R.id.btn_sure));
         AppHost.runUntil(() -> dialog(mine, "VideoConferenceTipDialog") == null, 5000);
     }

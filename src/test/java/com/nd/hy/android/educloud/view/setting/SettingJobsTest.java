@@ -125,14 +125,17 @@ public class SettingJobsTest {
         assertEquals("teacher", AuthProvider.INSTANCE.getLastUserAccount());
     }
 
-    // Job 12: checking for an update on demand reports the newest version (the update service has none).
+    // Job 12: the settings show no NEW badge or spinner before a check; checking on demand reports
+    // the newest version (the update service has none), still without NEW.
     @Test
     public void checkForAnUpdate() throws Exception {
         signIn("teacher");
         Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        assertFalse(setting.findViewById(R.id.tv_update_new).isShown() || setting.findViewById(R.id.pb_update).isShown());
         click(setting.findViewById(R.id.rl_update));
         TextView tag = setting.findViewById(R.id.tv_update_tag);
         AppHost.runUntil(() -> tag.isShown() && setting.getString(R.string.setting_newest_version).equals(tag.getText().toString()), 5000);
+        assertFalse(setting.findViewById(R.id.tv_update_new).isShown() || setting.findViewById(R.id.pb_update).isShown());
     }
 
     // Job 74: a user who may change the password does so, and signs in again.
