@@ -105,6 +105,10 @@ public final class AppHost {
             loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
             // The ready flag is static: an earlier test's app set it, this test's app has yet to.
             loader.loadClass("com.nd.hy.android.hermes.frame.base.AppContextUtil").getMethod("setIsReady", boolean.class).invoke(null, false);
+            // The host's clock starts again with each test; the app's last-tap time (static) does not.
+            Field lastTap = loader.loadClass("com.nd.hy.android.educloud.util.FastClickUtils").getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, -500);
             // Set again for every test: a test of the auth module alone may have pointed it elsewhere.
             System.setProperty("hy.auth.endpoint", server.url());
             super.beforeTest(sandbox, method, bootstrappedMethod);

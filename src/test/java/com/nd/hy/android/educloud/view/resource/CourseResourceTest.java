@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29-32 (JOBS.md): studying a course's PDF, picture group, HTML5 package and exercise against the stub server. */
+/** Jobs 29-32, 34 and 35 (JOBS.md): studying a course's PDF (with notes and questions from the reader), picture group, HTML5 package and exercise against the stub server. */
 // A tall screen holds the whole catalogue: the smooth scroll to the last studied row has nowhere
 // to go, where on a short one its frames run without end while the host's clock stands.
 @Config(qualifiers = "w360dp-h1600dp")
@@ -183,6 +183,36 @@ public class CourseResourceTest {
         AppHost.runUntil(() -> pictures(pager) == 2, 10000);
         pager.setCurrentItem(1);
         AppHost.runUntil(() -> "2 / 2".equals(page.getText().toString()), 5000);
+    }
+
+    @Test
+    public void writeNoteWhileReading() throws Exception {
+        // Job 34: 笔记 in the PDF reader opens the note editor; the note written reaches the server
+        write(R.id.cb_note, "读规范，守师德。");
+        AppHost.runUntil(() -> server("/v1/notes?projectId=1&courseId=101").contains("读规范，守师德。"), 10000);
+    }
+
+    @Test
+    public void askQuestionWhileReading() throws Exception {
+        // Job 35: 提问 in the PDF reader opens the question editor; the question reaches the course's questions
+        write(R.id.cb_ask, "规范中的“为人师表”怎样理解？");
+        AppHost.runUntil(() -> server("/v1/discuss?projectId=1&courseId=101").contains("规范中的“为人师表”怎样理解？"), 10000);
+    }
+
+    /** Opens the downloaded PDF, taps the reader's button and sends the text from its editor. */
+    private static void write(int button, String text) throws Exception {
+        signIn();
+        onWifi();
+        Activity study = openCourse(101);
+        downloadAndOpen(study, "职业道德规范文本");
+        AppHost.runUntil(() -> shown(study, button), 30000);
+        click(study.findViewById(button));
+        AppHost.runUntil(() -> dialog(study, CommonEditDialogFragment.class) != null, 5000);
+        android.app.Dialog editor = dialog(study, CommonEditDialogFragment.class).getDialog();
+        ((EditText) editor.findViewById(R.id.et_quiz_content)).setText(text);
+        // a person's tap comes later than the app's double-tap guard
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(editor.findViewById(R.id.tv_commit));
     }
 
     /** The picture group's pages laid out in the reader that show their picture. */
