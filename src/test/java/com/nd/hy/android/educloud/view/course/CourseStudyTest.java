@@ -319,24 +319,36 @@ public class CourseStudyTest {
         return null;
     }
 
+    /** The catalogue row titled text as the list's adapter binds it, wherever the list has scrolled to (it scrolls to the last studied resource). */
+    private static View bound(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            TextView title = view.findViewById(R.id.tv_catalog_title);
+            if (title != null && title.getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void browseCatalogueWithStudyAndDownloadState() throws Exception {
         // Job 25: chapters and their resources, each with its length and the student's study state
         signIn();
         Activity study = openCourse(101);
         ListView list = catalogue(study);
-        AppHost.runUntil(() -> row(list, "师德概述") != null && row(list, "职业道德规范文本") != null, 10000);
-        assertTrue(hasText(list, "第一章 师德概述"));
-        View video = row(list, "师德概述");
+        AppHost.runUntil(() -> bound(list, "师德概述") != null && bound(list, "职业道德规范文本") != null, 10000);
+        assertTrue(bound(list, "第一章 师德概述") != null);
+        View video = bound(list, "师德概述");
         assertEquals("01:00", ((TextView) video.findViewById(R.id.tv_catalog_cost)).getText().toString());
         // the video is completed (level 3), the document not yet studied (level 1)
-        AppHost.runUntil(() -> ((android.widget.ImageView) row(list, "师德概述").findViewById(R.id.iv_catalog_progress))
+        AppHost.runUntil(() -> ((android.widget.ImageView) bound(list, "师德概述").findViewById(R.id.iv_catalog_progress))
                 .getDrawable().getLevel() == 3, 10000);
-        assertEquals(1, ((android.widget.ImageView) row(list, "职业道德规范文本").findViewById(R.id.iv_catalog_progress))
+        assertEquals(1, ((android.widget.ImageView) bound(list, "职业道德规范文本").findViewById(R.id.iv_catalog_progress))
                 .getDrawable().getLevel());
-        assertEquals("1页", ((TextView) row(list, "职业道德规范文本").findViewById(R.id.tv_catalog_cost)).getText().toString());
+        assertEquals("1页", ((TextView) bound(list, "职业道德规范文本").findViewById(R.id.tv_catalog_cost)).getText().toString());
         // nothing downloaded yet: the download button is enabled and shows no size
-        TextView download = row(list, "职业道德规范文本").findViewById(R.id.tv_catalog_resource_download);
+        TextView download = bound(list, "职业道德规范文本").findViewById(R.id.tv_catalog_resource_download);
         assertTrue(download.isEnabled());
         assertEquals("", download.getText().toString());
     }
