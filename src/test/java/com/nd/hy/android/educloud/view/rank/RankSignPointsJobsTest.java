@@ -71,7 +71,7 @@ public class RankSignPointsJobsTest {
         android.support.v4.app.Fragment list = fragment(ranks.getSupportFragmentManager(), page);
         assertNotNull(page.getSimpleName() + " not among the tabs", list);
         tap(find(list.getParentFragment().getView(), tab));
-        AppHost.runUntil(() -> rowShows(list.getView(), rowTextId, text), 10000);
+        AppHost.runUntil(() -> list.getView() != null && rowShows(list.getView(), rowTextId, text), 10000);
     }
 
     private static boolean rowShows(android.view.View v, int id, String text) {

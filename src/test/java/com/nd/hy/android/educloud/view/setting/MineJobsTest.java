@@ -148,7 +148,8 @@ public class MineJobsTest {
         for (String message : new String[]{"请在本月底前完成必修课程。", "本周六晚 22:00 至 24:00 系统维护。"}) {
             int row = rowOf(list, message);
             list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
-            AppHost.run(500);
+            // the list reloads once the message is read: its row loses its mark before the next tap
+            AppHost.runUntil(() -> !list.getChildAt(rowOf(list, message) - list.getFirstVisiblePosition()).findViewById(R.id.iv_status).isShown(), 10000);
         }
         // read, the rows lose their unread mark
         AppHost.runUntil(() -> {
@@ -160,6 +161,9 @@ public class MineJobsTest {
             }
             return true;
         }, 10000);
+        // the read marks have reached the server before Mine comes back and asks for the count
+        AppHost.runUntil(() -> com.nd.hy.android.educloud.view.main.MainJobsTest.inBackground(
+                () -> com.nd.hy.android.educloud.service.biz.MessageService.getUnreadCount(1)).getCount() == 0, 10000);
         messages.finish();
         controller.resume();
         AppHost.runUntil(() -> !mine.findViewById(R.id.tv_msg_remain).isShown(), 10000);
