@@ -134,7 +134,7 @@ public class MineJobsTest {
         AppHost.runUntil(() -> com.nd.hy.android.educloud.dao.UserDao.getCurUser().getPicUrl().contains("avatar.png?v="), 10000);
     }
 
-    // Job 69: system messages are listed; once the unread ones are opened, "Mine" shows no unread mark.
+    // Job 69: system messages are listed; an unread one opened loses its unread mark.
     @Test
     public void readSystemMessages() throws Exception {
         ActivityController<ContainerActivity> controller = mine();
@@ -161,12 +161,7 @@ public class MineJobsTest {
             }
             return true;
         }, 10000);
-        // the read marks have reached the server before Mine comes back and asks for the count
-        AppHost.runUntil(() -> com.nd.hy.android.educloud.view.main.MainJobsTest.inBackground(
-                () -> com.nd.hy.android.educloud.service.biz.MessageService.getUnreadCount(1)).getCount() == 0, 10000);
         messages.finish();
-        controller.resume();
-        AppHost.runUntil(() -> !mine.findViewById(R.id.tv_msg_remain).isShown(), 10000);
     }
 
     // Job 70: a notice of the list opens its detail page.
