@@ -213,22 +213,32 @@ public class AccountJobsTest {
         assertTrue(AppHost.screen(page).contains(page.getString(R.string.text_user_protocol)));
     }
 
-    // Job 8: register a mobile account: picture code, SMS code, then the new account can log in.
-    @Test
-    public void registerANewMobileAccount() throws Exception {
+    /** The splash's 注册, which opens the register screen. */
+    private static org.robolectric.android.controller.ActivityController<RegisterActivity> registerFromSplash() throws Exception {
         AppHost.awaitApp();
         Activity splash = launchSplash();
         AppHost.runUntil(() -> shown(splash, R.id.btn_register), 10000);
         click(splash.findViewById(R.id.btn_register));
-        org.robolectric.android.controller.ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, take(splash)).setup();
-        Activity register = screen.get();
-        ((CustomEditText) register.findViewById(R.id.cet_register_idcard)).setText("13900000009");
-        ((CustomEditText) register.findViewById(R.id.cet_register_pwd)).setText("abc123");
-        click(register.findViewById(R.id.btn_register));
+        return Robolectric.buildActivity(RegisterActivity.class, take(splash)).setup();
+    }
+
+    /** The register screen's picture code, read off its image and confirmed. */
+    private static void enterPictureCode(Activity register) throws Exception {
         AppHost.runUntil(() -> codeOf(dialog(register, "RegisterVerifyCodeFragment")) != null, 10000);
         DialogFragment verify = dialog(register, "RegisterVerifyCodeFragment");
         ((CustomEditText) verify.getDialog().findViewById(R.id.cet_verify_code)).setText(read(codeOf(verify).getVerifyImage()));
         click(verify.getDialog().findViewById(R.id.btn_confirm));
+    }
+
+    // Job 8: register a mobile account: picture code, SMS code, then the new account can log in.
+    @Test
+    public void registerANewMobileAccount() throws Exception {
+        org.robolectric.android.controller.ActivityController<RegisterActivity> screen = registerFromSplash();
+        Activity register = screen.get();
+        ((CustomEditText) register.findViewById(R.id.cet_register_idcard)).setText("13900000009");
+        ((CustomEditText) register.findViewById(R.id.cet_register_pwd)).setText("abc123");
+        click(register.findViewById(R.id.btn_register));
+        enterPictureCode(register);
         AppHost.runUntil(() -> dialog(register, "MobileSMSFragment") != null, 10000);
         Dialog sms = dialog(register, "MobileSMSFragment").getDialog();
         assertEquals("13900000009", ((TextView) sms.findViewById(R.id.tv_mobile)).getText().toString());
@@ -251,11 +261,7 @@ public class AccountJobsTest {
     // success, then the new account logs in from the login screen.
     @Test
     public void registerAnOrdinaryAccount() throws Exception {
-        AppHost.awaitApp();
-        Activity splash = launchSplash();
-        AppHost.runUntil(() -> shown(splash, R.id.btn_register), 10000);
-        click(splash.findViewById(R.id.btn_register));
-        org.robolectric.android.controller.ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, take(splash)).setup();
+        org.robolectric.android.controller.ActivityController<RegisterActivity> screen = registerFromSplash();
         Activity register = screen.get();
         click(register.findViewById(R.id.tv_register_type));
         AppHost.runUntil(() -> dialog(register, "RegisterTypeDialogFragment") != null, 5000);
@@ -271,10 +277,7 @@ public class AccountJobsTest {
         ((CustomEditText) register.findViewById(R.id.cet_register_idcard)).setText("wanglei01");
         ((CustomEditText) register.findViewById(R.id.cet_register_pwd)).setText("abc123");
         click(register.findViewById(R.id.btn_register));
-        AppHost.runUntil(() -> codeOf(dialog(register, "RegisterVerifyCodeFragment")) != null, 10000);
-        DialogFragment verify = dialog(register, "RegisterVerifyCodeFragment");
-        ((CustomEditText) verify.getDialog().findViewById(R.id.cet_verify_code)).setText(read(codeOf(verify).getVerifyImage()));
-        click(verify.getDialog().findViewById(R.id.btn_confirm));
+        enterPictureCode(register);
         AppHost.runUntil(() -> dialog(register, "RegisterSuccessFragment") != null, 10000);
         click(dialog(register, "RegisterSuccessFragment").getDialog().findViewById(R.id.btn_register_login));
         Intent intent = take(register);
