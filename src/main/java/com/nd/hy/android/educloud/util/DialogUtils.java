@@ -22,7 +22,7 @@ public class DialogUtils {
         this.context = context;
     }
 
-    /** 只有一个“确定”按钮的提示；点确定走 handleLeft，点外面或返回走 handleRight */
+    /** 只有一个“确定”按钮的提示，只能点确定关闭（走 handleLeft） */
     public void showOneBtnDialog(String message, final DialogHandler handler) {
         new AlertDialog.Builder(context)
                 .setMessage(message)
@@ -33,12 +33,7 @@ public class DialogUtils {
                         handler.handleLeft();
                     }
                 })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        handler.handleRight();
-                    }
-                })
+                .setCancelable(false)
                 .show();
     }
 }
