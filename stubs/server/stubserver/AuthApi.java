@@ -136,7 +136,7 @@ final class AuthApi {
         }
         String expected = store.verifyCodes.remove(session);
         if (expected == null || !expected.equalsIgnoreCase(c.param("verify_code", ""))) {
-            Answer wrong = new Answer(30, "验证码错误");
+            Answer wrong = new Answer(30, "无效验证码");
             wrong.extra = store.mapper.createObjectNode();
             wrong.extra.set("VerifyCode", newVerifyCode());
             throw wrong;
