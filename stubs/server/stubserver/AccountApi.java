@@ -126,8 +126,11 @@ final class AccountApi {
         for (JsonNode f : store.list("profile", "fields")) {
             ObjectNode field = ((ObjectNode) f).deepCopy();
             field.remove("key");
-            field.put("InfoTitle", user.path(f.path("key").asText()).asText());
-            field.put("InfoValue", user.path(f.path("key").asText()).asText());
+            field.remove("keys");
+            field.remove("choices");
+            String[] shown = shown(store, user, f);
+            field.put("InfoTitle", shown[0]);
+            field.put("InfoValue", shown[1]);
             field.put("EditEnable", true).put("IsRequired", true);
             fields.add(field);
         }
@@ -136,6 +139,54 @@ final class AccountApi {
         out.putArray("ProfessionalLevelList");
         out.putArray("PersonIdentityList");
         return out;
+    }
+
+    /** The user's keys a field holds: its keys (e.g. an area's province, city and district), or its key. */
+    private static java.util.List<String> keys(JsonNode field) {
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (JsonNode k : field.path("keys")) {
+            keys.add(k.asText());
+        }
+        if (keys.isEmpty()) {
+            keys.add(field.path("key").asText());
+        }
+        return keys;
+    }
+
+    /**
+     * A profile field of the user as title and value: a department's name and the ids from the top
+     * down (10,11), an area's parts (山东省/烟台市/莱州市 and 山东省,烟台市,莱州市), a choice's name
+     * (of the profile.json list the field's choices names) and id, or else the value as both.
+     */
+    static String[] shown(Store store, JsonNode user, JsonNode field) {
+        String key = field.path("key").asText();
+        String value = user.path(key).asText();
+        if ("departmentId".equals(key)) {
+            String path = "";
+            for (ObjectNode d = store.find("profile", "departments", "departId", user.path(key).asInt()); d != null;
+                    d = store.find("profile", "departments", "departId", d.path("parentId").asInt())) {
+                path = d.path("departId").asText() + (path.isEmpty() ? "" : "," + path);
+            }
+            return new String[]{path.isEmpty() ? "" : user.path("departementTitle").asText(), path};
+        }
+        if (field.has("keys")) {
+            java.util.List<String> parts = new java.util.ArrayList<>();
+            for (String k : keys(field)) {
+                if (!user.path(k).asText().isEmpty()) {
+                    parts.add(user.path(k).asText());
+                }
+            }
+            return new String[]{String.join("/", parts), String.join(",", parts)};
+        }
+        if (field.has("choices")) {
+            for (JsonNode choice : store.list("profile", field.path("choices").asText())) {
+                if (!value.isEmpty() && choice.path("Id").asText().equals(value)) {
+                    return new String[]{choice.path("Name").asText(), value};
+                }
+            }
+            return new String[]{"", ""};
+        }
+        return new String[]{value, value};
     }
 
     private JsonNode regFields(Call c) {
@@ -179,12 +230,16 @@ final class AccountApi {
             throw new Answer(1, "没有资料");
         }
         for (JsonNode f : store.list("profile", "fields")) {
-            if (text(body, f.path("key").asText()).isEmpty()) {
+            String value = text(body, f.path("key").asText());
+            // (an id field the form left unset arrives as 0)
+            if (value.isEmpty() || body.path(f.path("key").asText()).isNumber() && value.equals("0")) {
                 throw new Answer(1, "请填写" + f.path("FieldName").asText());
             }
         }
         for (JsonNode f : store.list("profile", "fields")) {
-            user.put(f.path("key").asText(), text(body, f.path("key").asText()));
+            for (String k : keys(f)) {
+                user.put(k, text(body, k));
+            }
         }
         if (!text(body, "realName").isEmpty()) {
             user.put("realName", text(body, "realName"));

@@ -120,7 +120,7 @@ final class BizApi {
             ArrayNode items = out.putArray("userInfoItemList");
             for (JsonNode f : store.list("profile", "fields")) { // the profile fields, as last saved
                 items.addObject().put("key", f.path("key").asText()).put("name", f.path("FieldName").asText())
-                        .put("value", user.path(f.path("key").asText()).asText());
+                        .put("value", AccountApi.shown(store, user, f)[0]);
             }
             items.addObject().put("key", "email").put("name", "邮箱").put("value", user.path("email").asText());
         }
@@ -161,14 +161,26 @@ final class BizApi {
         return out;
     }
 
+    /** The signed-in user, or none for a visitor (a call without accessToken) of a known project. */
+    private ObjectNode userOrVisitor(Call c) {
+        if (c.param("accessToken") != null) {
+            ObjectNode user = user(c);
+            project(c, user);
+            return user;
+        }
+        if (store.table("projects").path("infos").get(c.param("projectId", "")) == null) {
+            throw new Answer(404, "项目不存在");
+        }
+        return null;
+    }
+
     private JsonNode courseTypes(Call c) {
-        project(c, user(c));
+        userOrVisitor(c);
         return store.list("courses", "types");
     }
 
     private JsonNode courses(Call c) {
-        ObjectNode user = user(c);
-        project(c, user);
+        ObjectNode user = userOrVisitor(c);
         int typeId = c.intParam("typeId", 0);
         java.util.List<JsonNode> all = new java.util.ArrayList<>();
         for (JsonNode course : store.list("courses", "courses")) {
@@ -177,7 +189,7 @@ final class BizApi {
             if ((typeId == 0 || course.path("typeId").asInt() == typeId) && course.path("title").asText().contains(key)) {
                 // with the hours the user has studied in it
                 ObjectNode mine = ((ObjectNode) course).deepCopy();
-                for (JsonNode h : user.path("studyHours")) {
+                for (JsonNode h : user == null ? store.mapper.createArrayNode() : user.path("studyHours")) {
                     if (h.path("courseId").asInt() == course.path("courseId").asInt()) {
                         mine.put("userHour", mine.path("userHour").asDouble() + h.path("hours").asDouble());
                     }
@@ -201,7 +213,7 @@ final class BizApi {
     }
 
     private JsonNode courseDetail(Call c) {
-        project(c, user(c));
+        userOrVisitor(c);
         return course(c.intParam("courseId", -1));
     }
 
