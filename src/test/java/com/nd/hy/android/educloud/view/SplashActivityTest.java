@@ -45,12 +45,14 @@ public class SplashActivityTest {
         AppHost.runUntil(() -> statement(splash) == null, 2000);
         assertFalse(prefs().getBoolean("user_protocol_agreement", false));
 
-        // Paging to the last guide page and tapping its login button leaves login and visitor.
+        // Paging to the last guide page and tapping its login button leaves login and visitor,
+        // the guide's pages and dots gone.
         ViewPager pager = splash.findViewById(R.id.vp_function_guide);
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
         click(lastPage(pager).findViewById(R.id.btn_login));
         AppHost.runUntil(() -> !shown(splash, R.id.rl_function_guide) && shown(splash, R.id.rl_btn), 5000);
+        assertFalse(shown(splash, R.id.vp_function_guide) || shown(splash, R.id.view_group));
         assertTrue(splash.findViewById(R.id.rl_btn).findViewById(R.id.btn_login).isShown());
         assertTrue(shown(splash, R.id.tv_visitor_login));
         splash.finish();

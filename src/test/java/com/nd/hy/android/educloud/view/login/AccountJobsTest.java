@@ -28,6 +28,7 @@ import com.nd.hy.android.educloud.service.auth.AuthProvider;
 import com.nd.hy.android.educloud.service.biz.UserService;
 import com.nd.hy.android.educloud.util.FastClickUtils;
 import com.nd.hy.android.educloud.view.SplashActivity;
+import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.CourseTypeActivity;
 import com.nd.hy.android.educloud.view.main.MainActivity;
@@ -82,7 +83,8 @@ public class AccountJobsTest {
     }
 
     // Job 3: a visitor enters the home screen on the default project and sees its modules; the
-    // course module is open to visitors, a restricted one asks to log in and leads to the splash.
+    // course module is open to visitors (its types, a type's courses with no hours studied, a
+    // course's intro), a restricted one asks to log in and leads to the splash.
     @Test
     public void browseAsAVisitor() throws Exception {
         AppHost.awaitApp();
@@ -100,7 +102,22 @@ public class AccountJobsTest {
         assertTrue(shown(main, R.id.gl_main));
         assertTrue(shown(main, R.id.btn_login));
         MainJobsTest.tap(main, "课程");
-        assertEquals(CourseTypeActivity.class.getName(), take(main).getComponent().getClassName());
+        Intent courses = take(main);
+        assertEquals(CourseTypeActivity.class.getName(), courses.getComponent().getClassName());
+        Activity module = Robolectric.buildActivity(CourseTypeActivity.class, courses).setup().get();
+        android.widget.GridView types = module.findViewById(R.id.gl_course_type).findViewById(R.id.gridview);
+        AppHost.runUntil(() -> AppHost.screen(module).contains("tv_type_name: 师德修养"), 10000);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        Activity list = container(module);
+        AppHost.runUntil(() -> AppHost.screen(list).contains("tv_course_name: 教师职业道德规范"), 10000);
+        assertTrue(AppHost.screen(list).contains("tv_percent: 0%"));
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.plv_contents)).getRefreshableView();
+        int row = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(row - rows.getFirstVisiblePosition()), row, rows.getItemIdAtPosition(row));
+        Activity course = Robolectric.buildActivity(CourseStudyActivity.class, take(list)).setup().get();
+        WebView intro = course.findViewById(R.id.webview);
+        AppHost.runUntil(() -> shadowOf(intro).getLastLoadData() != null, 10000);
+        assertTrue(shadowOf(intro).getLastLoadData().data.contains("解读教师职业道德规范的六项要求"));
 
         MainJobsTest.tap(main, "讨论");
         assertNull(take(main));
@@ -126,11 +143,14 @@ public class AccountJobsTest {
         assertEquals(1, ProjectCache.getProject().getProjectId());
     }
 
-    // Job 4: an unknown account is refused and stays on the login screen; the next try needs the picture code.
+    // Job 4: an unknown account is refused and stays on the login screen; the next try needs the
+    // picture code, and a wrong code brings the code dialog back with a new code.
     @Test
     public void logInWithAnUnknownAccountIsRefused() throws Exception {
-        AppHost.awaitApp();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        Activity splash = launchSplash();
+        AppHost.runUntil(() -> shown(splash, R.id.btn_login), 10000);
+        click(splash.findViewById(R.id.btn_login));
+        Activity login = Robolectric.buildActivity(LoginActivity.class, take(splash)).setup().get();
         logIn(login, "nobody", "secret");
         AppHost.runUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(next(login));
@@ -139,6 +159,12 @@ public class AccountJobsTest {
         // after a refusal the next login asks for the picture code first
         logIn(login, "teacher", "secret");
         AppHost.runUntil(() -> dialog(login, "LoginVerifyDialogFragment") != null, 5000);
+        Dialog wrong = dialog(login, "LoginVerifyDialogFragment").getDialog();
+        String code = read(AuthProvider.INSTANCE.getPicVerifyImage());
+        ((CustomEditText) wrong.findViewById(R.id.cet_verify_code)).setText(code.equals("0000") ? "1111" : "0000");
+        click(wrong.findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> "无效验证码".equals(ShadowToast.getTextOfLatestToast()) && dialog(login, "LoginVerifyDialogFragment") != null, 10000);
+        assertNull(next(login));
         Dialog verify = dialog(login, "LoginVerifyDialogFragment").getDialog();
         ((CustomEditText) verify.findViewById(R.id.cet_verify_code)).setText(read(AuthProvider.INSTANCE.getPicVerifyImage()));
         click(verify.findViewById(R.id.btn_confirm));
@@ -299,12 +325,18 @@ public class AccountJobsTest {
         return AuthProvider.INSTANCE.isUserLogin() && account.equals(AuthProvider.INSTANCE.getLastUserAccount());
     }
 
-    // Job 10: the home screen asks an incomplete profile to be completed; the saved fields make it complete.
+    // Job 10: from the start, a newcomer's home screen asks the profile to be completed; the form
+    // offers a department, an area, an education and a date beside the text boxes; each is picked,
+    // and what is saved makes the profile complete and shows on the personal information.
     @Test
     public void completeTheRegistrationProfile() throws Exception {
-        AppHost.awaitApp();
-        signIn("newcomer");
-        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        Activity splash = launchSplash();
+        AppHost.runUntil(() -> shown(splash, R.id.btn_login), 10000);
+        click(splash.findViewById(R.id.btn_login));
+        Activity login = Robolectric.buildActivity(LoginActivity.class, take(splash)).setup().get();
+        logIn(login, "newcomer", "secret");
+        AppHost.runUntil(() -> next(login) != null, 15000);
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, take(login)).setup();
         Activity main = home.get();
         // the home guide and an advertisement come first
         AppHost.runUntil(() -> dialog(main, "GuideDialogFragment") != null || dialog(main, "CompleteUserInfoDialogFragment") != null, 10000);
@@ -318,14 +350,64 @@ public class AccountJobsTest {
         assertEquals(RegisterInfoActivity.class.getName(), intent.getComponent().getClassName());
         Activity info = Robolectric.buildActivity(RegisterInfoActivity.class, intent).setup().get();
         android.view.ViewGroup fields = info.findViewById(R.id.ll_enroll_lay_optional);
-        AppHost.runUntil(() -> fields.getChildCount() == 2, 10000);
+        AppHost.runUntil(() -> fields.getChildCount() == 6, 10000);
         assertTrue(AppHost.screen(info).contains("手机"));
         ((EditText) fields.getChildAt(0).findViewById(R.id.component_edittext_input)).setText("13700000003");
         ((EditText) fields.getChildAt(1).findViewById(R.id.component_edittext_input)).setText("12345678");
+        click(fields.getChildAt(2));
+        choose(info, "莱州市教育局");
+        choose(info, "莱州市第一中学");
+        click(fields.getChildAt(3));
+        choose(info, "山东省");
+        choose(info, "烟台市");
+        choose(info, "莱州市");
+        click(fields.getChildAt(4));
+        choose(info, "本科");
+        click(fields.getChildAt(5).findViewById(R.id.component_textview_txt_choice));
+        AppHost.runUntil(() -> dialog(info, "DtaeTimePickDialogFragment") != null, 5000);
+        Dialog date = dialog(info, "DtaeTimePickDialogFragment").getDialog();
+        ((android.widget.DatePicker) date.findViewById(R.id.datepicker)).updateDate(1992, 2, 3);
+        click(date.findViewById(R.id.tv_confirm));
+        AppHost.runUntil(() -> AppHost.screen(info).contains("1992年03月03日"), 5000);
         click(info.findViewById(R.id.tv_header_right));
         AppHost.runUntil(info::isFinishing, 10000);
         assertTrue(UserService.isUserInfoComplete());
+
+        click(main.findViewById(R.id.iv_setting));
+        Activity mine = container(main);
+        // (Mine fetches the user again as it shows)
+        AppHost.runUntil(com.nd.hy.android.hermes.frame.service.RequestServiceRunner::allStopped, 10000);
+        click(mine.findViewById(R.id.rl_personal_info));
+        Activity personal = container(mine);
+        AppHost.runUntil(() -> AppHost.screen(personal).contains("tv_value: 1992-03-03"), 10000);
+        for (String value : new String[]{"13700000003", "12345678", "莱州市第一中学", "山东省/烟台市/莱州市", "本科"}) {
+            assertTrue(AppHost.screen(personal), AppHost.screen(personal).contains("tv_value: " + value));
+        }
         home.pause().stop().destroy(); // the home screen leaves the app's event bus
+    }
+
+    /** Taps the row with this label in the shown choice dialogs (a row with a next level opens it). */
+    private static void choose(Activity activity, String label) throws Exception {
+        AppHost.runUntil(() -> choiceRow(activity, label) != null, 10000);
+        View row = choiceRow(activity, label);
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+    }
+
+    private static View choiceRow(Activity activity, String label) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            ListView list = d != null && d.isShowing() ? d.findViewById(R.id.choice_dialog_fragment_listview_data) : null;
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.choice_dialog_fragment_item_txt_label);
+                if (t != null && label.equals(t.getText().toString())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- helpers
@@ -342,7 +424,7 @@ public class AccountJobsTest {
     }
 
     /** The splash once the guide has been seen and the statement accepted. */
-    private static Activity launchSplash() throws Exception {
+    public static Activity launchSplash() throws Exception {
         SplashGuideCache.save(true);
         RuntimeEnvironment.getApplication().getSharedPreferences("educloud", Context.MODE_PRIVATE).edit()
                 .putBoolean("user_protocol_agreement", true).commit();

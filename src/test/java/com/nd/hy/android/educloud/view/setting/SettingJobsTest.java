@@ -56,11 +56,14 @@ public class SettingJobsTest {
         AppHost.awaitApp();
     }
 
-    // Job 9: after logging in with two projects the user picks one and enters the home screen.
+    // Job 9: after logging in from the start with two projects the user picks one; the switch tip
+    // stays on the back key and its 确定 enters the home screen.
     @Test
     public void chooseTheProject() throws Exception {
-        AppHost.awaitApp();
-        Activity login = Robolectric.buildActivity(com.nd.hy.android.educloud.view.login.LoginActivity.class, new Intent()).setup().get();
+        Activity splash = com.nd.hy.android.educloud.view.login.AccountJobsTest.launchSplash();
+        AppHost.runUntil(() -> splash.findViewById(R.id.btn_login).isShown(), 10000);
+        click(splash.findViewById(R.id.btn_login));
+        Activity login = Robolectric.buildActivity(com.nd.hy.android.educloud.view.login.LoginActivity.class, take(splash)).setup().get();
         logIn(login, "student", "secret");
         AppHost.runUntil(() -> next(login) != null, 15000);
         Intent intent = take(login);
@@ -71,11 +74,12 @@ public class SettingJobsTest {
         assertTrue(AppHost.screen(platform).contains("郓城党员学习"));
         list.performItemClick(list.getChildAt(1), 1, 0);
         click(platform.findViewById(R.id.tv_sure));
-        // a first-time user reads the switch tip first
-        AppHost.runUntil(() -> tip() != null || next(platform) != null, 10000);
-        if (tip() != null) {
-            click(tip().getButton(AlertDialog.BUTTON_POSITIVE));
-        }
+        // a first-time user reads the switch tip first: the back key leaves it, only its 确定 closes it
+        AppHost.runUntil(() -> tip() != null, 10000);
+        tip().onBackPressed();
+        AppHost.run(300);
+        assertTrue(tip() != null && next(platform) == null);
+        click(tip().getButton(AlertDialog.BUTTON_POSITIVE));
         AppHost.runUntil(() -> next(platform) != null, 10000);
         assertEquals(MainActivity.class.getName(), next(platform).getComponent().getClassName());
         assertEquals(1, ProjectCache.getProject().getProjectId());
