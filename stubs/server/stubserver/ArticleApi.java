@@ -223,6 +223,16 @@ final class ArticleApi {
                 .put("IsManager", u != null && u.path("manager").asBoolean());
     }
 
+    /** A user's name as the app names a praiser: the real name, else the user name, else the id card. */
+    private static String name(ObjectNode u) {
+        if (u == null) {
+            return "";
+        }
+        String name = u.path("realName").asText();
+        name = name.isEmpty() ? u.path("userName").asText() : name;
+        return name.isEmpty() ? u.path("idCard").asText() : name;
+    }
+
     private List<JsonNode> repliesOf(int quizId) {
         List<JsonNode> out = new ArrayList<>();
         for (JsonNode r : store.list("discussions", "replies")) {
@@ -240,13 +250,16 @@ final class ArticleApi {
         out.put("ReplyCount", replies.size());
         int praises = 0;
         boolean praised = false;
+        ArrayNode praisers = store.mapper.createArrayNode(); // the praising users' names, the latest first
         for (JsonNode p : store.list("comments", "praises")) {
             if (p.path("objectType").asInt() == 1 && p.path("objectId").asInt() == q.path("Id").asInt()) {
                 praises++;
                 praised |= user != null && p.path("uid").asLong() == user.path("uid").asLong();
+                praisers.insert(0, name(store.user(p.path("uid").asLong())));
             }
         }
         out.put("DiggCount", praises).put("IsDigg", praised);
+        out.set("DiggUser", praisers);
         out.put("ReplyStatus", replies.isEmpty() ? 0 : 1);
         out.put("LastReplyTime", replies.isEmpty() ? "" : replies.get(replies.size() - 1).path("replyTime").asText());
         return out;
@@ -316,9 +329,9 @@ final class ArticleApi {
         return store.mapper.getNodeFactory().textNode("ok");
     }
 
-    /** Replies of a discussion in the order given, as {replyList, totalCount}. */
+    /** Replies of a discussion in the order given, each with its praise count and the user's mark, as {replyList, totalCount}. */
     private JsonNode replies(Call c) {
-        biz.user(c);
+        ObjectNode user = biz.user(c);
         quizById(c.intParam("quizId", -1));
         List<JsonNode> all = new ArrayList<>();
         for (JsonNode r : repliesOf(c.intParam("quizId", -1))) {
@@ -328,6 +341,15 @@ final class ArticleApi {
             if (r.path("toUserId").asLong() != 0) {
                 item.set("toUser", author(r.path("toUserId").asLong()));
             }
+            int praises = 0;
+            boolean praised = false;
+            for (JsonNode p : store.list("comments", "praises")) { // a reply's praises are of object type 2
+                if (p.path("objectType").asInt() == 2 && p.path("objectId").asInt() == r.path("replyId").asInt()) {
+                    praises++;
+                    praised |= p.path("uid").asLong() == user.path("uid").asLong();
+                }
+            }
+            item.put("diggCount", praises).put("isDigg", praised);
             all.add(item);
         }
         return page(all, c, "replyList");

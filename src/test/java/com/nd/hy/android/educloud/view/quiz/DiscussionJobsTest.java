@@ -97,21 +97,44 @@ public class DiscussionJobsTest {
         assertTrue(ask("/v1/discuss?courseId=101&page=0&size=20").contains("师德考核看哪些方面？"));
     }
 
-    /** Job 46: a topic's detail: praise it, reply to it, and delete my own reply. */
+    /** The praise count of the reply row that shows the text. */
+    private static android.widget.TextView replyPraise(FragmentActivity detail, String text) {
+        android.view.View row = find(detail.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return row.findViewById(R.id.tv_praise);
+    }
+
+    /** Job 46: a topic's detail: praise it and another's reply (both kept on reopening), reply to it, and delete my own reply. */
     @Test
     public void readATopicReplyPraiseAndDeleteMyOwn() throws Exception {
         signIn("student");
         FragmentActivity topics = board("教学交流");
         await(topics, "期末复习怎么安排？");
         tap(topics, "期末复习怎么安排？");
-        FragmentActivity detail = next(topics);
-        await(detail, "大家分享一下复习计划。");
+        FragmentActivity opened = next(topics);
+        await(opened, "我先把知识点列成清单。");
 
-        // praise: the count goes up and the server keeps it
-        android.widget.TextView praise = detail.findViewById(R.id.tv_praise_num);
-        tap(praise);
-        AppHost.runUntil(() -> ask("/v1/discuss/detail?quizId=7102").contains("\"DiggCount\":1"), 5000);
-        AppHost.runUntil(() -> praise.getText().toString().contains("1"), 5000);
+        // praise the topic and the teacher's reply: the counts go up
+        tap(opened.findViewById(R.id.tv_praise_num));
+        AppHost.runUntil(() -> ((android.widget.TextView) opened.findViewById(R.id.tv_praise_num)).getText().toString().contains("1"), 5000);
+        tap(replyPraise(opened, "我先把知识点列成清单。"));
+        AppHost.runUntil(() -> "1".equals(replyPraise(opened, "我先把知识点列成清单。").getText().toString()), 5000);
+
+        // back to the boards, the board and the topic opened again: both praises and the praiser are kept
+        opened.finish();
+        topics.finish();
+        FragmentActivity again = board("教学交流");
+        await(again, "期末复习怎么安排？");
+        // the board's topics come again from the server (the loader's spinner goes once they have)
+        AppHost.runUntil(() -> again.findViewById(R.id.pb_empty_loader).getVisibility() == android.view.View.GONE, 10000);
+        tap(again, "期末复习怎么安排？");
+        FragmentActivity detail = next(again);
+        await(detail, "我先把知识点列成清单。");
+        AppHost.runUntil(() -> "1".equals(replyPraise(detail, "我先把知识点列成清单。").getText().toString()), 5000);
+        assertTrue(((android.widget.TextView) detail.findViewById(R.id.tv_praise_num)).getText().toString().contains("1"));
+        assertTrue(AppHost.screen(detail), shows(detail, "tv_praiser: 张晓明 点赞"));
 
         // reply through the reply bar
         tap(detail.findViewById(R.id.rl_reply));
