@@ -28,15 +28,20 @@ public class ArticleJobsTest {
         return tile(home(), 1);
     }
 
-    /** The month header rows the party-work list shows: "month count; " each. */
+    /** The month header rows the party-work list shows: "month count > the title of the row below; " each; each a short row (under 64dp). */
     private static String monthHeaders(FragmentActivity party) {
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) party.findViewById(R.id.plv_contents)).getRefreshableView();
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView month = list.getChildAt(i).findViewById(R.id.tv_type_date);
+            android.view.View row = list.getChildAt(i);
+            android.widget.TextView month = row.findViewById(R.id.tv_type_date);
             if (month != null && month.isShown() && month.length() > 0) {
+                android.widget.TextView below = i + 1 < list.getChildCount() ? list.getChildAt(i + 1).findViewById(R.id.tv_meeting_title) : null;
                 out.append(month.getText()).append(' ')
-                        .append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_type_count)).getText()).append("; ");
+                        .append(((android.widget.TextView) row.findViewById(R.id.tv_type_count)).getText())
+                        .append(" > ").append(below == null ? "" : below.getText())
+                        .append(row.getHeight() < 64 * party.getResources().getDisplayMetrics().density ? "" : " (" + row.getHeight() + "px high)")
+                        .append("; ");
             }
         }
         return out.toString();
@@ -49,7 +54,7 @@ public class ArticleJobsTest {
         FragmentActivity party = partyWork();
         await(party, "十二月支部党员大会");
         await(party, "走进红色教育基地");
-        assertEquals("2026-12 1篇; 2026-11 1篇; ", monthHeaders(party));
+        assertEquals("2026-12 1篇 > 十二月支部党员大会; 2026-11 1篇 > 走进红色教育基地; ", monthHeaders(party));
 
         tap(party.findViewById(R.id.tv_select));
         PopupWindow types = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
