@@ -190,7 +190,7 @@ public class ArticleJobsTest {
         assertFalse(shows(food, "海边日出"));
     }
 
-    /** Job 53: a category's articles filtered by area (a county, then a whole city). */
+    /** Job 53: a category's articles filtered by area: all areas at first, a whole city, a county, all areas again. */
     @Test
     public void browseHometownArticlesByArea() throws Exception {
         signIn("student");
@@ -199,20 +199,26 @@ public class ArticleJobsTest {
         tap(home, "美景");
         FragmentActivity list = next(home);
         await(list, "海边日出");
-
+        await(list, "tv_select: 全部地区"); // the list is not filtered
         AppHost.run(300); // the area tree arrives
+
         tap(list.findViewById(R.id.tv_select));
         PopupWindow areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapItem(areas.getContentView().findViewById(R.id.lvfirst), "烟台市");
+        tapItem(areas.getContentView().findViewById(R.id.lvsecond), "全部");
+        await(list, "tv_select: 烟台市");
+        await(list, "海边日出");
+
+        tap(list.findViewById(R.id.tv_select));
         tapItem(areas.getContentView().findViewById(R.id.lvfirst), "菏泽市");
         tapItem(areas.getContentView().findViewById(R.id.lvsecond), "郓城县");
         AppHost.runUntil(() -> !shows(list, "海边日出"), 10000);
 
         tap(list.findViewById(R.id.tv_select));
-        areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tapItem(areas.getContentView().findViewById(R.id.lvfirst), "烟台市");
+        tapItem(areas.getContentView().findViewById(R.id.lvfirst), "全部地区");
         tapItem(areas.getContentView().findViewById(R.id.lvsecond), "全部");
+        await(list, "tv_select: 全部地区");
         await(list, "海边日出");
-        await(list, "烟台市");
     }
 
     /** Job 54: a keyword search over hometown articles, kept in the search history. */
