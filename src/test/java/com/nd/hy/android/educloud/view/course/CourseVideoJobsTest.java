@@ -162,11 +162,21 @@ public class CourseVideoJobsTest {
         assertEquals(1.5f, player.getRate(), 0.01f);
     }
 
-    // Job 33: at its question's time the video pauses for the question; answered, it plays on.
+    // Job 33: at its question's time the video pauses for the question; an option touched answers it
+    // and shows the explanation (a wrong one beside the right answer's mark); "continue playing" plays on.
+    // Reopened, the video asks again and the right answer is given.
     @Test
     public void answerQuestionsInsideVideo() throws Exception {
         CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
         MediaPlayer player = openVideo(activity, "关爱学生案例");
+        answer(player, 3);
+        // the player closed (back), the video opened again from the catalogue
+        activity.onBackPressed();
+        answer(openVideo(activity, "关爱学生案例"), 2);
+    }
+
+    /** Waits for the video's question, touches option (1-based) and checks the explanation, then continues playing. */
+    private void answer(MediaPlayer player, int option) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         AppHost.runUntil(() -> player.isPause(), 5000);
         Intent exercise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -176,13 +186,34 @@ public class CourseVideoJobsTest {
         Activity paper = paperScreen.get();
         AppHost.runUntil(() -> AppHost.screen(paper).contains("教师职业道德的核心是？"), 10000);
 
-        // The right answer (option 2) submitted, then "continue playing": the video plays on.
         ViewGroup options = paper.findViewById(com.nd.hy.android.educloud.R.id.rg_sub_quiz_opts);
-        options.findViewById(2).performClick();
-        assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_quiz_submit).performClick());
-        AppHost.runUntil(() -> paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).isEnabled(), 10000);
+        touch(paper, options.findViewById(option));
+        AppHost.runUntil(() -> paper.findViewById(com.nd.hy.android.educloud.R.id.tv_sub_quiz_explanation).isShown()
+                && AppHost.screen(paper).contains("关爱学生是师德的灵魂。"), 10000);
+        // the rows are bound anew with the answer: the touched option is checked, the right one (2) marked
+        ViewGroup answered = paper.findViewById(com.nd.hy.android.educloud.R.id.rg_sub_quiz_opts);
+        assertTrue(((android.widget.CompoundButton) answered.findViewById(option)).isChecked());
+        assertTrue(answered.getChildAt(1).findViewById(com.nd.hy.android.educloud.R.id.iv_quiz_option_mark).isShown());
+        assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).isEnabled());
         assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).performClick());
         AppHost.runUntil(() -> paper.isFinishing() && player.isPlaying(), 10000);
+    }
+
+    /** A finger's touch on the middle of the view where it lies on the screen (a view 0 px wide is not hit). */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long t0 = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t0, t0 + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Job 27 (linked slides): full screen shows the video beside its document's pages, which follow
