@@ -40,6 +40,7 @@ import static com.nd.hy.android.educloud.view.course.CourseStudyTest.seen;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.signIn;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,12 +213,13 @@ public class CourseResourceTest {
 
     @Test
     public void askQuestionWhileReading() throws Exception {
-        // Job 35: 提问 in the PDF reader opens the question editor; the question reaches the course's questions
+        // Job 35: 提问 in the PDF reader opens the question editor (no title box: a question asked
+        // here is sent without a title); the question reaches the course's questions
         write(R.id.cb_ask, "规范中的“为人师表”怎样理解？");
         AppHost.runUntil(() -> server("/v1/discuss?projectId=1&courseId=101").contains("规范中的“为人师表”怎样理解？"), 10000);
     }
 
-    /** Opens the downloaded PDF, taps the reader's button and sends the text from its editor. */
+    /** Opens the downloaded PDF, taps the reader's button and sends the text from its editor (which shows no title box). */
     private static void write(int button, String text) throws Exception {
         signIn();
         onWifi();
@@ -227,6 +229,8 @@ public class CourseResourceTest {
         click(study.findViewById(button));
         AppHost.runUntil(() -> dialog(study, CommonEditDialogFragment.class) != null, 5000);
         android.app.Dialog editor = dialog(study, CommonEditDialogFragment.class).getDialog();
+        assertTrue(editor.findViewById(R.id.et_quiz_content).isShown());
+        assertFalse(editor.findViewById(R.id.et_quiz_title).isShown());
         ((EditText) editor.findViewById(R.id.et_quiz_content)).setText(text);
         // a person's tap comes later than the app's double-tap guard
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
