@@ -34,8 +34,7 @@ public class BasicListLoader<T extends Model> extends AbsLoader<List<T>> {
 
     @Override
     public List<T> convertData(Cursor cursor) {
-        // A null cursor gives null, an empty one an empty list; rows are read from the cursor's
-        // current position on.
+        // A null cursor gives null, an empty one an empty list; rows are read from the first.
         return ModelDao.listFromCursor(cursor, mClazz);
     }
 

@@ -155,14 +155,16 @@ public class ModelDao<T extends Model> {
     }
 
     /**
-     * A fresh cursor starts before the first row, so every row is read. Rows whose instance cannot
-     * be created are logged and skipped.
+     * Every row is read, from the first, also of a cursor read before (a loader hands its cursor
+     * back when its screen starts again). Rows whose instance cannot be created are logged and
+     * skipped.
      */
     public static <T extends Model> List<T> listFromCursor(Cursor cursor, Class<T> clazz) {
         if (cursor == null) {
             return null;
         }
         List<T> dataList = new ArrayList<T>();
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             try {
                 T data = clazz.newInstance();

@@ -14,6 +14,8 @@ import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.nd.hy.android.educloud.CommunityScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -25,18 +27,29 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.Config(qualifiers = "h1280dp") // a topic's header and its replies on one screen
 public class DiscussionJobsTest {
 
-    /** Job 43: the discussion area lists the project's boards; a board opens its topics. */
+    /** Job 43: the discussion area lists the project's boards; a board opens its topics; back from them, the boards are listed again. */
     @Test
     public void openTheDiscussionAreaAndPickABoard() throws Exception {
         signIn("student");
-        FragmentActivity boards = open(a -> ContainerActivity.start(a, MenuFragmentTag.DiscussFragment, null));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerActivity.start(from, MenuFragmentTag.DiscussFragment, null);
+        AppHost.runningTask(2);
+        // the boards screen is stopped while the topics cover it and restarted on back, as on a phone
+        ActivityController<ContainerActivity> screen = Robolectric.buildActivity(ContainerActivity.class, started(from)).setup();
+        FragmentActivity boards = screen.get();
         await(boards, "教学交流");
         assertTrue(shows(boards, "通知公告"));
 
         tap(boards, "教学交流");
+        screen.pause().stop();
         FragmentActivity topics = next(boards);
         await(topics, "期末复习怎么安排？");
         assertTrue(shows(topics, "教学交流"));
+
+        topics.finish();
+        screen.restart().start().resume();
+        await(boards, "通知公告");
+        assertTrue(shows(boards, "教学交流"));
     }
 
     private static FragmentActivity board(String name) throws Exception {
