@@ -28,7 +28,7 @@ public class ArticleJobsTest {
         return tile(home(), 1);
     }
 
-    /** The month header rows the party-work list shows: "month count > the title of the row below; " each; each a short row (under 64dp). */
+    /** The month header rows the party-work list shows: "month count > the title of the row below; " each; each a short row (under 64dp); a row's shown empty text adds "ID blank; ". */
     private static String monthHeaders(FragmentActivity party) {
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) party.findViewById(R.id.plv_contents)).getRefreshableView();
         StringBuilder out = new StringBuilder();
@@ -43,8 +43,18 @@ public class ArticleJobsTest {
                         .append(row.getHeight() < 64 * party.getResources().getDisplayMetrics().density ? "" : " (" + row.getHeight() + "px high)")
                         .append("; ");
             }
+            blanks(row, out);
         }
         return out.toString();
+    }
+
+    private static void blanks(android.view.View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).length() == 0) {
+            out.append(view.getResources().getResourceEntryName(view.getId())).append(" blank; ");
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            blanks(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** Job 48: party-work articles under month headers that count them, all types, then one type picked in the type filter. */
