@@ -15,7 +15,8 @@ import java.util.Set;
  * the user, the user's course hours and last studied resource, document addresses (also of the
  * page images a course video links), last page and progress, and the learning centre's courses
  * and notes. Data in data/catalogs.json (catalogues,
- * documents, study records); a posted progress is read back by the status and hour calls.
+ * documents, study records); a posted progress (of a document, or of a video through VideoApi)
+ * is read back by the status and hour calls.
  * Visitors (no accessToken) may read catalogues and recommendations; a token given must be known.
  */
 final class CourseApi {
@@ -275,12 +276,34 @@ final class CourseApi {
         r.put("watchedDuration", r.path("watchedDuration").asInt() + duration);
         r.put("endPage", Math.max(endPage, r.path("endPage").asInt()));
         r.put("totalPage", pages);
-        int before = r.path("status").asInt();
-        r.put("status", pages > 0 && r.path("endPage").asInt() >= pages ? COMPLETED : STUDYING);
-        if (before != COMPLETED && r.path("status").asInt() == COMPLETED) {
-            addHours(user, courseId);
-        }
+        studied(user, courseId, resId, r.path("endPage").asInt(), pages);
         return store.mapper.createObjectNode().put("multiTerminal", false);
+    }
+
+    /** A video's report (VideoApi): the furthest second played, of the catalogue's totalLength. */
+    void videoPlayed(ObjectNode user, int courseId, String resId, long furthest) {
+        for (JsonNode cat : catalogsOf(courseId)) {
+            for (JsonNode res : cat.path("resources")) {
+                if (res.path("type").asInt() == 1 && res.path("id").asText().equals(resId)) {
+                    studied(user, courseId, resId, furthest, res.path("totalLength").asInt());
+                }
+            }
+        }
+    }
+
+    /**
+     * The study state of a resource studied up to reached (page or second) of its length:
+     * completed once its end is reached, else studying; a completed one stays completed. The
+     * course hours grow by the resource's share when it is completed.
+     */
+    private void studied(ObjectNode user, int courseId, String resId, long reached, int length) {
+        ObjectNode r = record(user, courseId, resId, true);
+        if (r.path("status").asInt() != COMPLETED) {
+            r.put("status", length > 0 && reached >= length ? COMPLETED : STUDYING);
+            if (r.path("status").asInt() == COMPLETED) {
+                addHours(user, courseId);
+            }
+        }
     }
 
     /** Adds a completed resource's share of the course hours to the user's studied hours. */

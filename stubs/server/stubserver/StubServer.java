@@ -77,8 +77,9 @@ public final class StubServer {
         BizApi biz = new BizApi(this);
         biz.register();
         new ArticleApi(this, biz).register();
-        new VideoApi(this, biz).register();
-        new CourseApi(this, biz).register();
+        CourseApi courses = new CourseApi(this, biz);
+        new VideoApi(this, biz, courses).register();
+        courses.register();
         new CommunityApi(this, biz).register();
         new ExerciseApi(this).register();
         new AccountApi(this, biz).register();

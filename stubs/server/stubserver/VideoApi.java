@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
  * played position and intervals read back on the next open. A report carries its positions in the
  * verify field ("v&lt;resource&gt;u&lt;course&gt;i&lt;start&gt;c&lt;current&gt;" and the last digit of their sum);
  * one whose check digit or resource does not match is refused. A report under an older play
- * record than the user's newest answers multiTerminal: the video plays on another terminal.
+ * record than the user's newest answers multiTerminal: the video plays on another terminal. The
+ * furthest second played sets the video's study state in the course catalogue (CourseApi).
  */
 final class VideoApi {
 
@@ -24,13 +25,15 @@ final class VideoApi {
     private final StubServer server;
     private final BizApi biz;
     private final Store store;
+    private final CourseApi courses;
     /** uid/videoId → the newest play record handed out. */
     private final Map<String, String> records = new ConcurrentHashMap<>();
     /** uid/videoId → {currentPlayPosition, playedInterval}. */
     private final Map<String, ObjectNode> played = new ConcurrentHashMap<>();
 
-    VideoApi(StubServer server, BizApi biz) {
+    VideoApi(StubServer server, BizApi biz, CourseApi courses) {
         this.biz = biz;
+        this.courses = courses;
         this.server = server;
         this.store = server.store;
     }
@@ -80,7 +83,7 @@ final class VideoApi {
     private JsonNode progress(Call c) {
         ObjectNode user = biz.user(c);
         String videoId = c.param("resourceId", "0");
-        video(videoId);
+        ObjectNode video = video(videoId);
         Matcher m = VERIFY.matcher(c.param("verify", ""));
         long sum = 0;
         if (m.matches()) {
@@ -97,6 +100,11 @@ final class VideoApi {
         state.put("currentPlayPosition", current);
         ArrayNode intervals = state.withArray("playedInterval");
         intervals.addObject().put("start", Math.min(start, current)).put("end", Math.max(start, current));
+        long furthest = 0;
+        for (JsonNode interval : intervals) {
+            furthest = Math.max(furthest, interval.path("end").asLong());
+        }
+        courses.videoPlayed(user, video.path("courseId").asInt(), videoId, furthest);
         String newest = records.get(key);
         boolean otherTerminal = newest != null && !newest.equals(c.param("requestId", ""));
         return store.mapper.createObjectNode().put("multiTerminal", otherTerminal);
