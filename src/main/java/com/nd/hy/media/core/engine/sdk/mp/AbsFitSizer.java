@@ -20,6 +20,23 @@ public abstract class AbsFitSizer {
     public AbsFitSizer(View videoView, ViewGroup root) {
         this.videoView = videoView;
         this.root = root;
+        if (root != null) {
+            // The container is resized after a fit was asked (a desktop mode, a turn of the
+            // screen): the video is fitted again once the container has its new size.
+            root.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    if (r - l != or - ol || b - t != ob - ot) {
+                        v.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fit();
+                            }
+                        });
+                    }
+                }
+            });
+        }
     }
 
     public void setScaleType(ScaleType scaleType) {
