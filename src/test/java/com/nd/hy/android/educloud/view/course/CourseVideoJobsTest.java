@@ -119,17 +119,23 @@ public class CourseVideoJobsTest {
         return (MediaPlayer) activity.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
     }
 
-    // Job 27: a catalogue video plays once its play record is fetched; played to its end, its progress reaches the server.
+    // Job 27: a catalogue video plays once its play record is fetched; played a while and left (back), its row in
+    // the catalogue shows it studying (course 102's video: not yet studied in the seed data, 师德概述 is completed there).
     @Test
     public void playCourseVideoAndRecordStudyProgress() throws Exception {
-        CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
-        MediaPlayer player = openVideo(activity, "师德概述");
+        CourseStudyActivity activity = openCourse(102, "多媒体课件制作");
+        MediaPlayer player = openVideo(activity, "课件演示讲解");
         assertEquals(60000, player.getLength());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        AppHost.runUntil(() -> playedPosition() >= 59, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        activity.onBackPressed();
+        ListView list = CourseStudyTest.catalogue(activity);
+        AppHost.runUntil(() -> player(activity) == null && CourseStudyTest.row(list, "课件演示讲解") != null
+                && ((android.widget.ImageView) CourseStudyTest.row(list, "课件演示讲解").findViewById(
+                com.nd.hy.android.educloud.R.id.iv_catalog_progress)).getDrawable().getLevel() == 2, 10000);
     }
 
-    // Job 28: pause and play act; full screen turns the screen; the speed chosen in its settings dialog reaches the engine.
+    // Job 28: pause and play act; full screen turns the screen; the speed chosen in its settings dialog reaches the
+    // engine; in the video mode, 4:3 and 铺满 size the picture in its box.
     @Test
     public void usePlayerControls() throws Exception {
         // (course 102's video: the student's 师德概述 may have been played to its end by another test)
@@ -153,13 +159,35 @@ public class CourseVideoJobsTest {
 
         MediaPlugin settings = (MediaPlugin) player.getPluginManager().getPlugin("plugin_settings");
         assertTrue(settings.isVisible());
+        chooseSetting(player, settings, "1.5X");
+        assertEquals(1.5f, player.getRate(), 0.01f);
+
+        // the video's linked pages open beside it in landscape: the video mode shows it alone
+        MediaPlugin modes = (MediaPlugin) player.getPluginManager().getPlugin("plugin_desktop_mode");
+        AppHost.runUntil(() -> pager(activity) != null && pager(activity).getChildCount() > 0, 10000);
+        if (modes.getContentView() == null || !modes.getContentView().isShown()) {
+            assertTrue(pager(activity).getChildAt(0).performClick());
+        }
+        AppHost.runUntil(() -> modes.getContentView() != null && modes.getContentView().isShown(), 5000);
+        tapMode(modes, "视频");
+        View video = activity.findViewById(com.nd.hy.android.educloud.R.id.vv_media_player);
+        View box = (View) video.getParent();
+        AppHost.runUntil(() -> !shown(activity, PAGES) && box.getWidth() > 0, 5000);
+        chooseSetting(player, settings, "4:3");
+        AppHost.runUntil(() -> (video.getWidth() < box.getWidth() || video.getHeight() < box.getHeight())
+                && Math.abs(video.getWidth() * 3 - video.getHeight() * 4) <= 4, 5000);
+        chooseSetting(player, settings, "铺满");
+        AppHost.runUntil(() -> video.getWidth() == box.getWidth() && video.getHeight() == box.getHeight(), 5000);
+    }
+
+    /** Opens the player's settings dialog and taps the option. */
+    private static void chooseSetting(MediaPlayer player, MediaPlugin settings, String option) {
         assertTrue(settings.findViewById(R.id.btn_setting).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) player.getChildFragmentManager().findFragmentByTag(SettingsPlugin.TAG);
-        ArrayList<View> fast = new ArrayList<>();
-        dialog.getDialog().getWindow().getDecorView().findViewsWithText(fast, "1.5X", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(fast.get(0).performClick());
-        assertEquals(1.5f, player.getRate(), 0.01f);
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).performClick());
     }
 
     // Job 33: at its question's time the video pauses for the question; answered, it plays on.
@@ -185,8 +213,9 @@ public class CourseVideoJobsTest {
         AppHost.runUntil(() -> paper.isFinishing() && player.isPlaying(), 10000);
     }
 
-    // Job 27 (linked slides): full screen shows the video beside its document's pages, which follow
-    // the video; the mode buttons switch to the document alone and back to the video.
+    // Job 27 (linked slides): full screen shows the video (its picture filling its 4:3 box) beside its document's
+    // pages (混排), which follow the video, as does the page number; the mode buttons switch to the document alone
+    // and back to the video.
     @Test
     public void videoShowsItsLinkedPagesInStep() throws Exception {
         CourseStudyActivity activity = openCourse(102, "多媒体课件制作");
@@ -199,6 +228,9 @@ public class CourseVideoJobsTest {
         AppHost.runUntil(() -> shown(activity, PAGES) && shown(activity, VIDEO) && pager(activity).getAdapter() != null
                 && pager(activity).getAdapter().getCount() == 3 && shownPage(pager(activity)) != null, 10000);
         assertEquals(0, pager(activity).getCurrentItem());
+        View video = activity.findViewById(com.nd.hy.android.educloud.R.id.vv_media_player);
+        AppHost.runUntil(() -> video.isShown() && video.getHeight() > 0 && Math.abs(video.getWidth() * 3 - video.getHeight() * 4) <= 4
+                && video.getWidth() <= ((View) video.getParent()).getWidth() && video.getHeight() <= ((View) video.getParent()).getHeight(), 10000);
 
         // 20 seconds on, the video has reached the second page's time span
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
@@ -210,6 +242,16 @@ public class CourseVideoJobsTest {
         AppHost.runUntil(() -> modes.getContentView() != null && modes.getContentView().isShown(), 5000);
         tapMode(modes, "文档");
         AppHost.runUntil(() -> shown(activity, PAGES) && !shown(activity, VIDEO) && CommunityScreens.shows(activity, "2 / 3"), 5000);
+        // back in 混排, the page number shows over the pages (a dialog of the player)
+        AppHost.runUntil(() -> CommunityScreens.find(modes.getContentView(), "混排").isEnabled(), 5000);
+        tapMode(modes, "混排");
+        AppHost.runUntil(() -> {
+            DialogFragment page = (DialogFragment) player.getChildFragmentManager().findFragmentByTag("plugin_mixup_page_number");
+            View number = page == null || page.getDialog() == null ? null : page.getDialog().findViewById(com.nd.hy.android.educloud.R.id.btn_page);
+            return number != null && page.getDialog().isShowing() && number.isShown()
+                    && "2/3".equals(((android.widget.TextView) number).getText().toString());
+        }, 5000);
+        AppHost.runUntil(() -> CommunityScreens.find(modes.getContentView(), "视频").isEnabled(), 5000);
         tapMode(modes, "视频");
         AppHost.runUntil(() -> !shown(activity, PAGES) && shown(activity, VIDEO), 5000);
     }
@@ -313,10 +355,5 @@ public class CourseVideoJobsTest {
         try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
-    }
-
-    private static long playedPosition() throws Exception {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"currentPlayPosition\":(\\d+)").matcher(played());
-        return m.find() ? Long.parseLong(m.group(1)) : 0;
     }
 }
