@@ -126,7 +126,8 @@ public class CourseVideoJobsTest {
         CourseStudyActivity activity = openCourse(102, "多媒体课件制作");
         MediaPlayer player = openVideo(activity, "课件演示讲解");
         assertEquals(60000, player.getLength());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // a few seconds only: the next open of this video (the tests below) then starts from its beginning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         activity.onBackPressed();
         ListView list = CourseStudyTest.catalogue(activity);
         AppHost.runUntil(() -> player(activity) == null && CourseStudyTest.row(list, "课件演示讲解") != null
