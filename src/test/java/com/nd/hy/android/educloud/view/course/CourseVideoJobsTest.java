@@ -144,6 +144,7 @@ public class CourseVideoJobsTest {
         MediaPlayer player = openVideo(activity, "课件演示讲解");
         MediaPlugin ctrlBar = (MediaPlugin) player.getPluginManager().getPlugin("plugin_ctrl_bar");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppHost.runUntil(player::isPlaying, 5000); // a resumed play may seek first
         assertTrue(ctrlBar.findViewById(R.id.btn_play).performClick());
         AppHost.runUntil(player::isPause, 5000);
         assertTrue(ctrlBar.findViewById(R.id.btn_play).performClick());
