@@ -164,15 +164,29 @@ public class CourseVideoJobsTest {
 
     // Job 33: at its question's time the video pauses for the question; an option touched answers it
     // and shows the explanation (a wrong one beside the right answer's mark); "continue playing" plays on.
-    // Reopened, the video asks again and the right answer is given.
+    // The question's mark on the control bar's timeline, touched, offers it again: started again, the right answer is given.
     @Test
     public void answerQuestionsInsideVideo() throws Exception {
         CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
         MediaPlayer player = openVideo(activity, "关爱学生案例");
         answer(player, 3);
-        // the player closed (back), the video opened again from the catalogue
-        activity.onBackPressed();
-        answer(openVideo(activity, "关爱学生案例"), 2);
+        View guide = activity.findViewById(com.nd.hy.android.educloud.R.id.fl_user_guide);
+        if (guide.isShown()) {
+            touch(activity, guide); // the tips over the player go with a touch
+        }
+        // a touch on the player shows the control bar, with the question's mark on its timeline
+        touch(activity, activity.findViewById(com.nd.hy.android.educloud.R.id.fl_media_gesture));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ViewGroup marks = activity.findViewById(com.nd.hy.android.educloud.R.id.abs_exercise);
+        AppHost.runUntil(() -> marks.isShown() && marks.getChildCount() == 1, 5000);
+        touch(activity, marks.getChildAt(0));
+        MediaPlugin item = (MediaPlugin) player.getPluginManager().getPlugin("plugin_exercise_item");
+        AppHost.runUntil(() -> item.isVisible(), 5000);
+        touch(activity, item.findViewById(com.nd.hy.android.educloud.R.id.tv_exercise_item));
+        MediaPlugin finish = (MediaPlugin) player.getPluginManager().getPlugin("plugin_exercise_finish");
+        AppHost.runUntil(() -> finish.isVisible(), 5000);
+        touch(activity, finish.findViewById(com.nd.hy.android.educloud.R.id.btn_start_exercise));
+        answer(player, 2);
     }
 
     /** Waits for the video's question, touches option (1-based) and checks the explanation, then continues playing. */
@@ -205,7 +219,7 @@ public class CourseVideoJobsTest {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        View window = activity.getWindow().getDecorView();
+        View window = view.getRootView(); // the activity's window or the dialog's the view is in
         long t0 = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         android.view.MotionEvent up = android.view.MotionEvent.obtain(t0, t0 + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
