@@ -250,7 +250,7 @@ public class QuizService extends EduCloudService {
                 // endTransaction.
                 ActiveAndroid.beginTransaction();
                 for (QuizInfo quizInfo : quizInfos) {
-                    quizInfo.setCourseTitle(boardTitle);
+                    quizInfo.setTitle(boardTitle);
                     quizInfo.setContent(boardId);
                     // The cached create time is replaced with the local clock at edit time,
                     // formatted as yyyy-MM-dd HH:mm:ss.

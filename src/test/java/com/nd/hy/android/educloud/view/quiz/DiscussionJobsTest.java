@@ -75,10 +75,10 @@ public class DiscussionJobsTest {
         assertTrue(stored, stored.contains("本周三下午集体备课。") && stored.contains("/files/uploads/"));
     }
 
-    /** Job 45: a course's Q&A tab lists its questions; the floating button asks a new one. */
+    /** Job 45: a course's Q&A tab lists its questions; the floating button asks a new one. Job 46's edit: my own question's new title is listed. */
     @Test
     public void askAndBrowseQuestionsInACourse() throws Exception {
-        signIn("student");
+        signIn("teacher");
         // course 101's screen, its Q&A tab tapped: the first open lists the course's question
         FragmentActivity study = (FragmentActivity) com.nd.hy.android.educloud.view.course.CourseStudyTest.openCourse(101);
         AppHost.run(500);
@@ -95,6 +95,21 @@ public class DiscussionJobsTest {
         AppHost.runUntil(() -> !dialog.isShowing(), 10000);
         await(study, "师德考核看哪些方面？");
         assertTrue(ask("/v1/discuss?courseId=101&page=0&size=20").contains("师德考核看哪些方面？"));
+
+        // my own question opened, edited from the header's operations with a new title; back on the tab it is listed
+        tap(study, "如何理解关爱学生？");
+        FragmentActivity detail = next(study);
+        await(detail, "关爱学生和严格要求矛盾吗？");
+        tap(detail.findViewById(R.id.tv_header_right));
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class) != null, 5000);
+        tap(fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class).getDialog().findViewById(R.id.tv_edit));
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class) != null, 5000);
+        android.app.Dialog edit = fragment(detail, com.nd.hy.android.educloud.view.note.CommonEditDialogFragment.class).getDialog();
+        ((android.widget.TextView) edit.findViewById(R.id.et_quiz_title)).setText("如何理解关爱学生？（修订）");
+        tap(edit.findViewById(R.id.tv_commit));
+        AppHost.runUntil(() -> !edit.isShowing(), 10000);
+        detail.finish();
+        await(study, "如何理解关爱学生？（修订）");
     }
 
     /** The praise count of the reply row that shows the text. */
