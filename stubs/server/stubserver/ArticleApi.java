@@ -341,15 +341,8 @@ final class ArticleApi {
             if (r.path("toUserId").asLong() != 0) {
                 item.set("toUser", author(r.path("toUserId").asLong()));
             }
-            int praises = 0;
-            boolean praised = false;
-            for (JsonNode p : store.list("comments", "praises")) { // a reply's praises are of object type 2
-                if (p.path("objectType").asInt() == 2 && p.path("objectId").asInt() == r.path("replyId").asInt()) {
-                    praises++;
-                    praised |= p.path("uid").asLong() == user.path("uid").asLong();
-                }
-            }
-            item.put("diggCount", praises).put("isDigg", praised);
+            // a reply's praises are of object type 2
+            item.put("diggCount", biz.praises(r.path("replyId").asInt(), 2)).put("isDigg", biz.praised(user, r.path("replyId").asInt(), 2));
             all.add(item);
         }
         return page(all, c, "replyList");

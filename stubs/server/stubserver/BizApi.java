@@ -161,8 +161,8 @@ final class BizApi {
         return out;
     }
 
-    /** The signed-in user, or none for a visitor (a call without accessToken) of a known project. */
-    private ObjectNode userOrVisitor(Call c) {
+    /** The signed-in user, or null for a visitor (a call without accessToken) of a known project; an unknown token is refused. */
+    ObjectNode userOrVisitor(Call c) {
         if (c.param("accessToken") != null) {
             ObjectNode user = user(c);
             project(c, user);
@@ -427,7 +427,7 @@ final class BizApi {
         throw new Answer(404, "评论不存在");
     }
 
-    private int praises(int objectId, int objectType) {
+    int praises(int objectId, int objectType) {
         int count = 0;
         for (JsonNode p : store.list("comments", "praises")) {
             count += p.path("objectId").asInt() == objectId && p.path("objectType").asInt() == objectType ? 1 : 0;
@@ -435,7 +435,7 @@ final class BizApi {
         return count;
     }
 
-    private boolean praised(ObjectNode user, int objectId, int objectType) {
+    boolean praised(ObjectNode user, int objectId, int objectType) {
         for (JsonNode p : store.list("comments", "praises")) {
             if (p.path("objectId").asInt() == objectId && p.path("objectType").asInt() == objectType
                     && p.path("uid").asLong() == user.path("uid").asLong()) {

@@ -49,19 +49,6 @@ final class CourseApi {
         server.get("/v1/my/notes", Envelope.BIZ, this::myNotes);
     }
 
-    /** The signed-in user, or null for a visitor's call (no token); an unknown token is refused. */
-    private ObjectNode userOrVisitor(Call c) {
-        if (c.param("accessToken") == null) {
-            if (store.table("projects").path("infos").get(c.param("projectId", "")) == null) {
-                throw new Answer(404, "项目不存在");
-            }
-            return null;
-        }
-        ObjectNode user = biz.user(c);
-        biz.project(c, user);
-        return user;
-    }
-
     private ObjectNode course(int courseId) {
         ObjectNode course = store.find("courses", "courses", "courseId", courseId);
         if (course == null) {
@@ -71,7 +58,7 @@ final class CourseApi {
     }
 
     private JsonNode recommend(Call c) {
-        userOrVisitor(c);
+        biz.userOrVisitor(c);
         ArrayNode out = store.mapper.createArrayNode();
         for (JsonNode course : store.list("courses", "courses")) {
             if (course.path("hotCourseFlag").asBoolean()) {
@@ -83,7 +70,7 @@ final class CourseApi {
 
     /** Top-level classifies, each with the course types whose classifyId names it. */
     private JsonNode classifys(Call c) {
-        userOrVisitor(c);
+        biz.userOrVisitor(c);
         ArrayNode out = store.mapper.createArrayNode();
         for (JsonNode cl : store.list("catalogs", "classifys")) {
             ObjectNode o = out.addObject().put("typeId", cl.path("typeId").asInt()).put("title", cl.path("title").asText());
@@ -123,7 +110,7 @@ final class CourseApi {
     }
 
     private JsonNode catalogs(Call c) {
-        ObjectNode user = userOrVisitor(c);
+        ObjectNode user = biz.userOrVisitor(c);
         int courseId = course(c.intParam("courseId", -1)).path("courseId").asInt();
         ArrayNode out = store.mapper.createArrayNode();
         for (JsonNode cat : catalogsOf(courseId)) {
@@ -143,7 +130,7 @@ final class CourseApi {
 
     /** Study state of each resource of the catalogues named in the body {"catalogIds": [...]}. */
     private JsonNode statuses(Call c) {
-        ObjectNode user = userOrVisitor(c);
+        ObjectNode user = biz.userOrVisitor(c);
         int courseId = course(c.intParam("courseId", -1)).path("courseId").asInt();
         Set<String> wanted = new HashSet<>();
         JsonNode body = c.json();
@@ -207,14 +194,23 @@ final class CourseApi {
 
     /** A document resource of the course, or a refusal. */
     private JsonNode document(int courseId, String documentId) {
+        JsonNode res = resource(courseId, 2, documentId);
+        if (res == null) {
+            throw new Answer(404, "文档不存在");
+        }
+        return res;
+    }
+
+    /** A resource of the course's catalogue by its type (1 video, 2 document) and id, or null. */
+    private JsonNode resource(int courseId, int type, String resId) {
         for (JsonNode cat : catalogsOf(courseId)) {
             for (JsonNode res : cat.path("resources")) {
-                if (res.path("type").asInt() == 2 && res.path("id").asText().equals(documentId)) {
+                if (res.path("type").asInt() == type && res.path("id").asText().equals(resId)) {
                     return res;
                 }
             }
         }
-        throw new Answer(404, "文档不存在");
+        return null;
     }
 
     /** True when a video of the course shows the document's pages beside it (its LinkDocument). */
@@ -276,28 +272,24 @@ final class CourseApi {
         r.put("watchedDuration", r.path("watchedDuration").asInt() + duration);
         r.put("endPage", Math.max(endPage, r.path("endPage").asInt()));
         r.put("totalPage", pages);
-        studied(user, courseId, resId, r.path("endPage").asInt(), pages);
+        studied(user, courseId, r, r.path("endPage").asInt(), pages);
         return store.mapper.createObjectNode().put("multiTerminal", false);
     }
 
     /** A video's report (VideoApi): the furthest second played, of the catalogue's totalLength. */
     void videoPlayed(ObjectNode user, int courseId, String resId, long furthest) {
-        for (JsonNode cat : catalogsOf(courseId)) {
-            for (JsonNode res : cat.path("resources")) {
-                if (res.path("type").asInt() == 1 && res.path("id").asText().equals(resId)) {
-                    studied(user, courseId, resId, furthest, res.path("totalLength").asInt());
-                }
-            }
+        JsonNode video = resource(courseId, 1, resId);
+        if (video != null) {
+            studied(user, courseId, record(user, courseId, resId, true), furthest, video.path("totalLength").asInt());
         }
     }
 
     /**
-     * The study state of a resource studied up to reached (page or second) of its length:
+     * The study state of a resource's record, studied up to reached (page or second) of its length:
      * completed once its end is reached, else studying; a completed one stays completed. The
      * course hours grow by the resource's share when it is completed.
      */
-    private void studied(ObjectNode user, int courseId, String resId, long reached, int length) {
-        ObjectNode r = record(user, courseId, resId, true);
+    private void studied(ObjectNode user, int courseId, ObjectNode r, long reached, int length) {
         if (r.path("status").asInt() != COMPLETED) {
             r.put("status", length > 0 && reached >= length ? COMPLETED : STUDYING);
             if (r.path("status").asInt() == COMPLETED) {
