@@ -147,10 +147,7 @@ public class AccountJobsTest {
     // picture code, and a wrong code brings the code dialog back with a new code.
     @Test
     public void logInWithAnUnknownAccountIsRefused() throws Exception {
-        Activity splash = launchSplash();
-        AppHost.runUntil(() -> shown(splash, R.id.btn_login), 10000);
-        click(splash.findViewById(R.id.btn_login));
-        Activity login = Robolectric.buildActivity(LoginActivity.class, take(splash)).setup().get();
+        Activity login = loginFromSplash();
         logIn(login, "nobody", "secret");
         AppHost.runUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(next(login));
@@ -237,6 +234,14 @@ public class AccountJobsTest {
         AppHost.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("user.html"));
         assertTrue(AppHost.screen(page).contains(page.getString(R.string.text_user_protocol)));
+    }
+
+    /** The splash's 登录, which opens the login screen. */
+    public static Activity loginFromSplash() throws Exception {
+        Activity splash = launchSplash();
+        AppHost.runUntil(() -> shown(splash, R.id.btn_login), 10000);
+        click(splash.findViewById(R.id.btn_login));
+        return Robolectric.buildActivity(LoginActivity.class, take(splash)).setup().get();
     }
 
     /** The splash's 注册, which opens the register screen. */
@@ -330,10 +335,7 @@ public class AccountJobsTest {
     // and what is saved makes the profile complete and shows on the personal information.
     @Test
     public void completeTheRegistrationProfile() throws Exception {
-        Activity splash = launchSplash();
-        AppHost.runUntil(() -> shown(splash, R.id.btn_login), 10000);
-        click(splash.findViewById(R.id.btn_login));
-        Activity login = Robolectric.buildActivity(LoginActivity.class, take(splash)).setup().get();
+        Activity login = loginFromSplash();
         logIn(login, "newcomer", "secret");
         AppHost.runUntil(() -> next(login) != null, 15000);
         org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, take(login)).setup();
@@ -424,7 +426,7 @@ public class AccountJobsTest {
     }
 
     /** The splash once the guide has been seen and the statement accepted. */
-    public static Activity launchSplash() throws Exception {
+    private static Activity launchSplash() throws Exception {
         SplashGuideCache.save(true);
         RuntimeEnvironment.getApplication().getSharedPreferences("educloud", Context.MODE_PRIVATE).edit()
                 .putBoolean("user_protocol_agreement", true).commit();

@@ -60,10 +60,7 @@ public class SettingJobsTest {
     // stays on the back key and its 确定 enters the home screen.
     @Test
     public void chooseTheProject() throws Exception {
-        Activity splash = com.nd.hy.android.educloud.view.login.AccountJobsTest.launchSplash();
-        AppHost.runUntil(() -> splash.findViewById(R.id.btn_login).isShown(), 10000);
-        click(splash.findViewById(R.id.btn_login));
-        Activity login = Robolectric.buildActivity(com.nd.hy.android.educloud.view.login.LoginActivity.class, take(splash)).setup().get();
+        Activity login = com.nd.hy.android.educloud.view.login.AccountJobsTest.loginFromSplash();
         logIn(login, "student", "secret");
         AppHost.runUntil(() -> next(login) != null, 15000);
         Intent intent = take(login);
