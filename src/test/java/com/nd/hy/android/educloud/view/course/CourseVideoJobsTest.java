@@ -144,7 +144,15 @@ public class CourseVideoJobsTest {
         MediaPlayer player = openVideo(activity, "课件演示讲解");
         MediaPlugin ctrlBar = (MediaPlugin) player.getPluginManager().getPlugin("plugin_ctrl_bar");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AppHost.runUntil(player::isPlaying, 5000); // a resumed play may seek first
+        // the player's play record fetches (at prepare and at the first play) have come back: a late one plays on after a pause
+        java.lang.reflect.Field pool = com.nd.hy.android.commons.util.SafeAsyncTask.class.getDeclaredField("DEFAULT_EXECUTOR");
+        pool.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) pool.get(null);
+        AppHost.runUntil(() -> {
+            boolean idle = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+            shadowOf(Looper.getMainLooper()).idle(); // what they posted
+            return idle;
+        }, 10000);
         assertTrue(ctrlBar.findViewById(R.id.btn_play).performClick());
         AppHost.runUntil(player::isPause, 5000);
         assertTrue(ctrlBar.findViewById(R.id.btn_play).performClick());
