@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
@@ -77,7 +78,7 @@ public class MineJobsTest {
         AppHost.runUntil(() -> AppHost.screen(edit).contains("QQ"), 10000);
         assertTrue(AppHost.screen(edit), !edit.findViewById(R.id.tv_name).isShown() && !edit.findViewById(R.id.tv_flag).isShown());
         java.util.List<android.widget.EditText> inputs = new java.util.ArrayList<>();
-        collect(form, inputs);
+        collect(form, android.widget.EditText.class, inputs);
         inputs.get(0).setText("13800000099");
         inputs.get(inputs.size() - 1).setText("10001");
         click(edit.findViewById(R.id.tv_header_right));
@@ -90,15 +91,23 @@ public class MineJobsTest {
         assertTrue(shown, shown.contains("13800000099") && shown.contains("QQ") && shown.contains("10001"));
     }
 
-    private static void collect(View v, java.util.List<android.widget.EditText> out) {
-        if (v instanceof android.widget.EditText) {
-            out.add((android.widget.EditText) v);
+    private static <T extends View> void collect(View v, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+                collect(((android.view.ViewGroup) v).getChildAt(i), type, out);
             }
         }
+    }
+
+    /** The shown views of the type on the screen whose text contains the given text. */
+    private static <T extends View> java.util.List<T> shown(Activity activity, Class<T> type, String text) {
+        java.util.List<T> all = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), type, all);
+        all.removeIf(v -> !v.isShown() || !text(v).contains(text));
+        return all;
     }
 
     // Job 68: a picture from the album is cropped and uploaded as my avatar.
@@ -134,7 +143,9 @@ public class MineJobsTest {
         AppHost.runUntil(() -> com.nd.hy.android.educloud.dao.UserDao.getCurUser().getPicUrl().contains("avatar.png?v="), 10000);
     }
 
-    // Job 69: system messages are listed; an unread one opened loses its unread mark.
+    // Job 69: system messages are listed; an unread one opened loses its unread mark. The 系统公告 tab
+    // has one header bar, the screen's; back from a notice (the screen stopped while covered, as on a
+    // phone), the messages are listed again.
     @Test
     public void readSystemMessages() throws Exception {
         ActivityController<ContainerActivity> controller = mine();
@@ -142,7 +153,8 @@ public class MineJobsTest {
         AppHost.runUntil(() -> mine.findViewById(R.id.tv_msg_remain).isShown(), 10000);
         click(mine.findViewById(R.id.tv_system_message));
         controller.pause();
-        Activity messages = container(mine);
+        ActivityController<ContainerActivity> screen = Robolectric.buildActivity(ContainerActivity.class, take(mine)).setup();
+        Activity messages = screen.get();
         AppHost.runUntil(() -> AppHost.screen(messages).contains("本周六晚 22:00 至 24:00 系统维护。"), 10000);
         ListView list = find(messages, ListView.class);
         for (String message : new String[]{"请在本月底前完成必修课程。", "本周六晚 22:00 至 24:00 系统维护。"}) {
@@ -161,6 +173,19 @@ public class MineJobsTest {
             }
             return true;
         }, 10000);
+
+        click(shown(messages, TextView.class, "系统公告").get(0));
+        assertEquals(1, shown(messages, SimpleHeader.class, "").size());
+        ListView notices = shown(messages, ListView.class, "关于开展寒假教师培训的通知").get(0);
+        int row = rowOf(notices, "关于开展寒假教师培训的通知");
+        notices.performItemClick(notices.getChildAt(row - notices.getFirstVisiblePosition()), row, 0);
+        screen.pause().stop();
+        Activity detail = container(messages);
+        AppHost.runUntil(() -> detail.findViewById(R.id.tv_title).isShown(), 10000);
+        detail.finish();
+        screen.restart().start().resume();
+        click(shown(messages, TextView.class, "系统消息").get(0));
+        AppHost.runUntil(() -> AppHost.screen(messages).contains("本周六晚 22:00 至 24:00 系统维护。"), 10000);
         messages.finish();
     }
 
