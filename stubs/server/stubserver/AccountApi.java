@@ -258,8 +258,8 @@ final class AccountApi {
         return body.path(field).isValueNode() && !body.path(field).isNull() ? body.path(field).asText().trim() : "";
     }
 
-    /** An avatar upload (multipart) of the signed-in user: status 0 and the new address, 1 no file, 2 an empty one. */
-    private JsonNode avatar(Call c) {
+    /** An avatar upload (multipart) of the signed-in user, kept as a topic's pictures: status 0 and its address, 1 no file, 2 an empty one, 3 no picture. */
+    private JsonNode avatar(Call c) throws Exception {
         ObjectNode user = biz.user(c);
         String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
         String length = c.exchange.getRequestHeaders().getFirst("Content-Length");
@@ -269,7 +269,12 @@ final class AccountApi {
         if (length != null && Long.parseLong(length) < 200) {
             return store.mapper.createObjectNode().put("status", 2).put("message", "图片是空的");
         }
-        String url = "/files/images/avatar.png?v=" + store.nextId();
+        String url;
+        try {
+            url = "/files/uploads/" + CommunityApi.keepPictures(store, c).get(0);
+        } catch (Answer a) {
+            return store.mapper.createObjectNode().put("status", a.code == 1 ? 1 : 3).put("message", a.getMessage());
+        }
         user.put("picUrl", url);
         return store.mapper.createObjectNode().put("status", 0).put("avatar", url).put("message", "头像已更新");
     }

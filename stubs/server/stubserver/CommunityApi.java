@@ -113,9 +113,18 @@ final class CommunityApi {
         return -1;
     }
 
-    /** Pictures posted as multipart parts (PNG or JPEG); each is kept and served under /files/uploads/. */
+    /** Pictures posted as multipart parts (PNG or JPEG). */
     private JsonNode upload(Call c) throws Exception {
         biz.user(c);
+        ArrayNode out = store.mapper.createArrayNode();
+        for (String name : keepPictures(store, c)) {
+            out.addObject().put("storageId", Integer.parseInt(name.substring(0, name.indexOf('.')))).put("fileUrl", "/files/uploads/" + name);
+        }
+        return out;
+    }
+
+    /** Keeps the pictures posted as multipart parts (PNG or JPEG), served under /files/uploads/: their names there. */
+    static List<String> keepPictures(Store store, Call c) throws Exception {
         String type = c.exchange.getRequestHeaders().getFirst("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) {
@@ -123,7 +132,7 @@ final class CommunityApi {
         }
         byte[] boundary = ("--" + type.substring(at + "boundary=".length()).replace("\"", "")).getBytes("UTF-8");
         byte[] crlf2 = "\r\n\r\n".getBytes("UTF-8");
-        ArrayNode out = store.mapper.createArrayNode();
+        List<String> out = new ArrayList<>();
         for (int start = indexOf(c.body, boundary, 0); start >= 0; ) {
             int next = indexOf(c.body, boundary, start + boundary.length);
             int head = indexOf(c.body, crlf2, start);
@@ -138,7 +147,7 @@ final class CommunityApi {
             }
             int id = (int) store.nextId();
             store.uploads.put(id + (png ? ".png" : ".jpg"), file);
-            out.addObject().put("storageId", id).put("fileUrl", "/files/uploads/" + id + (png ? ".png" : ".jpg"));
+            out.add(id + (png ? ".png" : ".jpg"));
             start = next;
         }
         if (out.size() == 0) {

@@ -82,9 +82,10 @@ public final class AppHost {
         private static String assetUrl;
 
         public Runner(Class<?> testClass) throws InitializationError {
-            // A device's media player keeps the playback speed it is given (PlaybackMediaPlayer).
+            // A device's media player keeps the playback speed it is given (PlaybackMediaPlayer), and
+            // a picture scaled by a matrix keeps its pixels (ScaledBitmap).
             super(testClass, defaultInjector().bind(GlobalConfigProvider.class,
-                    () -> new Config.Builder().setShadows(PlaybackMediaPlayer.class).build()).build());
+                    () -> new Config.Builder().setShadows(PlaybackMediaPlayer.class, ScaledBitmap.class).build()).build());
             startServer();
         }
 
@@ -179,6 +180,29 @@ public final class AppHost {
         @Implementation
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
+        }
+    }
+
+    /**
+     * Robolectric's bitmap, whose copy through a scaling matrix (Bitmap.createBitmap with a Matrix)
+     * has no pixels: a whole picture scaled by a matrix of scales alone is scaled as a device does.
+     */
+    @Implements(android.graphics.Bitmap.class)
+    public static class ScaledBitmap extends org.robolectric.shadows.ShadowLegacyBitmap {
+        @Implementation
+        protected static android.graphics.Bitmap createBitmap(android.graphics.Bitmap src, int x, int y, int width,
+                int height, android.graphics.Matrix m, boolean filter) {
+            float[] v = new float[9];
+            if (m != null) {
+                m.getValues(v);
+            }
+            if (m == null || m.isIdentity() || x != 0 || y != 0 || width != src.getWidth() || height != src.getHeight()
+                    || v[android.graphics.Matrix.MSKEW_X] != 0 || v[android.graphics.Matrix.MSKEW_Y] != 0
+                    || v[android.graphics.Matrix.MSCALE_X] <= 0 || v[android.graphics.Matrix.MSCALE_Y] <= 0) {
+                return org.robolectric.shadows.ShadowLegacyBitmap.createBitmap(src, x, y, width, height, m, filter);
+            }
+            return android.graphics.Bitmap.createScaledBitmap(src, Math.round(width * v[android.graphics.Matrix.MSCALE_X]),
+                    Math.round(height * v[android.graphics.Matrix.MSCALE_Y]), filter);
         }
     }
 
