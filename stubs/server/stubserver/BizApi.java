@@ -473,8 +473,9 @@ final class BizApi {
 
     private JsonNode shareUrl(Call c) {
         ObjectNode info = (ObjectNode) projectInfo(c);
-        String url = "/files/pages/share.html?projectId=" + info.path("projectId").asText();
-        return store.mapper.createObjectNode().put("url", url).put("shareUrl", url);
+        String page = "/files/pages/share.html";
+        String query = "?projectId=" + info.path("projectId").asText();
+        return store.mapper.createObjectNode().put("url", page + "!qr300.png" + query).put("shareUrl", page + query);
     }
 
     /** Hours and points: the hours the user has studied over every course, the points of the account. */

@@ -158,9 +158,7 @@ public final class StubServer {
                     status = a.status;
                 }
                 // Data files name served files by path; the answer gives the address the app asked.
-                String host = exchange.getRequestHeaders().getFirst("Host");
-                String json = mapper.writeValueAsString(body)
-                        .replace("\"/files/", "\"http://" + (host == null ? "127.0.0.1:" + port() : host) + "/files/");
+                String json = mapper.writeValueAsString(body).replace("\"/files/", "\"" + origin(exchange) + "/files/");
                 send(exchange, status, "application/json; charset=utf-8", json.getBytes("UTF-8"));
                 return;
             }
@@ -172,6 +170,12 @@ public final class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The server's address as the request asked it (its Host). */
+    private String origin(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        return "http://" + (host == null ? "127.0.0.1:" + port() : host);
     }
 
     /** The passport's forgotten-password page (api.json PASSPORT_URL, /custom/{solution}/m/forget). */
@@ -211,6 +215,14 @@ public final class StubServer {
                 send(exchange, 200, TYPES.get(thumb.group(4)), scaled);
                 return;
             }
+        }
+        // A served file's address (with the query asked) as a QR code: "pages/share.html!qr300.png", 300 x 300.
+        Matcher qr = Pattern.compile("(.+)!qr(\\d+)\\.png").matcher(name);
+        if (qr.matches()) {
+            String query = exchange.getRequestURI().getRawQuery();
+            send(exchange, 200, "image/png", Images.qrCode(origin(exchange) + "/files/" + qr.group(1)
+                    + (query == null ? "" : "?" + query), Integer.parseInt(qr.group(2))));
+            return;
         }
         if (name.startsWith("uploads/") && store.uploads.containsKey(name.substring("uploads/".length()))) {
             send(exchange, 200, "image/png", store.uploads.get(name.substring("uploads/".length())));
