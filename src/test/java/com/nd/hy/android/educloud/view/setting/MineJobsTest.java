@@ -101,11 +101,14 @@ public class MineJobsTest {
         }
     }
 
-    // Job 68: a picture from the album is cropped and uploaded as my avatar.
+    // Job 68: a picture from the album is cropped and uploaded as my avatar; my information, opened
+    // anew from "Mine", shows it from its address.
     @Test
     public void changeMyAvatar() throws Exception {
-        Activity mine = mine().get();
+        ActivityController<ContainerActivity> controller = mine();
+        Activity mine = controller.get();
         click(mine.findViewById(R.id.rl_personal_info));
+        controller.pause().stop();
         Activity info = container(mine);
         AppHost.runUntil(() -> info.findViewById(R.id.rl_photo).isShown(), 10000);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -116,6 +119,9 @@ public class MineJobsTest {
         // the album hands back a picture
         java.io.File picture = new java.io.File(info.getCacheDir(), "album.png");
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x20a040));
+        g.fillRect(0, 0, 200, 200);
         javax.imageio.ImageIO.write(image, "png", picture);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -131,7 +137,29 @@ public class MineJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(info).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
-        AppHost.runUntil(() -> com.nd.hy.android.educloud.dao.UserDao.getCurUser().getPicUrl().contains("avatar.png?v="), 10000);
+        AppHost.runUntil(() -> dialog(info, "ImageUploadingDialogFragment") != null, 5000);
+        AppHost.runUntil(() -> dialog(info, "ImageUploadingDialogFragment") == null, 10000);
+        take(info); // the album's and the crop screen's requests, answered above
+        info.finish();
+        controller.restart().start().resume();
+        click(mine.findViewById(R.id.rl_personal_info));
+        android.widget.ImageView avatar = container(mine).findViewById(R.id.iv_user);
+        AppHost.runUntil(() -> shows(avatar, 0x20a040), 10000);
+    }
+
+    /** Whether the image view shows a picture of about that colour in its middle (a JPEG shifts it a little). */
+    private static boolean shows(android.widget.ImageView v, int rgb) {
+        if (!(v.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) {
+            return false;
+        }
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+        int pixel = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((pixel >> shift & 0xff) - (rgb >> shift & 0xff)) > 8) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // Job 69: system messages are listed; an unread one opened loses its unread mark.
@@ -177,19 +205,32 @@ public class MineJobsTest {
         AppHost.runUntil(() -> "关于开展寒假教师培训的通知".equals(title.getText().toString()) && title.isShown(), 10000);
     }
 
-    // Job 71: sharing the app offers the project's share link to the system share sheet.
+    // Job 71: sharing the app, from "Mine"'s settings, shows the QR code of the project's share link
+    // and offers that link to the system share sheet.
     @Test
     public void shareTheApp() throws Exception {
-        Activity setting = open(MenuFragmentTag.SettingFragment, null);
+        Activity mine = mine().get();
+        click(mine.findViewById(R.id.tv_setting));
+        Activity setting = container(mine);
         click(setting.findViewById(R.id.tv_share));
         Activity share = container(setting);
-        AppHost.runUntil(() -> share.findViewById(R.id.ll_content).isShown(), 10000);
+        android.widget.ImageView qr = share.findViewById(R.id.iv_qrcode);
+        AppHost.runUntil(() -> share.findViewById(R.id.ll_content).isShown()
+                && qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000);
         click(share.findViewById(R.id.tv_header_right));
         Intent chooser = take(share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("/files/pages/share.html?projectId=1"));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("/files/pages/share.html?projectId=1"));
+
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+        assertTrue(link + " / " + text, text.endsWith("\n" + link));
     }
 
     // Job 72: feedback goes to the feedback service (a stand-in: it opens nothing) and the screen stays.
