@@ -114,7 +114,7 @@ public final class AppHost {
 
         @Override
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-            releaseEarlierTestsTasks();
+            List<Thread> earlierTestsTasks = tasksWaitingForMainThread();
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
             loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
             // The ready flag is static: an earlier test's app set it, this test's app has yet to.
@@ -126,6 +126,7 @@ public final class AppHost {
             // Set again for every test: a test of the auth module alone may have pointed it elsewhere.
             System.setProperty("hy.auth.endpoint", server.url());
             super.beforeTest(sandbox, method, bootstrappedMethod);
+            earlierTestsTasks.forEach(Thread::interrupt);
             if (!assetUrl.equals(server.url())) {
                 repoint(loader, assetUrl, server.url());
             }
@@ -134,18 +135,21 @@ public final class AppHost {
 
         /**
          * Every app start leaves background tasks that wait for a post to its main thread; once
-         * that test is over its looper never runs them, and the shared task pool would fill up.
-         * They are released (interrupted) before the next test's app starts.
+         * that test is over its looper never runs them, and the shared task pools would fill up
+         * (one of them has a single thread). They are released (interrupted) once the next test's
+         * host is set up: what they post on the way out would be dropped while it is set up.
          */
-        private static void releaseEarlierTestsTasks() {
+        private static List<Thread> tasksWaitingForMainThread() {
+            List<Thread> waiting = new ArrayList<>();
             for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
                 for (StackTraceElement frame : e.getValue()) {
                     if ("postToUiThreadAndWait".equals(frame.getMethodName())) {
-                        e.getKey().interrupt();
+                        waiting.add(e.getKey());
                         break;
                     }
                 }
             }
+            return waiting;
         }
 
         private static void repoint(ClassLoader loader, String from, String to) throws IllegalAccessException {
