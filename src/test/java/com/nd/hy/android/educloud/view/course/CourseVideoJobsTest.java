@@ -252,7 +252,7 @@ public class CourseVideoJobsTest {
     }
 
     /** A finger's touch on the middle of the view where it lies on the screen (a view 0 px wide is not hit). */
-    private static void touch(Activity activity, View view) {
+    public static void touch(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

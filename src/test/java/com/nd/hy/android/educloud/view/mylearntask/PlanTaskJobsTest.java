@@ -17,6 +17,8 @@ import com.nd.hy.android.educloud.model.Course;
 import com.nd.hy.android.educloud.model.LearningTask;
 import com.nd.hy.android.educloud.model.Plan;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
+import com.nd.hy.android.educloud.view.course.CourseStudyTest;
+import com.nd.hy.android.educloud.view.course.CourseVideoJobsTest;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MainJobsTest;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
@@ -151,15 +153,17 @@ public class PlanTaskJobsTest {
         com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText(tasks.getWindow().getDecorView(), "师德修养");
         Activity screen = follow(shadowOf(tasks).getNextStartedActivity());
         ListView list = screen.findViewById(R.id.lv_course_content);
-        AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
-        assertEquals("师德修养", ((Course) list.getAdapter().getItem(0)).getTitle());
-        assertEquals("教师职业道德规范", ((Course) list.getAdapter().getItem(1)).getTitle());
-        // 2.5 of its 4 hours studied
-        assertEquals("62%", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_percent)).getText().toString());
+        // on the screen, under its type's title row, the course's row shows its name and 2.5 of its 4 hours studied
+        AppHost.runUntil(() -> CourseStudyTest.seen(list, "教师职业道德规范"), 10000);
+        assertTrue(CourseStudyTest.seen(list, "师德修养") && CourseStudyTest.seen(list, "62%"));
         assertEquals("3", PushTypeCache.getNoticeTypeId());
         assertEquals("501", PushTypeCache.getNoticeObjectId());
 
-        assertTrue(list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1));
+        // a finger on the course's name taps its row
+        TextView name = list.findViewById(R.id.tv_course_name);
+        assertEquals("教师职业道德规范", name.getText().toString());
+        CourseVideoJobsTest.touch(screen, name);
+        AppHost.runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000);
         Intent course = shadowOf(screen).getNextStartedActivity();
         assertEquals(CourseStudyActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(101, ((Course) course.getSerializableExtra("current_course")).getCourseId());
