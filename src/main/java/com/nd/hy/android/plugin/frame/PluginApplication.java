@@ -1,6 +1,10 @@
 package com.nd.hy.android.plugin.frame;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +20,8 @@ import java.io.IOException;
 
 /**
  * Runs a plugin app: on start it puts the plugin layout into the host's container, loads the
- * plugins named in the app's plugin file and tells the listener the app has started.
+ * plugins named in the app's plugin file and tells the listener the app has started; it stops
+ * when its host activity is destroyed.
  */
 public class PluginApplication<T extends IPluginApplication> {
 
@@ -104,6 +109,15 @@ public class PluginApplication<T extends IPluginApplication> {
         mPluginManager = pluginManager;
         mPluginManager.attach(entryView);
         mRootView.addOnLayoutChangeListener(mSizeListener);
+        if (context instanceof LifecycleOwner) {
+            // the plugins go with their activity, however it is left (a stopped app ignores this)
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                void onHostDestroy() {
+                    stop();
+                }
+            });
+        }
 
         if (mOnApplicationListener != null) {
             mOnApplicationListener.onApplicationStart(mApplication);

@@ -1,11 +1,8 @@
 package com.nd.hy.android.educloud.view.course;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -13,27 +10,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 
-import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.CommunityScreens;
-import com.nd.hy.android.educloud.base.Config;
 import com.nd.hy.android.educloud.constants.Constant;
 import com.nd.hy.android.educloud.model.Course;
-import com.activeandroid.query.Select;
-import com.nd.hy.android.educloud.model.OfflineRequest;
-import com.nd.hy.android.educloud.model.ResourceType;
-import com.nd.hy.android.educloud.model.VideoInfoWrapper;
-import com.nd.hy.android.educloud.service.auth.AuthProvider;
 import com.nd.hy.android.educloud.view.download.MobileDownloadDialogFragment;
-import com.nd.hy.android.educloud.view.download.OfflineVideoPlayer;
-import com.nd.hy.android.educloud.view.main.ContainerActivity;
-import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
-import com.nd.hy.android.educloud.view.resource.video.MediaData;
 import com.nd.hy.media.MediaPlayer;
 import com.nd.up91.module.exercise.view.PaperActivity;
 import com.nd.hy.media.R;
 import com.nd.hy.media.core.MediaPlugin;
-import com.nd.hy.media.core.engine.sdk.mp.MPEngine;
 import com.nd.hy.media.plugins.settings.SettingsPlugin;
 
 import org.junit.After;
@@ -42,18 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -339,76 +316,5 @@ public class CourseVideoJobsTest {
             }
         }
         return null;
-    }
-
-    // Job 81: a downloaded video, opened from the download list, plays from its file in the offline player.
-    @Test
-    public void studyDownloadedVideoOffline() throws Exception {
-        CommunityScreens.signIn("student");
-        CommunityScreens.open(from -> ContainerActivity.start(from, MenuFragmentTag.DownloadManagerFragment, null));
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1011.mp4");
-        Files.copy(Paths.get("stubs/server/files/video/sample.mp4"), file.toPath());
-        VideoInfoWrapper.FileSerial mp4 = new VideoInfoWrapper.FileSerial();
-        mp4.videoType = "mp4";
-        mp4.fileName = "sample.mp4";
-        MediaData video = new MediaData();
-        video.userId = String.valueOf(AuthProvider.INSTANCE.getUserId());
-        video.courseId = "101";
-        video.baseResourceId = 1011;
-        video.baseResourceType = ResourceType.VIDEO.getCode();
-        video.localUrl = file.getPath();
-        video.videoInfoWrapper = new VideoInfoWrapper();
-        video.videoInfoWrapper.fileList = Collections.singletonList(mp4);
-        EventBus.postEvent("studyCourseOpenVideo", video);
-
-        Intent offline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OfflineVideoPlayer.class.getName(), offline.getComponent().getClassName());
-        ActivityController<OfflineVideoPlayer> controller = Robolectric.buildActivity(OfflineVideoPlayer.class, offline).setup();
-        others.add(controller);
-        OfflineVideoPlayer player = controller.get();
-        AppHost.runUntil(() -> {
-            MediaPlayer media = (MediaPlayer) player.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
-            return media != null && media.isPlaying() && file.getPath().equals(((MPEngine) media.getMediaEngine()).getUrl());
-        }, 20000);
-    }
-
-    // Job 83: progress reported off-net is kept on the device and sent once the network is back.
-    @Test
-    public void studyOfflineAndSyncProgressLater() throws Exception {
-        CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
-        openVideo(activity, "师德概述");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        wifi(false);
-        // Leaving the course closes the player, which reports the position.
-        screen.pause().stop().destroy();
-        screen = null;
-        AppHost.runUntil(() -> new Select().from(OfflineRequest.class).execute().size() == 1, 10000);
-        int reports = played().split("\"start\"").length - 1;
-
-        wifi(true);
-        AppHost.runUntil(() -> new Select().from(OfflineRequest.class).execute().isEmpty()
-                && played().split("\"start\"").length - 1 >= reports + 1, 10000);
-    }
-
-    /** The device's Wi-Fi drops or comes back (the only network then). */
-    private static void wifi(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What the server keeps of the student's video 1011: position and intervals (the next open reads it). */
-    private static String played() throws Exception {
-        URL url = new URL(AppHost.serverUrl() + "/v1/video/length?projectId=" + Config.APP_ID
-                + "&courseId=101&videoId=1011&accessToken=" + AuthProvider.INSTANCE.getUserAccessToken());
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

@@ -1,6 +1,11 @@
 package com.nd.hy.android.educloud.view.download;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -12,38 +17,56 @@ import com.activeandroid.query.Select;
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.model.DownloadInfo;
+import com.nd.hy.android.educloud.model.OfflineRequest;
+import com.nd.hy.android.educloud.model.Course;
+import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.reader.pdf.widget.ReaderView;
+import com.nd.hy.media.MediaPlayer;
+import com.nd.hy.media.core.engine.sdk.mp.MPEngine;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.catalogue;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.click;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.container;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.hasText;
-import static com.nd.hy.android.educloud.view.course.CourseStudyTest.next;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.onWifi;
-import static com.nd.hy.android.educloud.view.course.CourseStudyTest.openCourse;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.row;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 79-81 (JOBS.md): downloading a course resource, managing the downloads and reading one offline, against the stub server. */
+/** Jobs 79-81 and 83 (JOBS.md): downloading a course resource, managing the downloads, studying them offline and the study record sent later, against the stub server. */
 // A tall screen holds the whole catalogue: the smooth scroll to the last studied row has nowhere
 // to go, where on a short one its frames run without end while the host's clock stands.
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(AppHost.Runner.class)
 public class DownloadTest {
 
+    /** The screens a test opened, to be closed (one left open would hear the next test's app's events). */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @After
     public void settle() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).pause().stop().destroy();
+            }
+        }
         AppHost.runUntil(com.nd.hy.android.hermes.frame.service.RequestServiceRunner::allStopped, 20000);
         AppHost.run(300);
         // the app exits, as it does between two uses: its download tasks and states go
@@ -56,31 +79,71 @@ public class DownloadTest {
         return new Select().from(DownloadInfo.class).execute();
     }
 
-    /** Taps a catalogue row's download button and waits until the row shows the downloaded size. */
-    static Activity downloadPdf() throws Exception {
+    /** Builds and shows the screen the given one started last; the given one, now covered, is stopped as on a phone. */
+    private ActivityController<?> show(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen was started", intent != null);
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == from) {
+                screen.pause().stop();
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<?> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    /** Leaves the screen with the phone's back key; the phone then destroys it. */
+    private static void back(ActivityController<?> screen) {
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    /** Opens course 101, as a course row's tap does, taps the catalogue row's download button and waits until the row shows the downloaded size. */
+    private Activity download(String title) throws Exception {
         signIn();
         onWifi();
-        Activity study = openCourse(101);
-        AppHost.runUntil(() -> catalogue(study) != null && row(catalogue(study), "职业道德规范文本") != null, 10000);
+        Course course = new Course();
+        course.setCourseId(101);
+        course.setTitle("教师职业道德规范");
+        course.setCourseHour(4);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        home.startActivity(new Intent(home, CourseStudyActivity.class).putExtra("current_course", course));
+        Activity study = show(home).get();
+        AppHost.runUntil(() -> catalogue(study) != null && row(catalogue(study), title) != null, 10000);
         ListView list = catalogue(study);
-        click(row(list, "职业道德规范文本").findViewById(R.id.tv_catalog_resource_download));
-        AppHost.runUntil(() -> row(list, "职业道德规范文本") != null && !((TextView) row(list, "职业道德规范文本")
+        click(row(list, title).findViewById(R.id.tv_catalog_resource_download));
+        AppHost.runUntil(() -> row(list, title) != null && !((TextView) row(list, title)
                 .findViewById(R.id.tv_catalog_resource_download)).getText().toString().isEmpty(), 20000);
         return study;
     }
 
-    @Test
-    public void downloadCourseResource() throws Exception {
-        // Job 79: the catalogue's download button fetches the document into the storage card's folder
-        Activity study = downloadPdf();
-        TextView size = row(catalogue(study), "职业道德规范文本").findViewById(R.id.tv_catalog_resource_download);
-        assertEquals("588 B", size.getText().toString());
+    /** The stored download of the resource. */
+    static DownloadInfo stored(String resourceId) {
         DownloadInfo info = null;
         for (DownloadInfo d : downloads()) {
-            info = "4001".equals(d.getResourceId()) ? d : info;
+            info = resourceId.equals(d.getResourceId()) ? d : info;
         }
-        String path = com.nd.up91.downloadcenter.provider.DownloadManagerPro.getInstance(study).getDataPath(info.getDownloadId());
-        assertEquals(588, new File(path).length());
+        return info;
+    }
+
+    /** Where the resource's download was written. */
+    static String file(String resourceId) {
+        return com.nd.up91.downloadcenter.provider.DownloadManagerPro.getInstance(RuntimeEnvironment.getApplication())
+                .getDataPath(stored(resourceId).getDownloadId());
+    }
+
+    @Test
+    public void downloadCourseResource() throws Exception {
+        // Job 79: the catalogue's download button fetches the video, in the quality the app asks
+        // for, into the storage card's folder
+        Activity study = download("师德概述");
+        TextView size = row(catalogue(study), "师德概述").findViewById(R.id.tv_catalog_resource_download);
+        assertEquals("144 B", size.getText().toString());
+        assertEquals(144, new File(file("1011")).length());
     }
 
     /** The shown row of the download list holding text. */
@@ -99,10 +162,29 @@ public class DownloadTest {
         list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
     }
 
+    /** Leaves the course with the back key, then opens Mine's 下载管理 (the download list) and waits for the row. */
+    private Activity downloadManager(String title) throws Exception {
+        back(screens.get(screens.size() - 1));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerActivity.start(home, MenuFragmentTag.MineFragment, null);
+        Activity mine = show(home).get();
+        click(mine.findViewById(R.id.tv_download_manager));
+        Activity manager = show(mine).get();
+        AppHost.runUntil(() -> downloadRow(manager.findViewById(R.id.elist_download), title) != null, 10000);
+        return manager;
+    }
+
+    /** Taps the download list's row and shows the screen it opens. */
+    private ActivityController<?> open(Activity manager, String title) throws Exception {
+        ExpandableListView list = manager.findViewById(R.id.elist_download);
+        tap(list, downloadRow(list, title));
+        return show(manager);
+    }
+
     @Test
     public void manageDownloadsAndDelete() throws Exception {
         // Job 80: the downloaded document is listed in the download manager with its size; deleting it empties the list
-        Activity study = downloadPdf();
+        Activity study = download("职业道德规范文本");
         Activity manager = container(MenuFragmentTag.DownloadManagerFragment, null);
         ExpandableListView list = manager.findViewById(R.id.elist_download);
         AppHost.runUntil(() -> downloadRow(list, "职业道德规范文本") != null, 10000);
@@ -117,20 +199,64 @@ public class DownloadTest {
     }
 
     @Test
-    public void readDownloadedPdfOffline() throws Exception {
-        // Job 81: tapped in the download list, the downloaded PDF opens in the offline reader with
-        // its page drawn and its page bar
-        downloadPdf();
-        Activity manager = container(MenuFragmentTag.DownloadManagerFragment, null);
-        ExpandableListView list = manager.findViewById(R.id.elist_download);
-        AppHost.runUntil(() -> downloadRow(list, "职业道德规范文本") != null, 10000);
-        tap(list, downloadRow(list, "职业道德规范文本"));
-        Activity reader = next(manager);
-        assertTrue(reader instanceof OfflinePlayerActivity);
-        ReaderView pages = reader.findViewById(R.id.reader_view);
+    public void playDownloadedVideoOffline() throws Exception {
+        // Job 81: off the network, the downloaded video, tapped in Mine's download list, plays from
+        // its file in the offline player
+        download("师德概述");
+        network(false);
+        Activity player = open(downloadManager("师德概述"), "师德概述").get();
+        assertTrue(player instanceof OfflineVideoPlayer);
+        String path = file("1011");
+        AppHost.runUntil(() -> {
+            MediaPlayer media = (MediaPlayer) ((OfflineVideoPlayer) player).getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
+            return media != null && media.isPlaying() && path.equals(((MPEngine) media.getMediaEngine()).getUrl());
+        }, 20000);
+    }
+
+    @Test
+    public void readOfflineAndSendTheRecordOnceOnline() throws Exception {
+        // Job 83: off the network, the downloaded PDF opens from Mine's download list in the
+        // offline reader with its page drawn; left with the phone's back key, the reader keeps its
+        // study record, which is sent once the network is back
+        download("职业道德规范文本");
+        int before = watched();
+        network(false);
+        ActivityController<?> reader = open(downloadManager("职业道德规范文本"), "职业道德规范文本");
+        assertTrue(reader.get() instanceof OfflinePlayerActivity);
+        ReaderView pages = reader.get().findViewById(R.id.reader_view);
         AppHost.runUntil(() -> pages.getSelectedView() != null
                 && ((ImageView) ((ViewGroup) pages.getSelectedView()).getChildAt(0)).getDrawable() != null
-                && !reader.findViewById(R.id.tv_progress).isShown(), 10000);
-        assertEquals("1 / 1", ((TextView) reader.findViewById(R.id.tv_page_number)).getText().toString());
+                && !reader.get().findViewById(R.id.tv_progress).isShown(), 10000);
+        assertEquals("1 / 1", ((TextView) reader.get().findViewById(R.id.tv_page_number)).getText().toString());
+
+        back(reader);
+        AppHost.runUntil(() -> kept().size() == 1, 10000);
+
+        network(true);
+        AppHost.runUntil(() -> kept().isEmpty() && watched() > before, 10000);
+    }
+
+    /** The study records of the document kept on the device to be sent later. */
+    private static List<OfflineRequest> kept() {
+        return new com.activeandroid.query.Select().from(OfflineRequest.class).where("body LIKE ?", "%resourceId=4001%").execute();
+    }
+
+    /** The seconds the server holds the student read the PDF 4001 of course 101. */
+    private static int watched() throws Exception {
+        String answer = com.nd.hy.android.educloud.CommunityScreens.ask("/v1/document/lastpage?courseId=101&documentId=4001");
+        return new com.fasterxml.jackson.databind.ObjectMapper().readTree(answer).path("data").path("watchedDuration").asInt();
+    }
+
+    /** The device's Wi-Fi drops or comes back (the only network then). */
+    private static void network(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
