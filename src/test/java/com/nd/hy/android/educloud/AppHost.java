@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,7 +115,7 @@ public final class AppHost {
 
         @Override
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-            List<Thread> earlierTestsTasks = tasksWaitingForMainThread();
+            Map<Thread, Object> earlierTestsTasks = tasksWaitingForMainThread();
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
             loader.loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
             // The ready flag is static: an earlier test's app set it, this test's app has yet to.
@@ -126,7 +127,12 @@ public final class AppHost {
             // Set again for every test: a test of the auth module alone may have pointed it elsewhere.
             System.setProperty("hy.auth.endpoint", server.url());
             super.beforeTest(sandbox, method, bootstrappedMethod);
-            earlierTestsTasks.forEach(Thread::interrupt);
+            // only those still waiting for the same post: one that went on may be in this test's work
+            earlierTestsTasks.forEach((task, post) -> {
+                if (LockSupport.getBlocker(task) == post) {
+                    task.interrupt();
+                }
+            });
             if (!assetUrl.equals(server.url())) {
                 repoint(loader, assetUrl, server.url());
             }
@@ -138,13 +144,20 @@ public final class AppHost {
          * that test is over its looper never runs them, and the shared task pools would fill up
          * (one of them has a single thread). They are released (interrupted) once the next test's
          * host is set up: what they post on the way out would be dropped while it is set up.
+         * Each is given with what it waits on.
          */
-        private static List<Thread> tasksWaitingForMainThread() {
-            List<Thread> waiting = new ArrayList<>();
+        private static Map<Thread, Object> tasksWaitingForMainThread() throws InterruptedException {
+            Map<Thread, Object> waiting = new java.util.HashMap<>();
             for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
                 for (StackTraceElement frame : e.getValue()) {
                     if ("postToUiThreadAndWait".equals(frame.getMethodName())) {
-                        waiting.add(e.getKey());
+                        // one that has just posted waits a moment later
+                        for (int i = 0; i < 20 && LockSupport.getBlocker(e.getKey()) == null; i++) {
+                            Thread.sleep(5);
+                        }
+                        if (LockSupport.getBlocker(e.getKey()) != null) {
+                            waiting.put(e.getKey(), LockSupport.getBlocker(e.getKey()));
+                        }
                         break;
                     }
                 }
