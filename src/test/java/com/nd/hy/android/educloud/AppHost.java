@@ -139,6 +139,44 @@ public final class AppHost {
             loader.loadClass(AppHost.class.getName()).getMethod("playMedia").invoke(null);
         }
 
+        @Override
+        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+            awaitAppWork();
+            super.afterTest(method, bootstrappedMethod);
+        }
+
+        /**
+         * What the app still does off its main thread when a test ends (a request, a database
+         * write) is let run out, for at most a few seconds, before the test's app is torn down:
+         * on a device its process outlives the screen. Cut off, a write could leave the shared
+         * database in a transaction.
+         */
+        private static void awaitAppWork() {
+            long end = System.currentTimeMillis() + 3000;
+            try {
+                while (System.currentTimeMillis() < end && appWorkRunning()) {
+                    Thread.sleep(10);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        private static boolean appWorkRunning() {
+            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                Thread.State state = e.getKey().getState();
+                if (e.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED)) {
+                    continue;
+                }
+                for (StackTraceElement frame : e.getValue()) {
+                    if (frame.getClassName().startsWith("com.nd.")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
         /**
          * Every app start leaves background tasks that wait for a post to its main thread; once
          * that test is over its looper never runs them, and the shared task pools would fill up
