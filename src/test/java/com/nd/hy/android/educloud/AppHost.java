@@ -190,11 +190,13 @@ public final class AppHost {
                 for (StackTraceElement frame : e.getValue()) {
                     if ("postToUiThreadAndWait".equals(frame.getMethodName())) {
                         // one that has just posted waits a moment later
-                        for (int i = 0; i < 20 && LockSupport.getBlocker(e.getKey()) == null; i++) {
+                        Object post = LockSupport.getBlocker(e.getKey());
+                        for (int i = 0; i < 20 && post == null; i++) {
                             Thread.sleep(5);
+                            post = LockSupport.getBlocker(e.getKey());
                         }
-                        if (LockSupport.getBlocker(e.getKey()) != null) {
-                            waiting.put(e.getKey(), LockSupport.getBlocker(e.getKey()));
+                        if (post != null) {
+                            waiting.put(e.getKey(), post);
                         }
                         break;
                     }

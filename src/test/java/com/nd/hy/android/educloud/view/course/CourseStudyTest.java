@@ -273,15 +273,20 @@ public class CourseStudyTest {
     }
 
     public static Activity openCourse(int courseId) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(from, CourseStudyActivity.class);
+        intent.putExtra("current_course", course(courseId));
+        from.startActivity(intent);
+        return next(from);
+    }
+
+    /** Course 101 or 102 as a course row hands it to its study screen. */
+    public static Course course(int courseId) {
         Course course = new Course();
         course.setCourseId(courseId);
         course.setTitle(courseId == 101 ? "教师职业道德规范" : "多媒体课件制作");
         course.setCourseHour(courseId == 101 ? 4 : 6);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(from, CourseStudyActivity.class);
-        intent.putExtra("current_course", course);
-        from.startActivity(intent);
-        return next(from);
+        return course;
     }
 
     @Test

@@ -76,7 +76,7 @@ public class DownloadJobsTest {
     /** Signs the student in on Wi-Fi, with the device's storage card in, and opens course 101's study screen, as a course row's tap does. */
     private CourseStudyActivity openCourse(boolean wifi) throws Exception {
         CommunityScreens.signIn("student");
-        network(wifi);
+        network(wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Course course = new Course();
@@ -89,14 +89,15 @@ public class DownloadJobsTest {
         return screen.get();
     }
 
-    /** The device is on Wi-Fi, or on mobile data only. */
-    private static void network(boolean wifi) {
+    /** The device's only network, Wi-Fi or mobile data (a ConnectivityManager type), is connected or drops. */
+    static void network(int type, boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(net);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi ? net : null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, wifi ? null : net);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(connected ? net : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, type == ConnectivityManager.TYPE_WIFI ? net : null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, type == ConnectivityManager.TYPE_MOBILE ? net : null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -209,7 +210,7 @@ public class DownloadJobsTest {
         String size = ((TextView) listRow(decor, "职业道德规范文本").findViewById(R.id.tv_size)).getText().toString();
         assertTrue(size, !size.equals(list.getString(R.string.download_failed)));
 
-        network(true);
+        network(ConnectivityManager.TYPE_WIFI, true);
         assertTrue(listRow(decor, "职业道德规范文本").findViewById(R.id.iv_operation).performClick());
         awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
         File file = new File(manager().getDataPath(info.getDownloadId()));

@@ -1,11 +1,8 @@
 package com.nd.hy.android.educloud.view.download;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -18,8 +15,8 @@ import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.model.DownloadInfo;
 import com.nd.hy.android.educloud.model.OfflineRequest;
-import com.nd.hy.android.educloud.model.Course;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
+import com.nd.hy.android.educloud.view.course.CourseStudyTest;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.reader.pdf.widget.ReaderView;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,12 +102,8 @@ public class DownloadTest {
     private Activity download(String title) throws Exception {
         signIn();
         onWifi();
-        Course course = new Course();
-        course.setCourseId(101);
-        course.setTitle("教师职业道德规范");
-        course.setCourseHour(4);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        home.startActivity(new Intent(home, CourseStudyActivity.class).putExtra("current_course", course));
+        home.startActivity(new Intent(home, CourseStudyActivity.class).putExtra("current_course", CourseStudyTest.course(101)));
         Activity study = show(home).get();
         AppHost.runUntil(() -> catalogue(study) != null && row(catalogue(study), title) != null, 10000);
         ListView list = catalogue(study);
@@ -203,7 +195,7 @@ public class DownloadTest {
         // Job 81: off the network, the downloaded video, tapped in Mine's download list, plays from
         // its file in the offline player
         download("师德概述");
-        network(false);
+        DownloadJobsTest.network(ConnectivityManager.TYPE_WIFI, false);
         Activity player = open(downloadManager("师德概述"), "师德概述").get();
         assertTrue(player instanceof OfflineVideoPlayer);
         String path = file("1011");
@@ -220,7 +212,7 @@ public class DownloadTest {
         // study record, which is sent once the network is back
         download("职业道德规范文本");
         int before = watched();
-        network(false);
+        DownloadJobsTest.network(ConnectivityManager.TYPE_WIFI, false);
         ActivityController<?> reader = open(downloadManager("职业道德规范文本"), "职业道德规范文本");
         assertTrue(reader.get() instanceof OfflinePlayerActivity);
         ReaderView pages = reader.get().findViewById(R.id.reader_view);
@@ -232,7 +224,7 @@ public class DownloadTest {
         back(reader);
         AppHost.runUntil(() -> kept().size() == 1, 10000);
 
-        network(true);
+        DownloadJobsTest.network(ConnectivityManager.TYPE_WIFI, true);
         AppHost.runUntil(() -> kept().isEmpty() && watched() > before, 10000);
     }
 
@@ -245,18 +237,5 @@ public class DownloadTest {
     private static int watched() throws Exception {
         String answer = com.nd.hy.android.educloud.CommunityScreens.ask("/v1/document/lastpage?courseId=101&documentId=4001");
         return new com.fasterxml.jackson.databind.ObjectMapper().readTree(answer).path("data").path("watchedDuration").asInt();
-    }
-
-    /** The device's Wi-Fi drops or comes back (the only network then). */
-    private static void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
