@@ -159,7 +159,8 @@ public class CourseStudyTest {
         return seenView(root, text) != null;
     }
 
-    private static View seenView(View v, String text) {
+    /** The shown view with exactly text that is on the screen, or null. */
+    public static View seenView(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()
                 && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return v;

@@ -22,6 +22,8 @@ import com.nd.hy.android.educloud.base.Config;
 import com.nd.hy.android.educloud.cache.NDLoginCache;
 import com.nd.hy.android.educloud.cache.ProjectCache;
 import com.nd.hy.android.educloud.cache.SplashGuideCache;
+import com.nd.hy.android.educloud.model.Course;
+import com.nd.hy.android.educloud.model.CourseType;
 import com.nd.hy.android.educloud.model.Project;
 import com.nd.hy.android.educloud.model.RegisterVerifyCode;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
@@ -29,6 +31,8 @@ import com.nd.hy.android.educloud.service.biz.UserService;
 import com.nd.hy.android.educloud.util.FastClickUtils;
 import com.nd.hy.android.educloud.view.SplashActivity;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
+import com.nd.hy.android.educloud.view.course.CourseStudyTest;
+import com.nd.hy.android.educloud.view.course.CourseVideoJobsTest;
 import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.CourseTypeActivity;
 import com.nd.hy.android.educloud.view.main.MainActivity;
@@ -83,8 +87,9 @@ public class AccountJobsTest {
     }
 
     // Job 3: a visitor enters the home screen on the default project and sees its modules; the
-    // course module is open to visitors (its types, a type's courses with no hours studied, a
-    // course's intro), a restricted one asks to log in and leads to the splash.
+    // course module is open to visitors (its recommended course in the carousel, which a touch
+    // opens, every type in the grid, each of which a touch opens, a type's courses with no hours
+    // studied, a course's intro), a restricted one asks to log in and leads to the splash.
     @Test
     public void browseAsAVisitor() throws Exception {
         AppHost.awaitApp();
@@ -105,9 +110,19 @@ public class AccountJobsTest {
         Intent courses = take(main);
         assertEquals(CourseTypeActivity.class.getName(), courses.getComponent().getClassName());
         Activity module = Robolectric.buildActivity(CourseTypeActivity.class, courses).setup().get();
+        View carousel = module.findViewById(R.id.rl_course_container);
+        AppHost.runUntil(() -> CourseStudyTest.seen(carousel, "教师职业道德规范"), 10000);
+        View image = MainJobsTest.shownView(carousel, R.id.iv_image);
+        assertTrue(image.getGlobalVisibleRect(new android.graphics.Rect()));
+        CourseVideoJobsTest.touch(module, image);
+        assertEquals(101, ((Course) take(module).getSerializableExtra("current_course")).getCourseId());
         android.widget.GridView types = module.findViewById(R.id.gl_course_type).findViewById(R.id.gridview);
-        AppHost.runUntil(() -> AppHost.screen(module).contains("tv_type_name: 师德修养"), 10000);
-        types.performItemClick(types.getChildAt(0), 0, 0);
+        for (String type : new String[]{"信息技术", "师德修养"}) {
+            AppHost.runUntil(() -> CourseStudyTest.seen(types, type), 10000);
+            CourseVideoJobsTest.touch(module, CourseStudyTest.seenView(types, type));
+            AppHost.runUntil(() -> shadowOf(module).peekNextStartedActivity() != null, 5000);
+            assertEquals(type, ((CourseType) next(module).getSerializableExtra("courseTypeInfo")).getTitle());
+        }
         Activity list = container(module);
         AppHost.runUntil(() -> AppHost.screen(list).contains("tv_course_name: 教师职业道德规范"), 10000);
         assertTrue(AppHost.screen(list).contains("tv_percent: 0%"));
