@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * 全局事件总线：事件按名字投递给注册的{@link EventReceiver}和宿主中标注{@link ReceiveEvents}的方法。
- * 投递在主线程进行；粘性事件会保留，之后注册的接收者在注册时立即收到。
+ * 投递在主线程进行；粘性事件会保留，之后注册的接收者在主线程的下一轮收到它，
+ * 这时同一轮里启动的接收者（如界面回来时它的Fragment）也已注册，收得到它引发的事件。
  */
 public final class EventBus {
 
@@ -46,7 +47,7 @@ public final class EventBus {
         }
         if (targets != null) {
             for (EventReceiver receiver : targets) {
-                deliver(receiver, name, data);
+                deliver(receiver, name, data, false);
             }
         }
     }
@@ -94,7 +95,7 @@ public final class EventBus {
             }
         }
         for (int i = 0; i < stickyNames.size(); i++) {
-            deliver(receiver, stickyNames.get(i), stickyData.get(i));
+            deliver(receiver, stickyNames.get(i), stickyData.get(i), true);
         }
     }
 
@@ -154,8 +155,8 @@ public final class EventBus {
     }
 
     @SuppressWarnings("unchecked")
-    private static void deliver(final EventReceiver receiver, final String name, final Object data) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+    private static void deliver(final EventReceiver receiver, final String name, final Object data, boolean queued) {
+        if (!queued && Looper.myLooper() == Looper.getMainLooper()) {
             dispatch(receiver, name, data);
             return;
         }

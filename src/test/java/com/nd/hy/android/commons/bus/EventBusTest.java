@@ -49,11 +49,15 @@ public class EventBusTest {
     public void stickyEventReachesLaterReceiversUntilCleared() {
         EventBus.postEventSticky("sticky", "x");
         EventBus.registerReceiver(receiver, "sticky");
+        // handed over on the main thread's next pass, not inside the registration
+        assertEquals(0, got.size());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[sticky=x]", got.toString());
 
         EventBus.unregisterReceiver(receiver);
         EventBus.clearStickyEvents("sticky");
         EventBus.registerReceiver(receiver, "sticky");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
     }
 
@@ -86,6 +90,7 @@ public class EventBusTest {
         Host host = new Host();
         EventBus.postEventSticky("sticky", "s");
         EventBus.registerAnnotatedReceiver(host);
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.postEvent("plain", 5);
         EventBus.postEvent("pair", "d");
         EventBus.unregisterAnnotatedReceiver(host);

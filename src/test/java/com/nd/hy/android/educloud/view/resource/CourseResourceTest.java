@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
+import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
 import com.nd.hy.android.educloud.view.course.module.ExercisePrepareMiniFragmentV2;
 import com.nd.hy.android.educloud.view.guide.GuideDialogFragment;
 import com.nd.hy.android.educloud.view.note.CommonEditDialogFragment;
@@ -24,6 +25,8 @@ import com.nd.hy.android.reader.pdf.widget.ReaderView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +36,7 @@ import java.net.URL;
 
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.catalogue;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.click;
+import static com.nd.hy.android.educloud.view.course.CourseStudyTest.course;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.onWifi;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.openCourse;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.row;
@@ -122,16 +126,29 @@ public class CourseResourceTest {
         // Job 31: the downloaded HTML5 package opens in WebViewActivity on its unpacked page
         signIn();
         onWifi();
-        Activity study = openCourse(101);
+        // the course screen as openCourse builds it, held to stop and restart it
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        from.startActivity(new Intent(from, CourseStudyActivity.class).putExtra("current_course", course(101)));
+        AppHost.runningTask(2);
+        ActivityController<CourseStudyActivity> screen = Robolectric.buildActivity(CourseStudyActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        Activity study = screen.get();
         downloadAndOpen(study, "师德微课");
         AppHost.runUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 20000);
         Intent web = shadowOf(study).peekNextStartedActivity();
         assertEquals(com.nd.hy.android.educloud.view.resource.reader.html5.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        // the course screen is stopped while the lesson covers it, as on a phone
+        screen.pause().stop();
         Activity page = com.nd.hy.android.educloud.view.course.CourseStudyTest.next(study);
         android.webkit.WebView content = page.findViewById(R.id.wv_content);
         AppHost.runUntil(() -> content.getUrl() != null && content.getUrl().endsWith("index.html"), 10000);
         // opening it is reported as study progress
         AppHost.runUntil(() -> status("4003") == 2, 10000);
+        // closed, the course screen comes back and the lesson's row shows it studying (level 2)
+        page.onBackPressed();
+        screen.restart().start().resume();
+        AppHost.runUntil(() -> ((ImageView) row(catalogue(study), "师德微课").findViewById(R.id.iv_catalog_progress))
+                .getDrawable().getLevel() == 2, 10000);
     }
 
     @Test
