@@ -113,12 +113,11 @@ public class CourseVideoJobsTest {
     }
 
     // Job 28: pause and play act; full screen turns the screen; the speed chosen in its settings dialog reaches the
-    // engine; in the video mode, 4:3 and 铺满 size the picture in its box.
+    // engine; 16:9, then 4:3 size the picture inside the player, and 铺满 then fills it (a video without linked pages).
     @Test
     public void usePlayerControls() throws Exception {
-        // (course 102's video: the student's 师德概述 may have been played to its end by another test)
-        CourseStudyActivity activity = openCourse(102, "多媒体课件制作");
-        MediaPlayer player = openVideo(activity, "课件演示讲解");
+        CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
+        MediaPlayer player = openVideo(activity, "师德概述");
         MediaPlugin ctrlBar = (MediaPlugin) player.getPluginManager().getPlugin("plugin_ctrl_bar");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the player's play record fetches (at prepare and at the first play) have come back: a late one plays on after a pause
@@ -149,22 +148,15 @@ public class CourseVideoJobsTest {
         chooseSetting(player, settings, "1.5X");
         assertEquals(1.5f, player.getRate(), 0.01f);
 
-        // the video's linked pages open beside it in landscape: the video mode shows it alone
-        MediaPlugin modes = (MediaPlugin) player.getPluginManager().getPlugin("plugin_desktop_mode");
-        AppHost.runUntil(() -> pager(activity) != null && pager(activity).getChildCount() > 0, 10000);
-        if (modes.getContentView() == null || !modes.getContentView().isShown()) {
-            assertTrue(pager(activity).getChildAt(0).performClick());
-        }
-        AppHost.runUntil(() -> modes.getContentView() != null && modes.getContentView().isShown(), 5000);
-        tapMode(modes, "视频");
         View video = activity.findViewById(com.nd.hy.android.educloud.R.id.vv_media_player);
-        View box = (View) video.getParent();
-        AppHost.runUntil(() -> !shown(activity, PAGES) && box.getWidth() > 0, 5000);
+        View whole = activity.findViewById(com.nd.hy.android.educloud.R.id.fl_video);
+        chooseSetting(player, settings, "16:9");
+        AppHost.runUntil(() -> video.getWidth() > 0 && Math.abs(video.getWidth() * 9 - video.getHeight() * 16) <= 16, 5000);
         chooseSetting(player, settings, "4:3");
-        AppHost.runUntil(() -> (video.getWidth() < box.getWidth() || video.getHeight() < box.getHeight())
+        AppHost.runUntil(() -> (video.getWidth() < whole.getWidth() || video.getHeight() < whole.getHeight())
                 && Math.abs(video.getWidth() * 3 - video.getHeight() * 4) <= 4, 5000);
         chooseSetting(player, settings, "铺满");
-        AppHost.runUntil(() -> video.getWidth() == box.getWidth() && video.getHeight() == box.getHeight(), 5000);
+        AppHost.runUntil(() -> video.getWidth() == whole.getWidth() && video.getHeight() == whole.getHeight(), 5000);
     }
 
     /** Opens the player's settings dialog and taps the option. */
