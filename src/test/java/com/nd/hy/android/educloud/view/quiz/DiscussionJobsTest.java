@@ -74,7 +74,7 @@ public class DiscussionJobsTest {
         GridView grid = editor.findViewById(R.id.gv_grid);
         AppHost.runUntil(() -> grid.getChildCount() == 1, 5000);
         // the device's photo storage is there
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppHost.storageCard();
         tap(grid.getChildAt(0));
         Intent pick = picker(editor);
         Uri picture = Uri.fromFile(new java.io.File("stubs/server/files/images/course.png").getAbsoluteFile());

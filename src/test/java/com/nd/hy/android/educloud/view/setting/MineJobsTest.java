@@ -120,7 +120,7 @@ public class MineJobsTest {
         controller.pause().stop();
         Activity info = container(mine);
         AppHost.runUntil(() -> info.findViewById(R.id.rl_photo).isShown(), 10000);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppHost.storageCard();
         click(info.findViewById(R.id.rl_photo));
         AppHost.runUntil(() -> dialog(info, "PickAblumDialogFragment") != null, 5000);
         click(dialog(info, "PickAblumDialogFragment").getDialog().findViewById(R.id.tv_from_album));
