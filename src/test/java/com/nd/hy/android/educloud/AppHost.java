@@ -266,7 +266,9 @@ public final class AppHost {
     /**
      * A device's media player reads the media it is given; Robolectric's plays what it is told. Each
      * data source (the stub server's or a local MP4) is told as its file says: the length in its
-     * movie header ('mvhd'), its first frame shown a second after it starts.
+     * movie header ('mvhd'), a frame shown at each of its seconds. (Robolectric times an event by the
+     * media's position; a device shows a first frame wherever playing starts, so one at second 1 alone
+     * never came to a video resumed or sought past it, and the engine never read its position.)
      */
     public static void playMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -284,7 +286,9 @@ public final class AppHost {
                     long scale = data.readInt();
                     long length = wide ? data.readLong() : data.readInt() & 0xffffffffL;
                     ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo((int) (length * 1000 / scale), 0);
-                    media.scheduleInfoAtOffset(1000, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    for (int at = 1000; at < length * 1000 / scale; at += 1000) {
+                        media.scheduleInfoAtOffset(at, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
                     return media;
                 }
             } catch (Exception notMedia) {
