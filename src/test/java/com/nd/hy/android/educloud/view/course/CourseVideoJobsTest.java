@@ -177,13 +177,21 @@ public class CourseVideoJobsTest {
         assertTrue(found.get(0).performClick());
     }
 
-    // Job 33: at its question's time the video pauses for the question; an option touched answers it
-    // and shows the explanation (a wrong one beside the right answer's mark); "continue playing" plays on.
+    // Job 33: at its question's time the video pauses for the question, whose paper opens over the course screen
+    // (stopped under it, as on a phone). Left unanswered (the paper's back arrow), the question's prompt is back
+    // over the video; its 开始 opens the paper again, where an option touched answers it and shows the explanation
+    // (a wrong one beside the right answer's mark); "continue playing" plays on.
     // The question's mark on the control bar's timeline, touched, offers it again: started again, the right answer is given.
     @Test
     public void answerQuestionsInsideVideo() throws Exception {
         CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
         MediaPlayer player = openVideo(activity, "关爱学生案例");
+        Activity left = paper(player);
+        touch(left, left.findViewById(com.nd.hy.android.educloud.R.id.btn_back));
+        closed(left);
+        MediaPlugin prompt = (MediaPlugin) player.getPluginManager().getPlugin("plugin_exercise_notify");
+        AppHost.runUntil(() -> prompt.isVisible(), 5000);
+        touch(activity, prompt.findViewById(com.nd.hy.android.educloud.R.id.btn_start_exercise));
         answer(player, 3);
         View guide = activity.findViewById(com.nd.hy.android.educloud.R.id.fl_user_guide);
         if (guide.isShown()) {
@@ -206,14 +214,7 @@ public class CourseVideoJobsTest {
 
     /** Waits for the video's question, touches option (1-based) and checks the explanation, then continues playing. */
     private void answer(MediaPlayer player, int option) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        AppHost.runUntil(() -> player.isPause(), 5000);
-        Intent exercise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PaperActivity.class.getName(), exercise.getComponent().getClassName());
-        ActivityController<PaperActivity> paperScreen = Robolectric.buildActivity(PaperActivity.class, exercise).setup();
-        others.add(paperScreen);
-        Activity paper = paperScreen.get();
-        AppHost.runUntil(() -> AppHost.screen(paper).contains("教师职业道德的核心是？"), 10000);
+        Activity paper = paper(player);
 
         ViewGroup options = paper.findViewById(com.nd.hy.android.educloud.R.id.rg_sub_quiz_opts);
         touch(paper, options.findViewById(option));
@@ -225,7 +226,29 @@ public class CourseVideoJobsTest {
         assertTrue(answered.getChildAt(1).findViewById(com.nd.hy.android.educloud.R.id.iv_quiz_option_mark).isShown());
         assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).isEnabled());
         assertTrue(paper.findViewById(com.nd.hy.android.educloud.R.id.btn_next).performClick());
-        AppHost.runUntil(() -> paper.isFinishing() && player.isPlaying(), 10000);
+        closed(paper);
+        AppHost.runUntil(() -> player.isPlaying(), 10000);
+    }
+
+    /** Waits for the video's question: the paper it opens over the course screen, which is stopped under it. */
+    private Activity paper(MediaPlayer player) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppHost.runUntil(() -> player.isPause(), 5000);
+        Intent exercise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaperActivity.class.getName(), exercise.getComponent().getClassName());
+        screen.pause().stop();
+        ActivityController<PaperActivity> paperScreen = Robolectric.buildActivity(PaperActivity.class, exercise).setup();
+        others.add(paperScreen);
+        Activity paper = paperScreen.get();
+        AppHost.runUntil(() -> AppHost.screen(paper).contains("教师职业道德的核心是？"), 10000);
+        return paper;
+    }
+
+    /** The paper closes: the course screen under it restarts. */
+    private void closed(Activity paper) throws Exception {
+        AppHost.runUntil(paper::isFinishing, 10000);
+        others.remove(others.size() - 1).pause().stop().destroy();
+        screen.restart().start().resume();
     }
 
     /** A finger's touch on the middle of the view where it lies on the screen (a view 0 px wide is not hit). */

@@ -52,7 +52,7 @@ public class DialogWidgetAction implements IWidgetAction {
             // This check runs after the dismiss above. In a rejected orientation a hidden dialog
             // is closed and nothing replaces it.
             if (isShowReady(plugin)) {
-                fragment.show(fragmentManager, plugin.getPluginEntry().attribute.id);
+                fragmentManager.beginTransaction().add(fragment, plugin.getPluginEntry().attribute.id).commitAllowingStateLoss();
             }
         }catch (Exception e)
         {
