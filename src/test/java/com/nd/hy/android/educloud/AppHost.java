@@ -351,13 +351,23 @@ public final class AppHost {
     }
 
     /** Builds and shows the manifest's launcher activity, as a tap on the app's icon does. */
-    @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> launch() throws Exception {
         awaitApp();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        return show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Builds and shows the activity that an intent the app started names, as the system does. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> show(Intent intent) {
+        if (intent == null) {
+            throw new AssertionError("no screen was started");
+        }
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -63,14 +63,11 @@ public final class CommunityScreens {
     }
 
     /** Builds and shows the activity that the given one started last (null check included). */
-    @SuppressWarnings("unchecked")
-    public static FragmentActivity next(Activity from) throws Exception {
+    public static FragmentActivity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
         // the host's task list, as PushOpenBaseActivity reads it: one task with the opener and the screen
         AppHost.runningTask(2);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return (FragmentActivity) Robolectric.buildActivity(cls, intent).setup().get();
+        return (FragmentActivity) AppHost.show(intent).get();
     }
 
     /** Runs the app until the activity starts another (e.g. after a request), then builds that one. */

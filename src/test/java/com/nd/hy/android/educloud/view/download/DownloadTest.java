@@ -78,15 +78,12 @@ public class DownloadTest {
     /** Builds and shows the screen the given one started last; the given one, now covered, is stopped as on a phone. */
     private ActivityController<?> show(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("no screen was started", intent != null);
         for (ActivityController<?> screen : screens) {
             if (screen.get() == from) {
                 screen.pause().stop();
             }
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<?> screen = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<?> screen = AppHost.show(intent);
         screens.add(screen);
         return screen;
     }

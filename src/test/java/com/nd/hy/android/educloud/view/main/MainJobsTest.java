@@ -168,13 +168,10 @@ public class MainJobsTest {
     }
 
     /** Builds the screen the app started last (within the given time), as the system shows it. */
-    @SuppressWarnings("unchecked")
     public static Activity follow(long millis) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppHost.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, millis);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return AppHost.show(shadowOf(app).getNextStartedActivity()).get();
     }
 
     /** A tap on a shown view (after the double-tap guard's interval). */

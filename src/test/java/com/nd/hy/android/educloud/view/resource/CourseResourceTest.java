@@ -17,7 +17,6 @@ import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.service.auth.AuthProvider;
 import com.nd.hy.android.educloud.view.course.CourseStudyActivity;
-import com.nd.hy.android.educloud.view.course.module.ExercisePrepareMiniFragmentV2;
 import com.nd.hy.android.educloud.view.guide.GuideDialogFragment;
 import com.nd.hy.android.educloud.view.note.CommonEditDialogFragment;
 import com.nd.hy.android.reader.pdf.widget.ReaderView;
@@ -45,7 +44,6 @@ import static com.nd.hy.android.educloud.view.course.CourseStudyTest.signIn;
 import static com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +137,7 @@ public class CourseResourceTest {
         assertEquals(com.nd.hy.android.educloud.view.resource.reader.html5.WebViewActivity.class.getName(), web.getComponent().getClassName());
         // the course screen is stopped while the lesson covers it, as on a phone
         screen.pause().stop();
-        Activity page = com.nd.hy.android.educloud.view.course.CourseStudyTest.next(study);
+        Activity page = com.nd.hy.android.educloud.CommunityScreens.next(study);
         android.webkit.WebView content = page.findViewById(R.id.wv_content);
         AppHost.runUntil(() -> content.getUrl() != null && content.getUrl().endsWith("index.html"), 10000);
         // opening it is reported as study progress
@@ -161,7 +159,7 @@ public class CourseResourceTest {
         AppHost.runUntil(() -> shown(study, R.id.ll_go_exercise), 20000);
         click(study.findViewById(R.id.tv_enter));
         AppHost.runUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 10000);
-        Activity paper = com.nd.hy.android.educloud.view.course.CourseStudyTest.next(study);
+        Activity paper = com.nd.hy.android.educloud.CommunityScreens.next(study);
         View screen = paper.getWindow().getDecorView();
         AppHost.runUntil(() -> seen(screen, "教师职业道德的核心是？"), 10000);
         tapText(screen, "关爱学生");
