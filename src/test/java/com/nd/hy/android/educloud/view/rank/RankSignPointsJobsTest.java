@@ -66,12 +66,19 @@ public class RankSignPointsJobsTest {
         tabLists(ranks, DepartmentRankFragment.class, "单位间排行", R.id.tv_department_name, "莱州市教育局");
     }
 
-    /** Taps a ranking's tab (on the strip of the page that holds it); its list shows a row with the text. */
+    /**
+     * Taps a ranking's tab (on the strip of the page that holds it); its list shows a row with the text.
+     * The list is looked up as it is shown: the plan page builds its tabs anew each time the plans
+     * are loaded again (the stored ones first, then the server's).
+     */
     private static void tabLists(FragmentActivity ranks, Class<?> page, String tab, int rowTextId, String text) throws Exception {
         android.support.v4.app.Fragment list = fragment(ranks.getSupportFragmentManager(), page);
         assertNotNull(page.getSimpleName() + " not among the tabs", list);
         tap(find(list.getParentFragment().getView(), tab));
-        AppHost.runUntil(() -> list.getView() != null && rowShows(list.getView(), rowTextId, text), 10000);
+        AppHost.runUntil(() -> {
+            android.support.v4.app.Fragment shown = fragment(ranks.getSupportFragmentManager(), page);
+            return shown != null && shown.getView() != null && rowShows(shown.getView(), rowTextId, text);
+        }, 10000);
     }
 
     private static boolean rowShows(android.view.View v, int id, String text) {
