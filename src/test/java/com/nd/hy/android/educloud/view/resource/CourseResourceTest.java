@@ -128,8 +128,7 @@ public class CourseResourceTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         from.startActivity(new Intent(from, CourseStudyActivity.class).putExtra("current_course", course(101)));
         AppHost.runningTask(2);
-        ActivityController<CourseStudyActivity> screen = Robolectric.buildActivity(CourseStudyActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<?> screen = AppHost.show(shadowOf(from).getNextStartedActivity());
         Activity study = screen.get();
         downloadAndOpen(study, "师德微课");
         AppHost.runUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 20000);
