@@ -38,7 +38,7 @@ final class ArticleApi {
         server.get("/v1/home/article", Envelope.BIZ, this::homeArticle);
         server.post("/v1/home/article/praise", Envelope.BIZ, this::praiseHomeArticle);
         server.get("/v1/discuss", Envelope.BIZ, this::quizzes);
-        server.get("/v1/discuss/detail", Envelope.BIZ, c -> quiz(biz.user(c), quizById(c.intParam("quizId", -1))));
+        server.get("/v1/discuss/detail", Envelope.BIZ, c -> quiz(biz.userOrVisitor(c), quizById(c.intParam("quizId", -1))));
         server.post("/v1/discuss/course", Envelope.BIZ, this::createCourseQuiz);
         server.post("/v1/discuss/delete", Envelope.BIZ, this::deleteQuiz);
         server.get("/v1/discuss/replies", Envelope.BIZ, this::replies);
@@ -265,10 +265,9 @@ final class ArticleApi {
         return out;
     }
 
-    /** Discussions of a course (and catalog, 0: all), newest first, as {Items, TotalCount}. */
+    /** Discussions of a course (and catalog, 0: all), newest first, as {Items, TotalCount}; a visitor reads them too. */
     private JsonNode quizzes(Call c) {
-        ObjectNode user = biz.user(c);
-        biz.project(c, user);
+        ObjectNode user = biz.userOrVisitor(c);
         List<JsonNode> all = new ArrayList<>();
         for (JsonNode q : store.list("discussions", "quizzes")) {
             boolean inBoard = c.intParam("boardId", 0) == 0 ? q.path("CourseId").asInt() == c.intParam("courseId", -1)
@@ -331,7 +330,7 @@ final class ArticleApi {
 
     /** Replies of a discussion in the order given, each with its praise count and the user's mark, as {replyList, totalCount}. */
     private JsonNode replies(Call c) {
-        ObjectNode user = biz.user(c);
+        ObjectNode user = biz.userOrVisitor(c);
         quizById(c.intParam("quizId", -1));
         List<JsonNode> all = new ArrayList<>();
         for (JsonNode r : repliesOf(c.intParam("quizId", -1))) {

@@ -435,10 +435,11 @@ final class BizApi {
         return count;
     }
 
+    /** Whether the user praised the object; a visitor (null) has praised nothing. */
     boolean praised(ObjectNode user, int objectId, int objectType) {
         for (JsonNode p : store.list("comments", "praises")) {
             if (p.path("objectId").asInt() == objectId && p.path("objectType").asInt() == objectType
-                    && p.path("uid").asLong() == user.path("uid").asLong()) {
+                    && user != null && p.path("uid").asLong() == user.path("uid").asLong()) {
                 return true;
             }
         }

@@ -312,7 +312,8 @@ public class CourseTypeFragment extends BaseFragment implements IUpdateListener<
         public void onUpdate(List<CourseClassifys> classifys) {
             List<CourseClassifyWrapper> classify = new ArrayList<>();
             // Each classify expands into several rows, starting at level 1. A null or empty result
-            // hides the list but still hands the adapter an empty list.
+            // hides the list, shows the empty text in its place, and still hands the adapter an
+            // empty list.
             if (classifys != null && classifys.size() > 0) {
                 for (CourseClassifys classify1 : classifys) {
                     classify.addAll(CourseClassifyWrapper.convertCourseClassifyForShow(classify1,1));
@@ -321,6 +322,7 @@ public class CourseTypeFragment extends BaseFragment implements IUpdateListener<
             }else{
                 mRvCourseList.setVisibility(View.GONE);
             }
+            mVgEmptyContainer.setVisibility(classify.isEmpty() ? View.VISIBLE : View.GONE);
             mCourseClassifyWrapper = classify;
             mAdapterCourseType.updateData(mCourseClassifyWrapper);
         }

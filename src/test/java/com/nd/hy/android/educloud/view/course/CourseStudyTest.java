@@ -199,7 +199,8 @@ public class CourseStudyTest {
         AppHost.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 5000);
         assertTrue(hasText(grid, "师德修养"));
 
-        click(module.findViewById(R.id.actv_search));
+        // the search strip, under the grid, shows its word on the screen
+        tapText(root(module), "搜索课程");
         Activity search = next(module);
         assertTrue(fragment(search) instanceof CourseSearchFragment);
     }

@@ -116,6 +116,10 @@ public class AccountJobsTest {
         assertTrue(image.getGlobalVisibleRect(new android.graphics.Rect()));
         CourseVideoJobsTest.touch(module, image);
         assertEquals(101, ((Course) take(module).getSerializableExtra("current_course")).getCourseId());
+        // under the type grid, the search strip shows its word on the screen
+        TextView search = module.findViewById(R.id.actv_search);
+        assertEquals("搜索课程", search.getText().toString());
+        assertTrue(search.getGlobalVisibleRect(new android.graphics.Rect()));
         android.widget.GridView types = module.findViewById(R.id.gl_course_type).findViewById(R.id.gridview);
         for (String type : new String[]{"信息技术", "师德修养"}) {
             AppHost.runUntil(() -> CourseStudyTest.seen(types, type), 10000);
@@ -133,6 +137,14 @@ public class AccountJobsTest {
         WebView intro = course.findViewById(R.id.webview);
         AppHost.runUntil(() -> shadowOf(intro).getLastLoadData() != null, 10000);
         assertTrue(shadowOf(intro).getLastLoadData().data.contains("解读教师职业道德规范的六项要求"));
+        // the course's questions are read on its Q&A tab, but asking one needs a login
+        AppHost.run(500);
+        CourseStudyTest.tapText(course.getWindow().getDecorView(), "问答");
+        AppHost.runUntil(() -> CourseStudyTest.hasText(course.getWindow().getDecorView(), "如何理解关爱学生？"), 10000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(course.findViewById(R.id.iv_floating));
+        assertEquals("游客不能使用此功能，请先登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         MainJobsTest.tap(main, "讨论");
         assertNull(take(main));

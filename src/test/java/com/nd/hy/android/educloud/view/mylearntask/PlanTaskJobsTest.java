@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,15 +137,7 @@ public class PlanTaskJobsTest {
     // Job 38: from the home screen's plan, 我的任务, then a task: its courses with the user's progress
     @Test
     public void openATaskAndStudyItsCourses() throws Exception {
-        ActivityController<com.nd.hy.android.educloud.view.main.MainActivity> home =
-                Robolectric.buildActivity(com.nd.hy.android.educloud.view.main.MainActivity.class).setup();
-        opened.add(home);
-        AppHost.runUntil(() -> home.get().findViewById(R.id.tv_my_task) != null && home.get().findViewById(R.id.tv_my_task).isShown(), 10000);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // past the double-tap guard
-        assertTrue(home.get().findViewById(R.id.tv_my_task).performClick());
-        Activity tasks = follow(shadowOf(home.get()).getNextStartedActivity());
-        ListView taskList = ((PullToRefreshListView) tasks.findViewById(R.id.plv_contents)).getRefreshableView();
-        AppHost.runUntil(() -> titles(taskList).size() == 4, 10000);
+        Activity tasks = myTasks();
         com.nd.hy.android.educloud.view.course.CourseStudyTest.tapText(tasks.getWindow().getDecorView(), "师德修养");
         Activity screen = follow(shadowOf(tasks).getNextStartedActivity());
         ListView list = screen.findViewById(R.id.lv_course_content);
@@ -162,6 +155,42 @@ public class PlanTaskJobsTest {
         Intent course = shadowOf(screen).getNextStartedActivity();
         assertEquals(CourseStudyActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(101, ((Course) course.getSerializableExtra("current_course")).getCourseId());
+    }
+
+    // Jobs 38 and 21: the elective task's 更多 opens the course home as its category list, the search strip under it
+    @Test
+    public void seeMoreCoursesOfAnElectiveTask() throws Exception {
+        Activity tasks = myTasks();
+        ListView taskList = ((PullToRefreshListView) tasks.findViewById(R.id.plv_contents)).getRefreshableView();
+        taskList.setSelection(taskList.getHeaderViewsCount() + 2);
+        AppHost.runUntil(() -> CourseStudyTest.seen(tasks.getWindow().getDecorView(), "信息技术应用"), 5000);
+        CourseStudyTest.tapText(tasks.getWindow().getDecorView(), "信息技术应用");
+        Activity task = follow(shadowOf(tasks).getNextStartedActivity());
+        AppHost.runUntil(() -> CourseStudyTest.seen(task.getWindow().getDecorView(), "更多"), 10000);
+        CourseStudyTest.tapText(task.getWindow().getDecorView(), "更多");
+        Activity courses = follow(shadowOf(task).getNextStartedActivity());
+        android.view.View screen = courses.getWindow().getDecorView();
+        AppHost.runUntil(() -> CourseStudyTest.seen(screen, "通识课程") && CourseStudyTest.seen(screen, "信息技术"), 10000);
+        AppHost.run(1000);
+        assertTrue(CourseStudyTest.seen(screen, "师德修养"));
+        assertFalse(courses.findViewById(R.id.tv_empty).isShown());
+        CourseStudyTest.tapText(screen, "搜索课程");
+        assertEquals(MenuFragmentTag.CourseSearchFragment,
+                shadowOf(courses).getNextStartedActivity().getSerializableExtra("ContainerActivity")); // ContainerActivity.start's tag extra
+    }
+
+    /** From the home screen's plan, 我的任务: the plan's tasks listed. */
+    private Activity myTasks() throws Exception {
+        ActivityController<com.nd.hy.android.educloud.view.main.MainActivity> home =
+                Robolectric.buildActivity(com.nd.hy.android.educloud.view.main.MainActivity.class).setup();
+        opened.add(home);
+        AppHost.runUntil(() -> home.get().findViewById(R.id.tv_my_task) != null && home.get().findViewById(R.id.tv_my_task).isShown(), 10000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // past the double-tap guard
+        assertTrue(home.get().findViewById(R.id.tv_my_task).performClick());
+        Activity tasks = follow(shadowOf(home.get()).getNextStartedActivity());
+        ListView taskList = ((PullToRefreshListView) tasks.findViewById(R.id.plv_contents)).getRefreshableView();
+        AppHost.runUntil(() -> titles(taskList).size() == 4, 10000);
+        return tasks;
     }
 
     // Job 38: a task the plan does not hold is refused, and no course is listed
