@@ -117,9 +117,7 @@ public class AccountJobsTest {
         CourseVideoJobsTest.touch(module, image);
         assertEquals(101, ((Course) take(module).getSerializableExtra("current_course")).getCourseId());
         // under the type grid, the search strip shows its word on the screen
-        TextView search = module.findViewById(R.id.actv_search);
-        assertEquals("搜索课程", search.getText().toString());
-        assertTrue(search.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(CourseStudyTest.seen(module.findViewById(R.id.actv_search), "搜索课程"));
         android.widget.GridView types = module.findViewById(R.id.gl_course_type).findViewById(R.id.gridview);
         for (String type : new String[]{"信息技术", "师德修养"}) {
             AppHost.runUntil(() -> CourseStudyTest.seen(types, type), 10000);

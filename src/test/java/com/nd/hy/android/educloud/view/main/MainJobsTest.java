@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainJobsTest {
 
     /** The extra ContainerActivity.start names the screen's MenuFragmentTag under. */
-    static final String TAG_EXTRA = "ContainerActivity";
+    public static final String TAG_EXTRA = "ContainerActivity";
 
     /** The screens a test opened; closed after it, so that no later test's events reach them. */
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -176,7 +176,7 @@ public class PlanTaskJobsTest {
         assertFalse(courses.findViewById(R.id.tv_empty).isShown());
         CourseStudyTest.tapText(screen, "搜索课程");
         assertEquals(MenuFragmentTag.CourseSearchFragment,
-                shadowOf(courses).getNextStartedActivity().getSerializableExtra("ContainerActivity")); // ContainerActivity.start's tag extra
+                shadowOf(courses).getNextStartedActivity().getSerializableExtra(MainJobsTest.TAG_EXTRA));
     }
 
     /** From the home screen's plan, 我的任务: the plan's tasks listed. */
