@@ -72,7 +72,7 @@ public class PullDownListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				// mIsRecored stays set until ACTION_UP, so a repeated down keeps the first start
 				// point.
-				if (!mIsRecored) {
+				if (!mIsRecored && mListView.isFirstItem()) {
 					mIsRecored = true;
 					mIsPush = true;
 					mStartY = (int) p_MotionEvent.getY();
