@@ -203,6 +203,7 @@ public class SmartListView extends ListView implements
 		if (p_firstVisibleItem == 0) {
 			mIsFirstItem = true;
 		} else if (p_view.getLastVisiblePosition() == p_view.getCount() - 1) {
+			mIsFirstItem = false;
 			mIsLastItem = true;
 		} else {
 			mIsFirstItem = false;
@@ -293,13 +294,14 @@ public class SmartListView extends ListView implements
 		// direction is chosen.
 		boolean xMoved = xDiff > mTouchSlop;
 		boolean yMoved = yDiff > mTouchSlop;
+		boolean movedDown = p_Y - mLastMotionY > 0;
 		if (xMoved) {
 			mTouchState = p_X - mLastMotionX > 0 ? TOUCH_STATE_SCROLLING_TORIGHT : TOUCH_STATE_SCROLLING_TOLEFT;
 			mLastMotionX = p_X;
 			mLastMotionY = p_Y;
 		}
 		if (yMoved) {
-			mTouchState = p_Y - mLastMotionY > 0 ? TOUCH_STATE_SCROLLING_TODOWN : TOUCH_STATE_SCROLLING_TOUP;
+			mTouchState = movedDown ? TOUCH_STATE_SCROLLING_TODOWN : TOUCH_STATE_SCROLLING_TOUP;
 			mLastMotionX = p_X;
 			mLastMotionY = p_Y;
 		}
@@ -318,7 +320,12 @@ public class SmartListView extends ListView implements
 		if (mTouchState == TOUCH_STATE_SCROLLING_TODOWN) {
 			// A downward drag away from the top is handed back to the list so it scrolls normally.
 			if (mIsFirstItem && mPullDownListener != null) {
-				return mPullDownListener.onTouch(this, e);
+				boolean handled = mPullDownListener.onTouch(this, e);
+				int action = MotionEventCompat.getActionMasked(e);
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+					resetTouchState();
+				}
+				return handled;
 			} else {
 				resetTouchState();
 				return false;
