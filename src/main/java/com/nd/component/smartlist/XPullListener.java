@@ -118,14 +118,14 @@ public class XPullListener implements View.OnTouchListener{
                     	  mOpenedList.set(mDownPosition, true);
                           openAndCloseOther(mDownPosition);
                       }else{
-                    	  toRightAnimate(mFrontView, mDownPosition);
+                    	  snapBack(mDownPosition);
                       }
                   }else{
                       if(byScroll > mLeftOffset /2){
                     	  mOpenedList.set(mDownPosition, false);
                           toRightAnimate(mFrontView, mDownPosition);
                       }else{
-                          openAndCloseOther(mDownPosition);
+                          snapBack(mDownPosition);
                       }
                   }
               }
@@ -137,12 +137,20 @@ public class XPullListener implements View.OnTouchListener{
               break;
           }
 
+          case MotionEvent.ACTION_CANCEL: {
+              if(mIsInView && mDownPosition != -1) snapBack(mDownPosition);
+              mIsInView = false;
+              mDownPosition = -1;
+              mDownX = 0f;
+              break;
+          }
+
           case MotionEvent.ACTION_MOVE: {
-        	  if(mDownPosition == -1 && !mIsInView) break;
+        	  if(mDownPosition == -1 || !mIsInView) break;
               float fraction = event.getRawX() - mDownX;
               if(mOpenedList.get(mDownPosition)){
-            	  // An open row drags from a shifted base: width 1080 and offset 300 give -780 px.
-            	  fraction += (-mViewWidth+mLeftOffset);
+            	  // An open row drags from its open position: offset 300 gives a base of -300 px.
+            	  fraction += -mLeftOffset;
               }          
               move(fraction);
               // Consumes moves so the list does not scroll while a row is dragged. DOWN and UP
@@ -186,6 +194,14 @@ public class XPullListener implements View.OnTouchListener{
         return false;
 	}
 	
+	
+	private void snapBack(int position){
+		if(mOpenedList.get(position)){
+			toLeftAnimate(mFrontView, position);
+		}else{
+			toRightAnimate(mFrontView, position);
+		}
+	}
 	
 	private void move(float dx){
 		ViewHelper.getX(mFrontView);
