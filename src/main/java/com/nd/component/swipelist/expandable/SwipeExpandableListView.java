@@ -118,6 +118,18 @@ public class SwipeExpandableListView extends ExpandableListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!mSwiping && mDownFront != null && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dx = ev.getX() - mDownX;
+            float dy = ev.getY() - mDownY;
+            if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
+                mSwiping = true;
+                getParent().requestDisallowInterceptTouchEvent(true);
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+        }
         if (!mSwiping || mDownFront == null) {
             return super.onTouchEvent(ev);
         }
