@@ -207,6 +207,9 @@ public enum AuthClient {
     public String verifyAuth(String accessToken)  throws Exception {
         try {
             AccessGrantResult accessGrantResult = HyAuthModule.verfiyOauthToken(accessToken).getData();
+            if (accessGrantResult == null) {
+                return null;
+            }
             return accessGrantResult.getAccessToken();
         } catch (AuthLoginException e) {
             throw new Exception(e.getMessage());
@@ -316,7 +319,11 @@ public enum AuthClient {
 
     public boolean isCanModifyPwd(String accessToken) throws Exception {
         try {
-            UserInfoResult accessGrantResult = HyAuthModule.getUserInfo(accessToken).getData();
+            BaseResultEntry<UserInfoResult> resultEntry = HyAuthModule.getUserInfo(accessToken);
+            UserInfoResult accessGrantResult = resultEntry.getData();
+            if (accessGrantResult == null) {
+                throw new Exception(resultEntry.getMessage());
+            }
             return accessGrantResult.isCanModifyPwd();
         } catch (AuthLoginException e) {
             throw new Exception(e.getMessage());
