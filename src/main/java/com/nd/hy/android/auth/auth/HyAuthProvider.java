@@ -91,6 +91,7 @@ public class HyAuthProvider {
 		cache.setSharedLongValue("user_create_timestamp", accessGrantResult.getCreateTimestamp());
 		cache.setSharedStringValue("user_scope", accessGrantResult.getScope());
 		cache.setSharedLongValue("user_id", accessGrantResult.getUid());
+		userId = 0;
 		cache.setSharedStringValue("user_last_account", lastUserAccount);
 		cache.setSharedStringValue("user_password", password);
 		cache.setSharedStringValue("user_session_id", accessGrantResult.getSessionId());
