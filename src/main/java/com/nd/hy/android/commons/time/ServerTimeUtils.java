@@ -75,6 +75,8 @@ public class ServerTimeUtils {
         if (null != sContext) {
             sContext.unregisterReceiver(sBroadcastReceiver);
             sOffsetTime = Long.MAX_VALUE;
+            sContext = null;
+            hasInit = false;
         }
     }
 
