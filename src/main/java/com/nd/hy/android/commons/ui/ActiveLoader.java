@@ -15,6 +15,8 @@ public class ActiveLoader {
 
     boolean hasInit = false;
 
+    private Runnable loadingRunnable;
+
     public ActiveLoader(View view) {
         this.target = view;
     }
@@ -29,7 +31,7 @@ public class ActiveLoader {
             loader = LayoutInflater.from(target.getContext()).inflate(R.layout.widget_active_loader, null);
             holder = new LoaderHolder(loader);
             final ViewGroup.LayoutParams oldLayoutParams = target.getLayoutParams();
-            viewGroup.addView(loader, oldLayoutParams);//用原有布局参数填充新的View
+            viewGroup.addView(loader, viewGroup.indexOfChild(target), oldLayoutParams);//用原有布局参数填充新的View
             hasInit = true;
         }
     }
@@ -43,7 +45,7 @@ public class ActiveLoader {
         if (!hasInit) {
             return;
         }
-        target.post(new Runnable() {
+        loadingRunnable = new Runnable() {
             @Override
             public void run() {
                 loader.setMinimumHeight(target.getHeight());
@@ -51,7 +53,8 @@ public class ActiveLoader {
                 loader.setVisibility(View.VISIBLE);
                 holder.message.setText(message);
             }
-        });
+        };
+        target.post(loadingRunnable);
     }
 
     public void recovery() {
@@ -59,6 +62,7 @@ public class ActiveLoader {
         if (!hasInit) {
             return;
         }
+        target.removeCallbacks(loadingRunnable);
         loader.setVisibility(View.GONE);
         target.setVisibility(View.VISIBLE);
     }
