@@ -121,7 +121,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 		Drawable background = typedArray.getDrawable(R.styleable.CustomEditText_Cet_BackGround);
 		mEtContent.setBackgroundDrawable(background);
 		Drawable drawableRight = typedArray.getDrawable(R.styleable.CustomEditText_Cet_ImageRight);
-		mEtContent.setCompoundDrawablesWithIntrinsicBounds(drawableRight, null, null, null);
+		mEtContent.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
 		mEtContent.setCompoundDrawablePadding((int)typedArray.getDimension(R.styleable.CustomEditText_Cet_DrawPadding, DRAWABLE_PADDING));
 		boolean isPassword = typedArray.getBoolean(R.styleable.CustomEditText_Cet_Password, false);
 		if (isPassword) {
