@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.text.Spannable;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -78,7 +79,8 @@ public class RingProgressBar extends RelativeLayout {
         // This only posts the first animation frame, which runs after construction. The default
         // target is 10.
         setPerCent(array.getInteger(R.styleable.RingProgressBar_rpb_per, 10));
-        mTvPerCent.setTextSize(array.getDimension(R.styleable.RingProgressBar_rpb_perTextSize, 16));
+        mTvPerCent.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.RingProgressBar_rpb_perTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
         // The text color falls back to mFgColor, so this must follow the line that reads mFgColor.
         mTvPerCent.setTextColor(array.getColor(R.styleable.RingProgressBar_rpb_perTextColor, mFgColor));
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,10 +95,12 @@ public class RingProgressView extends RelativeLayout {
         mBgColor = array.getColor(R.styleable.RingProgressView_bgColor, DEFAULT_BG_COLOR);
         // With the default of 0 the loop runs once, shows "0%" and stops.
         setPerCent(array.getInteger(R.styleable.RingProgressView_per, 0));
-        mTvPerCent.setTextSize(array.getDimension(R.styleable.RingProgressView_perTextSize, 20));
+        mTvPerCent.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.RingProgressView_perTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
         mTvPerCent.setTextColor(array.getColor(R.styleable.RingProgressView_perTextColor, 0xFFBB0000));
         setSubHead(array.getString(R.styleable.RingProgressView_subText));
-        mTvSubHead.setTextSize(array.getDimension(R.styleable.RingProgressView_subTextSize, 12));
+        mTvSubHead.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.RingProgressView_subTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics())));
         mTvSubHead.setTextColor(array.getColor(R.styleable.RingProgressView_subTextColor, Color.BLACK));
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -111,11 +112,13 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
         // mDrawPerCent is still 0 here, so an XML ringPer animates up from zero.
         setPerCent(array.getInteger(R.styleable.RingProgressView_ringPer, 0));
 
-        mTvPerCent.setTextSize(array.getDimension(R.styleable.RingProgressView_ringPerTextSize, 20));
+        mTvPerCent.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.RingProgressView_ringPerTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
         mTvPerCent.setTextColor(array.getColor(R.styleable.RingProgressView_ringPerTextColor, 0xffbb0000));
 
         setSubHead(array.getString(R.styleable.RingProgressView_ringSubText));
-        mTvSubHead.setTextSize(array.getDimension(R.styleable.RingProgressView_ringSubTextSize, 14));
+        mTvSubHead.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.RingProgressView_ringSubTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics())));
         mTvSubHead.setTextColor(array.getColor(R.styleable.RingProgressView_ringSubTextColor, Color.BLACK));
     }
 
@@ -149,6 +152,10 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
 
     public void setPerCentNoAnim(final float per) {
         mPerCent = per;
+        if (mCurrAnimator != null) {
+            mCurrAnimator.cancel();
+            mCurrAnimator = null;
+        }
         setupPerCent(mPerCent);
     }
 
@@ -183,13 +190,11 @@ public class RingProgressView extends RelativeLayout implements ValueAnimator.An
 
     private void setupPerCent(float animatedValue) {
         mDrawPerCent = animatedValue;
-        // With no presenter set, this call only installs the default and leaves the text
-        // unchanged; the text follows from the next call.
-        if (mPerPresenter != null) {
-            mTvPerCent.setText(mPerPresenter.genText(mDrawPerCent));
-        } else {
+        // With no presenter set, this call installs the default before updating the text.
+        if (mPerPresenter == null) {
             mPerPresenter = DEFAULT_PRESENTER;
         }
+        mTvPerCent.setText(mPerPresenter.genText(mDrawPerCent));
 
         invalidate();
     }
