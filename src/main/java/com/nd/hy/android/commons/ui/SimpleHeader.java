@@ -116,7 +116,7 @@ public class SimpleHeader extends RelativeLayout {
             Log.e(TAG,"fragment is null");
             return;
         }
-        bindLeftView(backId == 0 ? DEFAULT_RES_BACK : backId, null, new OnClickListener() {
+        bindLeftView(backId == 0 ? getBackResId() : backId, null, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The activity is looked up at click time; it is null once the fragment is
