@@ -25,6 +25,9 @@ public final class NetStateManager {
     /** 最近一次得出的网络状态 */
     public static volatile NetState CUR_NETSTATE = NetState.NOWAY;
 
+    /** 最近一次通知给监听者（或开始监听时）的网络状态 */
+    private static volatile NetState sNotifiedState = NetState.NOWAY;
+
     private static final List<OnNetStateChangedListener> sListeners = new ArrayList<OnNetStateChangedListener>();
     private static Context sContext;
     private static BroadcastReceiver sReceiver;
@@ -39,6 +42,7 @@ public final class NetStateManager {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         refresh();
         if (sReceiver == null) {
+            sNotifiedState = CUR_NETSTATE;
             sReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context ctx, Intent intent) {
@@ -110,11 +114,12 @@ public final class NetStateManager {
     }
 
     private static void onConnectivityChanged() {
-        NetState before = CUR_NETSTATE;
+        NetState before = sNotifiedState;
         NetState now = refresh();
         if (before == now) {
             return;
         }
+        sNotifiedState = now;
         List<OnNetStateChangedListener> listeners;
         synchronized (sListeners) {
             listeners = new ArrayList<OnNetStateChangedListener>(sListeners);
