@@ -334,9 +334,9 @@ public class EduCloudApp extends HermesApp implements OnNetStateChangedListener 
 
                 String noticeTypeId = paramMap.get(PUSH_NOTICETYPEID);
 
-                // Every handled case returns. Only a missing extra map or an unknown type id
-                // reaches the default launch at the end.
-                switch (noticeTypeId) {
+                // Every handled case returns. Only a missing extra map or a missing or unknown
+                // type id reaches the default launch at the end.
+                switch (noticeTypeId == null ? "" : noticeTypeId) {
                 // 1 服务器公告: 进入消息
 
                     case MESSAGE_ANNOUNCEMENT:
@@ -585,9 +585,14 @@ public class EduCloudApp extends HermesApp implements OnNetStateChangedListener 
                     case DISCUSS_REPLY:
                         // The quiz is fetched in the background, and navigation happens only in
                         // QuizAsyncTask.onSuccess.
-                        int quizId = Integer.valueOf(noticeObjectId);
-                        QuizAsyncTask itemQuizTask = new QuizAsyncTask(context, quizId);
-                        itemQuizTask.execute();
+                        try {
+                            int quizId = Integer.valueOf(noticeObjectId);
+                            QuizAsyncTask itemQuizTask = new QuizAsyncTask(context, quizId);
+                            itemQuizTask.execute();
+                        }
+                        catch (NumberFormatException e) {
+                            super.launchApp(context, uMessage);
+                        }
                         return;
                 }
             }

@@ -282,6 +282,18 @@ public class MainJobsTest {
         }
     }
 
+    // Job 84: a tapped notification without a type, or a reply notice without a quiz id, brings the
+    // app up
+    @Test
+    public void tappedPushWithoutTypeOrQuizIdBringsTheAppUp() throws Exception {
+        homeFromStart("student", "莱州教育云");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (com.umeng.message.entity.UMessage message : new com.umeng.message.entity.UMessage[]{push(null, "1"), push("11", "")}) {
+            PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, message);
+            assertEquals(launcher(), shadowOf(app).getNextStartedActivity().getComponent());
+        }
+    }
+
     /** A notification's message: its type, object id and further extras (name, value, ...). */
     private static com.umeng.message.entity.UMessage push(String type, String objectId, String... extras) throws Exception {
         org.json.JSONObject extra = new org.json.JSONObject().put("noticeTypeId", type).put("noticeObjectId", objectId);
