@@ -138,7 +138,7 @@ public class DocInfoEntry extends Model implements Serializable
             return null;
         for(DocEntry entry:files)
         {
-            if(entry.type.equals(type))
+            if(entry.type!=null && entry.type.equals(type))
             {
                return hosts.get(0)+entry.urls;
             }
