@@ -58,8 +58,7 @@ public class DownloadGroupItem {
             DownloadGroupItem gItem = ((DownloadGroupItem) o);
 			return gItem.getCourseId().equals(this.courseId);
         }
-		throw new IllegalArgumentException(
-				"Class to be compare must be GroupItem");
+		return false;
 	}
 
 }
