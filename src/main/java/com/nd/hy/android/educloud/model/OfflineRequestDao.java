@@ -42,7 +42,6 @@ public class OfflineRequestDao {
     public void updateList(List<OfflineRequest> list){
         ActiveAndroid.beginTransaction();
         for (OfflineRequest req: list) {
-            req.delete();
             req.save();
         }
         ActiveAndroid.setTransactionSuccessful();
