@@ -196,10 +196,12 @@ public class VideoInfoWrapper extends Model implements Serializable {
                 return 1;
             }
 
-            // At equal quality this never returns 0: this entry comes first when the other is of
-            // type "mp3", and after it otherwise.
+            // At equal quality, entries of type "mp3" sort after the others; entries of the same
+            // kind compare equal.
             if (quality == f.quality) {
-                return "mp3".equalsIgnoreCase(f.videoType) ? -1 : 1;
+                boolean thisMp3 = "mp3".equalsIgnoreCase(videoType);
+                boolean otherMp3 = "mp3".equalsIgnoreCase(f.videoType);
+                return thisMp3 == otherMp3 ? 0 : (thisMp3 ? 1 : -1);
             } else {
                 // Example: quality 3 against 1 gives 2, so the lower quality sorts first.
                 return quality - f.quality;
