@@ -121,7 +121,7 @@ public enum AucClient {
           .setEndpoint(Config.AUC_API)
           .setLog(new Logger())
           .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
-          .setLogLevel(RestAdapter.LogLevel.FULL)
+          .setLogLevel(RestAdapter.LogLevel.NONE)
           .setRequestInterceptor(interceptor)
           .setErrorHandler(new BasicErrorHandler())
           .build().create(BizProtocol.class);

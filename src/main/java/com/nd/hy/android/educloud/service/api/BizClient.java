@@ -124,7 +124,7 @@ public enum BizClient {
           .setEndpoint(Config.API_URL)
           .setLog(new Logger())
           .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
-          .setLogLevel(RestAdapter.LogLevel.FULL)
+          .setLogLevel(RestAdapter.LogLevel.NONE)
           .setRequestInterceptor(interceptor)
           .setErrorHandler(new BasicErrorHandler())
           .build().create(BizProtocol.class);
