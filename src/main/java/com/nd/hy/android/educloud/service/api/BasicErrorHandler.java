@@ -17,7 +17,7 @@ public class BasicErrorHandler implements ErrorHandler {
       case NETWORK:
         return new BizException("网络连接错误，请重试");
       case CONVERSION:
-        Log.d("result",retrofitError.getBody().toString());
+        Log.d("result",String.valueOf(retrofitError.getMessage()));
         // The body is re-read as ErrorEntry so the server's own error text is shown. If that
         // yields null, the generic parse message is used.
         ErrorEntry errorEntry=(ErrorEntry)retrofitError.getBodyAs(ErrorEntry.class);
