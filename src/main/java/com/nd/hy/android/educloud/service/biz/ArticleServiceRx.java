@@ -249,6 +249,9 @@ public class ArticleServiceRx extends EduCloudService {
                     @Override
                     public void call(BaseEntry<NewsArticleDetail> newsArticleDetailBaseEntry) {
                         newsArticleDetailBaseEntry.throwRxExceptionIfError();
+                        if (newsArticleDetailBaseEntry.getData() == null) {
+                            throw new RxEmptyDataException();
+                        }
                     }
                 })
                 .map(new Func1<BaseEntry<NewsArticleDetail>, NewsArticleDetail>() {
@@ -352,6 +355,9 @@ public class ArticleServiceRx extends EduCloudService {
                 .map(new Func1<BaseEntry<CommonArticleEntity>, Integer>() {
                     @Override
                     public Integer call(BaseEntry<CommonArticleEntity> listBaseEntry) {
+                        if (listBaseEntry.getData() == null) {
+                            throw new RxEmptyDataException();
+                        }
                         return listBaseEntry.getData().getTotalCount();
                     }
                 });
