@@ -58,6 +58,9 @@ public class CommentService extends EduCloudService {
             }
         }
 
+        if (mMyJoinedDiscussListEntry.getData() == null) {
+            return 0;
+        }
         return mMyJoinedDiscussListEntry.getData().getTotalCount();
     }
 
@@ -94,6 +97,9 @@ public class CommentService extends EduCloudService {
             }
         }
 
+        if (mMyIReleasedDiscussListEntry.getData() == null) {
+            return 0;
+        }
         return mMyIReleasedDiscussListEntry.getData().getTotalCount();
     }
 
@@ -107,6 +113,9 @@ public class CommentService extends EduCloudService {
         baseEntry.throwExceptionIfError();
         if (baseEntry.getData() != null) {
             List<ArticleComment> list = baseEntry.getData().getCommentList();
+            if (list == null) {
+                return baseEntry.getData();
+            }
             long userId = AuthProvider.INSTANCE.getUserId();
             for (ArticleComment articleComment : list) {
                 articleComment.setUid(userId);
