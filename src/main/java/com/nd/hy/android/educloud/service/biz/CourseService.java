@@ -244,6 +244,9 @@ public class CourseService extends EduCloudService {
 		BaseEntry<LastDocument> baseEntry = getBizApi().getLastViewPage(Config.APP_ID, courseId, documentId);
 		baseEntry.throwExceptionIfError();
 		LastDocument data = baseEntry.getData();
+		if(data == null){
+			return;
+		}
 		data.setUserId(""+AuthProvider.INSTANCE.getUserId());
 		data.setProjectId(Config.APP_ID);
 		data.setCourseId(courseId);
