@@ -1,6 +1,7 @@
 package com.nd.hy.android.educloud.service.biz;
 
 import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Delete;
 import com.nd.hy.android.educloud.base.BaseEntry;
 import com.nd.hy.android.educloud.base.BaseModelDao;
 import com.nd.hy.android.educloud.base.Config;
@@ -191,6 +192,7 @@ public class HometownService extends EduCloudService {
 			// The transaction is opened before the synthetic entry, so the "全部" row and the server
 			// rows are committed together.
 			ActiveAndroid.beginTransaction();
+			new Delete().from(HomeArea.class).where("projectId = ?", Config.APP_ID).execute();
 
 			// A synthetic "all" area with typeId 0 is saved ahead of the server's list.
 			HomeArea all = new HomeArea();
