@@ -86,6 +86,9 @@ public class LearningServiceRx extends EduCloudService {
                 .map(new Func1<BaseEntry<CourseEntity>, Integer>() {
                     @Override
                     public Integer call(BaseEntry<CourseEntity> courseEntityBaseEntry) {
+                        if (courseEntityBaseEntry.getData() == null) {
+                            return 0;
+                        }
                         return courseEntityBaseEntry.getData().getTotalCount();
                     }
                 });
@@ -133,6 +136,9 @@ public class LearningServiceRx extends EduCloudService {
                 .map(new Func1<BaseEntry<NoteInfo>, Integer>() {
                     @Override
                     public Integer call(BaseEntry<NoteInfo> courseEntityBaseEntry) {
+                        if (courseEntityBaseEntry.getData() == null) {
+                            return 0;
+                        }
                         return courseEntityBaseEntry.getData().getTotalCount();
                     }
                 });
@@ -210,14 +216,17 @@ public class LearningServiceRx extends EduCloudService {
                         // share one transaction, so a reader never finds zero or two plan rows for
                         // this user.
                         ActiveAndroid.beginTransaction();
-                        if (mylanlocal != null) {
-                            mylanlocal.delete();
-                        }
-                        myplan.save();
+                        try {
+                            if (mylanlocal != null) {
+                                mylanlocal.delete();
+                            }
+                            myplan.save();
 
-                        updateCache(myplan);
-                        ActiveAndroid.setTransactionSuccessful();
-                        ActiveAndroid.endTransaction();
+                            updateCache(myplan);
+                            ActiveAndroid.setTransactionSuccessful();
+                        } finally {
+                            ActiveAndroid.endTransaction();
+                        }
 
                         // Copies the plan list so the stamping below works on its own list.
                         List<Plan> planList = new ArrayList();
@@ -245,6 +254,9 @@ public class LearningServiceRx extends EduCloudService {
                     @Override
                     public Integer call(BaseEntry<MyPLan> myPLanBaseEntry) {
                         // Emits the number of plans in the response.
+                        if (myPLanBaseEntry.getData() == null) {
+                            return 0;
+                        }
                         return myPLanBaseEntry.getData().getPlans().size();
                     }
                 });
