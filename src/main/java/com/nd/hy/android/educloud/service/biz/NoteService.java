@@ -38,9 +38,9 @@ public class NoteService extends EduCloudService {
             note.setUid(uid);
             note.setProjectId(Config.APP_ID);
         }
-        // The DAO scope is user and project only, without courseId, so this update works on rows
-        // across every course of the user.
-        ProviderCriteria coursewareCriteria = new ProviderCriteria("userId", uid).addEq("projectId", Config.APP_ID);
+        // The DAO scope is user, project and courseId, so this update works on rows of this
+        // course only.
+        ProviderCriteria coursewareCriteria = new ProviderCriteria("userId", uid).addEq("projectId", Config.APP_ID).addEq("courseId", courseId);
         BaseModelDao<Note> coursewareBaseModelDao = new BaseModelDao<>(Note.class, coursewareCriteria.getWhereClause(), coursewareCriteria.getWhereParams());
         if (from == 0) {
             coursewareBaseModelDao.updateList(noteList);
