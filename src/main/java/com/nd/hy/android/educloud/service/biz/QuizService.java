@@ -250,7 +250,9 @@ public class QuizService extends EduCloudService {
                 // endTransaction.
                 ActiveAndroid.beginTransaction();
                 for (QuizInfo quizInfo : quizInfos) {
-                    quizInfo.setTitle(boardTitle);
+                    if (isEditTitle) {
+                        quizInfo.setTitle(boardTitle);
+                    }
                     quizInfo.setContent(boardId);
                     // The cached create time is replaced with the local clock at edit time,
                     // formatted as yyyy-MM-dd HH:mm:ss.
@@ -335,18 +337,20 @@ public class QuizService extends EduCloudService {
         BaseEntry<String> discuss = getBizApi().deleteDiscuss(Config.APP_ID, quizId);
         discuss.throwExceptionIfError();
         if (discuss.getCode() == 0) {
-            // The lookup uses quizId and projectId without userId, and executeSingle removes at
-            // most one matching QuizInfo row. Cached QuizReply rows for this quiz are not touched
+            // The lookup uses quizId and projectId without userId, and every matching QuizInfo
+            // row is removed. Cached QuizReply rows for this quiz are not touched
             // here.
             ProviderCriteria providerCriteria = new ProviderCriteria("quizId", quizId)
                     .addEq("projectId", Config.APP_ID);
-            QuizInfo quizInfo = new Select().from(QuizInfo.class)
-                    .where(providerCriteria.getWhereClause(), providerCriteria.getWhereParams()).executeSingle();
+            List<QuizInfo> quizInfos = new Select().from(QuizInfo.class)
+                    .where(providerCriteria.getWhereClause(), providerCriteria.getWhereParams()).execute();
             // 清空本地表中相关数据
-            if (quizInfo != null) {
+            if (quizInfos != null && quizInfos.size() > 0) {
                 // 事务管理
                 ActiveAndroid.beginTransaction();
-                quizInfo.delete();
+                for (QuizInfo quizInfo : quizInfos) {
+                    quizInfo.delete();
+                }
                 ActiveAndroid.setTransactionSuccessful();
                 ActiveAndroid.endTransaction();
             }
