@@ -256,6 +256,7 @@ public class RankService extends EduCloudService {
 
     public static RankPlanDepartmentInfoItem getUserPlanDepartInfo(int planId, int deptId) throws BizException {
         BaseEntry<RankPlanDepartmentInfoItem> entry = getBizApi().getUserPlanRankDepartInfo(Config.APP_ID, planId, deptId);
+        entry.throwExceptionIfError();
         if (entry.getData() != null) {
             RankPlanDepartmentInfoItem departmentInfoItem = entry.getData();
             departmentInfoItem.setProjectId(Config.APP_ID);
