@@ -181,6 +181,7 @@ public class ResourceService extends EduCloudService {
         // Every operation runs inside one transaction. The writes are committed only by
         // setTransactionSuccessful before endTransaction.
         ActiveAndroid.beginTransaction();
+        try {
         switch (operation) {
             case INSERT:
                 // userId and projectId are stamped on every entry before any download starts.
@@ -243,7 +244,9 @@ public class ResourceService extends EduCloudService {
                 break;
         }
         ActiveAndroid.setTransactionSuccessful();
-        ActiveAndroid.endTransaction();
+        } finally {
+            ActiveAndroid.endTransaction();
+        }
         // Returns null on every path that completes the switch.
         return null;
     }
@@ -300,7 +303,7 @@ public class ResourceService extends EduCloudService {
         BaseEntry<VideoRecord> entry = getBizApi().getVideoRecord(Config.APP_ID, resourceId, recordId);
         entry.throwExceptionIfError();
 
-        if (entry != null) {
+        if (entry.getData() != null) {
             return entry.getData().getRecord();
         }
         return null;
