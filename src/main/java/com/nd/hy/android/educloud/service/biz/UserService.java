@@ -110,6 +110,7 @@ public class UserService extends EduCloudService {
 	public static UploadUserAvatar changeUserAvatar(String path) throws BizException {
 		TypedFile typedFile = new TypedFile("multipart/form-data", new File(path));
 		BaseEntry<UploadUserAvatar> avatatr = getBizApi().changeUserAvatar(typedFile);
+		avatatr.throwExceptionIfError();
 		return avatatr.getData();
 	}
 
@@ -198,7 +199,7 @@ public class UserService extends EduCloudService {
 			BaseModelDao<Project> baseModelDao = new BaseModelDao<Project>(clazz, criteria.getWhereClause(), criteria.getWhereParams());
 			baseModelDao.updateList(list);
 		}
-		return projectList.getData().size();
+		return projectList.getData() != null ? projectList.getData().size() : 0;
 	}
 
 	public static String getApplicationShareUrl() throws BizException {
@@ -345,7 +346,7 @@ public class UserService extends EduCloudService {
 	public static Advertisement getAds() throws BizException {
 		BaseEntry<List<Advertisement>> advertisements = getApi().getAds(Config.APP_ID);
 		advertisements.throwExceptionIfError();
-		List<Advertisement> ads = advertisements.getData();
+		List<Advertisement> ads = advertisements.getData() != null ? advertisements.getData() : new ArrayList<Advertisement>();
 		// n starts at -1, so a level of 0 can still win. The strict > keeps the earliest ad on
 		// ties. Levels 1, 3, 3 select index 1. If every level is below -1, index 0 is returned. An
 		// empty list returns null.
