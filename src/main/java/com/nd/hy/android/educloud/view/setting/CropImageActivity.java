@@ -268,7 +268,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 cropBmp.recycle();
             }
 
-            return 0;
+            return uri == null ? -1 : 0;
         }
 
         @Override
