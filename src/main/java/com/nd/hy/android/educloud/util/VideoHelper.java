@@ -69,9 +69,9 @@ public class VideoHelper
                 Log.v(TAG, "contentType = " + contentType);
                 // This passes exactly "application/octet-stream" (any case), or any type
                 // containing "video" or "audio" in lower case, such as "video/mp4".
-                if (contentType.trim().equalsIgnoreCase(CORRECT_STREAM_CONNECTION_TYPE)
+                if (contentType != null && (contentType.trim().equalsIgnoreCase(CORRECT_STREAM_CONNECTION_TYPE)
                         || contentType.trim().contains(CORRECT_VIDEO_CONNECTION_TYPE)
-                        || contentType.trim().contains(CORRECT_AUDIO_CONNECTION_TYPE))
+                        || contentType.trim().contains(CORRECT_AUDIO_CONNECTION_TYPE)))
                 {
                     // The finally block still runs, so the stream and connection are closed before
                     // the URL is returned.
