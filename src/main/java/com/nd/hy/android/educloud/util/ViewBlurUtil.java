@@ -123,11 +123,11 @@ public class ViewBlurUtil
 
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
-        canvas.drawBitmap(bkg, 0, 0, paint);
         if (clipRect != null)
         {
-            canvas.clipRect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom, Region.Op.XOR);
+            canvas.clipRect(clipRect.left, clipRect.top, clipRect.right, clipRect.bottom, Region.Op.DIFFERENCE);
         }
+        canvas.drawBitmap(bkg, 0, 0, paint);
 
         overlay = FastBlur.doBlur(overlay, (int) radius, true);
 
