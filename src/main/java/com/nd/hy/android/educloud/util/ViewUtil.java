@@ -187,6 +187,7 @@ public class ViewUtil {
         t.writeString(mMiddleStr);
         t.setDataPosition(0);
         URLSpan clickableSpan = new URLSpan(t);   //参数：URL
+        t.recycle();
         // INCLUSIVE_INCLUSIVE means text inserted at either edge of the link joins the span.
         builder.setSpan(clickableSpan, message0.length(), message0.length() + mMiddleStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);    //参数：点击部分和点击事件
 
