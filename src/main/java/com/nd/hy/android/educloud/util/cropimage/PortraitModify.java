@@ -21,6 +21,8 @@ import com.nd.hy.android.educloud.view.setting.CropImageActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Runs the avatar flow: camera or gallery, then a copy into a temp file, then CropImageActivity,
@@ -143,7 +145,10 @@ public class PortraitModify
                                         if (idx >= 0){
                                             String path = cursor.getString(idx);
                                             File tempFile = new File(path);
-                                            PhotoUtil.CopyFile(tempFile, mCropCameraFile);
+                                            if (!PhotoUtil.CopyFile(tempFile, mCropCameraFile)) {
+                                                deleTempCameraFile ( );
+                                                return;
+                                            }
                                             mCropUri = Uri.fromFile(mCropCameraFile);
                                             break;
                                         }
@@ -151,14 +156,17 @@ public class PortraitModify
                                     }while (false);
                                 } catch (Exception ee)
                                 {
-                                    ee.printStackTrace();
+                                    throw ee;
                                 }finally
                                 {
                                     if (cursor!=null)
                                         cursor.close();
                                 }
                             } else{
-                                PhotoUtil.CopyFile(mOrginCameraFile, mCropCameraFile);
+                                if (!PhotoUtil.CopyFile(mOrginCameraFile, mCropCameraFile)) {
+                                    deleTempCameraFile ( );
+                                    return;
+                                }
                                 mCropUri = Uri.fromFile(mCropCameraFile);
                             }
                         }while (false);
@@ -209,9 +217,7 @@ public class PortraitModify
                         mFragment.startActivityForResult(cropImageIntent, CROP_PHOTO_WITH_DATA);
                         return;
                     }
-                    mCropUri = Uri.fromFile(mCropCameraFile);
-                    Intent cropImageIntent = getCropImageIntent(SIZE_FOR_MY_AVATAR, SIZE_FOR_MY_AVATAR);
-                    mFragment.startActivityForResult(cropImageIntent, CROP_PHOTO_WITH_DATA);
+                    deleTempCameraFile ( );
                 }catch (Exception e) {
                     e.printStackTrace();
                     deleTempCameraFile ( );
@@ -278,7 +284,10 @@ public class PortraitModify
             mContext = context;
             if (null == input || output == null)
                 break;
-            mMyAvatar = Bitmap.createBitmap(decodeUriAsBitmap(input));
+            Bitmap decoded = decodeUriAsBitmap(input);
+            if (decoded == null)
+                break;
+            mMyAvatar = Bitmap.createBitmap(decoded);
             return;
         }while (false);
         if (m_handler!=null)
@@ -316,11 +325,21 @@ public class PortraitModify
 
     public Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
+            in = mContext.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
