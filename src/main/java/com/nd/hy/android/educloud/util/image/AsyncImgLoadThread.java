@@ -3,7 +3,6 @@ package com.nd.hy.android.educloud.util.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import com.nd.hy.android.commons.util.Ln;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -210,21 +210,30 @@ public class AsyncImgLoadThread extends Thread {
         return this.cacheDir;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Ln.e(e);
+            }
+        }
+    }
+
     /**
      * 获取存储的图片缓存文件，存储在应用缓存目录的"IMAGE"目录下 参数：imgUrl 图片的网路地址
      * 
      */
     public File getCacheFile(final String imgUrl) {
-        // Returns null for a blank URL, and also when external storage is not MEDIA_MOUNTED, even
-        // though the file goes under the context cache directory.
+        // Returns null for a blank URL, or when the context cache directory is unavailable.
         if (null == imgUrl || imgUrl.trim().length() == 0) {
             return null;
         }
 
         File cacheFile = null;
         try {
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File sdCard = context.getCacheDir();
+            File sdCard = context.getCacheDir();
+            if (null != sdCard) {
                 final String fileName = getFileName(imgUrl);
 
                 // Always uses CACHE_DIR. setCacheDir changes only the path that interrupt deletes.
@@ -254,8 +263,8 @@ public class AsyncImgLoadThread extends Thread {
 
         File cacheFile = null;
         try {
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File sdCard = context.getCacheDir();
+            File sdCard = context.getCacheDir();
+            if (null != sdCard) {
                 final String fileName = getFileName(imgUrl);
 
                 File dir = new File(sdCard.getCanonicalPath() + File.separator + CACHE_DIR);
@@ -274,7 +283,8 @@ public class AsyncImgLoadThread extends Thread {
     public static String getFileName(String fileName) {
         Ln.d("before md5 fileName:[%s]", fileName);
         String extentName = "";
-        if (fileName.length() > 4 && fileName.indexOf(".") > 0)
+        if (fileName.length() > 4 && fileName.indexOf(".") > 0
+            && fileName.lastIndexOf(".") > fileName.lastIndexOf("/"))
             extentName = fileName.substring(fileName.lastIndexOf("."));
         fileName = getMD516(fileName);
         fileName += extentName;
@@ -284,11 +294,11 @@ public class AsyncImgLoadThread extends Thread {
 
     @Override
     public void interrupt() {
-        // Deletes cacheDir under the external storage directory before interrupting. An
+        // Deletes cacheDir under the context cache directory before interrupting. An
         // IOException skips the deletion silently.
         if (deleteCacheAfterInterrupt) {
 
-            File file = Environment.getExternalStorageDirectory();// 获取外存目录
+            File file = context.getCacheDir();// 获取缓存目录
             try {
                 file = new File(file.getCanonicalPath() + File.separator + cacheDir);
                 if (file.exists()) {
@@ -322,7 +332,10 @@ public class AsyncImgLoadThread extends Thread {
         while (true) {
             if (taskList.size() > 0) {
                 // Tasks are taken oldest first.
-                final Task task = taskList.remove(0);// 取出一个任务
+                final Task task;
+                synchronized (this) {
+                    task = taskList.remove(0);// 取出一个任务
+                }
 
                 // 加载原始图片
                 Bitmap bitmap = null;
@@ -336,7 +349,7 @@ public class AsyncImgLoadThread extends Thread {
                             if (null == task.imgUrl || task.imgUrl.trim().length() <= 0 || imgFile == null) {
                                 if (0 != task.loadingImgFailedResourceId) {
                                     if (onlyDownlad) {
-                                        return;
+                                        continue;
                                     }
                                     bitmap = BitmapFactory.decodeResource(context.getApplicationContext()
                                         .getResources(), task.loadingImgFailedResourceId);
@@ -361,25 +374,39 @@ public class AsyncImgLoadThread extends Thread {
                                 URL url = new URL(task.imgUrl);
                                 // co为一个URLConnection对象
                                 HttpURLConnection co = (HttpURLConnection) url.openConnection();
-                                co.setDoInput(true);
-                                // 打开到此URL引用的资源的通信链接
-                                co.connect();
-                                // 获取图片
-                                InputStream is = co.getInputStream();
-                                // 文件写入输出流
-                                BufferedOutputStream bo = new BufferedOutputStream(new FileOutputStream(imgFile));
+                                InputStream is = null;
+                                BufferedOutputStream bo = null;
+                                try {
+                                    co.setDoInput(true);
+                                    // 打开到此URL引用的资源的通信链接
+                                    co.connect();
+                                    // 获取图片
+                                    is = co.getInputStream();
+                                    // 文件写入输出流
+                                    bo = new BufferedOutputStream(new FileOutputStream(imgFile));
 
-                                Ln.d("save image cache file to:[" + imgFile.getCanonicalPath() + "]");
-                                byte[] bb = new byte[1024];
-                                int len = -1;
-                                // read returns -1 at end of stream. The loop also stops on a
-                                // 0-byte read.
-                                while ((len = is.read(bb)) > 0) {
-                                    bo.write(bb, 0, len);
+                                    Ln.d("save image cache file to:[" + imgFile.getCanonicalPath() + "]");
+                                    byte[] bb = new byte[1024];
+                                    int len = -1;
+                                    // read returns -1 at end of stream. The loop also stops on a
+                                    // 0-byte read.
+                                    while ((len = is.read(bb)) > 0) {
+                                        bo.write(bb, 0, len);
+                                    }
+                                    bo.flush();
+                                    is.close();
+                                    bo.close();
+                                } catch (IOException e) {
+                                    if (bo != null) {
+                                        closeQuietly(bo);
+                                        imgFile.delete();
+                                    }
+                                    throw e;
+                                } finally {
+                                    closeQuietly(is);
+                                    closeQuietly(bo);
+                                    co.disconnect();
                                 }
-                                bo.flush();
-                                is.close();
-                                bo.close();
 
                                 if (!onlyDownlad) {
                                     // Decodes from the saved file, because the stream has already
@@ -412,11 +439,12 @@ public class AsyncImgLoadThread extends Thread {
                     // When the bitmap is null nothing is posted, and the view keeps whatever it
                     // showed before.
                     if (null != task.bitmap) {
+                        final boolean firstDownLoad = imgFirstDownLoad;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 task.bitmap = callBeForeSetImage(task.bitmap);
-                                setImg(task.imageView, task.bitmap, imgFirstDownLoad);
+                                setImg(task.imageView, task.bitmap, firstDownLoad);
                             }
                         });
                     }
@@ -430,10 +458,12 @@ public class AsyncImgLoadThread extends Thread {
                 } else {
                     synchronized (this) {
                         try {
-                            // Woken by pushTask's notify. The InterruptedException is swallowed,
-                            // so the loop simply checks the queue again.
-                            wait();
+                            // Woken by pushTask's notify. An interrupt ends the thread.
+                            if (taskList.isEmpty()) {
+                                wait();
+                            }
                         } catch (InterruptedException e) {
+                            break;
                         }
                     }
                 }
