@@ -55,6 +55,11 @@ public class CoursePagerAdapter extends PagerAdapter implements View.OnClickList
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         container.addView(mViews.get(position));
         return mViews.get(position);
@@ -62,8 +67,8 @@ public class CoursePagerAdapter extends PagerAdapter implements View.OnClickList
 
     @Override
     public void destroyItem(ViewGroup container, int v, Object arg2) {
-        // Removes by position from the current view list.
-        container.removeView(mViews.get(v));
+        // Removes the view that was added for this page.
+        container.removeView((View) arg2);
     }
 
     /**
@@ -71,7 +76,10 @@ public class CoursePagerAdapter extends PagerAdapter implements View.OnClickList
      */
     public void updateData(List<Course> datas) {
         mDatas = datas;
-        if(mDatas.isEmpty()) return;
+        if(mDatas.isEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
         mViews = new ArrayList<>();
         addView(mDatas.get(mDatas.size() - 1), mDatas.size() - 1);
         int index = 0;
