@@ -90,6 +90,7 @@ public class DownloadListMergeAdapter extends DownloadListCommonsAdapter impleme
                 lastClickTime.put(childPosition, System.currentTimeMillis());
                 return;
             }
+            lastClickTime.put(childPosition, System.currentTimeMillis());
         }
         // The holder type stored in the row's tag when it was built decides which handler runs.
         if (view.getTag() instanceof DownloadingViewHolder) {
