@@ -118,13 +118,14 @@ public class SearchAdapter extends BaseVHListAdapter<String> implements Filterab
                 }
             } else {
                 String prefixString = prefix.toString().toLowerCase();
-                final int count = mOriginalValues.size();
+                final List<String> values = mOriginalValues;
+                final int count = values.size();
                 final ArrayList<String> newValues = new ArrayList<String>(count);
 
                 // The scan stops as soon as maxMatch matches are found. With maxMatch at zero or
                 // below, every match is kept.
                 for (int i = 0; i < count; i++) {
-                    final String value = mOriginalValues.get(i);
+                    final String value = values.get(i);
                     // Case-insensitive match anywhere in the value, not only at its start: "ab"
                     // matches "Cab".
                     if (value.toLowerCase().indexOf(prefixString) > -1) {
