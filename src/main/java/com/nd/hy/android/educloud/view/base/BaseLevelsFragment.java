@@ -120,7 +120,9 @@ public abstract class BaseLevelsFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
                     //  Manually manage backStack
-                    showFragmentByKey(targetForegroundKey, null);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        showFragmentByKey(targetForegroundKey, null);
+                    }
                     // Consuming the back key keeps the activity's default back handling from
                     // running.
                     return true;
