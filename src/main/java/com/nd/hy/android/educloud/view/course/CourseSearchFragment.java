@@ -91,6 +91,8 @@ public class CourseSearchFragment extends BaseFragment implements View.OnClickLi
      * many results are loaded.
      */
     private int totalCount;
+    private int requestSeq;
+    private boolean mRequesting;
 
     private ListView listView;//搜索历史的ListView
 
@@ -272,6 +274,7 @@ public class CourseSearchFragment extends BaseFragment implements View.OnClickLi
                 // response appends.
                 pageIndex = 0;
                 mCourseDatas.clear();
+                mCourseAdapter.notifyDataSetChanged();
                 startRefresh();
             }
 
@@ -304,10 +307,10 @@ public class CourseSearchFragment extends BaseFragment implements View.OnClickLi
         public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             // getCount includes the footer row, so the last position is reached when the footer
             // becomes visible. A fetch happens only while fewer than totalCount results are
-            // loaded.
-            if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
-                pageIndex++;
+            // loaded and no request is pending.
+            if (scrollState == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount() - 1) && !mRequesting) {
                 if (mCourseDatas.size() < totalCount) {
+                    pageIndex = mCourseDatas.size() / PAGE_SIZE;
                     showFooterLoading();
                     startRefresh();
                 }
@@ -342,9 +345,15 @@ public class CourseSearchFragment extends BaseFragment implements View.OnClickLi
         hideSoftInput();
         showLoading();
         showData();
+        final int seq = ++requestSeq;
+        mRequesting = true;
         postAction(new GetCourseListAction(typeId, key, pageIndex, PAGE_SIZE), new RequestCallback<CourseEntity>() {
             @Override
             public void onSuccess(CourseEntity courseEntity) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                mRequesting = false;
                 hideFooterLoading();
                 // A null response leaves totalCount and the list as they were, but still ends the
                 // refresh.
@@ -365,6 +374,10 @@ public class CourseSearchFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFail(ErrorType errorType) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                mRequesting = false;
                 // On failure, loaded results stay in place, the loaders stop, and the error
                 // message is shown.
                 hideLoading();
