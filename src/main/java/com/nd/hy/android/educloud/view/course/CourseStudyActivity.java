@@ -98,6 +98,7 @@ import com.nd.hy.media.IPluginAppCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -1218,6 +1219,7 @@ public class CourseStudyActivity extends PushOpenBaseActivity implements View.On
                 ToastUtil.toast("文件下载解压出错");
             } else {
                 File[] files = file.listFiles();
+                Arrays.sort(files);
                 int length = file.listFiles().length;
                 for (int i = 0; i < length; i++) {
                     if (files[i].isFile() && !"ok".equals(files[i].getName())) {
@@ -1298,7 +1300,7 @@ public class CourseStudyActivity extends PushOpenBaseActivity implements View.On
 
     @Override
     public void onError(Throwable e) {
-
+        onMiniCloseBtnClick(null);
     }
 
     @Override
@@ -1329,7 +1331,9 @@ public class CourseStudyActivity extends PushOpenBaseActivity implements View.On
         // course pages.
         EventBus.clearStickyEvents("visitorLoginSuccess");
         mIvCourseType.setVisibility(View.VISIBLE);
-        mIvCourseType.setVisibility(mCurrentCourse.isRequred() ? View.VISIBLE : View.GONE);
+        mIvCourseType.setVisibility(AuthProvider.INSTANCE.isVisitor() || mCurrentCourse.isPush()
+                ? View.GONE : View.VISIBLE);
+        mIvCourseType.setImageLevel(mCurrentCourse.isRequred() ? 0 : 1);
         EventBus.postEventSticky("visitorLoginSuccessCourse");
     }
 
