@@ -266,8 +266,7 @@ public class CourseStudyIndexFrag extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
-        // ids must exist before the catalog loader delivers, because converToWrapper appends to
-        // it.
+        // ids starts empty; converToWrapper replaces it with the ids of each delivery.
         ids = new ArrayList<String>();
         showLoading();
         loadCatalogList();
@@ -327,9 +326,8 @@ public class CourseStudyIndexFrag extends BaseFragment implements View.OnClickLi
         final String userId = AuthProvider.INSTANCE.isVerifyCodeError() ? "0" : String.valueOf(AuthProvider.INSTANCE.getUserId());
         final String columns = SelectionUtil.getSelectionByColumns("userId", "courseId", "projectId");
         final String[] args = {userId, mCourse.getCourseId() + "", Config.APP_ID};
-        // Each call takes a new id from genLoaderId(), so it starts a separate loader instead of
-        // restarting the previous one.
-        getLoaderManager().restartLoader(genLoaderId(), null, new BasicListLoader<Catalog>(Catalog.class, this)
+        // Each call uses the same loader id, so it replaces the previous loader.
+        getLoaderManager().restartLoader(CATALOG_LIST_LOADER_ID, null, new BasicListLoader<Catalog>(Catalog.class, this)
                 .setSelection(columns, args));
     }
 
@@ -372,6 +370,7 @@ public class CourseStudyIndexFrag extends BaseFragment implements View.OnClickLi
      */
     private List<CatalogWrapper> converToWrapper(final List<Catalog> catalogs) {
         final List<CatalogWrapper> catalogWrappers = new ArrayList<CatalogWrapper>();
+        ids = new ArrayList<String>();
         int sectionPosition = 0;
         for (Catalog catalog : catalogs) {
             ids.add(String.valueOf(catalog.getCatalogId()));
@@ -674,7 +673,9 @@ public class CourseStudyIndexFrag extends BaseFragment implements View.OnClickLi
         if (readyForPullListeners != null && readyForPullListeners.get(viewPagerIndex) != null) {
             readyForPullListeners.remove(viewPagerIndex);
         }
-        readyForPullListeners.put(viewPagerIndex, listViewReadyForPullListener);
+        if (readyForPullListeners != null) {
+            readyForPullListeners.put(viewPagerIndex, listViewReadyForPullListener);
+        }
     }
 
     /**
