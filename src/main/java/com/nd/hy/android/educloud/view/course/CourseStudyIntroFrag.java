@@ -64,7 +64,6 @@ public class CourseStudyIntroFrag extends BaseFragment implements View.OnClickLi
                 // Returning false lets the WebView load this address itself. Any other link is
                 // handed to an external app and true stops the WebView from loading it.
                 if (url != null && url.equals("http://3g.163.com/touch/")) {
-                    view.loadUrl(url);
                     return false;
                 }
                 // 如果不是163首页地址,则使用系统浏览器打开
