@@ -289,9 +289,19 @@ public class ExercisePrepareMiniFragmentV2 extends Fragment implements View.OnCl
                 resetStatus(data);
             }
 
-            // On failure the loading layout stays visible.
+            // On failure the error tip is shown, then the panel asks to close as for the status.
             @Override
             public void onFail(RequestCallback.ErrorType errorType) {
+                mLoadingLayout.setVisibility(View.GONE);
+                mTvErrorTips.setVisibility(View.VISIBLE);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAttach) {
+                            EventBus.postEvent("closeMiniExercise");
+                        }
+                    }
+                }, 3000);
             }
         });
     }
