@@ -80,9 +80,8 @@ public class ExerciseRequireImpl extends INdExerciseRequire {
         if(courseId != null) {
             quizInfo.setCourseId(courseId);
         }
-        // Only null is skipped here. Unlike callAddNote, an empty catalogId reaches
-        // Integer.valueOf and throws NumberFormatException.
-        if(catalogId != null) {
+        // As in callAddNote, null or empty catalogId leaves the catalog unset.
+        if(!TextUtils.isEmpty(catalogId)) {
             quizInfo.setCatalogId(Integer.valueOf(catalogId));
         }
         editQuiz(fm, quizInfo, 2);
