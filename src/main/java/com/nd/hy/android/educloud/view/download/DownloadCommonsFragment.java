@@ -49,7 +49,7 @@ public abstract class DownloadCommonsFragment extends BaseFragment
         implements ExpandableListView.OnChildClickListener, IEditObservable, IEditOperation,
         OnDownloadInfoDeleteCallback, IUpdateListener<List<DownloadInfo>>
 {
-    static protected View fragmentView;
+    protected View fragmentView;
     protected DownloadListCommonsAdapter mDownloadListCommonsAdapter;
     protected HashMap<DownloadGroupItem, List<DownloadInfo>> mDownloadInfoMap = new HashMap<>();
     protected int mDataCount, mSelectCount, mDownloadInfoListId;
@@ -81,7 +81,7 @@ public abstract class DownloadCommonsFragment extends BaseFragment
     protected View createView(LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        // The shared static view may still be attached to a container from an earlier instance. A
+        // The view from an earlier creation of this fragment may still be attached to a container. A
         // view can have only one parent, so it is detached before the field is replaced.
         if (fragmentView != null) {
             ViewGroup parent = (ViewGroup) fragmentView.getParent();
