@@ -198,6 +198,8 @@ public class DownloadManagerFragmentMerge extends DownloadCommonsFragment implem
             switchEditStatus();
         }
         reFreshStoredSize();
+        mUpdateHandler.removeMessages(0);
+        mUpdateHandler.sendEmptyMessage(0);
     }
 
     private void reFreshStoredSize() {
@@ -698,6 +700,7 @@ public class DownloadManagerFragmentMerge extends DownloadCommonsFragment implem
 
         // Arguments must be set before start().
         readerPlayer.setArguments(imageGroupData);
+        showPlayer();
         readerPlayer.start();
 
     }
