@@ -71,6 +71,7 @@ public class DownloaderOperationHelper {
             switch (resourceType) {
                 case DOCUMENT:
                     getDownloadManager().resumeDownload(info.getDownloadId());
+                    break;
                 case VIDEO:
                     getDownloadManager().resumeDownload(info.getDownloadId());
                     break;
