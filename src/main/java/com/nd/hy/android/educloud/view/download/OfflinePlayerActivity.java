@@ -22,6 +22,7 @@ import com.nd.hy.android.reader.core.model.Page;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -110,7 +111,7 @@ public class OfflinePlayerActivity extends BaseActivity implements DecompressLis
                             document.setDocType(Document.Type.IMAGE);
                             for (int i = 0; i < fileUri.size(); i++) {
                                 Page page = new Page();
-                                // Pages are numbered from 1 in listing order, so three files give
+                                // Pages are numbered from 1 in sorted file order, so three files give
                                 // pages 1, 2 and 3.
                                 page.setNumber(i + 1);
                                 page.setPageUrl(fileUri.get(i));
@@ -141,6 +142,7 @@ public class OfflinePlayerActivity extends BaseActivity implements DecompressLis
                 ToastUtil.toast("文件下载解压出错");
             } else {
                 File delFile[] = file.listFiles();
+                Arrays.sort(delFile);
                 int i = file.listFiles().length;
                 for (int j = 0; j < i; j++) {
                     // Only plain files become pages; subfolders and a file named "ok" are skipped.
@@ -156,7 +158,8 @@ public class OfflinePlayerActivity extends BaseActivity implements DecompressLis
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtil.toast("文件下载解压出错");
+        finish();
     }
 
     private void closePlayer() {
