@@ -161,6 +161,7 @@ public class ResourceDownloadExecutor {
      * here, unlike in removeTask, and a queued task with a null id never matches.
      */
     public boolean checkTaskExist(DownloadInfo downloadInfo) {
+        synchronized (ResourceDownloadExecutor.class) {
         for (DownloadPrepareTask downloadTask : task) {
             String cCatalogId = downloadTask.getDownloadInfo().getCatalogId();
             String cResId = downloadTask.getDownloadInfo().getResourceId();
@@ -174,6 +175,7 @@ public class ResourceDownloadExecutor {
                 }
             }
 
+        }
         }
         return false;
     }
