@@ -55,7 +55,8 @@ public class CatchDownloadStatusTask extends SafeAsyncTask {
                                                                                     info.getResourceTypeEnum(),
                                                                                     info.getResourceId());
 
-                if (resDownloadStatus.getState() != StudyResDownloadStatus.State.NO_YET) {
+                if (resDownloadStatus != null
+                        && resDownloadStatus.getState() != StudyResDownloadStatus.State.NO_YET) {
                     state = resDownloadStatus.getState();
                 }
 
