@@ -102,10 +102,12 @@ public class DownloadPrepareTask extends SafeAsyncTask<Void> {
         VideoUrlInfo videoUrlInfo = null;
         if (resumeDownload && videoInfo != null) {
             videoFileSerial = videoInfo.getVideoFileInfo(Config.VIDEO_QUALITY, null);
-            videoUrlInfo = new VideoUrlInfo();
-            videoUrlInfo.setFileName(videoFileSerial.fileName);
-            videoUrlInfo.setVideoType(videoFileSerial.videoType);
-            videoUrlInfo.setVideoId(videoInfo.videoId);
+            if (videoFileSerial != null) {
+                videoUrlInfo = new VideoUrlInfo();
+                videoUrlInfo.setFileName(videoFileSerial.fileName);
+                videoUrlInfo.setVideoType(videoFileSerial.videoType);
+                videoUrlInfo.setVideoId(videoInfo.videoId);
+            }
         }
 
         // Runs for a fresh download, or on resume when the first lookup found no file.
@@ -181,7 +183,7 @@ public class DownloadPrepareTask extends SafeAsyncTask<Void> {
         try {
             docInfoEntry = ResourceService.getDocUrl(downloadInfo.getCourseId(),
                                                      videoInfo.getDocumentId());
-            if (docInfoEntry.files == null) {
+            if (docInfoEntry == null || docInfoEntry.files == null) {
                 throw new BizException("file is null, documentId = " + videoInfo.getDocumentId());
             }
             // An empty file list is only logged, and the page images are still requested.
