@@ -125,6 +125,7 @@ public class ViewUtil {
                 textBefore.length() + action.length(),
                 SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE
         );
+        parcle.recycle();
         builder.setSpan(
                 new ForegroundColorSpan(
                         App.getApplication().getResources().getColor(actionColorId)),
