@@ -79,8 +79,11 @@ public class GuideDialogFragment extends BaseDialogFragment {
         if(cache.get(key) != null && cache.get(key)) {
             return false;
         }
-        // The flag is stored before showing. With a null rootView, true is still returned although
-        // nothing is shown.
+        // The flag is stored before showing. With a null rootView, nothing is stored and false is
+        // returned.
+        if(rootView == null) {
+            return false;
+        }
         cache.put(key, true);
         if(rootView != null) {
             // Waiting for the first pre-draw means the root view and the clipped view are laid out
