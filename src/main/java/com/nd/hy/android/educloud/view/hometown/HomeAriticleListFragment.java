@@ -269,6 +269,7 @@ public class HomeAriticleListFragment extends BaseFragment implements View.OnCli
 
     private void remoteData() {
         showLoading();
+        final int requestedPage = pageIndex;
         postAction(new GetHomeArticleListAction(homeType.getTypeId(), areaId, recomFilter, pageIndex, PAGE_SIZE), new RequestCallback<Integer>() {
             @Override
             public void onSuccess(Integer count) {
@@ -285,6 +286,9 @@ public class HomeAriticleListFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onFail(ErrorType type) {
+                if (requestedPage > 0 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 hideLoading();
                 hideFooterLoading();
                 mPlvContents.onRefreshComplete();
