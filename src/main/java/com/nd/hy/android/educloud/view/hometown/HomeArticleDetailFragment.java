@@ -354,7 +354,7 @@ public class HomeArticleDetailFragment extends BaseFragment implements View.OnCl
         // Rich text is loaded as an HTML data string declared as UTF-8; with no rich text the
         // WebView is hidden.
         if (!TextUtils.isEmpty(homeArticleDetail.getRichTextContent())) {
-            mWebview.loadData(homeArticleDetail.getRichTextContent(),"text/html; charset=UTF-8", "utf-8");
+            mWebview.loadDataWithBaseURL(null, homeArticleDetail.getRichTextContent(), "text/html", "utf-8", null);
         } else {
             mWebview.setVisibility(View.GONE);
         }
