@@ -96,6 +96,7 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
      * Total from the last non-null response. It keeps its old value when a response body is null.
      */
     private int totalCount;
+    private boolean mRequesting;
 
     public HomeSearchFragment() {
         mOnScrollListener = new AbsListView.OnScrollListener() {
@@ -103,10 +104,11 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Fires when scrolling stops with the last row, footer included, on screen. A
-                // request goes out only while fewer items are held than the server reported.
+                // request goes out only while none is pending and fewer items are held than the
+                // server reported.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    pageIndex++;
-                    if (mHomeDatas.size() < totalCount) {
+                    if (!mRequesting && mHomeDatas.size() < totalCount) {
+                        pageIndex++;
                         showFooterLoading();
                         startRefresh();
                     }
@@ -303,6 +305,7 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
                 // Pull-down discards everything loaded and reloads from page 0.
                 pageIndex = 0;
                 mHomeDatas.clear();
+                mHomeAdapter.notifyDataSetChanged();
                 startRefresh();
             }
 
@@ -343,9 +346,11 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
         hideSoftInput();
         showLoading();
         showData();
+        mRequesting = true;
         postAction(new SearchHomeArticleListAction(typeId, areaId, recomFilter, pageIndex, PAGE_SIZE, key), new RequestCallback<HomeArticleList>() {
             @Override
             public void onSuccess(HomeArticleList data) {
+                mRequesting = false;
                 // Spinners and the refresh state are reset before the null check, so a null body
                 // does not leave them running.
                 if (data != null) {
@@ -365,6 +370,8 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFail(ErrorType errorType) {
+                mRequesting = false;
+                if (pageIndex > 0) pageIndex--;
                 hideLoading();
                 hideFooterLoading();
                 mPlvContents.onRefreshComplete();

@@ -247,6 +247,36 @@ public class ArticleJobsTest {
         assertTrue(com.nd.hy.android.educloud.cache.HomeSearchCache.getList().toString().contains("烧饼"));
     }
 
+    /** Job 54: pulling the search results down reloads them; a row is then tapped. */
+    @Test
+    public void pullDownReloadsHometownSearchResults() throws Exception {
+        signIn("student");
+        FragmentActivity home = hometown();
+        await(home, "美食");
+        tap(home.findViewById(R.id.tv_header_right));
+        FragmentActivity search = next(home);
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText("烧饼");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(search, "郓城烧饼");
+
+        // a finger drags the list down from its top and lets go
+        android.view.View results = search.findViewById(R.id.plv_contents);
+        float x = results.getWidth() / 2f;
+        long t0 = android.os.SystemClock.uptimeMillis();
+        results.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 40; i++) {
+            results.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, 10 + 10 * i, 0));
+        }
+        results.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 410, android.view.MotionEvent.ACTION_UP, x, 410, 0));
+        // before the answer comes, the emptied list is drawn without its old row, which a tap would no longer find
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertFalse(shows(search, "郓城烧饼"));
+        await(search, "郓城烧饼");
+        tap(search, "郓城烧饼");
+        await(next(search), "郓城县城区");
+    }
+
     /** Job 55: a hometown article: praise it once, share it, call its contact. */
     @Test
     public void readAHometownArticlePraiseShareCall() throws Exception {
