@@ -85,13 +85,19 @@ public class HomeViewPagerAdapter extends PagerAdapter implements View.OnClickLi
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public void updateData(List<HomeRecommendationItem> datas) {
         this.mDatas = datas;
 
         if (mDatas.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
         mViews = new ArrayList<>();
