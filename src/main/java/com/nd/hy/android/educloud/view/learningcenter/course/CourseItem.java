@@ -98,6 +98,8 @@ public class CourseItem extends AbsAdapterItem<CourseBase> {
         if (!TextUtils.isEmpty(course.getLogoUrl())) {
             Uri uri = Uri.parse(course.getLogoUrl());
             mIvImage.setImageURI(uri);
+        } else {
+            mIvImage.setImageURI((Uri) null);
         }
         mTvCourseName.setText(course.getTitle());
 
