@@ -73,6 +73,12 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
         mEventReceiver = new LevelEventReceiver();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.unregisterReceiver(mEventReceiver);
+        super.onDestroy();
+    }
+
 
     @Override
     protected ArrayAdapter getAdapter() {
@@ -109,14 +115,15 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
     }
 
     public boolean selectState(String value, String allId) {
-        // A null or blank allId never marks a row. Otherwise any row whose value occurs inside
-        // allId is marked.
+        // A null or blank allId never marks a row. Otherwise a row is marked when its value
+        // equals one of the IDs in the allId path.
         if (StringUtil.isNotBlank(allId)) {
-            if (allId.contains(value)) {
-                return true;
-            } else {
-                return false;
+            for (String id : allId.split("/")) {
+                if (id.equals(value)) {
+                    return true;
+                }
             }
+            return false;
         }
         return false;
     }
@@ -150,6 +157,7 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
             mReceiveEventName = currentItem.getValue();
             // The receiver's event name is the same value passed below as the child's
             // eventBusFlag, so only that child's final post reaches this dialog.
+            EventBus.unregisterReceiver(mEventReceiver);
             EventBus.registerReceiver(mEventReceiver, mReceiveEventName);
             ViewUtil.safeShowDialogFragment(getFragmentManager(), new ViewUtil.IDialogBuilder<BaseChoiceDialogFragment>() {
 
