@@ -189,7 +189,7 @@ public class LoginActivity extends ProjectInfoSuport implements View.OnClickList
      * 隐藏loading
      */
     private void hideLoader() {
-        mBtnLogin.setEnabled(true);
+        mBtnLogin.setEnabled(mPrivacyCheckBox.isChecked());
         mPasswordContentView.setEnabled(true);
         mPasswordDeleteView.setEnabled(true);
         mAccountContentView.setEnabled(true);
@@ -490,6 +490,7 @@ public class LoginActivity extends ProjectInfoSuport implements View.OnClickList
 
             @Override public void onFail(ErrorType type) {
                 hideLoader();
+                showMessage(type.getMessage());
             }
         });
     }
@@ -574,6 +575,7 @@ public class LoginActivity extends ProjectInfoSuport implements View.OnClickList
 
             @Override public void onFail(ErrorType type) {
                 hideLoader();
+                showMessage(type.getMessage());
             }
         });
     }
