@@ -159,7 +159,7 @@ public class LoginVerifyDialogFragment extends BaseDialogFragment implements Vie
           mTvReload.setVisibility(View.VISIBLE);
           mIvVerifyCode.setVisibility(View.GONE);
           mTvReload.setText(getResources().getString(R.string.login_verify_code_err));
-          mTvReload.setOnClickListener(null);
+          mTvReload.setOnClickListener(LoginVerifyDialogFragment.this);
         }
       });
     } else {
