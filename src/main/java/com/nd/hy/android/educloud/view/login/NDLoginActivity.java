@@ -315,6 +315,8 @@ public class NDLoginActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFail(ErrorType errorType) {
                 hideLoader();
+                AuthProvider.INSTANCE.logout();
+                showMessage(errorType.getMessage());
             }
         });
     }
@@ -393,6 +395,7 @@ public class NDLoginActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFail(ErrorType errorType) {
                 hideLoader();
+                showMessage(errorType.getMessage());
             }
         });
     }
@@ -458,7 +461,7 @@ public class NDLoginActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void hideLoader() {
-        mBtnLogin.setEnabled(true);
+        mBtnLogin.setEnabled(mPrivacyCheckBox.isChecked());
         mPasswordContentView.setEnabled(true);
         mPasswordDeleteView.setEnabled(true);
         mAccountContentView.setEnabled(true);
