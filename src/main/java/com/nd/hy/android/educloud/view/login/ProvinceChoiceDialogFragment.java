@@ -96,6 +96,12 @@ public class ProvinceChoiceDialogFragment extends BaseChoiceDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.unregisterReceiver(mEventReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected ArrayAdapter getAdapter() {
 
         return new ArrayAdapter<String>(getActivity(), R.layout.dialog_choice_fragment_item, R.id.choice_dialog_fragment_item_txt_label) {
@@ -104,6 +110,7 @@ public class ProvinceChoiceDialogFragment extends BaseChoiceDialogFragment {
                 View convertView1 = super.getView(position, convertView, parent);
                 convertView1.findViewById(R.id.choice_dialog_fragment_item_txt_label);
                 ImageView view = (ImageView) convertView1.findViewById(R.id.choice_dialog_fragment_item_img_selected);
+                view.setImageLevel(0);
                 String value = ((ItemInfo) getItems().get(position)).getValue();
                 //省级、市级列表的每一项都带右箭头
                 if (((ItemInfo) getItems().get(position)).getmChildCount() > 0 ||
@@ -163,6 +170,7 @@ public class ProvinceChoiceDialogFragment extends BaseChoiceDialogFragment {
             if (dataAreaList.size() >= 1) {
                 // The child dialog replies on an event named after this item's value. The receiver
                 // is registered before the child is shown so its reply is not missed.
+                EventBus.unregisterReceiver(mEventReceiver);
                 mReceiveEventName = item.getValue();
                 EventBus.registerReceiver(mEventReceiver, mReceiveEventName);
                 ViewUtil.safeShowDialogFragment(getFragmentManager(), new ViewUtil.IDialogBuilder<BaseChoiceDialogFragment>() {
