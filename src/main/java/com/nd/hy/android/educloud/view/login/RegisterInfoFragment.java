@@ -466,11 +466,11 @@ public class RegisterInfoFragment extends BaseFragment
 			dataList = convertSimpleData(getActivity().getResources().getStringArray(R.array.enroll_input_array_marriage));
 			break;
 		case DEPARTMENT:
-			// With no department tree loaded, the empty list also reaches the check below, so a
-			// second message is shown.
+			// With no department tree loaded, only the department message is shown and no picker
+			// opens.
 			if (mDeptInfoList == null || mDeptInfoList.isEmpty()) {
 				showMessage(getResources().getString(R.string.enroll_hint_dept_data_is_null));
-				break;
+				return;
 			}
 			dataList = convertDeptInfo2DataList(mDeptInfoList);
 			break;
