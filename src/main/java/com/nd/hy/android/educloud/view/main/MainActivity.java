@@ -196,6 +196,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
     public static final int RECOMMEND_ARTICLE_LOADER_ID = genLoaderId();
 
     private List<MyPLan> mPlanList;
+    private List<Plan> mShownPlans = new ArrayList<>();
     private long mLastBackPressTime;
     private BasicListLoader<MyPLan> loader;
     private Plan mCurPlan;
@@ -435,6 +436,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
                                     ContainerActivity.start(MainActivity.this, MenuFragmentTag.CommonWebFragment, bundle);
                                 }
                             } catch (Exception e) {
+                                Log.e("MainActivity", "open link failed", e);
                             }
 
                             break;
@@ -872,6 +874,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
             rlContent.setVisibility(View.VISIBLE);
             mPlanList = data;
             mPagerPlans.clear();
+            mShownPlans.clear();
             MyPLan myPLan = mPlanList.get(0);
             PlanCache.clearCache();
             for (int i = 0; i < myPLan.getPlans().size(); i++) {
@@ -879,6 +882,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
                 long time = TimeFormat.getTime(plan.getEndTime());
                 if (time > System.currentTimeMillis()) {
                     mPagerPlans.add(PagerPlan.transferPlan(plan));
+                    mShownPlans.add(plan);
                     PlanCache.save(plan);
                 }
             }
@@ -947,7 +951,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
         AnalyticsAgent.onEvent(MainActivity.this, "MAIN", "TASK_SWITCH");
         //更新当前位置
         updatePointStatus();
-        List<Plan> plans = mPlanList.get(0).getPlans();
+        List<Plan> plans = mShownPlans;
         Plan plan;
         if (currentItem == plans.size()) {
             plan = new Plan();
