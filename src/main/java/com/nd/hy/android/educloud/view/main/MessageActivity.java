@@ -104,7 +104,7 @@ public class MessageActivity extends PushOpenBaseActivity {
             // A tag with no mapped fragment is logged, and the container is left empty without
             // committing.
             if (fragment == null) {
-                Ln.e("fragment:[%s] is null,forget defined in 'ModuleFragmentGenerator.getTargetFragment()'?", mDispatchFragment);
+                Ln.e("fragment:[%s] is null,forget defined in 'ModuleFragmentGenerator.getTargetFragment()'?", fragmentTag);
                 return;
             }
             ft.replace(R.id.vg_container_content, fragment, String.valueOf(fragmentTag.getStrId()) + KEY_TAG);
