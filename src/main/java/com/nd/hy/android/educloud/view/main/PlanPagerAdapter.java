@@ -129,10 +129,11 @@ public class PlanPagerAdapter extends PagerAdapter implements View.OnClickListen
      * @param planList
      */
     public void updateData(List<PagerPlan> planList) {
-        // planList must not be null. An empty list returns before the views are rebuilt or
-        // notifyDataSetChanged is called.
+        // planList must not be null. An empty list calls notifyDataSetChanged and returns before
+        // the views are rebuilt.
         mDatas = planList;
         if (mDatas.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
         if (mViews == null) {
@@ -154,7 +155,11 @@ public class PlanPagerAdapter extends PagerAdapter implements View.OnClickListen
         // The flag is read in setPlanInfo, which runs only while pages are built by the
         // constructor or updateData.
         this.isSingleLine = isSingleLine;
-        notifyDataSetChanged();
+        if (mDatas == null) {
+            notifyDataSetChanged();
+        } else {
+            updateData(mDatas);
+        }
     }
 
     @Override
