@@ -113,7 +113,7 @@ public class TaskDetailActivity extends PushOpenBaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment fragment = ModuleFragmentGenerator.getTargetFragment(fragmentTag, null);
         if (fragment == null) {
-            Ln.e("fragment:[%s] is null,forget defined in 'ModuleFragmentGenerator.getTargetFragment()'?", mDispatchFragment);
+            Ln.e("fragment:[%s] is null,forget defined in 'ModuleFragmentGenerator.getTargetFragment()'?", fragmentTag);
             return;
         }
         ft.add(R.id.vg_container_content, fragment);
