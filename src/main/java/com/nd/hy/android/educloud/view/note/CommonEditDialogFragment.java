@@ -335,7 +335,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
      */
     private void initNoteInfo() {
         mContent = mNote.getContent();
-        mTooLongTitle = getResources().getString(R.string.common_note_edit_et_length_limit);
+        mTooLongTips = getResources().getString(R.string.common_note_edit_et_length_limit);
         mTooLongTitle = getResources().getString(R.string.common_note_edit_et_too_long);
         if (mContent == null) {
             mContent = "";
@@ -354,7 +354,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
                 mEtTitle.setText(mQuizTitle);
             }
         }
-        mTooLongTitle = getResources().getString(R.string.common_quiz_length_limit);
+        mTooLongTips = getResources().getString(R.string.common_quiz_length_limit);
         mTooLongTitle = getResources().getString(R.string.common_quiz_length_too_long);
         if (mContent == null) {
             mContent = "";
@@ -368,7 +368,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
         if (mQuizReply != null) {
             mContent = mQuizReply.getContent();
         }
-        mTooLongTitle = getResources().getString(R.string.common_reply_length_limit);
+        mTooLongTips = getResources().getString(R.string.common_reply_length_limit);
         mTooLongTitle = getResources().getString(R.string.common_reply_length_too_long);
         if (mContent == null) {
             mContent = "";
@@ -403,16 +403,16 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
         mEtTitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any title edit also strips emoji from the content, shows a toast if something
-                // was removed, and moves the content cursor to the end. setText here fires
-                // mTextWatcher first, then afterTextChanged below resets the counter to the title.
-                String content = mEtContent.getText().toString();
-                String emojiFilter = EmojiFilter.filterEmoji(content);
-                if (!content.equals(emojiFilter)) {
+                // A title edit strips emoji from the title, shows a toast if something was
+                // removed, and then moves the title cursor to the end. afterTextChanged below
+                // resets the counter to the title.
+                String title = mEtTitle.getText().toString();
+                String emojiFilter = EmojiFilter.filterEmoji(title);
+                if (!title.equals(emojiFilter)) {
                     ToastUtil.toast(getContext().getResources().getString(R.string.talk_not_support_emoji));
-                    mEtContent.setText(emojiFilter);
+                    mEtTitle.setText(emojiFilter);
+                    mEtTitle.setSelection(mEtTitle.length());
                 }
-                mEtContent.setSelection(mEtContent.length());
             }
 
             @Override
@@ -615,6 +615,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
                     EventBus.postEventSticky("createNoteSuccess");
                     onDismiss(false);
                 } else {
+                    setCommitFail();
                     showMessage(s);
                 }
             }
@@ -650,6 +651,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
             public void onSuccess(PraiseResult praiseResult) {
 
                 if (praiseResult == null) {
+                    setCommitFail();
                     return;
                 }
                 // Edit note reports success as code 0 inside PraiseResult, not as an empty string.
@@ -657,6 +659,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
                     EventBus.postEvent("editNoteSuccess", content);
                     onDismiss(false);
                 } else {
+                    setCommitFail();
                     showMessage(praiseResult.getMessage());
                 }
             }
@@ -694,6 +697,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
                     EventBus.postEventSticky("createDisCussSuccess");
                     onDismiss(false);
                 } else {
+                    setCommitFail();
                     showMessage(s);
                 }
             }
@@ -719,6 +723,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
                     EventBus.postEventSticky("createDisCussSuccess");
                     onDismiss(false);
                 } else {
+                    setCommitFail();
                     showMessage(s);
                 }
             }
@@ -743,6 +748,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
                     EventBus.postEvent("editDisCussSuccess", content);
                     onDismiss(false);
                 } else {
+                    setCommitFail();
                     showMessage(s);
                 }
             }
@@ -769,6 +775,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
                     EventBus.postEvent("createReplySuccess");
                     onDismiss(false);
                 } else {
+                    setCommitFail();
                     showMessage(s);
                 }
             }
@@ -793,6 +800,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
                     EventBus.postEvent("editReplySuccess");
                     onDismiss(false);
                 } else {
+                    setCommitFail();
                     showMessage(s);
                 }
             }
