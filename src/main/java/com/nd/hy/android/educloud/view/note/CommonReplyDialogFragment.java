@@ -67,8 +67,7 @@ public class CommonReplyDialogFragment extends BaseDialogFragment implements Vie
     }
 
     // Strips emoji as they are typed. The setText re-enters this watcher, but that pass finds no
-    // emoji, so it ends. The cursor jumps to the end on every change, even after an edit in the
-    // middle.
+    // emoji, so it ends. The cursor moves to the end only when emoji were removed.
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
       String content = mEtContent.getText().toString();
@@ -77,8 +76,8 @@ public class CommonReplyDialogFragment extends BaseDialogFragment implements Vie
         ToastUtil.toast(
           getContext().getResources().getString(R.string.talk_not_support_emoji));
         mEtContent.setText(tag);
+        mEtContent.setSelection(mEtContent.length());
       }
-      mEtContent.setSelection(mEtContent.length());
     }
 
     @Override
@@ -221,6 +220,11 @@ public class CommonReplyDialogFragment extends BaseDialogFragment implements Vie
     // The limit is checked on trimmed text, while the counter counts untrimmed text. For example,
     // 295 letters plus 10 trailing spaces shows "-5" but still sends.
     String content = mEtContent.getText().toString().trim();
+    if (content.length() == 0) {
+      mPbSending.setVisibility(View.GONE);
+      mTvSend.setVisibility(View.VISIBLE);
+      return;
+    }
     if (content.length() > 300) {
       showMessage(getResources().getString(R.string.common_reply_length_too_long));
       mPbSending.setVisibility(View.GONE);
@@ -330,7 +334,8 @@ public class CommonReplyDialogFragment extends BaseDialogFragment implements Vie
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    if (isSuccess) {
+    // A reply still being sent is not kept as a draft: its result no longer reaches this dialog.
+    if (isSuccess || mPbSending.getVisibility() == View.VISIBLE) {
       deleteCache();
     } else {
       saveCache();
