@@ -115,7 +115,9 @@ public class CourseNoteFragment extends BaseFragment implements PullToRefreshBas
             readyForPullListeners.remove(viewPagerIndex);
         }
 
-        readyForPullListeners.put(viewPagerIndex, listViewReadyForPullListener);
+        if (readyForPullListeners != null) {
+            readyForPullListeners.put(viewPagerIndex, listViewReadyForPullListener);
+        }
 
     }
 
@@ -247,6 +249,7 @@ public class CourseNoteFragment extends BaseFragment implements PullToRefreshBas
 
     private void showFooterLoading() {
         mFootContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
     }
 

@@ -226,6 +226,7 @@ public class QuizFragment extends BaseFragment implements IUpdateListener<List<Q
 
     private void showFooterLoading() {
         mFootContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
 
     }
