@@ -35,7 +35,7 @@ public class EmojiFilter {
     }
 
     private static boolean isEmoji(int codePoint) {
-        return codePoint > 0xFFFF                                 // pictographs, faces, flags
+        return (codePoint > 0xFFFF && (codePoint < 0x20000 || codePoint > 0x3FFFF)) // pictographs, faces, flags; ideograph planes 2-3 kept
                 || (codePoint >= 0x2600 && codePoint <= 0x27BF)   // symbols and dingbats
                 || (codePoint >= 0x2B00 && codePoint <= 0x2BFF)   // arrows and stars used as emoji
                 || codePoint == 0xFE0F                            // emoji presentation selector
