@@ -408,14 +408,14 @@ public class NoteCreateOrEditFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String inText = mEtContent.getText().toString();
+                String inText = mEtTitle.getText().toString();
                 String filterText = EmojiFilter.filterEmoji(inText);
                 if (!inText.equals(filterText)) {
                     ToastUtil.toast(getContext().getResources()
                             .getString(R.string.talk_not_support_emoji));
-                    mEtContent.setText(filterText);
+                    mEtTitle.setText(filterText);
+                    mEtTitle.setSelection(mEtTitle.length());
                 }
-                mEtContent.setSelection(mEtContent.length());
             }
 
             @Override
@@ -554,6 +554,7 @@ public class NoteCreateOrEditFragment extends BaseFragment implements View.OnCli
                     EventBus.postEventSticky("createDisCussSuccess");
                     showCreateScuess();
                 } else {
+                    setCommitFail();
                     showMessage(result);
                 }
             }
@@ -720,6 +721,7 @@ public class NoteCreateOrEditFragment extends BaseFragment implements View.OnCli
                     EventBus.postEventSticky("editDisCussSuccessNew", dataInfo);
                     showCreateScuess();
                 } else {
+                    setCommitFail();
                     showMessage(result);
                 }
             }
