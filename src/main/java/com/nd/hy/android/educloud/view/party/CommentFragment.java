@@ -420,6 +420,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      */
     private void showFooterLoading() {
         mFooterContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mFooterLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
     }
 
@@ -789,14 +790,17 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                     if (praiseResult.getCode() != 0) {
                         showMessage(praiseResult.getMessage());
                     } else {
-                        tvPraise.setCompoundDrawables(mPraiseDrawable, null, null, null);
-                        tvPraise.setTextColor(getResources().getColor(R.color.common_red));
                         // The model and the view are updated locally, so the praised state
-                        // survives this row being rebound without a reload.
+                        // survives this row being rebound without a reload. The view is only
+                        // touched while the row still shows this comment.
                         articleComment.setDiggCount(articleComment.getDiggCount() + 1);
                         articleComment.setIsDigg(true);
-                        tvPraise.setText(String.valueOf(articleComment.getDiggCount()));
-                        tvPraise.setOnClickListener(null);
+                        if (mTvContent.getTag() != null && (Integer) mTvContent.getTag() == articleComment.getCommentId()) {
+                            tvPraise.setCompoundDrawables(mPraiseDrawable, null, null, null);
+                            tvPraise.setTextColor(getResources().getColor(R.color.common_red));
+                            tvPraise.setText(String.valueOf(articleComment.getDiggCount()));
+                            tvPraise.setOnClickListener(null);
+                        }
                     }
                 }
 
