@@ -280,6 +280,7 @@ public class PartySearchFragment extends BaseFragment implements View.OnClickLis
                 // response replaces the items instead of appending.
                 pageIndex = 0;
                 mPartyDatas.clear();
+                mPartyAdapter.notifyDataSetChanged();
                 startRefresh();
             }
 
@@ -308,10 +309,10 @@ public class PartySearchFragment extends BaseFragment implements View.OnClickLis
             // This fires only once scrolling stops with the last row, the footer included, on
             // screen.
             if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                pageIndex++;
                 // Another page is fetched only while fewer items than totalCount are loaded. For
                 // example, with 40 of 45 loaded, one more page of 20 is requested.
                 if (mPartyDatas.size() < totalCount) {
+                    pageIndex++;
                     showFooterLoading();
                     startRefresh();
                 }
@@ -368,6 +369,9 @@ public class PartySearchFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFail(ErrorType errorType) {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 hideLoading();
                 hideFooterLoading();
                 mPlvContents.onRefreshComplete();
@@ -428,6 +432,7 @@ public class PartySearchFragment extends BaseFragment implements View.OnClickLis
 
     private void showFooterLoading() {
         mFootContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
     }
 
