@@ -50,6 +50,7 @@ public class PartyWorkCatePopWindow extends PopupWindow implements View.OnClickL
         mGvType.setAdapter(adapter);
         mRlBg = (RelativeLayout) view.findViewById(R.id.rl_bg);
         mRlBg.setOnClickListener(this);
+        initAnimation();
 
         setContentView(view);
         // Full-screen size lets rl_bg cover everything outside the grid, and a tap there dismisses
