@@ -1,5 +1,6 @@
 package com.nd.hy.android.educloud.view.party;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -211,7 +212,11 @@ public class PartyWorkDetailFragment extends BaseFragment implements View.OnClic
                     return false;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this link; leave the page as it is.
+                }
                 return true;
             }
         });
@@ -392,7 +397,8 @@ public class PartyWorkDetailFragment extends BaseFragment implements View.OnClic
 
         // Empty rich text hides the WebView instead of loading an empty page.
         if (!TextUtils.isEmpty(partyArticleDetail.getRichTextContent())) {
-            mWebview.loadData(partyArticleDetail.getRichTextContent(), "text/html; charset=UTF-8", "utf-8");
+            mWebview.setVisibility(View.VISIBLE);
+            mWebview.loadDataWithBaseURL(null, partyArticleDetail.getRichTextContent(), "text/html", "utf-8", null);
         } else {
             mWebview.setVisibility(View.GONE);
         }
