@@ -231,6 +231,7 @@ public class PartyWorkFragment extends BaseFragment implements View.OnClickListe
 
     private void showFooterLoading() {
         mFootContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
     }
 
@@ -269,6 +270,7 @@ public class PartyWorkFragment extends BaseFragment implements View.OnClickListe
 
     private void remoteData() {
         showLoading();
+        final int requestedPage = pageIndex;
         postAction(new GetArticleListAction(typeId, pageIndex, PAGE_SIZE), new RequestCallback<PartyWork>() {
             @Override
             public void onSuccess(PartyWork partyWorks) {
@@ -292,6 +294,9 @@ public class PartyWorkFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFail(ErrorType errorType) {
+                if (requestedPage > 0 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 hideLoading();
                 hideFooterLoading();
                 mPlvContents.onRefreshComplete();
@@ -366,7 +371,9 @@ public class PartyWorkFragment extends BaseFragment implements View.OnClickListe
     public void refreshData(int partyTypeId) {
         typeId = partyTypeId;
 
-        mDatas.clear();
+        if (mDatas != null) {
+            mDatas.clear();
+        }
         mAdapter.notifyDataSetChanged();
         pageIndex = 0;
         initLocalData();
