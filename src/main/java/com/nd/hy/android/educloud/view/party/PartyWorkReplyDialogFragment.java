@@ -214,16 +214,16 @@ public class PartyWorkReplyDialogFragment extends BaseDialogFragment implements 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Strips emoji as the user types. The setText below re-enters this watcher, but the
-            // second pass finds nothing to filter, so it stops. The cursor is always moved to the
-            // end.
+            // second pass finds nothing to filter, so it stops. The cursor moves to the end only
+            // when emoji were removed.
             String content = mEtContent.getText().toString();
             String filterStr = EmojiFilter.filterEmoji(content);
             if (!content.equals(filterStr)) {
                 String notSupport = getContext().getResources().getString(R.string.talk_not_support_emoji);
                 ToastUtil.toast(notSupport);
                 mEtContent.setText(filterStr);
+                mEtContent.setSelection(mEtContent.length());
             }
-            mEtContent.setSelection(mEtContent.length());
         }
 
         @Override
@@ -235,8 +235,8 @@ public class PartyWorkReplyDialogFragment extends BaseDialogFragment implements 
 
 
     private void updateLengthTips(String content) {
-        // Only zero length disables send, so whitespace-only or over-limit text can still be sent.
-        // sendReply trims the text and enforces the limit.
+        // Only zero length disables send, so whitespace-only or over-limit text still enables it.
+        // sendReply trims the text, keeps back an empty one and enforces the limit.
         if (content.length() == 0) {
             mTvSend.setEnabled(false);
         } else {
@@ -255,6 +255,11 @@ public class PartyWorkReplyDialogFragment extends BaseDialogFragment implements 
         // The limit applies to the trimmed text, e.g. 302 characters with 3 trailing spaces counts
         // as 299 and is sent.
         String content = mEtContent.getText().toString().trim();
+        if (content.length() == 0) {
+            mPbSending.setVisibility(View.GONE);
+            mTvSend.setVisibility(View.VISIBLE);
+            return;
+        }
         if (content.length() > 300) {
             showMessage(getResources().getString(R.string.common_reply_length_too_long));
             mPbSending.setVisibility(View.GONE);
@@ -390,11 +395,11 @@ public class PartyWorkReplyDialogFragment extends BaseDialogFragment implements 
 
     /**
      * Runs on every close, whether by cancel, back or after success, so any unsent text survives
-     * as a draft.
+     * as a draft. Text still being sent is not kept: its result no longer reaches this dialog.
      */
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        if (isSuccess) {
+        if (isSuccess || mPbSending.getVisibility() == View.VISIBLE) {
             deleteCache();
         } else {
             saveCache();
