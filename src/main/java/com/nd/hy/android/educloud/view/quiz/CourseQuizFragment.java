@@ -100,6 +100,11 @@ public class CourseQuizFragment extends BaseFragment implements IUpdateListener<
     protected void afterCreate(Bundle savedInstanceState) {
         initReadyForPullToCollapseListener();
         bindListView();
+        if (getUserVisibleHint() && firstCreate) {
+            firstCreate = false;
+            initLocalData();
+            remoteData();
+        }
     }
 
     /**
@@ -113,7 +118,9 @@ public class CourseQuizFragment extends BaseFragment implements IUpdateListener<
         if ((readyForPullListeners != null) && (readyForPullListeners.get(viewPagerIndex) != null)) {
             readyForPullListeners.remove(viewPagerIndex);
         }
-        readyForPullListeners.put(viewPagerIndex,listViewReadyForPullListener);
+        if (readyForPullListeners != null) {
+            readyForPullListeners.put(viewPagerIndex, listViewReadyForPullListener);
+        }
     }
 
     private void bindListView() {
@@ -165,6 +172,9 @@ public class CourseQuizFragment extends BaseFragment implements IUpdateListener<
             public void onSuccess(QuizInfo response) {
                 //服务端返回有问题的数据时候，直接跳出去
                 if (response == null) {
+                    mPlvContents.onRefreshComplete();
+                    hideLoading();
+                    hideFooterLoading();
                     return;
                 }
                 if(response.getQuizInfos() == null || response.getQuizInfos().size() == 0){
@@ -222,6 +232,7 @@ public class CourseQuizFragment extends BaseFragment implements IUpdateListener<
 
     private void showFooterLoading() {
         mFootContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
     }
 
@@ -308,8 +319,8 @@ public class CourseQuizFragment extends BaseFragment implements IUpdateListener<
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Data loads only the first time this page becomes visible in the pager, not when it is
-        // created.
-        if (isVisibleToUser && firstCreate) {
+        // created. A page marked visible before its views exist loads in afterCreate.
+        if (isVisibleToUser && firstCreate && mPlvContents != null) {
             firstCreate = false;
             initLocalData();
             remoteData();
