@@ -64,6 +64,9 @@ public class ImageGridViewAdapter extends BaseVHListAdapter<ImageInfo> implement
                 mImageView.setImageDrawable(null);
                 UniversalImageLoaderHelper.showImage(url, mImageView, ImageDisplayWithoutFadeInStrategy.HOME_DEFAULT_AVATAR);
                 mImageView.setTag(url);
+            } else if (url == null) {
+                mImageView.setImageDrawable(null);
+                mImageView.setTag(null);
             }
         }
     }
