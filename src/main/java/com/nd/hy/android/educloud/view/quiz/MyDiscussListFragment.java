@@ -168,6 +168,9 @@ public abstract class MyDiscussListFragment extends BaseFragment implements IUpd
             // a request failed.
             if (null == myDiscussListItems || myDiscussListItems.isEmpty()) {
                 if (isDelete) {
+                    mCommentList = new ArrayList<>();
+                    mAdapter.setData(mCommentList);
+                    mAdapter.notifyDataSetChanged();
                     setEmptyView();
                 } else if (mReqConError > 0) {
                     showErr();
@@ -361,6 +364,7 @@ public abstract class MyDiscussListFragment extends BaseFragment implements IUpd
         // The footer views exist only after initView, so calls before that do nothing.
         if (mFooterContent != null) {
             mFooterContent.setText(getResources().getString(R.string.mine_pic_loading));
+            mFooterLoading.setVisibility(View.VISIBLE);
             mFooterView.setVisibility(View.VISIBLE);
         }
     }
