@@ -686,6 +686,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                         mIvUserAvatar.setTag(avator);
                         UniversalImageLoaderHelper.showImage(avator, mIvUserAvatar, ImageDisplayWithoutFadeInStrategy.USER_AVATAR);
                     }
+                } else {
+                    // Without user info a recycled row shows no name and the empty avatar.
+                    mTvUserName.setText("");
+                    mIvUserAvatar.setTag(null);
+                    UniversalImageLoaderHelper.showImage(null, mIvUserAvatar, ImageDisplayWithoutFadeInStrategy.USER_AVATAR);
                 }
                 try {
                     // Creation time must be "yyyy-MM-dd HH:mm:ss". If parsing fails, the time view

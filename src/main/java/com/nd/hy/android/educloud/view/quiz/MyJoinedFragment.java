@@ -174,7 +174,7 @@ public class MyJoinedFragment extends MyDiscussListFragment {
 
             }
 
-            // Without user info, the name, admin badge and avatar are left unchanged.
+            // Without user info, the name is cleared, the admin badge hidden and the avatar reset.
             if (_MyDiscussionItem.getUserinfo() != null) {
                 String userName = _MyDiscussionItem.getUserinfo().username;
                 /**
@@ -198,11 +198,17 @@ public class MyJoinedFragment extends MyDiscussListFragment {
                 mTvUserName.setTextColor(getActivity().getResources().getColor(R.color.gray_77));
 
                 String userLogo = _MyDiscussionItem.getUserinfo().userLogo;
-                // A null logo leaves the avatar showing the previous image.
+                // A null logo resets the avatar so no previous image is shown.
                 if (userLogo != null) {
                     Uri uri = Uri.parse(Config.initUserLogo(userLogo));
                     mIvUserAvatar.setImageURI(uri);
+                } else {
+                    mIvUserAvatar.setImageURI((Uri) null);
                 }
+            } else {
+                mTvUserName.setText("");
+                mIvIsAdmin.setVisibility(View.INVISIBLE);
+                mIvUserAvatar.setImageURI((Uri) null);
             }
 
             mTvMyDiscussionItemContent.setText(_MyDiscussionItem.getContent());
@@ -212,7 +218,9 @@ public class MyJoinedFragment extends MyDiscussListFragment {
                 // The update time must match "yyyy-MM-dd HH:mm:ss". It is read in the device's
                 // default time zone and compared with the current time. If parsing fails, the time
                 // view is set to an empty string.
-                pastDateString = TrainViewUtil.getPastDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateString), new Date());
+                if (dateString != null) {
+                    pastDateString = TrainViewUtil.getPastDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateString), new Date());
+                }
             } catch (ParseException e) {
                 HermesLogger.E.print("date format is invalid");
             }

@@ -168,7 +168,9 @@ public class MyReleaseFragment extends MyDiscussListFragment {
             try {
                 // The update time must match "yyyy-MM-dd HH:mm:ss" in the default time zone. If
                 // parsing fails, the time view is set to an empty string.
-                pastDateString = TrainViewUtil.getPastDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateString), new Date());
+                if (dateString != null) {
+                    pastDateString = TrainViewUtil.getPastDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateString), new Date());
+                }
             } catch (ParseException e) {
                 HermesLogger.E.print("date format is invalid");
             }
