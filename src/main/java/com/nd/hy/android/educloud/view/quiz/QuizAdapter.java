@@ -164,9 +164,12 @@ public class QuizAdapter extends BaseVHListAdapter<QuizInfo> {
             mTvCommentsCount.setText("" + quiz.getReplyCount());
             mTvLikeCount.setText("" + quiz.getDiggCount());
             String userLogoUrl = quiz.getUser().picUrl;
-            // A null picture URL skips the avatar load.
+            // A null picture URL shows the empty avatar and stops a load still running for the
+            // recycled row.
             if (userLogoUrl != null) {
                 UniversalImageLoaderHelper.showImage(Config.initUserLogo(userLogoUrl), mIvUserAvatar, ImageDisplayWithoutFadeInStrategy.USER_AVATAR);
+            } else {
+                UniversalImageLoaderHelper.showImage(null, mIvUserAvatar, ImageDisplayWithoutFadeInStrategy.USER_AVATAR);
             }
             List imgList = quiz.getImgStores();
             if (imgList == null || imgList.size() == 0) {
