@@ -382,10 +382,12 @@ public class QuizDetailFragment extends BaseFragment implements PullToRefreshBas
 
             int size = 0;
             int count = 0;
+            int blankCount = 0;
 
             for (String user : users) {
                 // 首先确定字符串是不是为空，为空不作处理
                 if (StringUtil.isBlank(user)) {
+                    blankCount++;
                     continue;
                 }
 
@@ -427,7 +429,7 @@ public class QuizDetailFragment extends BaseFragment implements PullToRefreshBas
 
             // The short line ends in "等人点赞" only when some names were cut off. The full line
             // always ends in " 点赞".
-            if (count < users.size()) {
+            if (count + blankCount < users.size()) {
                 mSbprasiser.append(" 等人点赞");
                 mSbAllprasiser.append(" 点赞");
                 isAllUser = false;
@@ -640,7 +642,7 @@ public class QuizDetailFragment extends BaseFragment implements PullToRefreshBas
 
                         hasRemoteFinished = true;
                         //本页没有数据时回退页码，使列表能继续加载
-                        if ((data.getReplyList() == null || data.getReplyList().size() == 0) && mIndex != 0) {
+                        if ((data == null || data.getReplyList() == null || data.getReplyList().size() == 0) && mIndex != 0) {
                             mIndex--;
                         }
                         //更新回复总数
@@ -688,6 +690,7 @@ public class QuizDetailFragment extends BaseFragment implements PullToRefreshBas
 
     private void showFooterLoading() {
         mFootContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
     }
 
@@ -735,6 +738,7 @@ public class QuizDetailFragment extends BaseFragment implements PullToRefreshBas
         // early empty result from the local cache from showing "no replies" while the network load
         // is still running.
         if (hasRemoteFinished) {
+            listView.removeFooterView(vglistViewFooterNoReply);
             listView.addFooterView(vglistViewFooterNoReply, null, false);
         }
     }
@@ -964,9 +968,9 @@ public class QuizDetailFragment extends BaseFragment implements PullToRefreshBas
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hideDeleteLoading();
                         if (getActivity() == null)
                             return;
+                        hideDeleteLoading();
                         getActivity().onBackPressed();
                     }
                 }, 500);
@@ -1026,8 +1030,14 @@ public class QuizDetailFragment extends BaseFragment implements PullToRefreshBas
         postAction(new DeleteReplyAction(reply.getReplyId()), new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                // Only the held total is decremented after the server deletes the reply.
+                // After the server deletes the reply, the list, the cache and the counts follow.
                 totalCount--;
+                mReplyList.remove(reply);
+                mAdapter.notifyDataSetChanged();
+                mTvCommentsCount.setText(String.format(getContext().getString(R.string.comments_num), totalCount));
+                new updateReplyTask(mQuizInfo).execute();
+                new updateDiscussionReplyTask(mQuizInfo, false).execute();
+                reply.delete();
             }
 
             @Override

@@ -184,6 +184,35 @@ public class DiscussionJobsTest {
         AppHost.runUntil(() -> !shows(detail, "先把错题本过一遍。"), 5000);
     }
 
+    /** Job 46: deleting my only reply on my own topic takes the topic's shown reply count back to 0. */
+    @Test
+    public void deletingMyReplyCountsItOff() throws Exception {
+        signIn("student");
+        FragmentActivity topics = board("教学交流");
+        await(topics, "作业批改有什么好方法？");
+        tap(topics, "作业批改有什么好方法？");
+        FragmentActivity detail = next(topics);
+        await(detail, "想听听大家的经验。");
+        android.widget.TextView count = detail.findViewById(R.id.tv_comments_count);
+
+        tap(detail.findViewById(R.id.rl_reply));
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class) != null, 5000);
+        android.app.Dialog reply = fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class).getDialog();
+        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("先批共性问题。");
+        tap(reply.findViewById(R.id.tv_send));
+        await(detail, "先批共性问题。");
+        AppHost.runUntil(() -> "回复 1".equals(count.getText().toString()), 5000);
+
+        tap(detail, "先批共性问题。");
+        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class) != null, 5000);
+        tap(fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class).getDialog().findViewById(R.id.tv_delete));
+        AppHost.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null, 5000);
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        AppHost.runUntil(() -> !shows(detail, "先批共性问题。"), 5000);
+        assertEquals("回复 0", count.getText().toString());
+    }
+
     /** Job 47: my discussions, from the discussion area's header: posted and joined; a joined one opens its topic. */
     @Test
     public void seeMyDiscussionsPostedAndJoined() throws Exception {
