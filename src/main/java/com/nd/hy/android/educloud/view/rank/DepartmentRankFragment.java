@@ -173,6 +173,9 @@ public class DepartmentRankFragment extends BaseFragment implements IUpdateListe
                 // 21, so reaching position 20 (the last row) or the footer at 21 counts as the
                 // bottom.
                 int itemCount = mAdapter.getIntermediaryItemCount() + mAdapter.getHeaderCount();
+                if (rankList == null) {
+                    return;
+                }
                 // 判断是否滚动到底部，并且滚动已停止
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition >= ((itemCount - 1)) && isLoadingMore
                         == false && totalCount > rankList.size()) {
