@@ -82,6 +82,7 @@ public class RankPlanDepartmentFragment extends BaseFragment implements IUpdateL
 
     private int pageIndex = 0;
     private int totalCount = 0;
+    private boolean isRequesting = false;
     private List<RankPlanDepartmentItem> rankList;
     @Restore("rank_plan_id")
     private RankPlanItem planItem;
@@ -193,6 +194,9 @@ public class RankPlanDepartmentFragment extends BaseFragment implements IUpdateL
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
+                if (rankList == null) {
+                    return;
+                }
                 int tempPosition = layoutManager.findLastVisibleItemPosition();
                 // Adapter position of the last data row, counting the header rows in front. With 1
                 // header and 20 rows this is 20.
@@ -253,6 +257,7 @@ public class RankPlanDepartmentFragment extends BaseFragment implements IUpdateL
     private void remoteListData() {
 
         showLoadingView();
+        isRequesting = true;
         // pageIndex starts at 0 and advances only on success, so a failed page is requested again
         // on the next load. The rows themselves arrive through the list loader. This callback only
         // supplies the total count.
@@ -261,6 +266,7 @@ public class RankPlanDepartmentFragment extends BaseFragment implements IUpdateL
             public void onSuccess(Integer departCount) {
                 // totalCount drives both the load-more check and isContentOverScreen.
                 totalCount = departCount;
+                isRequesting = false;
                 hideLoadingView();
                 hideFooterLoading();
                 pageIndex++;
@@ -268,6 +274,7 @@ public class RankPlanDepartmentFragment extends BaseFragment implements IUpdateL
 
             @Override
             public void onFail(ErrorType errorType) {
+                isRequesting = false;
                 hideLoadingView();
                 hideFooterLoading();
             }
@@ -299,6 +306,9 @@ public class RankPlanDepartmentFragment extends BaseFragment implements IUpdateL
     }
 
     private void loadMore() {
+        if (isRequesting) {
+            return;
+        }
         showFooterLoading();
         remoteListData();
     }
