@@ -100,7 +100,7 @@ public class RankPlanFragment extends BaseFragment implements ViewPager.OnPageCh
     RelativeLayout rootView;
 
     private List<RankPlanItem> rankPlanItemList;
-    private List<SubRank> rankList;
+    private List<SubRank> rankList = new ArrayList<>();
 
     private LinearLayoutManager layoutManager;
 
@@ -158,6 +158,9 @@ public class RankPlanFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     private void addEmptyView() {
+        if (emptyView != null) {
+            emptyRootView.removeView(emptyView);
+        }
         emptyView = mInflater.inflate(R.layout.include_empty_view, null);
         emptyText = (TextView) emptyView.findViewById(R.id.tv_empty);
         emptyText.setText("暂无排行信息");
@@ -275,15 +278,18 @@ public class RankPlanFragment extends BaseFragment implements ViewPager.OnPageCh
         this.rankPlanItemList = planItemList;
 
         //设置默认开班计划
+        RankPlanItem restoredItem = null;
         if (studyPlanItem != null) {
-            // The restored plan is matched by planId. If none matches, planItem keeps its earlier
-            // value while the title still shows the restored plan.
+            // The restored plan is matched by planId. If none matches, the first plan is used.
             for (int i = 0; i < rankPlanItemList.size(); i++) {
                 if (rankPlanItemList.get(i).getPlanId() == studyPlanItem.getPlanId()) {
-                    planItem = rankPlanItemList.get(i);
+                    restoredItem = rankPlanItemList.get(i);
                     break;
                 }
             }
+        }
+        if (restoredItem != null) {
+            planItem = restoredItem;
             planName.setText(studyPlanItem.getTitle());
         } else if (planItemList.size() > 0) {
             planItem = planItemList.get(0);
@@ -293,7 +299,7 @@ public class RankPlanFragment extends BaseFragment implements ViewPager.OnPageCh
         if (rankPlanItemList.size() != 0) {
             planView.setVisibility(View.VISIBLE);
             rootView.setVisibility(View.VISIBLE);
-            mTabLayout.setVisibility(View.VISIBLE);
+            mTabLayout.setVisibility(rankList.size() == 1 ? View.GONE : View.VISIBLE);
             emptyRootView.setVisibility(View.GONE);
 
             planArrow.setOnClickListener(this);
