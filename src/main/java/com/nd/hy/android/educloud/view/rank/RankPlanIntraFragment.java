@@ -194,6 +194,9 @@ public class RankPlanIntraFragment extends BaseFragment implements IUpdateListen
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (rankPlanIntraItemList == null) {
+                    return;
+                }
                 // itemCount counts the header plus data rows but not the footer. With 1 header and
                 // 20 rows, itemCount is 21, and the condition holds once position 20 is the last
                 // visible one.
@@ -309,7 +312,7 @@ public class RankPlanIntraFragment extends BaseFragment implements IUpdateListen
 
             @Override
             public void onFail(ErrorType errorType) {
-                hideLoadingView();
+                progressBar.setVisibility(View.GONE);
                 hideFooterLoading();
                 isLoadingMore = false;
                 loadingText.setText(R.string.load_fail_and_retry);
