@@ -210,6 +210,9 @@ public class RankPlanUserStudyFragment extends BaseFragment implements IUpdateLi
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (rankList == null) {
+                    return;
+                }
                 int lastItemPosition = layoutManager.findLastVisibleItemPosition();
                 // The count covers data rows plus headers but not the footer, so orginalCount - 1
                 // is the last data row. Example: 1 header and 20 rows give 21, and loading starts
