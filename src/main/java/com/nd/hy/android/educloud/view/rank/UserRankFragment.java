@@ -142,10 +142,10 @@ public class UserRankFragment extends BaseFragment implements IUpdateListener<Li
                 int totalItemCount = mAdapter.getIntermediaryItemCount() + mAdapter.getHeaderCount();
                 //最后一个可见的ITEM是倒数第二个
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && pos >= totalItemCount - 1 && !isLoadingMore && totalCount > rankList.size()) {
+                        && pos >= totalItemCount - 1 && !isLoadingMore && totalCount > pageIndex * PAGE_SIZE) {
                     isLoadingMore = true;
                     loadMore();
-                } else if (totalCount == rankList.size()) {
+                } else if (pageIndex > 0 && totalCount <= pageIndex * PAGE_SIZE) {
                     showNoMoreView();
                 }
             }
