@@ -146,6 +146,9 @@ public class UserRankInDptFragment extends BaseFragment implements IUpdateListen
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (rankList == null) {
+                    return;
+                }
                 int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
                 // Counts the header and data rows but not the footer. With 1 header and 20 rows
                 // this is 21, so loading starts once position 20 or later is visible.
@@ -256,7 +259,9 @@ public class UserRankInDptFragment extends BaseFragment implements IUpdateListen
         // Set before the request, so repeat triggers from the info callbacks are skipped.
         doRemoteListLoad = true;
         showLoading();
-        pageIndex = 0;
+        if (!isLoadingMore) {
+            pageIndex = 0;
+        }
         postAction(new GetUserInDeptRankListAction(AuthProvider.INSTANCE.getUserId(), pageIndex, PAGE_SIZE), new RequestCallback<Integer>() {
             @Override
             public void onSuccess(Integer data) {
