@@ -450,6 +450,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
+                // Any non-zero code means the account already exists.
+                isUserExist = data.getCode() != 0;
+                doRegister();
             }
 
             @Override
