@@ -277,6 +277,7 @@ public class ResourceOpenExecutor {
                     SuperToast.create(mContext, AppContextUtil.getString(R.string.course_resourse_deleted), 1).show();
                     restartDeletedDownloader();
                 }
+                return false;
             }
 
             if (mCurrCourse != null && mWrapper != null && !isOnMobileNetwork(false, mOnClickListener)) {
@@ -334,6 +335,7 @@ public class ResourceOpenExecutor {
                     SuperToast.create(mContext, AppContextUtil.getString(R.string.course_resourse_deleted), 1).show();
                     restartDeletedDownloader();
                 }
+                return false;
             }
 
             if (mCurrCourse != null && mWrapper != null && !isOnMobileNetwork(false, mOnClickListener)) {
@@ -388,6 +390,7 @@ public class ResourceOpenExecutor {
                     SuperToast.create(mContext, AppContextUtil.getString(R.string.course_resourse_deleted), 1).show();
                     restartDeletedDownloader();
                 }
+                return false;
             }
 
             // This path also returns false even though a download may have been queued.
@@ -511,7 +514,7 @@ public class ResourceOpenExecutor {
         mediaData.offLine = offline;
         // The matching document is looked up only for local playback, keyed by the document id
         // stored in the video info.
-        if (videoDatapath != null) {
+        if (videoDatapath != null && videoInfoWrapper != null) {
             ProviderCriteria providerCriteria = new ProviderCriteria()
                     .addEq("courseId", courseId)
                     .addEq("documentId", videoInfoWrapper.getDocumentId())
