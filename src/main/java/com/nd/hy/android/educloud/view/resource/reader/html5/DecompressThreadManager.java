@@ -75,6 +75,9 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
             public void run() {
                 mDecompressionTask.remove(filePath);
                 List<WeakReference<DecompressListener>> weakReferences = (List) mDecompressionListener.get(filePath);
+                if (weakReferences == null) {
+                    return;
+                }
 
                 for (WeakReference<DecompressListener> weakReference : weakReferences) {
                     // A listener collected since registration is skipped silently.
@@ -96,6 +99,9 @@ public class DecompressThreadManager implements DecompressThread.OnDecompressThr
             public void run() {
                 mDecompressionTask.remove(path);
                 List<WeakReference<DecompressListener>> weakReferences = (List) mDecompressionListener.get(path);
+                if (weakReferences == null) {
+                    return;
+                }
 
                 for (WeakReference<DecompressListener> weakReference : weakReferences) {
                     if (weakReference != null && weakReference.get() != null) {
