@@ -278,6 +278,20 @@ public class WebViewGroupActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
+    protected void onDestroy() {
+        for (View view : viewList) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            if (view instanceof WebView) {
+                ((WebView) view).destroy();
+            }
+        }
+        viewList.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         if (isFromCourseStudy) {
