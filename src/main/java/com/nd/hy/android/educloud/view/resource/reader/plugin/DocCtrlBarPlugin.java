@@ -216,6 +216,7 @@ public class DocCtrlBarPlugin extends ReaderPlugin implements SeekBar.OnSeekBarC
     @Override
     public void onAfterPageChanged(int pageIndex) {
         super.onAfterPageChanged(pageIndex);
+        mIsFromUser = false;
         if (mSeekBarReader != null) {
             mSeekBarReader.setProgress(pageIndex);
         }
