@@ -198,6 +198,7 @@ public class ResourceOpenPlugin extends BaseResourceOpenPlugin {
 
         private DocumentInfo getDocument(VideoInfoWrapper wrapper) {
             DocumentInfo documentInfo = null;
+            boolean resolved = false;
             try {
                 // A null documentId or "0" means the video has no linked document.
                 if (wrapper.getDocumentId() == null || wrapper.getDocumentId().equals("0")) {
@@ -208,6 +209,7 @@ public class ResourceOpenPlugin extends BaseResourceOpenPlugin {
                 if (mediaData.docInfoEntry == null) {
                     docInfoEntry = ResourceService.getDocUrl(mediaData.courseId, wrapper.documentId);
                 }
+                resolved = true;
             } catch (BizException e) {
                 e.printStackTrace();
                 return null;
@@ -217,7 +219,7 @@ public class ResourceOpenPlugin extends BaseResourceOpenPlugin {
                 }
 
                 //设置课件播放规则
-                if (docInfoEntry != null) {
+                if (resolved && docInfoEntry != null) {
                     // Pages are sorted ascending by duration before being added, so DocumentInfo
                     // receives them in that order.
                     Collections.sort(wrapper.documentTimeSpanList, new Comparator<VideoInfoWrapper.LinkDocumentTimeSpan>() {
@@ -246,13 +248,14 @@ public class ResourceOpenPlugin extends BaseResourceOpenPlugin {
                         }
 
                         if (mediaData.docInfoEntry != null) {
-                            documentInfo.addFileInfo(new DocumentInfo.FileInfo(item.duration, "file://" + url, null, item.pageNumber));
+                            documentInfo.addFileInfo(new DocumentInfo.FileInfo(item.duration, url.equals(cacheUrl) ? cacheUrl : "file://" + url, null, item.pageNumber));
                         } else {
                             documentInfo.addFileInfo(new DocumentInfo.FileInfo(item.duration, cacheUrl, null, item.pageNumber));
                         }
-                        copyFile(url.substring("file://".length()), item.pageNumber + ".jpg");
+                        copyFile(url, item.pageNumber + ".jpg");
                     }
-                    // returning from finally overrides any earlier return from the try block
+                    // resolved is set only when the try block ran to its end, so this return
+                    // overrides no earlier return
                     return documentInfo;
                 }
             }
@@ -263,11 +266,13 @@ public class ResourceOpenPlugin extends BaseResourceOpenPlugin {
          * Copies only when the source file exists. Any error is logged and swallowed.
          */
         private void copyFile(String srcFile, String destFile) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 File checkFile = new File(srcFile);
                 if (checkFile.exists()) {
-                    InputStream is = new FileInputStream(srcFile);
-                    FileOutputStream fos = new FileOutputStream("/storage/sdcard0/" + destFile);
+                    is = new FileInputStream(srcFile);
+                    fos = new FileOutputStream(new File(AppContextUtil.getContext().getFilesDir(), destFile));
                     int byteCount = 0;
                     byte[] bytes = new byte[1024];
                     while ((byteCount = is.read(bytes)) != -1) {
@@ -279,6 +284,19 @@ public class ResourceOpenPlugin extends BaseResourceOpenPlugin {
             } catch (Exception e) {
                 Ln.e("复制单个文件操作出错");
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
 
         }
