@@ -130,6 +130,7 @@ public class ExerciseNotifyPlugin extends MediaPlugin {
         // The automatic notify pauses and launches the exercise directly without showing this
         // dialog.
         if (action.equals(EXERCISE_NOTIFY)) {
+            fromUser = false;
             if (getMediaPlayer() != null) {
                 getMediaPlayer().pause();
             }
