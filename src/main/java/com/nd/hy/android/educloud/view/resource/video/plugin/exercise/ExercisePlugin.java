@@ -191,7 +191,7 @@ public class ExercisePlugin extends MediaPlugin implements View.OnClickListener 
             parentWidth = layoutLandscapeWidth;
         } else if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (layoutPortraitWidth != 0 && absoluteLayout.getMeasuredWidth() > layoutPortraitWidth) {
-                return layoutLandscapeWidth;
+                return layoutPortraitWidth;
             }
             layoutPortraitWidth = absoluteLayout.getMeasuredWidth();
             parentWidth = layoutPortraitWidth;
