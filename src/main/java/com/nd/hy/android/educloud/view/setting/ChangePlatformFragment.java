@@ -377,6 +377,9 @@ public class ChangePlatformFragment extends BaseFragment implements View.OnClick
             return;
         }
         mDatas = data;
+        if (mLastIndex >= data.size()) {
+            mLastIndex = 0;
+        }
         // 默认选中当前平台
         for (int i = 0; i < data.size(); i++) {
             if (ProjectCache.getProject() != null && data.get(i).getProjectId() == ProjectCache.getProject().getProjectId()) {
@@ -462,6 +465,7 @@ public class ChangePlatformFragment extends BaseFragment implements View.OnClick
 
         if (result == null) {// 用户账号为失效状态
             isChanging = false;
+            hideLoader();
             showMessage(getResources().getString(R.string.login_account_not_effective));
         } else {
             getUserProjectInfo();
