@@ -285,6 +285,8 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
                 if (deptTypeEnty != null) {
                     mDeptInfoList = deptTypeEnty.getDepartments();
                     hideLoading();
+                } else {
+                    showLoadErr();
                 }
             }
 
@@ -579,9 +581,8 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
             return;
         }
 
-        // Types not handled below, and a department list that has not loaded, leave this empty and
-        // end at the generic error message. For departments, that message follows the
-        // department-specific one.
+        // Types not handled below leave this empty and end at the generic error message. A
+        // department list that has not loaded shows only the department-specific message.
         ArrayList<BaseChoiceDialogFragment.ItemInfo> itemInfos = new ArrayList<>();
         switch (inputType) {
             case PROVINCE:
@@ -607,6 +608,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
                     itemInfos = convertDeptInfo2DataList(mDeptInfoList);
                 } else {
                     showMessage(getResources().getString(R.string.enroll_hint_dept_data_is_null));
+                    return;
                 }
                 break;
             // 民族/性别/是否流动人口/是否组织处级干部/婚姻状况
