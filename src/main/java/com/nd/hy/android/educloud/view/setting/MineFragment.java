@@ -452,8 +452,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // same dialog.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                mImageUploading.dismiss();
-                mImageUploading.setValueAndVisibility(R.string.mine_pic_uploading);
+                if (mImageUploading.isAdded()) {
+                    mImageUploading.dismissAllowingStateLoss();
+                    mImageUploading.setValueAndVisibility(R.string.mine_pic_uploading);
+                }
             }
         }, 800);
     }

@@ -366,9 +366,11 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
         // upload starts with that text.
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
-                mImageUploading.dismiss();
-                // 重置提示
-                mImageUploading.setValueAndVisibility(R.string.mine_pic_uploading);
+                if (mImageUploading.isAdded()) {
+                    mImageUploading.dismissAllowingStateLoss();
+                    // 重置提示
+                    mImageUploading.setValueAndVisibility(R.string.mine_pic_uploading);
+                }
             }
         }, 800);
     }
