@@ -1,5 +1,6 @@
 package com.nd.hy.android.educloud.view.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -98,8 +99,12 @@ public class NoticeDetailFragment extends BaseFragment implements View.OnClickLi
                     return false;
                 } else {//其他连接跳转
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext()
-                        .startActivity(intent);
+                    try {
+                        view.getContext()
+                            .startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Ln.d("no activity for " + url);
+                    }
                 }
 
                 return true;
@@ -161,7 +166,7 @@ public class NoticeDetailFragment extends BaseFragment implements View.OnClickLi
                     .where("userId=? and noticeId=?",
                         new String[] { AuthProvider.INSTANCE.getUserId() + "", noticeId + "" })
                     .executeSingle();
-                if (!noticeItem.isRead()) {
+                if (noticeItem != null && !noticeItem.isRead()) {
                     noticeItem.setRead(true);
                     noticeItem.save();
                 }
