@@ -49,6 +49,11 @@ public class PickAblumDialogFragment extends BaseDialogFragment implements View.
         super.onCreate(savedInstanceState);
         // The style must be set here, before the dialog is built, for it to take effect.
         setStyle(STYLE_NO_FRAME, R.style.Transparent_full_screen);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
 
         Dialog dialog = getDialog();
         // When no dialog exists yet, the method returns and no size is applied.
