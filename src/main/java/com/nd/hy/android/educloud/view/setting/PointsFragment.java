@@ -80,6 +80,8 @@ public class PointsFragment extends BaseFragment implements View.OnClickListener
      */
     private int totalCount;
 
+    private boolean isLoading;
+
     private List<PointItem> mDatas;//积分记录
 
     private MinePointAdapter mAdapter;
@@ -202,11 +204,13 @@ public class PointsFragment extends BaseFragment implements View.OnClickListener
      */
     private void remoteData() {
         showLoading();
+        isLoading = true;
         postAction(new GetUserPointAction(AuthProvider.INSTANCE.getUserId(), PAGE_SIZE, pageIndex),
                 new RequestCallback<MinePoint>() {
 
                     @Override
                     public void onSuccess(MinePoint minePoint) {
+                        isLoading = false;
                         hideLoading();
                         if (minePoint != null) {
                             totalCount = minePoint.getTotalCount();
@@ -223,6 +227,7 @@ public class PointsFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onFail(ErrorType type) {
+                        isLoading = false;
                         hideLoading();
                         hideFooterLoading();
                         mPlvContents.onRefreshComplete();
@@ -264,9 +269,10 @@ public class PointsFragment extends BaseFragment implements View.OnClickListener
                 // 当不滚动时
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // 如果滚动到最后一行
-                    pageIndex++;
-                    // The next page is requested only while fewer rows are held than totalCount.
-                    if (mDatas.size() < totalCount) {
+                    // The next page is requested only while none is loading and fewer rows are
+                    // held than totalCount.
+                    if (!isLoading && mDatas != null && mDatas.size() < totalCount) {
+                        pageIndex++;
                         showFooterLoading();  //显示加载页面
                         startRefresh();
                     }
