@@ -228,6 +228,9 @@ public class PointsFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onFail(ErrorType type) {
                         isLoading = false;
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         hideLoading();
                         hideFooterLoading();
                         mPlvContents.onRefreshComplete();
@@ -254,6 +257,7 @@ public class PointsFragment extends BaseFragment implements View.OnClickListener
 
     private void showFooterLoading() {
         mFootContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
     }
 

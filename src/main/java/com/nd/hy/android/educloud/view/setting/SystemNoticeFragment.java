@@ -87,6 +87,8 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
 
     private int totalCount; // 总数量
 
+    private boolean isLoading;
+
     /**
      * 创建fragment
      */
@@ -214,10 +216,10 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && view.getLastVisiblePosition() == view.getCount() - 1) {
-                // The page index advances on every idle stop at the bottom; a request goes out
-                // only while fewer items are held than the server total.
-                pageIndex++;
-                if (mDatas.size() < totalCount) {
+                // On an idle stop at the bottom, the page index advances and a request goes out
+                // only while none is running and fewer items are held than the server total.
+                if (!isLoading && mDatas != null && mDatas.size() < totalCount) {
+                    pageIndex++;
                     showFooterLoading();
                     startRefresh();
                 }
@@ -248,9 +250,11 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
     private void remoteData() {
 
         showLoading();
+        isLoading = true;
         postAction(new GetNoticeAction(pageIndex, PAGE_SIZE), new RequestCallback<Integer>() {
             @Override
             public void onSuccess(Integer total) {
+                isLoading = false;
                 // A null total keeps the previous totalCount, which stays 0 until a call succeeds
                 // with a value.
                 if (total != null) {
@@ -266,6 +270,10 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFail(ErrorType errorType) {
+                isLoading = false;
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 hideLoading();
                 hideFooterLoading();
                 mPlvContents.onRefreshComplete();
@@ -308,6 +316,7 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
      */
     private void showFooterLoading() {
         mFootContent.setText(getResources().getString(R.string.mine_pic_loading));
+        mLoading.setVisibility(View.VISIBLE);
         mFooterView.setVisibility(View.VISIBLE);
     }
 
