@@ -178,6 +178,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         mCalendarView.setSignDays(dates);
         mTvCurSign.setText(Html.fromHtml(String.format(getResources().getString(R.string.sign_in_core), String.valueOf(info.getTodayCheckPoint()), String.valueOf(info.getUserPoint()))));
         int status = info.getStatus();
+        mMonthSign.setVisibility(View.VISIBLE);
         // Each status range picks a different month summary string with its own argument list.
         // Only the first uses the remaining day count, and status 5 passes only the extra points.
         if (status <= 3) {
@@ -420,7 +421,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     index = index + 1;
                 }
                 // No request is made once every record reported by the server is loaded.
-                if (mHistoryList.size() < totalCount) {
+                if (mHistoryList != null && mHistoryList.size() < totalCount) {
                     showFooterLoading();
                     startRefresh();
                 }
