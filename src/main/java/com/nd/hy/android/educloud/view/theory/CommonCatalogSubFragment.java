@@ -80,6 +80,7 @@ public class CommonCatalogSubFragment extends RxBaseFragment
 
     private int mPageIndex = 0;
     private int totalCount;
+    private boolean isLoadingMore = false;
     private boolean loadFinished = false;
     private boolean reqFinished = false; 
     /**
@@ -123,6 +124,7 @@ public class CommonCatalogSubFragment extends RxBaseFragment
         // pager out.
         noRecommendExperts = false;
         noRecommendArticls = false;
+        isLoadingMore = false;
 
         // 初始化View
         recoverData();
@@ -469,7 +471,7 @@ public class CommonCatalogSubFragment extends RxBaseFragment
                 totalItemCount = mAdapter.getItemCount();
 
                 // 提前四个预加载，根据已有的列表出发
-                if (lastVisibleItem >= (totalItemCount - 4) && (totalItemCount - 4) >= 0 && (dy > 0) && (totalCount > totalItemCount)) {
+                if (!isLoadingMore && lastVisibleItem >= (totalItemCount - 4) && (totalItemCount - 4) >= 0 && (dy > 0) && (totalCount > totalItemCount)) {
                     // Caps the page index. With a totalCount of 50, pages 0, 1 and 2 are
                     // requested, and then (2 + 1) * 20 = 60 exceeds 50.
                     if (((mPageIndex + 1) * mPageSize) <= totalCount) {
@@ -489,13 +491,16 @@ public class CommonCatalogSubFragment extends RxBaseFragment
     }
 
     private void loadMore() {
-        // The index advances before the request and is not rolled back if the request fails.
+        // The index advances before the request and is rolled back if the request fails.
         mPageIndex++;
+        final int requestedPage = mPageIndex;
+        isLoadingMore = true;
         // 加载下一页，不改变刷新状态
         bindLifecycle(ArticleServiceRx.getCommonArticleList(tabClassifyData.getFirstClasssifyId(), tabClassifyData.getSecondClassifyId(), null, mPageIndex, mPageSize))
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
+                        isLoadingMore = false;
                         if (integer != null) {
                             // 加载更多可能取不到总数
                             totalCount = integer;
@@ -507,6 +512,10 @@ public class CommonCatalogSubFragment extends RxBaseFragment
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        isLoadingMore = false;
+                        if (mPageIndex == requestedPage) {
+                            mPageIndex--;
+                        }
                         if (throwable instanceof RxBizException) {
                             if (((RxBizException) throwable).getErrorKind() == RetrofitError.Kind.NETWORK) {
                                 ++mReqConError;
