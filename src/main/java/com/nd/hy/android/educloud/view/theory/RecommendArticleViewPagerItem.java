@@ -54,6 +54,7 @@ public class RecommendArticleViewPagerItem implements AdapterItem<ArticleBase>
      */
     private static int mCurrPosition;
     int catalogId;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public RecommendArticleViewPagerItem(FragmentManager childFragmentManager, LoaderManager loaderManager, int recommendArticleLoaderId, int catalogId) {
         this.childFragmentManager = childFragmentManager;
@@ -99,7 +100,10 @@ public class RecommendArticleViewPagerItem implements AdapterItem<ArticleBase>
         imagePagerAdapter = new ImagePagerAdapter(childFragmentManager);
         mViewpager.setAdapter(imagePagerAdapter);
         mIndicator.setViewPager(mViewpager);
-        mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewpager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -121,7 +125,8 @@ public class RecommendArticleViewPagerItem implements AdapterItem<ArticleBase>
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewpager.addOnPageChangeListener(mPageChangeListener);
 
         // Falls back to the first page when the saved position is beyond this list, e.g. position
         // 3 saved but only 2 articles loaded.
