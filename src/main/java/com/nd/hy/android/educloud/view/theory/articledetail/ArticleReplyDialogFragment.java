@@ -86,9 +86,9 @@ public class ArticleReplyDialogFragment extends RxBaseDialogFragment implements 
             if (!text.equals(str)) {
                 ToastUtil.toast(ArticleReplyDialogFragment.this.getContext().getResources().getString(R.string.talk_not_support_emoji));
                 mEtContent.setText(str);
+                // setText resets the cursor, so it is put back at the end after filtering.
+                mEtContent.setSelection(mEtContent.length());
             }
-            // setText resets the cursor, so it is put back at the end after each change.
-            mEtContent.setSelection(mEtContent.length());
         }
 
         @Override
@@ -247,6 +247,11 @@ public class ArticleReplyDialogFragment extends RxBaseDialogFragment implements 
         // The limit is checked on trimmed text, so text the tip marks as over 300 only through
         // edge spaces still passes.
         String content = mEtContent.getText().toString().trim();
+        if (content.length() == 0) {
+            mPbSending.setVisibility(View.GONE);
+            mTvSend.setVisibility(View.VISIBLE);
+            return;
+        }
         if (content.length() > 300) {
             showMessage(getResources().getString(R.string.common_reply_length_too_long));
             mPbSending.setVisibility(View.GONE);
