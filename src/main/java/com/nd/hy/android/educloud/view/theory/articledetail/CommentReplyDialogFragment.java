@@ -224,6 +224,11 @@ public class CommentReplyDialogFragment extends RxBaseDialogFragment implements 
 
     private void sendReply(){
         String commentContent = mEtContent.getText().toString().trim();
+        if(commentContent.length() == 0) {
+            mPbSending.setVisibility(View.GONE);
+            mTvSend.setVisibility(View.VISIBLE);
+            return;
+        }
         // The limit is checked on trimmed text, while the counter counts spaces, so 305 characters
         // with 10 trailing spaces sends as 295.
         if(commentContent.length() > 300) {
@@ -249,9 +254,9 @@ public class CommentReplyDialogFragment extends RxBaseDialogFragment implements 
             if(!originStr.equals(filterStr)){
                 ToastUtil.toast(getContext().getResources().getString(R.string.talk_not_support_emoji));
                 mEtContent.setText(filterStr);
+                // The cursor moves to the end only when filtered text replaces the input.
+                mEtContent.setSelection(mEtContent.length());
             }
-            // The cursor always moves to the end, even after an edit in the middle of the text.
-            mEtContent.setSelection(mEtContent.length());
         }
 
         public void afterTextChanged(Editable s) {
@@ -303,7 +308,7 @@ public class CommentReplyDialogFragment extends RxBaseDialogFragment implements 
             @Override
             public void run() {
                 dismiss();
-                if(isJumpFlag) {
+                if(isJumpFlag && getContext() != null) {
                     Bundle bundle = new Bundle();
                     // 2 equals NEWS_ARTICLE_TYPE.
                     bundle.putInt("comment_type",2);
