@@ -263,6 +263,9 @@ public class CommonArticleDetailFragment extends RxBaseFragment implements View.
     }
 
     private void jump2CommentList() {
+        if (newsArticleDetail == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putInt("comment_type", 2);
         bundle.putInt("content_id", newsArticleDetail.getArticleId());
