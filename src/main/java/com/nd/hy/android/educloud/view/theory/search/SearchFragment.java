@@ -96,6 +96,7 @@ public class SearchFragment extends RxBaseFragment implements View.OnClickListen
      * The last submitted keyword. Later pages reuse it, even if the box text has changed since.
      */
     private       String  keyStr;
+    private       int     searchSeq;
     public static final String FIRST_CLASSIFY = "first_classify";
     public static final String SECOND_CALSSIFY = "secnond_classify";
 
@@ -313,9 +314,13 @@ public class SearchFragment extends RxBaseFragment implements View.OnClickListen
         showLoading();
         showData();
         showEmpty();
+        final int seq = ++searchSeq;
         bindLifecycle(ArticleServiceRx.searchArticleList(firstClassifyId, secondClassifyId, keyStr, pageIndex, PAGE_SIZE)).subscribe(new Action1<CommonArticleEntity>() {
             @Override
             public void call(CommonArticleEntity entity) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // Results are appended, not replaced, so paged loads build on earlier pages.
                 totalCount = entity.getTotalCount();
                 isLoadingMore = false;
@@ -332,6 +337,9 @@ public class SearchFragment extends RxBaseFragment implements View.OnClickListen
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 isLoadingMore = false;
                 // hideLoading resets the text to "no result", so the retry text has to be set
                 // after it.
@@ -344,6 +352,9 @@ public class SearchFragment extends RxBaseFragment implements View.OnClickListen
                         mTvEmpty.setText(R.string.load_fail_and_retry);
                         mTvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_load_fail, 0, 0);
                     }
+                }
+                if (!mArticleDatas.isEmpty()) {
+                    hideEmpty();
                 }
             }
         });
