@@ -60,6 +60,10 @@ public class CalendarView extends View {
      */
     int realCurYear;
     /**
+     * 当前真实日期
+     */
+    private int realCurDay;
+    /**
      * 画分隔线的画笔
      */
     Paint separatorSelectPaint;
@@ -140,6 +144,7 @@ public class CalendarView extends View {
         calendar.setTime(new Date());
         realCurMonth = calendar.get(Calendar.MONTH);
         realCurYear = calendar.get(Calendar.YEAR);
+        realCurDay = calendar.get(Calendar.DAY_OF_MONTH);
         datePaint = new Paint();
 
         float fontSize = (float) getResources().getDimension(R.dimen.signin_fragment_month_font);
@@ -245,6 +250,10 @@ public class CalendarView extends View {
         // until setSignDays is called.
         calendar.set(Calendar.DAY_OF_MONTH, curDay);
         calendar.add(Calendar.MONTH, -1);
+        if (calendar.get(Calendar.YEAR) == realCurYear
+                && calendar.get(Calendar.MONTH) == realCurMonth) {
+            calendar.set(Calendar.DAY_OF_MONTH, realCurDay);
+        }
         signList = null;
         invalidate();
     }
@@ -253,6 +262,10 @@ public class CalendarView extends View {
     public void nextMonth() {
         calendar.set(Calendar.DAY_OF_MONTH, curDay);
         calendar.add(Calendar.MONTH, 1);
+        if (calendar.get(Calendar.YEAR) == realCurYear
+                && calendar.get(Calendar.MONTH) == realCurMonth) {
+            calendar.set(Calendar.DAY_OF_MONTH, realCurDay);
+        }
         signList = null;
         invalidate();
     }
