@@ -8,15 +8,16 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hy.android.educloud.R;
-import com.nd.hy.android.commons.util.device.ResourceUtils;
 
 import java.math.BigDecimal;
 
@@ -136,20 +137,24 @@ public class NewRingProgressBar extends RelativeLayout {
         mTvPerCent.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/OpenSans-CondLight.ttf"));
         LinearLayout.LayoutParams paras = getDefaultLayoutParams();
         mTvPerCent.setLayoutParams(paras);
-        mTvPerCent.setTextSize(mPerCentTextSize);
-        mTvPerCent.setTextColor(mFgColor);
+        mTvPerCent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPerCentTextSize);
+        mTvPerCent.setTextColor(mPerCentTextColor);
         // 文字阴影
         mTvPerCent.setShadowLayer(8.0f, 0f, 6.0f, 0x0F000000);
 
-        this.addView(mTvPerCent);
+        percentLayoutView.addView(mTvPerCent);
 
         // 圆环上面的百分比文字的提示
         txtProgressExplainLabel = new TextView(context);
         txtProgressExplainLabel.setText(mPercentExplainLabel);
-        txtProgressExplainLabel.setTextSize(mPercentExplainLabelSize);
+        txtProgressExplainLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPercentExplainLabelSize);
         txtProgressExplainLabel.setTextColor(getResources().getColor(android.R.color.white));
         txtProgressExplainLabel.setLayoutParams(getDefaultLayoutParams());
+        // An unset label takes no line, so the percent text stays in the centre.
+        txtProgressExplainLabel.setVisibility(TextUtils.isEmpty(mPercentExplainLabel) ? GONE : VISIBLE);
         percentLayoutView.addView(txtProgressExplainLabel);
+        // Wrapped, so the centre gravity of this view centres the percent text.
+        this.addView(percentLayoutView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         // 圆环上面 显示 当前 ／总进度的 布局
         innerTextLayout = new LinearLayout(context);
@@ -157,27 +162,27 @@ public class NewRingProgressBar extends RelativeLayout {
         innerTextLayout.setOrientation(LinearLayout.VERTICAL);
 
         txtProgressValue = new TextView(context);
-        txtProgressValue.setTextSize(mProgressValueTextSize);
+        txtProgressValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mProgressValueTextSize);
         txtProgressValue.setTextColor(getResources().getColor(android.R.color.white));
         txtProgressValue.setLayoutParams(getDefaultLayoutParams());
         innerTextLayout.addView(txtProgressValue);
 
         txtProgressLabel = new TextView(context);
         txtProgressLabel.setText(mPercentLabel);
-        txtProgressLabel.setTextSize(mProgressLabelTextSize);
+        txtProgressLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mProgressLabelTextSize);
         txtProgressLabel.setTextColor(getResources().getColor(android.R.color.white));
         txtProgressLabel.setLayoutParams(getDefaultLayoutParams());
         innerTextLayout.addView(txtProgressLabel);
 
         txtTotalProgressValue = new TextView(context);
-        txtTotalProgressValue.setTextSize(mProgressValueTextSize);
+        txtTotalProgressValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mProgressValueTextSize);
         txtTotalProgressValue.setTextColor(getResources().getColor(android.R.color.white));
         txtTotalProgressValue.setLayoutParams(getDefaultLayoutParams());
         innerTextLayout.addView(txtTotalProgressValue);
 
         txtTotalProgressLabel = new TextView(context);
         txtTotalProgressLabel.setText(mPercentTotalLabel);
-        txtTotalProgressLabel.setTextSize(mProgressLabelTextSize);
+        txtTotalProgressLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mProgressLabelTextSize);
         txtTotalProgressLabel.setTextColor(getResources().getColor(android.R.color.white));
         txtTotalProgressLabel.setLayoutParams(getDefaultLayoutParams());
         innerTextLayout.addView(txtTotalProgressLabel);
@@ -195,11 +200,12 @@ public class NewRingProgressBar extends RelativeLayout {
 
         mFgColor = type.getColor(R.styleable.RingProgressBar_front_color, DEFAULT_FG_COLOR);
         mBgColor = type.getColor(R.styleable.RingProgressBar_back_color, DEFAULT_BG_COLOR);
-        strokeWidth = type.getDimension(R.styleable.RingProgressBar_strokeWidth, 6f);
+        strokeWidth = type.getDimension(R.styleable.RingProgressBar_strokeWidth,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics()));
         showPercent = type.getBoolean(R.styleable.RingProgressBar_show_percent, true);
-        mPerCentTextSize = type.getDimension(R.styleable.RingProgressBar_per_cent_text_size, 10);
-        mProgressValueTextSize = type.getDimension(R.styleable.RingProgressBar_progress_value_text_size, 35);
-        mProgressLabelTextSize = type.getDimension(R.styleable.RingProgressBar_progress_label_text_size, 11);
+        mPerCentTextSize = type.getDimension(R.styleable.RingProgressBar_per_cent_text_size, spToPx(10));
+        mProgressValueTextSize = type.getDimension(R.styleable.RingProgressBar_progress_value_text_size, spToPx(35));
+        mProgressLabelTextSize = type.getDimension(R.styleable.RingProgressBar_progress_label_text_size, spToPx(11));
         // This defaults to the foreground color, so it must be read after mFgColor.
         mPerCentTextColor = type.getColor(R.styleable.RingProgressBar_per_cent_text_color, mFgColor);
         mPercentLabel = type.getString(R.styleable.RingProgressBar_progress_label_text);
@@ -209,12 +215,16 @@ public class NewRingProgressBar extends RelativeLayout {
         // 文字提示
         mPercentExplainLabel = type.getString(R.styleable.RingProgressBar_percent_explain_label_text);
         // 文字的大小
-        mPercentExplainLabelSize = type.getDimension(R.styleable.RingProgressBar_percent_explain_label_text_size, 12);
+        mPercentExplainLabelSize = type.getDimension(R.styleable.RingProgressBar_percent_explain_label_text_size, spToPx(12));
 
         // This posts the draw loop from inside the constructor. The post runs later, after
         // initView has created mTvPerCent, which setPerText writes to.
         setPerCent(type.getInteger(R.styleable.RingProgressBar_per_cent, 0));
         type.recycle();
+    }
+
+    private float spToPx(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     private LinearLayout.LayoutParams getDefaultLayoutParams() {
@@ -308,7 +318,7 @@ public class NewRingProgressBar extends RelativeLayout {
         int perCentAngle = mDrawPerCent * 360 / 100;
 
         RectF oval = new RectF();
-        int exactStrokeWidth = ResourceUtils.dpToPx(getContext(), strokeWidth);
+        int exactStrokeWidth = Math.round(strokeWidth);
         int halfStroke = exactStrokeWidth >> 1;
         // The oval is inset by the whole stroke width on each side, while the stroke is centred on
         // the oval. This leaves half a stroke of margin at the view's edge.
@@ -321,6 +331,7 @@ public class NewRingProgressBar extends RelativeLayout {
         // 设置背景坐标
         paint.setStrokeWidth(exactStrokeWidth);
         paint.setColor(mBgColor);
+        paint.setShadowLayer(0, 0, 0, 0);
         drawCornerArc(oval, -90, 360, halfStroke, canvas, paint);
 
         // 设置前景坐标
