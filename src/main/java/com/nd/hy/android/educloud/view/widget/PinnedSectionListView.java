@@ -1,6 +1,7 @@
 package com.nd.hy.android.educloud.view.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -30,6 +31,19 @@ public class PinnedSectionListView extends ListView {
     private final GradientDrawable mShadow;
     private final int mShadowHeight;
     private View mTouchTarget;
+    private ListAdapter mObservedAdapter;
+
+    private final DataSetObserver mDataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            clearPinned();
+        }
+
+        @Override
+        public void onInvalidated() {
+            clearPinned();
+        }
+    };
 
     private final OnScrollListener mOnScrollListener = new OnScrollListener() {
         @Override
@@ -73,6 +87,13 @@ public class PinnedSectionListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         clearPinned();
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mDataObserver);
+        }
+        mObservedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(mDataObserver);
+        }
         super.setAdapter(adapter);
     }
 
@@ -101,7 +122,7 @@ public class PinnedSectionListView extends ListView {
             clearPinned();
             return;
         }
-        int first = Math.min(firstVisibleItem, adapter.getCount() - 1);
+        int first = Math.min(firstVisibleItem - getHeaderViewsCount(), adapter.getCount() - 1);
         // The section of the first visible row: the nearest pinned row at or above it.
         int section = -1;
         for (int i = first; i >= 0; i--) {
@@ -129,7 +150,7 @@ public class PinnedSectionListView extends ListView {
         mTranslateY = 0;
         for (int i = first + 1; i < first + visibleItemCount && i < adapter.getCount(); i++) {
             if (isPinned(adapter, i)) {
-                View next = getChildAt(i - getFirstVisiblePosition());
+                View next = getChildAt(i + getHeaderViewsCount() - getFirstVisiblePosition());
                 if (next != null) {
                     int bottom = getPaddingTop() + mPinnedView.getHeight();
                     if (next.getTop() < bottom) {
@@ -191,7 +212,7 @@ public class PinnedSectionListView extends ListView {
             }
             if (mTouchTarget != null) {
                 if (action == MotionEvent.ACTION_UP && inPinned) {
-                    int position = mPinnedPosition;
+                    int position = mPinnedPosition + getHeaderViewsCount();
                     performItemClick(mPinnedView, position, getAdapter().getItemId(position));
                 }
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
