@@ -22,8 +22,8 @@ public class PullToCollapseCourse extends PullToCollapseBase implements PullToCo
 
     private static final String TAG = "PullToCollapseListViewWithPullAnim";
     /**
-     * Every constructor sets this, so it refers to the most recently built instance.
-     * ListViewReadyForPullListener reads the pull mode and state from it.
+     * Every constructor and every attach sets this; detaching clears it if it still refers to this view.
+     * ListViewReadyForPullListener reads the pull mode and state from its own view, or from this if it has none.
      */
     public static PullToCollapseCourse INSTANCE;
 
@@ -90,6 +90,20 @@ public class PullToCollapseCourse extends PullToCollapseBase implements PullToCo
         this.context = context;
         setListeners();
         INSTANCE = this;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        INSTANCE = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -217,6 +231,9 @@ public class PullToCollapseCourse extends PullToCollapseBase implements PullToCo
     public void setIsReadyForPullListener(
             IReadyForPullListener readyForPullListener) {
         this.readyForPullListener = readyForPullListener;
+        if (readyForPullListener instanceof ListViewReadyForPullListener) {
+            ((ListViewReadyForPullListener) readyForPullListener).owner = this;
+        }
     }
 
     /**
@@ -249,6 +266,7 @@ public class PullToCollapseCourse extends PullToCollapseBase implements PullToCo
     public static class ListViewReadyForPullListener implements
             IReadyForPullListener {
         private AbsListView listView;
+        private PullToCollapseCourse owner;
 
         public ListViewReadyForPullListener(AbsListView listView) {
             this.listView = listView;
@@ -263,11 +281,12 @@ public class PullToCollapseCourse extends PullToCollapseBase implements PullToCo
          * 判断列表是否可以下拉.
          */
         private boolean onIsListViewReadyForPull(AbsListView absListView) {
-            PullToCollapseBase.Mode currentMode = INSTANCE.getMode();
+            PullToCollapseCourse view = owner != null ? owner : INSTANCE;
+            PullToCollapseBase.Mode currentMode = view.getMode();
             switch (currentMode) {
                 case ENABLE:
                     // In ENABLE mode a RESET state is always ready; any other mode is never ready.
-                    if (INSTANCE.getState() == PullToCollapseBase.State.RESET) {
+                    if (view.getState() == PullToCollapseBase.State.RESET) {
                         return true;
                     }
                     return isFirstItemVisible(absListView);
