@@ -81,7 +81,7 @@ public class BasicWebViewNew extends LinearLayout {
      */
     public void setTip(String msg){
         if (!TextUtils.isEmpty(msg) ) {
-            if(mWebView.emptyView!=null)
+            if(mWebView!=null&&mWebView.emptyView!=null)
              mWebView.textView.setText(msg);
         }
 
@@ -91,7 +91,7 @@ public class BasicWebViewNew extends LinearLayout {
      */
     public void setDrawbleViewId(int resId ){
         if (resId>0) {
-            if(mWebView.emptyView!=null)
+            if(mWebView!=null&&mWebView.emptyView!=null)
                    mWebView.textView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
         }
     }
@@ -150,6 +150,8 @@ public class BasicWebViewNew extends LinearLayout {
 
     public void destroy() {
         // Replaces the current page with a blank one before the view is torn down.
+        if (mWebView == null)
+            return;
         mWebView.loadUrl("about:blank");
         mWebView.destroy();
     }
