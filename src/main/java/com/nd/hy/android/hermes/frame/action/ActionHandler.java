@@ -86,7 +86,7 @@ public enum ActionHandler {
         } else if (cls.isAssignableFrom(boolean.class)) {
             request.put(key, (Boolean) value);
             HermesLogger.D.print("putValue boolean " + key + "=" + value.toString());
-        } else if (cls.isAssignableFrom(String.class)) {
+        } else if (value instanceof String) {
             request.put(key, (String) value);
             HermesLogger.D.print("putValue String " + key + "=" + value.toString());
         } else if (Serializable.class.isAssignableFrom(value.getClass())) {
