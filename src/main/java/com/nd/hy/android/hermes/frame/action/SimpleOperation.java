@@ -124,8 +124,8 @@ public class SimpleOperation<Task extends Action<Result>, Result extends Seriali
             // int(Integer)
             return request.getInt(name);
         } else if (cls.isAssignableFrom(String.class)) {
-            // String
-            return request.getString(name);
+            // String; a wider type (Object, Serializable, Comparable) gets the value as it was put
+            return cls == String.class ? request.getString(name) : request.getSerializable(name);
         } else if (cls.isAssignableFrom(boolean.class)) {
             // Boolean
             return request.getBoolean(name);
@@ -140,7 +140,7 @@ public class SimpleOperation<Task extends Action<Result>, Result extends Seriali
             return new Date(request.getLong(name));
         } else if (cls.isAssignableFrom(byte.class)) {
             // byte
-            return request.getInt(name);
+            return request.getSerializable(name);
         } else if (cls.isAssignableFrom(float.class)) {
             // float
             return request.getFloat(name);
@@ -157,6 +157,9 @@ public class SimpleOperation<Task extends Action<Result>, Result extends Seriali
             // The ordinal is used as an array index. Reordering constants changes the value, and
             // an out-of-range ordinal throws ArrayIndexOutOfBoundsException.
             return cls.getEnumConstants()[request.getInt(name)];
+        } else if (cls.isInterface()) {
+            // Interface(Serializable implementation)
+            return request.getSerializable(name);
         }
         // Unmatched types set the field to null.
         return null;
