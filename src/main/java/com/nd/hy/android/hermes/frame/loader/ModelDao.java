@@ -151,6 +151,7 @@ public class ModelDao<T extends Model> {
         }
         catch (SQLException e) {
             Log.e("ModelDao", "removeAll", e);
+            throw e;
         }
     }
 
