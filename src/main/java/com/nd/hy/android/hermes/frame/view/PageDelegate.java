@@ -196,8 +196,16 @@ public class PageDelegate implements RequestManager.RequestListener {
         return LOADER_COUNTER.addAndGet(1);
     }
 
+    @SuppressWarnings("unchecked")
     public void onStart(){
         EventBus.registerAnnotatedReceiver(host);
+        if (mEventReceiver != null && !mHasCallCreate) {
+            EventBus.unregisterReceiver(mEventReceiver);
+            EventBus.registerReceiver(mEventReceiver, "sGlobalEventApplicationIsReady");
+            if (HermesApp.isReady()) {
+                mEventReceiver.onEvent("sGlobalEventApplicationIsReady", null);
+            }
+        }
     }
 
     public void onResume(){
@@ -231,8 +239,8 @@ public class PageDelegate implements RequestManager.RequestListener {
     }
 
     public void onStop(){
-        // Drops the ready receiver if it never fired. After this the callback no longer runs from
-        // that event.
+        // Drops the ready receiver if it never fired. onStart registers it again until the
+        // callback has run.
         if (mEventReceiver != null) {
             EventBus.unregisterReceiver(mEventReceiver);
         }

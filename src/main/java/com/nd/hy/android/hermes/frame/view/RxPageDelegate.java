@@ -109,8 +109,16 @@ public abstract class RxPageDelegate {
     public void onDestroyView() {
     }
 
+    @SuppressWarnings("unchecked")
     public void onStart() {
         EventBus.registerAnnotatedReceiver(mHost);
+        if (mEventReceiver != null && !mHasCallCreate) {
+            EventBus.unregisterReceiver(mEventReceiver);
+            EventBus.registerReceiver(mEventReceiver, "sGlobalEventApplicationIsReady");
+            if (AppContextUtil.isReady()) {
+                mEventReceiver.onEvent("sGlobalEventApplicationIsReady", null);
+            }
+        }
     }
 
     public void onPause() {
@@ -125,7 +133,8 @@ public abstract class RxPageDelegate {
 
     public void onStop() {
         if (mEventReceiver != null) {
-            // Drops the ready receiver if it never fired.
+            // Drops the ready receiver if it never fired. onStart registers it again until the
+            // callback has run.
             EventBus.unregisterReceiver(mEventReceiver);
         }
         EventBus.unregisterAnnotatedReceiver(mHost);
