@@ -45,8 +45,9 @@ public abstract class AbsTransaction {
     public void onTransactionFinish(BasePlugin basePlugin) {
 
         // A queued request equal to the one just finished would only repeat it, so both are
-        // dropped.
-        if (mTransaction == mNextTransaction || mNextTransaction == null) {
+        // dropped, unless it is a forced show.
+        if ((mTransaction == mNextTransaction && !(mNextTransaction == Transaction.SHOW && mIsNew))
+                || mNextTransaction == null) {
             mTransaction = null;
             mNextTransaction = null;
             return;
