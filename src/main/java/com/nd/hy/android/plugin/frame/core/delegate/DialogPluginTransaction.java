@@ -24,6 +24,9 @@ public class DialogPluginTransaction extends AbsTransaction {
     public void hide(BasePlugin basePlugin) {
 
         if (mTransaction == Transaction.HIDE) {
+            if (mNextTransaction != null) {
+                mNextTransaction = Transaction.HIDE;
+            }
             return;
         }
 
@@ -86,14 +89,15 @@ public class DialogPluginTransaction extends AbsTransaction {
             }
 
         } else {
+            mIsNew = newAndHold;
             mNextTransaction = Transaction.SHOW;
         }
     }
 
     @Override
     public void newAndHold(BasePlugin basePlugin) {
-        // Only an open dialog is recreated. Nothing is remembered for a later show, and mIsNew is
-        // never set here, so a queued SHOW replays unforced.
+        // Only an open dialog is recreated. Nothing is remembered for a later show; a forced show
+        // queued behind a transaction in flight replays forced.
         if (isVisible(basePlugin)) {
             show(basePlugin, true);
         }
