@@ -50,8 +50,9 @@ public class DialogPluginTransaction extends AbsTransaction {
     @Override
     public void show(BasePlugin basePlugin, boolean newAndHold) {
 
-        // A forced request still goes through while a SHOW is in flight, or is queued behind it.
-        if (mTransaction == Transaction.SHOW && !newAndHold) {
+        // A forced request, or one after a queued HIDE, still goes through while a SHOW is in
+        // flight, or is queued behind it.
+        if (mTransaction == Transaction.SHOW && !newAndHold && mNextTransaction != Transaction.HIDE) {
             return;
         }
 

@@ -17,6 +17,9 @@ public class PluginTransaction extends AbsTransaction {
     public void hide(BasePlugin basePlugin) {
 
         if (mTransaction == Transaction.HIDE) {
+            if (mNextTransaction != null) {
+                mNextTransaction = Transaction.HIDE;
+            }
             return;
         }
 
@@ -46,12 +49,12 @@ public class PluginTransaction extends AbsTransaction {
 
     @Override
     public void show(BasePlugin basePlugin, boolean forceNew) {
-        // A non-forced show is ignored when the plugin is already visible or while another SHOW is
-        // in flight.
-        if (isVisible(basePlugin) && !forceNew) {
+        // With no HIDE queued, a non-forced show is ignored when the plugin is already visible or
+        // while another SHOW is in flight.
+        if (isVisible(basePlugin) && !forceNew && mNextTransaction != Transaction.HIDE) {
             // 第一条件满足，第二条件不满足说明已经显示，不用处理
             return;
-        } else if (mTransaction == Transaction.SHOW && !forceNew) {
+        } else if (mTransaction == Transaction.SHOW && !forceNew && mNextTransaction != Transaction.HIDE) {
             // 正在显示且非强制更新，不用处理
             return;
         }
