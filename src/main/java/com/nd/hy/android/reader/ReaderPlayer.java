@@ -144,6 +144,7 @@ public class ReaderPlayer extends IPluginApplication implements IReaderPlayer {
                 // Keeps the loaded document before passing the event on, so getDocument() returns
                 // it from then on.
                 mDocument = document;
+                mIsReady = true;
                 super.onDocLoadingComplete(document);
             }
         };
