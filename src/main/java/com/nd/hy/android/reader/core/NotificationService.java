@@ -334,11 +334,11 @@ public class NotificationService implements OnDocLoadingListener, OnDocOpenListe
 
         for (final ReaderPlugin readerPlugin : (List<ReaderPlugin>) (Object) pluginList) {
             // Called synchronously on every plugin, whether or not it has a view. An exception
-            // from one plugin is swallowed so the rest still get the event.
+            // from one plugin is logged so the rest still get the event.
             try {
                 readerPlugin.onAfterDocOpen(document);
             } catch (Exception ex) {
-
+                Log.e(TAG, "onAfterDocOpen", ex);
             }
         }
     }
@@ -497,11 +497,12 @@ public class NotificationService implements OnDocLoadingListener, OnDocOpenListe
                     readerPlugin.getView().post(new Runnable() {
                         @Override
                         public void run() {
-                            // Only the posted call swallows exceptions; the direct call below lets
-                            // them reach the caller.
+                            // Only the posted call catches and logs exceptions; the direct call
+                            // below lets them reach the caller.
                             try {
                                 ((OnToolBarListener) plugin).onToolBarActionStart();
                             } catch (Exception ex) {
+                                Log.e(TAG, "onToolBarActionStart", ex);
                             }
                         }
                     });
@@ -532,7 +533,7 @@ public class NotificationService implements OnDocLoadingListener, OnDocOpenListe
                             try {
                                 ((OnToolBarListener) plugin).onToolBarStateChanged(visible);
                             } catch (Exception ex) {
-
+                                Log.e(TAG, "onToolBarStateChanged", ex);
                             }
                         }
                     });
@@ -563,6 +564,7 @@ public class NotificationService implements OnDocLoadingListener, OnDocOpenListe
                             try {
                                 ((OnToolBarListener) plugin).onToolBarActionEnd();
                             } catch (Exception e) {
+                                Log.e(TAG, "onToolBarActionEnd", e);
                             }
                         }
                     });
