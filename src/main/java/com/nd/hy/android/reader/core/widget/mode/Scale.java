@@ -8,9 +8,9 @@ public class Scale {
     //当前缩放值
     private float mScale = MIN_SCALE_VALUE;
     //最小缩放值
-    private float mMinScale = MAX_SCALE_VALUE;
+    private float mMinScale = MIN_SCALE_VALUE;
     //最大缩放值
-    private float mMaxScale = MIN_SCALE_VALUE;
+    private float mMaxScale = MAX_SCALE_VALUE;
 
 
     public void setScale(float scale) {
