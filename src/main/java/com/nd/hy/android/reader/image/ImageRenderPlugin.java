@@ -43,6 +43,7 @@ public class ImageRenderPlugin extends RenderPlugin {
         ImagePageView.resetPageViewScale();
 
         if (mReaderView != null) {
+            mImageAdapter.setAppId(getAppId());
             mReaderView.setAdapter(mImageAdapter);
         }
 
