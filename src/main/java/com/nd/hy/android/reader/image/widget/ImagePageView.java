@@ -88,6 +88,7 @@ public class ImagePageView extends FrameLayout implements PhotoViewAttacher.OnMa
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 mLoadingView.setVisibility(View.GONE);
+                mPhotoView.setVisibility(View.VISIBLE);
                 mPhotoView.setImageBitmap(resource);
                 // The shared zoom is applied on a delayed post rather than at once, so a newly
                 // loaded page shows at the zoom last chosen on any page.
@@ -147,6 +148,7 @@ public class ImagePageView extends FrameLayout implements PhotoViewAttacher.OnMa
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        addPageViewScaleListener();
         // The tap listener comes from the parent, such as HackyViewPager, and is set on attach
         // because the parent is unknown while the views are built.
         if (getParent() instanceof PhotoViewAttacher.OnViewTapListener) {
@@ -155,7 +157,7 @@ public class ImagePageView extends FrameLayout implements PhotoViewAttacher.OnMa
     }
 
     public void setImageUri(int position, String imageUri) {
-        boolean isContainFile = imageUri.startsWith("http://") || imageUri.startsWith("file://");
+        boolean isContainFile = imageUri.startsWith("http://") || imageUri.startsWith("https://") || imageUri.startsWith("file://");
         if (!isContainFile) {
             imageUri = "file://" + imageUri;
         }
