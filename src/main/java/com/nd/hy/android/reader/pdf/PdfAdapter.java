@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.WeakHashMap;
+
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.nd.hy.android.reader.core.widget.adapter.AbsItemData;
 import com.nd.hy.android.reader.pdf.widget.PDFPageView;
@@ -20,6 +22,8 @@ public class PdfAdapter extends BaseAdapter {
      * thread.
      */
     private final SparseArray<PointF> mPageSizes = new SparseArray<PointF>();
+
+    private final WeakHashMap<PDFPageView, Integer> mViewPositions = new WeakHashMap<PDFPageView, Integer>();
 
     private MuPDFCore                 mCore;
 
@@ -81,6 +85,7 @@ public class PdfAdapter extends BaseAdapter {
         }
         pageView.init(mReaderPlugin.getPluginContext().getContext());
         pageView.setPageNumber(position);
+        mViewPositions.put(pageView, position);
         pageView.setParentSize(mReaderPlugin.getAppWidth(), mReaderPlugin.getAppHeight());
 
         PointF pageSize = mPageSizes.get(position);
@@ -95,7 +100,10 @@ public class PdfAdapter extends BaseAdapter {
 
                 @Override
                 protected void onPostExecute(PointF pointF) {
-                    pageView.setSourceSize((int) pointF.x, (int) pointF.y);
+                    Integer shown = mViewPositions.get(pageView);
+                    if (shown != null && shown == position) {
+                        pageView.setSourceSize((int) pointF.x, (int) pointF.y);
+                    }
                     mPageSizes.append(position, pointF);
                 }
             }.execute();
