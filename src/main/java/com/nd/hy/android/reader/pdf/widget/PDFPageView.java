@@ -209,6 +209,7 @@ public class PDFPageView extends RelativeLayout implements OnScaleListener, OnSc
                 mIvImage.setImageBitmap(mEntireBitmap);
                 mIvImage.invalidate();
                 mDrawEntireTask = null;
+                super.onPostExecute(aVoid);
             }
         };
 
@@ -275,6 +276,7 @@ public class PDFPageView extends RelativeLayout implements OnScaleListener, OnSc
                 mPatchView.setImageBitmap(mPatchBitmap);
                 mPatchView.invalidate();
                 mDrawPatchTask = null;
+                super.onPostExecute(result);
             }
         };
 
