@@ -68,10 +68,11 @@ public class DocLoadingExPlugin extends DocLoadingPlugin implements OnClickListe
 					public boolean onResourceReady(GlideDrawable paramR,
 							String paramT, Target<GlideDrawable> paramTarget,
 							boolean arg3, boolean arg4) {
-						// The blur is captured from mCover, so it can only run once Glide has
-						// delivered the image. Returning false lets Glide still set the image on
-						// mCover. sampling(8) shrinks the capture by a factor of 8 before
-						// blurring.
+						// The blur is captured from mCover, and this listener runs before Glide
+						// sets the image there, so it is set on mCover first. Returning false lets
+						// Glide still set it too. sampling(8) shrinks the capture by a factor of 8
+						// before blurring.
+						mCover.setImageDrawable(paramR);
 						Blurry.with(getContext()).sampling(8).capture(mCover).into(mIvBlur);
 						return false;
 					}
