@@ -101,6 +101,7 @@ public class CtrlBarPlugin extends ReaderPlugin implements SeekBar.OnSeekBarChan
 
         if (getCurrentPageNumber() != targetPageNumber) {
             gotoPageNumber(targetPageNumber);
+            mIsFromUser = false;
         } else {
             mIsFromUser = false;
         }
@@ -130,8 +131,11 @@ public class CtrlBarPlugin extends ReaderPlugin implements SeekBar.OnSeekBarChan
     }
 
     private void setPageNumber(int number) {
-        // The total comes from the seek bar range (max + 1), so it needs onBindView to have run
-        // first.
+        // The total comes from the seek bar range (max + 1), so nothing is shown until onBindView
+        // has run.
+        if (mTvPageNumber == null || mSeekBarReader == null) {
+            return;
+        }
         mTvPageNumber.setText(String.valueOf(number) + " / " + (mSeekBarReader.getMax() + 1));
     }
 
