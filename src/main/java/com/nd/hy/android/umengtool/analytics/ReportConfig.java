@@ -41,9 +41,11 @@ public class ReportConfig {
 
             // Bundle.getBoolean returns false for a missing key, so an absent entry turns that
             // switch off, unlike the field defaults of true.
-            DEBUG_REPORT_MODE = info.metaData.getBoolean("debugInfo");
-            ERROR_REPORT_MODE = info.metaData.getBoolean("errorReport");
-            ANALYTICS_REPORT_MODE = info.metaData.getBoolean("analyticsReport");
+            if (info.metaData != null) {
+                DEBUG_REPORT_MODE = info.metaData.getBoolean("debugInfo");
+                ERROR_REPORT_MODE = info.metaData.getBoolean("errorReport");
+                ANALYTICS_REPORT_MODE = info.metaData.getBoolean("analyticsReport");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("ReportConfig", "initReportConfigOnStart error");
             // If the package can't be found, restore the same defaults the fields declare.
