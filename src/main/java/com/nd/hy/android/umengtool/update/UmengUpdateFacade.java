@@ -335,9 +335,9 @@ public class UmengUpdateFacade {
                     // The wrapping listener is registered rather than the caller's one, so this
                     // dialog sees the progress.
                     UmengUpdateAgent.setDownloadListener(listener);
-                    startDownloadOrStartInstall(updateResponse, downloadListener);
                     vOperation.setVisibility(View.GONE);
                     vProgress.setVisibility(View.VISIBLE);
+                    startDownloadOrStartInstall(updateResponse, listener);
                 }
             });
         }
@@ -350,9 +350,9 @@ public class UmengUpdateFacade {
                 @Override
                 public void onClick(View v) {
                     UmengUpdateAgent.setDownloadListener(listener);
-                    startDownloadOrStartInstall(updateResponse, downloadListener);
                     vOperation.setVisibility(View.GONE);
                     vProgress.setVisibility(View.VISIBLE);
+                    startDownloadOrStartInstall(updateResponse, listener);
                 }
             });
         }
@@ -496,7 +496,8 @@ public class UmengUpdateFacade {
         } else {
             lastCheckTime = millis;
 
-            doUpdate(updateListener, downloadListener, needCustomDialog);
+            this.needCustomDialog = this.needCustomDialog || needCustomDialog;
+            doUpdate(updateListener, downloadListener, false);
         }
     }
 
