@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.nd.hy.car.framework.core.base.BasePlugin;
 import com.nd.hy.car.framework.core.base.IPlugin;
@@ -96,8 +97,8 @@ public class PluginManager implements IPluginContext {
 
         @Override
         public void handleMessage(Message msg) {
-            // Disabled plugins are skipped. An exception from any onReceived is swallowed, and the
-            // plugins after it in the list get nothing for this message.
+            // Disabled plugins are skipped. An exception from any onReceived is logged, and the
+            // plugins after it in the list still get this message.
             try {
                 Bundle bundle = msg.getData();
                 if (bundle != null) {
@@ -106,7 +107,11 @@ public class PluginManager implements IPluginContext {
                             .getName());
                     for (BasePlugin plugin : pluginList) {
                         if (plugin.getPluginEntry().attribute.enabled) {
-                            plugin.onReceived(action, message);
+                            try {
+                                plugin.onReceived(action, message);
+                            } catch (Exception e) {
+                                Log.e("PluginManager", "onReceived failed for " + action, e);
+                            }
                         }
                     }
                 }
