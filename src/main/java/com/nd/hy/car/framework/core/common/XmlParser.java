@@ -77,10 +77,10 @@ public class XmlParser {
     private static final String PATTEN_PLUGIN = "^@\\+id/[a-zA-Z_0-9]+$";
     private static final String PATTEN_PATH = "^@widget/[a-zA-Z_0-9.]+$";
     private static final String PATTEN_ID = "^@\\+id/[a-zA-Z_0-9]+$";
-    private static final String PATTEN_LAYOUT = "^@layout/[a-zA-Z_]+$";
-    private static final String PATTEN_ANIMATION = "^@anim/[a-zA-Z_]+$";
-    private static final String PATTEN_DIMEN = "^@dimen/[a-zA-Z_]+$";
-    private static final String PATTEN_STYLE = "^@style/[a-zA-Z_]+$";
+    private static final String PATTEN_LAYOUT = "^@layout/[a-zA-Z_0-9]+$";
+    private static final String PATTEN_ANIMATION = "^@anim/[a-zA-Z_0-9]+$";
+    private static final String PATTEN_DIMEN = "^@dimen/[a-zA-Z_0-9]+$";
+    private static final String PATTEN_STYLE = "^@style/[a-zA-Z_0-9]+$";
 
     public static List<PluginEntry> parser(Context context, InputStream is) {
         List<PluginEntry> pluginEntries = new ArrayList<>();
@@ -133,7 +133,17 @@ public class XmlParser {
                 // returned; later parent elements are ignored. The path pattern allows dots, so
                 // "@widget/base.xml" passes "base.xml" here.
                 InputStream is = new XmlReader(context).open(path);
-                return parser(context, is);
+                try {
+                    return parser(context, is);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
         }
         return null;
@@ -262,11 +272,11 @@ public class XmlParser {
 
     private static int parserSize(Context context, String attr, String attrValue) {
         if (!TextUtils.isEmpty(attrValue)) {
-            if (attrValue.endsWith("dp")) {
+            if (attrValue.endsWith("dp") && !attrValue.startsWith("@")) {
                 int len = attrValue.length();
                 // The text before "dp" goes to Float.parseFloat, and a malformed number throws
-                // NumberFormatException, which parser() does not catch. This branch is tested
-                // before any pattern, so the value is not a '@' reference.
+                // NumberFormatException, which parser() does not catch. Values starting with '@'
+                // are references and do not enter this branch.
                 float f = Float.parseFloat(attrValue.substring(0, len - "dp".length()));
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 // Converts dp to pixels, e.g. "15dp" at density 1.5 gives 22.5 + 0.5 = 23. The
@@ -310,9 +320,9 @@ public class XmlParser {
             if (attr_values.contains("bottom")) {
                 gravity |= Gravity.BOTTOM;
             }
-            // contains() matches substrings, so "center_horizontal" and "center_vertical" also hit
-            // "center", and the result then includes the full Gravity.CENTER bits.
-            if (attr_values.contains("center")) {
+            // Plain "center" is matched as a whole '|'-separated token, so "center_horizontal" and
+            // "center_vertical" do not add the full Gravity.CENTER bits.
+            if (attr_values.matches("(.*\\|)?center(\\|.*)?")) {
                 gravity |= Gravity.CENTER;
             }
             if (attr_values.contains("center_horizontal")) {
