@@ -135,7 +135,7 @@ public class DialogWidget extends BaseDialogFragment {
 
         // A disabled entry keeps its current visibility. Orientation values other than 1 to 3 only
         // forward the new configuration to the plugin.
-        if(pluginEntry.attribute.enabled){
+        if(plugin != null && pluginEntry.attribute.enabled){
             plugin.onConfigurationChanged(newConfig);
 
             // 1: 横屏, 2: 竖屏, 3: 随设备
@@ -158,7 +158,8 @@ public class DialogWidget extends BaseDialogFragment {
             }
         }
 
-        Log.v(Widget.class.getName(), ">>>>>>>> plugin = " + plugin.getName());
+        if(plugin != null)
+            Log.v(Widget.class.getName(), ">>>>>>>> plugin = " + plugin.getName());
     }
 
     /**
