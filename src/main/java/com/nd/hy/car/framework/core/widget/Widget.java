@@ -142,7 +142,7 @@ public class Widget extends BaseFragment {
 
         // A disabled entry keeps its visibility. Orientation values other than 1 to 3 only forward
         // the configuration to the plugin.
-        if(pluginEntry.attribute.enabled){
+        if(plugin != null && pluginEntry.attribute.enabled){
             plugin.onConfigurationChanged(newConfig);
 
             // 1: 横屏, 2: 竖屏, 3: 随设备
@@ -171,7 +171,7 @@ public class Widget extends BaseFragment {
             showElementsOnConfigChanged();
         }
 
-        Log.v(Widget.class.getName(), ">>>>>>>> plugin = " + plugin.getName());
+        Log.v(Widget.class.getName(), ">>>>>>>> plugin = " + (plugin != null ? plugin.getName() : null));
     }
 
     @Override public void onStart() {
