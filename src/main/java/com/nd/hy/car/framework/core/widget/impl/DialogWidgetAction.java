@@ -2,6 +2,7 @@ package com.nd.hy.car.framework.core.widget.impl;
 
 import android.content.res.Configuration;
 import android.support.v4.app.FragmentManager;
+import android.util.Log;
 
 import com.nd.hy.car.framework.core.base.BasePlugin;
 import com.nd.hy.car.framework.core.model.Attribute;
@@ -56,7 +57,7 @@ public class DialogWidgetAction implements IWidgetAction {
             }
         }catch (Exception e)
         {
-
+            Log.e("DialogWidgetAction", "show dialog failed", e);
         }
     }
 
@@ -86,12 +87,12 @@ public class DialogWidgetAction implements IWidgetAction {
 
             if (isShowReady(plugin)) {
 
-                fragment.show(fragmentManager, plugin.getPluginEntry().attribute.id);
+                fragmentManager.beginTransaction().add(fragment, plugin.getPluginEntry().attribute.id).commitAllowingStateLoss();
 
             }
         }catch (Exception e)
         {
-
+            Log.e("DialogWidgetAction", "show dialog failed", e);
         }
     }
 
