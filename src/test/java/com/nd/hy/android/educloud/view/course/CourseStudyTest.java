@@ -245,20 +245,12 @@ public class CourseStudyTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.runUntil(() -> search.findViewById(R.id.rl_empty_view).isShown(), 10000);
         assertTrue(!hasText(results, "多媒体课件制作"));
-    }
 
-    @Test
-    public void newSearchDropsTheEarlierOnesResults() throws Exception {
-        // Job 23: a second keyword searched before the first one's courses come lists only its own
-        signIn();
-        Activity search = container(MenuFragmentTag.CourseSearchFragment, null);
-        EditText box = search.findViewById(R.id.actv_search);
+        // a keyword searched again before the earlier one's courses come lists only its own
         box.setText("课件");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         box.setText("数学");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View results = search.findViewById(R.id.plv_contents);
-        AppHost.runUntil(() -> search.findViewById(R.id.rl_empty_view).isShown(), 10000);
         AppHost.runUntil(com.nd.hy.android.hermes.frame.service.RequestServiceRunner::allStopped, 10000);
         AppHost.run(300);
         assertTrue(!hasText(results, "多媒体课件制作"));

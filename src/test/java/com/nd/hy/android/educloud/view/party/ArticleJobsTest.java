@@ -187,6 +187,18 @@ public class ArticleJobsTest {
                 MenuFragmentTag.BeautifulHometownActivity, title));
     }
 
+    /** The hometown search, opened from the hometown home's header, with the keyword searched. */
+    private static FragmentActivity searchHometown(String keyword) throws Exception {
+        FragmentActivity home = hometown();
+        await(home, "美食");
+        tap(home.findViewById(R.id.tv_header_right));
+        FragmentActivity search = next(home);
+        android.widget.TextView box = search.findViewById(R.id.actv_search);
+        box.setText(keyword);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
     /** Job 52: the hometown home: recommendations and the category grid; a category opens its list. */
     @Test
     public void openTheHometownHome() throws Exception {
@@ -235,13 +247,7 @@ public class ArticleJobsTest {
     @Test
     public void searchHometownArticlesWithHistory() throws Exception {
         signIn("student");
-        FragmentActivity home = hometown();
-        await(home, "美食");
-        tap(home.findViewById(R.id.tv_header_right));
-        FragmentActivity search = next(home);
-        android.widget.TextView box = search.findViewById(R.id.actv_search);
-        box.setText("烧饼");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        FragmentActivity search = searchHometown("烧饼");
         await(search, "郓城烧饼");
         assertFalse(shows(search, "海边日出"));
         assertTrue(com.nd.hy.android.educloud.cache.HomeSearchCache.getList().toString().contains("烧饼"));
@@ -251,13 +257,7 @@ public class ArticleJobsTest {
     @Test
     public void pullDownReloadsHometownSearchResults() throws Exception {
         signIn("student");
-        FragmentActivity home = hometown();
-        await(home, "美食");
-        tap(home.findViewById(R.id.tv_header_right));
-        FragmentActivity search = next(home);
-        android.widget.TextView box = search.findViewById(R.id.actv_search);
-        box.setText("烧饼");
-        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        FragmentActivity search = searchHometown("烧饼");
         await(search, "郓城烧饼");
 
         // a finger drags the list down from its top and lets go

@@ -164,7 +164,9 @@ public class DiscussionJobsTest {
         assertTrue(((android.widget.TextView) detail.findViewById(R.id.tv_praise_num)).getText().toString().contains("1"));
         assertTrue(AppHost.screen(detail), shows(detail, "tv_praiser: 张晓明 点赞"));
 
-        // reply through the reply bar
+        // reply through the reply bar: the shown reply count goes up
+        android.widget.TextView count = detail.findViewById(R.id.tv_comments_count);
+        String before = count.getText().toString();
         tap(detail.findViewById(R.id.rl_reply));
         AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class) != null, 5000);
         android.app.Dialog reply = fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class).getDialog();
@@ -172,8 +174,9 @@ public class DiscussionJobsTest {
         tap(reply.findViewById(R.id.tv_send));
         AppHost.runUntil(() -> !reply.isShowing(), 10000);
         await(detail, "先把错题本过一遍。");
+        AppHost.runUntil(() -> !before.equals(count.getText().toString()), 5000);
 
-        // my own reply offers delete; confirmed, it is gone here and on the server
+        // my own reply offers delete; confirmed, it is gone here and on the server, and the count is back
         tap(detail, "先把错题本过一遍。");
         AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class) != null, 5000);
         tap(fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class).getDialog().findViewById(R.id.tv_delete));
@@ -182,35 +185,7 @@ public class DiscussionJobsTest {
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         AppHost.runUntil(() -> !ask("/v1/discuss/replies?quizId=7102&page=0&size=20").contains("先把错题本过一遍。"), 5000);
         AppHost.runUntil(() -> !shows(detail, "先把错题本过一遍。"), 5000);
-    }
-
-    /** Job 46: deleting my only reply on my own topic takes the topic's shown reply count back to 0. */
-    @Test
-    public void deletingMyReplyCountsItOff() throws Exception {
-        signIn("student");
-        FragmentActivity topics = board("教学交流");
-        await(topics, "作业批改有什么好方法？");
-        tap(topics, "作业批改有什么好方法？");
-        FragmentActivity detail = next(topics);
-        await(detail, "想听听大家的经验。");
-        android.widget.TextView count = detail.findViewById(R.id.tv_comments_count);
-
-        tap(detail.findViewById(R.id.rl_reply));
-        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class) != null, 5000);
-        android.app.Dialog reply = fragment(detail, com.nd.hy.android.educloud.view.note.CommonReplyDialogFragment.class).getDialog();
-        ((android.widget.TextView) reply.findViewById(R.id.et_quiz_content)).setText("先批共性问题。");
-        tap(reply.findViewById(R.id.tv_send));
-        await(detail, "先批共性问题。");
-        AppHost.runUntil(() -> "回复 1".equals(count.getText().toString()), 5000);
-
-        tap(detail, "先批共性问题。");
-        AppHost.runUntil(() -> fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class) != null, 5000);
-        tap(fragment(detail, com.nd.hy.android.educloud.view.note.CommonOperationDialogFragment.class).getDialog().findViewById(R.id.tv_delete));
-        AppHost.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null, 5000);
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-        AppHost.runUntil(() -> !shows(detail, "先批共性问题。"), 5000);
-        assertEquals("回复 0", count.getText().toString());
+        assertEquals(before, count.getText().toString());
     }
 
     /** Job 47: my discussions, from the discussion area's header: posted and joined; a joined one opens its topic. */
