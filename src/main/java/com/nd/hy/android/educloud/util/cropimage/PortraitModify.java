@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
+import com.nd.hy.android.commons.util.IOUtils;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.util.PhotoUtil;
@@ -21,7 +22,6 @@ import com.nd.hy.android.educloud.view.setting.CropImageActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -333,13 +333,7 @@ public class PortraitModify
             e.printStackTrace();
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(in);
         }
         return bitmap;
     }

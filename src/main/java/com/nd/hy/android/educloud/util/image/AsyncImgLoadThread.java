@@ -8,10 +8,10 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import com.nd.hy.android.commons.util.IOUtils;
 import com.nd.hy.android.commons.util.Ln;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -210,16 +210,6 @@ public class AsyncImgLoadThread extends Thread {
         return this.cacheDir;
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                Ln.e(e);
-            }
-        }
-    }
-
     /**
      * 获取存储的图片缓存文件，存储在应用缓存目录的"IMAGE"目录下 参数：imgUrl 图片的网路地址
      * 
@@ -398,13 +388,13 @@ public class AsyncImgLoadThread extends Thread {
                                     bo.close();
                                 } catch (IOException e) {
                                     if (bo != null) {
-                                        closeQuietly(bo);
+                                        IOUtils.closeQuietly(bo);
                                         imgFile.delete();
                                     }
                                     throw e;
                                 } finally {
-                                    closeQuietly(is);
-                                    closeQuietly(bo);
+                                    IOUtils.closeQuietly(is);
+                                    IOUtils.closeQuietly(bo);
                                     co.disconnect();
                                 }
 

@@ -263,20 +263,24 @@ public class ExercisePrepareMiniFragmentV2 extends Fragment implements View.OnCl
 
             @Override
             public void onFail(RequestCallback.ErrorType errorType) {
-                mLoadingLayout.setVisibility(View.GONE);
-                mTvErrorTips.setVisibility(View.VISIBLE);
-                // The error tip stays for 3 seconds, then the panel asks to close, but only while
-                // still attached, since the posted runnable outlives detach.
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isAttach) {
-                            EventBus.postEvent("closeMiniExercise");
-                        }
-                    }
-                }, 3000);
+                showErrorAndClose();
             }
         });
+    }
+
+    private void showErrorAndClose() {
+        mLoadingLayout.setVisibility(View.GONE);
+        mTvErrorTips.setVisibility(View.VISIBLE);
+        // The error tip stays for 3 seconds, then the panel asks to close, but only while
+        // still attached, since the posted runnable outlives detach.
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isAttach) {
+                    EventBus.postEvent("closeMiniExercise");
+                }
+            }
+        }, 3000);
     }
 
     // 重新练习时的历史数据
@@ -292,16 +296,7 @@ public class ExercisePrepareMiniFragmentV2 extends Fragment implements View.OnCl
             // On failure the error tip is shown, then the panel asks to close as for the status.
             @Override
             public void onFail(RequestCallback.ErrorType errorType) {
-                mLoadingLayout.setVisibility(View.GONE);
-                mTvErrorTips.setVisibility(View.VISIBLE);
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isAttach) {
-                            EventBus.postEvent("closeMiniExercise");
-                        }
-                    }
-                }, 3000);
+                showErrorAndClose();
             }
         });
     }
