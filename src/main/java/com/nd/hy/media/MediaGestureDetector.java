@@ -81,10 +81,12 @@ public class MediaGestureDetector {
                     if(onGestureScroll(listener, e1, e2, distanceX, distanceY))
                     {
                         currentGestureListener = listener;
+                        break;
                     }
                 }else
                 {
                     onGestureScroll(currentGestureListener,e1, e2, distanceX, distanceY);
+                    break;
                 }
             }
             return false;
@@ -125,9 +127,9 @@ public class MediaGestureDetector {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Only exact ACTION_UP and ACTION_DOWN are matched, before the detector sees the event.
-        // Cancel and pointer actions reach only the detector.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Only exact ACTION_UP, ACTION_CANCEL and ACTION_DOWN are matched, before the detector
+        // sees the event. Pointer actions reach only the detector.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             onGestureEnd();
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
