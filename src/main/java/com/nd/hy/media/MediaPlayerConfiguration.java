@@ -50,9 +50,11 @@ public class MediaPlayerConfiguration implements Serializable {
     protected MediaPlayerConfiguration (Builder builder) {
         this.pluginPath = builder.pluginPath;
         this.enabledGestureOnPortrait = builder.enabledGestureOnPortrait;
-        // Builder.engineType stays null unless setEngineType is called, so the field's initial
-        // engine type never survives a build.
-        this.engineType = builder.engineType;
+        // Builder.engineType stays null unless setEngineType is called; the field's initial
+        // engine type is kept in that case.
+        if (builder.engineType != null) {
+            this.engineType = builder.engineType;
+        }
     }
 
     public boolean isEnabledGestureOnPortrait() {
