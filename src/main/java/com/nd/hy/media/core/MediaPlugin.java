@@ -2,6 +2,7 @@ package com.nd.hy.media.core;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.nd.hy.car.framework.core.Plugin;
@@ -19,12 +20,12 @@ public abstract class MediaPlugin extends Plugin {
 
     @Override
     public void onCreated(Bundle savedInstanceState) {
-        // Any exception thrown by onCreated() is caught and dropped, so a failing subclass does
+        // Any exception thrown by onCreated() is caught and logged, so a failing subclass does
         // not abort the framework's onCreated(Bundle) call.
         try {
             onCreated();
         } catch (Exception e) {
-
+            Log.e("MediaPlugin", "onCreated failed", e);
         }
     }
 
