@@ -150,6 +150,8 @@ public class MediaController implements IMediaPlayerController,
             mSyncTime = -1;
             mMediaPlayerController.seekTo(syncTime);
             mMediaStateManager.setStateLoading();
+        } else {
+            mSyncTime = -1;
         }
     }
 }
