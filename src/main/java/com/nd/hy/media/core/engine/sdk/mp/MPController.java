@@ -27,7 +27,7 @@ public class MPController implements IMediaPlayerController {
     public void play() {
         // Starts only when the player state allows it. Event 2 is sent before start(), so handlers
         // see it ahead of playback.
-        if (mMPEngine != null && mMPEngine.getMediaPlayer().getMPState().enableStart()) {
+        if (mMPEngine != null && mMPEngine.getMediaPlayer() != null && mMPEngine.getMediaPlayer().getMPState().enableStart()) {
 
             Log.d("999", "surface --> onPrepared");
 
