@@ -434,9 +434,9 @@ public class MPEngine extends MediaEngine implements IVideoListener {
                     mediaPlayerListener.onVideoPrepare(this, 24577L);
                     break;
                 case Playing:
-                    if (state.getVideoState() == 16) {
+                    if (code == 16) {
                         mediaPlayerListener.onVideoStartPlay(this, null);
-                    } else if (state.getVideoState() == 20) {
+                    } else if (code == 20) {
                         mediaPlayerListener.onVideoPlayChanged(this, mediaPlayer.getCurrentPosition());
                     }
                     break;
