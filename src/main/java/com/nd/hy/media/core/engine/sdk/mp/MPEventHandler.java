@@ -290,14 +290,15 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
                         if (mediaPlayer.isPlaying()) {
                             long position = mMPEngine.getMediaPlayer().getCurrentPosition();
                             // Example: position 30000 ms of a 120000 ms duration gives percent 25.
-                            // A duration of 0 makes the long division throw, which ends in the
-                            // error callback.
-                            int percent = (int) (100L * position / mMPEngine.getMediaPlayer().getDuration());
+                            // An unknown duration (0 or negative) gives percent -1, which skips
+                            // the buffered check.
+                            long duration = mMPEngine.getMediaPlayer().getDuration();
+                            int percent = duration > 0 ? (int) (100L * position / duration) : -1;
                             isFinish = true;
                             // The order of checks is: the buffered mark at this percent means
                             // playing; an unchanged position since the last tick means loading;
                             // any other position change means playing.
-                            if ((percent < bufferPercent.length) && bufferPercent[percent] > 0) {
+                            if ((percent >= 0) && (percent < bufferPercent.length) && bufferPercent[percent] > 0) {
                                 sendEvent(MP_PLAYING);
                                 Logger.debug(MPEventHandler.this, "视频播放状态监听 --> 正在播放...");
                             } else if (position == lastPosition[0]) {
@@ -310,9 +311,11 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
                                 Logger.debug(MPEventHandler.this, "视频播放状态监听 --> 正在播放...");
                             }
                             lastPosition[0] = position;
-                            // This is sent on every tick while playing, so an MP_LOADING above is
-                            // always followed by MP_PLAYING in the same tick.
-                            sendEvent(MP_PLAYING);
+                            // This is sent on every playing tick except one that reported
+                            // MP_LOADING above.
+                            if (isFinish) {
+                                sendEvent(MP_PLAYING);
+                            }
                         }
                         // The subscriber ignores this value.
                         return isFinish;
