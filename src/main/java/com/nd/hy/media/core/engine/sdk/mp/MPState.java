@@ -52,8 +52,8 @@ public class MPState {
     }
 
     public boolean enableReset() {
-        // Reset is allowed only from the unknown state (-1).
-        return this.mCurrentState == -1;
+        // Reset is allowed from any state except end (8).
+        return this.mCurrentState != MP_END;
     }
 
     public boolean enableSetDataSource() {
