@@ -126,7 +126,9 @@ public class SafeMediaPlayer extends MediaPlayer {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 getMPState().setCurrentState(3);
-                listener.onPrepared(mp);
+                if (listener != null) {
+                    listener.onPrepared(mp);
+                }
             }
         });
     }
@@ -167,7 +169,9 @@ public class SafeMediaPlayer extends MediaPlayer {
         super.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                listener.onCompletion(mp);
+                if (listener != null) {
+                    listener.onCompletion(mp);
+                }
             }
         });
     }
@@ -181,7 +185,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // error
                 getMPState().setCurrentState(9);
-                return listener.onError(mp, what, extra);
+                return listener != null && listener.onError(mp, what, extra);
             }
         });
     }
@@ -199,7 +203,7 @@ public class SafeMediaPlayer extends MediaPlayer {
                 getInfo(mp, what, extra);
                 // Any info event, whatever its what code, marks playback as started.
                 getMPState().setStartPlayed(true);
-                return listener.onInfo(mp, what, extra);
+                return listener != null && listener.onInfo(mp, what, extra);
             }
         });
     }
