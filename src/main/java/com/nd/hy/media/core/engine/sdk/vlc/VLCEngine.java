@@ -100,8 +100,8 @@ public class VLCEngine extends MediaEngine implements IVideoPlayer, LibVLC.OnNat
             mLibVLC.init(mContext.get().getApplicationContext());
             mLibVLC.setSubtitlesEncoding(SubTitle.Encoding.DEFAULT.toString());
             mLibVLC.setOnNativeCrashListener(this);
-            // mVideoCaching is read only here, when the instance is first created.
-            mLibVLC.setNetworkCaching(20000);
+            // mVideoCaching is read only here, when the instance is first created; 20000 when unset.
+            mLibVLC.setNetworkCaching(mVideoCaching > 0 ? mVideoCaching : 20000);
             mLibVLC.setHardwareAcceleration(LibVLC.HW_ACCELERATION_DISABLED);
         } catch (final LibVlcException e) {
             if (e != null && e.getMessage() != null) {
@@ -121,7 +121,9 @@ public class VLCEngine extends MediaEngine implements IVideoPlayer, LibVLC.OnNat
         // The engine must exist before the controller is built, because VLCController receives
         // mLibVLC at construction.
         startMediaEngine();
-        mLibVLC.eventVideoPlayerActivityCreated(true);
+        if (mLibVLC != null) {
+            mLibVLC.eventVideoPlayerActivityCreated(true);
+        }
         //lazy inflate
         if (mVLCController == null) {
             mVLCController = new VLCController(mLibVLC);
@@ -235,6 +237,7 @@ public class VLCEngine extends MediaEngine implements IVideoPlayer, LibVLC.OnNat
     public void onDestroy() {
         super.onDestroy();
         EventHandler.getInstance().removeHandler(mHandler);
+        mHandler = null;
         if (mLibVLC != null) {
             mLibVLC.eventVideoPlayerActivityCreated(false);
             Log.v(TAG, "surfaceDestroyed detachVideo");
