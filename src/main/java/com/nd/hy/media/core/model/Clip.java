@@ -52,7 +52,7 @@ public class Clip implements Serializable {
 		this.url = url;
 		// The default id is the url's hash code as text, so two clips with the same url share an
 		// id until setId changes it.
-		this.clipId = String.valueOf(url.hashCode());
+		this.clipId = url == null ? null : String.valueOf(url.hashCode());
 		if (url != null && (url.startsWith("/") || url.startsWith("file://"))) {
 			this.localMedia = true;
 		}
@@ -65,7 +65,7 @@ public class Clip implements Serializable {
 	public Clip(String url, String title) {
 		this.title = title;
 		this.url = url;
-		this.clipId = String.valueOf(url.hashCode());
+		this.clipId = url == null ? null : String.valueOf(url.hashCode());
 		if (url != null && (url.startsWith("/") || url.startsWith("file://"))) {
 			this.localMedia = true;
 		}
