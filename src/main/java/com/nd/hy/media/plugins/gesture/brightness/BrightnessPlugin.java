@@ -58,7 +58,7 @@ public class BrightnessPlugin extends MediaPlugin implements IBrightnessListener
     public void onResume() {
         getMediaPlayer().addBrightnessListener(this);
         if (sbBrightness != null) {
-            sbBrightness.setProgress(getMediaPlayer().getBrightness() / sbBrightness.getMax());
+            sbBrightness.setProgress(getMediaPlayer().getBrightness());
         }
         autoHideProxy.start();
     }
