@@ -42,8 +42,10 @@ public class DesktopPlugin extends MediaPlugin {
         // This logs the value from before it is overwritten below.
         Log.v(DesktopPlugin.class.getName()," desktop plugin on pause. preScaleType = "+preScaleType);
 
-        // Saved on pause and reapplied on resume.
-        preScaleType = getMediaPlayer().getScale();
+        // Saved on pause in landscape and reapplied on resume.
+        if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            preScaleType = getMediaPlayer().getScale();
+        }
     }
     
     @Override
@@ -52,7 +54,8 @@ public class DesktopPlugin extends MediaPlugin {
 
         Log.v(DesktopPlugin.class.getName()," desktop plugin on resume. preScaleType = "+preScaleType);
 
-        getMediaPlayer().setScale(preScaleType);
+        getMediaPlayer().setScale(getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? preScaleType : ScaleType.FitOriginal);
     }
 
     @Override
