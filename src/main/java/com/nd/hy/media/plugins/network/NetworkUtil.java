@@ -13,7 +13,8 @@ public class NetworkUtil {
 	public static NetworkType getConnectivityStatus(Context context) {
 	    ConnectivityManager cm = (ConnectivityManager) context
 	        .getSystemService(Context.CONNECTIVITY_SERVICE);
-	    android.net.NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+	    NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    android.net.NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
 		NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		State mobileState = State.DISCONNECTED;
 		// getNetworkInfo returns null when the device has no mobile network type, which is treated
