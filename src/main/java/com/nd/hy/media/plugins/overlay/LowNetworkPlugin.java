@@ -54,6 +54,11 @@ public class LowNetworkPlugin extends MediaPlugin {
 	}
 
 	@Override
+	public void onUnLoad() {
+		getMediaPlayer().removeVideoListener(mediaListener);
+	}
+
+	@Override
 	public void onCreated() {
 		mBtnClose = (ImageButton) findViewById(R.id.btn_close);
 		mTvMessage = (TextView) findViewById(R.id.tv_message);
