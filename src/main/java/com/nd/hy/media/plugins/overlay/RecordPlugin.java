@@ -70,6 +70,9 @@ public class RecordPlugin extends MediaPlugin implements View.OnClickListener {
 						getContext().getResources().getString(R.string.seek_last);
 				stringBuilder = StringFormat.formatLast(getContext(), beforeTime, 
 						TimeUtil.millisToString(getMediaPlayer().getClip().getStart(), false));
+				if (tvRecord != null) {
+					tvRecord.setText(stringBuilder);
+				}
 
 				autoHideProxy.start();
 			}
