@@ -29,6 +29,7 @@ public class QualityPlugin extends BaseSettingItemPlugin implements CompoundButt
     private RadioGroup radioGroup;
     private Quality[] mItems;
     private Plugin loadingPlugin;
+    private boolean[] mItemStates;
     public QualityPlugin(IPluginContext pluginContext, PluginEntry entry) {
         super(pluginContext, entry);
     }
@@ -95,12 +96,28 @@ public class QualityPlugin extends BaseSettingItemPlugin implements CompoundButt
         return clip == null || NetworkUtil.getConnectivityStatus(getContext()) == NetworkType.TypeWifi
                 || clip.isLocalMedia() || NetworkUtil.getConnectivityStatus(getContext()) != NetworkType.TypeNotConnect;
     }
+
+    private void setItemsEnabled(boolean enabled) {
+        if (!enabled && mItemStates == null) {
+            mItemStates = new boolean[radioGroup.getChildCount()];
+            for (int i = 0; i < mItemStates.length; i++) {
+                mItemStates[i] = radioGroup.getChildAt(i).isEnabled();
+                radioGroup.getChildAt(i).setEnabled(false);
+            }
+        } else if (enabled && mItemStates != null) {
+            for (int i = 0; i < mItemStates.length && i < radioGroup.getChildCount(); i++) {
+                radioGroup.getChildAt(i).setEnabled(mItemStates[i]);
+            }
+            mItemStates = null;
+        }
+    }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             //解决快速切换问题
             radioGroup.setEnabled(false);
             radioGroup.setClickable(false);
+            setItemsEnabled(false);
             Object tag = buttonView.getTag();
             if (tag instanceof Quality) {
                 Quality quality = (Quality) tag;
@@ -132,6 +149,7 @@ public class QualityPlugin extends BaseSettingItemPlugin implements CompoundButt
                 public void run() {
                     radioGroup.setEnabled(true);
                     radioGroup.setClickable(true);
+                    setItemsEnabled(true);
                 }
             }, 700);
         }
