@@ -41,16 +41,17 @@ public class PageAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // super may hand back a fragment restored from saved state rather than one built by
-        // getItem, so the mode is pushed here to reach both kinds.
+        // getItem, so the mode and tap listener are pushed here to reach both kinds.
         PageFragment pageFragment = (PageFragment) super.instantiateItem(container, position);
         pageFragment.setShowMode(mShowMode);
+        pageFragment.setTapListener(tapListener);
         Log.v(PageAdapter.class.getName(), "instantiateItem....position = " + position + " isVisible = " + pageFragment.isVisible());
         return pageFragment;
     }
 
     @Override
     public Fragment getItem(int position) {
-        // The tap listener is set only on fragments created here. The document travels in the
+        // The tap listener is set here and again in instantiateItem. The document travels in the
         // fragment arguments.
         PageFragment fragment = PageFragment.newInstance(mDocument, position);
         fragment.setTapListener(tapListener);
