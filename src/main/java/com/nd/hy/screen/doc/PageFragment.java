@@ -143,6 +143,16 @@ public class PageFragment extends BaseFragment implements OnViewTapListener, Pho
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A load stopped in onStop is started again when the page becomes visible.
+        if (mDocument != null && !mLoadingComplete && mTimer == null) {
+            startLoadTimeOutTimer();
+            mDocument.loadPage(mPageIndex, mDvPage, this);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         stopLoadTimer();
@@ -165,8 +175,8 @@ public class PageFragment extends BaseFragment implements OnViewTapListener, Pho
         // Needs the arguments set by newInstance and the views from onViewCreated.
         mDocument = (Document) getArguments().getSerializable(KEY_DOCUMENT);
         mPageIndex = getArguments().getInt(KEY_PAGE_INDEX);
-        mDocument.loadPage(mPageIndex, mDvPage, this);
         startLoadTimeOutTimer();
+        mDocument.loadPage(mPageIndex, mDvPage, this);
         mDvPage.setPageIndex(mPageIndex);
     }
 
@@ -422,8 +432,8 @@ public class PageFragment extends BaseFragment implements OnViewTapListener, Pho
         // rect keeps the stored value.
         if (pageIndex != mPageIndex) {
             if (mLoadingFail) {
-                mDocument.loadPage(mPageIndex, mDvPage, this);
                 startLoadTimeOutTimer();
+                mDocument.loadPage(mPageIndex, mDvPage, this);
             } else {
                 isFirstIntoFullDocumentMode = true;
                 setFitFullDocumentMode(null);
