@@ -59,4 +59,9 @@ public class Page implements Serializable {
 		if (o instanceof Page) return pageIndex == ((Page) o).pageIndex;
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return pageIndex;
+	}
 }
