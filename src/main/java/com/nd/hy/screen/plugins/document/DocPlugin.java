@@ -88,6 +88,7 @@ public class DocPlugin extends MediaPlugin {
                 pageAdapter.setDocument(document);
                 vpDocument.setAdapter(pageAdapter);
                 pageAdapter.notifyDataSetChanged();
+                curPageIndex = vpDocument.getCurrentItem();
 
             // Align the document with the current playback time, then broadcast the page
             // explicitly. Page-number plugins then receive the document even when the pager
