@@ -111,8 +111,8 @@ public class MixupPageNumberPlugin extends MediaPlugin implements View.OnClickLi
 
         } else if (channel.equals("pluginActionPreLoadingFinish")) {
 
-            // Show this plugin once preloading finishes, unless in video mode
-            if(showMode != ShowMode.VIDEO) {
+            // Show this plugin once preloading finishes, only in mixup mode
+            if(showMode == ShowMode.MIXUP) {
                 // Posted 10 ms later on the calling thread's looper, which this Handler requires.
                 new Handler().postDelayed(new Runnable() {
                     @Override
