@@ -203,9 +203,12 @@ public class DesktopPlugin extends MediaPlugin {
     @Override
     public void onPause() {
         super.onPause();
-        // Logs the value from before it is overwritten with the current scale.
+        // Logs the value from before it may be overwritten with the current scale.
         Log.v(DesktopPlugin.class.getName() ," desktop plugin on pause. preScaleType = " + preScaleType);
-        preScaleType = getMediaPlayer().getScale();
+        // MIXUP forces Fit4_3, which DOCUMENT keeps, so only VIDEO holds the user's scale.
+        if (mShowMode == ShowMode.VIDEO) {
+            preScaleType = getMediaPlayer().getScale();
+        }
     }
 
     @Override
@@ -214,10 +217,11 @@ public class DesktopPlugin extends MediaPlugin {
         Log.v(DesktopPlugin.class.getName() ," desktop plugin on resume. preScaleType = " + preScaleType);
         // Recomputes sizes only when the scale changed while paused. titlebarHeight is still 0 if
         // landscape never measured it.
-        if(getMediaPlayer().getScale() != preScaleType){
+        ScaleType resumeScale = mShowMode == ShowMode.MIXUP ? ScaleType.Fit4_3 : preScaleType;
+        if(getMediaPlayer().getScale() != resumeScale){
             ScreenSizeConfig.initConfig(getContext(), ViewUtil.getDisplayMetrics(getContext()).widthPixels,
                     ViewUtil.getDisplayMetrics(getContext()).heightPixels - titlebarHeight);
-            getMediaPlayer().setScale(preScaleType);
+            getMediaPlayer().setScale(resumeScale);
         }
     }
 
