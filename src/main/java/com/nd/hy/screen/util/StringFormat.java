@@ -13,14 +13,13 @@ import com.nd.hy.screen.R;
 public class StringFormat {
     public static SpannableStringBuilder formatPage(Context context, String current,
             String unit, String total) {
-        // Styles the text from the start up to the first occurrence of total; if total also
-        // appears earlier, the span stops there, and if it is not found end is -1 and setSpan
-        // throws.
+        // Styles the text from the start up to the first occurrence of total after current;
+        // if it is not found end is -1 and setSpan throws.
         String pageStr = String.format(context.getString(R.string.page_sep_count),
                 current, total, unit);
         int color = context.getResources().getColor(R.color.media_font_pressed);
         int size = context.getResources().getDimensionPixelSize(R.dimen.h4);
-        int end = pageStr.indexOf(total);
+        int end = pageStr.indexOf(total, pageStr.indexOf(current) + current.length());
         SpannableStringBuilder ssb = new SpannableStringBuilder(pageStr);
         ssb.setSpan(new ForegroundColorSpan(color), 0, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
