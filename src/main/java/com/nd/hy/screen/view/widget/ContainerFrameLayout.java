@@ -48,11 +48,13 @@ public class ContainerFrameLayout extends FrameLayout {
         layoutParams.setMargins(l, t, r, b);
         DisplayMetrics metrics = ViewUtil.getDisplayMetrics(getContext());
         // The height loses the vertical margins only when it is at least the display height. The
-        // width always loses the horizontal margins, so repeated calls subtract them again.
+        // width loses the horizontal margins only when it is at least the display width.
         if(layoutParams.height >= metrics.heightPixels){
             layoutParams.height = layoutParams.height - t - b;
         }
-        layoutParams.width = layoutParams.width - r - l;
+        if(layoutParams.width >= metrics.widthPixels){
+            layoutParams.width = layoutParams.width - r - l;
+        }
         setLayoutParams(layoutParams);
     }
 }
