@@ -45,6 +45,13 @@ public class BytesData implements IData {
     public void readFromStream(InputStream stream) throws IOException {
         // Reads into a fresh array of size bytes; size must match the width the writer used.
         data = new byte[size];
-        stream.read(data);
+        int off = 0;
+        while (off < size) {
+            int n = stream.read(data, off, size - off);
+            if (n < 0) {
+                break;
+            }
+            off += n;
+        }
     }
 }
