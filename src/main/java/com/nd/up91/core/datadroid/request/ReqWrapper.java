@@ -142,7 +142,7 @@ public class ReqWrapper implements Serializable, Cloneable
     protected ReqWrapper clone()
     {
         try {
-            super.clone();
+            return (ReqWrapper) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
