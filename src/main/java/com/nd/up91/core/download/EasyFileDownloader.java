@@ -38,7 +38,7 @@ public class EasyFileDownloader {
 	private long mLastStarted;
 	private long mElapsedTime;
 
-	private boolean mIsDownloading;
+	private volatile boolean mIsDownloading;
 
 	public EasyFileDownloader(EssyDownloaderListener listener) {
 		mDownloadListener = listener;
