@@ -41,8 +41,10 @@ public enum LocalLog {
         }
 
         // The queue and its writer thread start lazily on the first write.
-        if(mLogQueue == null){
-            this.init();
+        synchronized (this) {
+            if(mLogQueue == null){
+                this.init();
+            }
         }
 
         mLogQueue.add(new LogEntry(System.currentTimeMillis(), msg));
@@ -59,8 +61,10 @@ public enum LocalLog {
             return;
         }
 
-        if(mLogQueue == null){
-            this.init();
+        synchronized (this) {
+            if(mLogQueue == null){
+                this.init();
+            }
         }
 
         mLogQueue.add(new FileEntry(System.currentTimeMillis(), data, suffix));
