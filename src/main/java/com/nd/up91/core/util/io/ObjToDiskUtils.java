@@ -31,6 +31,7 @@ public class ObjToDiskUtils {
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             out = new ObjectOutputStream(bos);
             out.writeObject(object);
+            out.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
