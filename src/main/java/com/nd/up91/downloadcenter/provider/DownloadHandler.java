@@ -96,7 +96,7 @@ public class DownloadHandler {
         }
     }
 
-    boolean isInProcessing(long downloadId) {
+    synchronized boolean isInProcessing(long downloadId) {
         return mDownloadsInProgress.containsKey(downloadId);
     }
 }
