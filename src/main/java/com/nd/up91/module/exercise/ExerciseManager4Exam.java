@@ -56,8 +56,8 @@ public class ExerciseManager4Exam {
 			// opens with it; if the extra is absent the scene is null and getCurrentPaper throws.
 			ExerciseManager4Exam em = ExerciseManager4Exam.getInstance(injectExerciseScene);
 			UserPaper currentPaper = em.exerciseScene.getCurrentPaper();
-			// Only the _4EXAM actions reach this receiver. START tolerates a null PaperLastStatus;
-			// the other branches assume one exists. lastStatus is 0 for start or redo, 1 for
+			// Only the _4EXAM actions reach this receiver. START, CONTINUE and REDOWRONG tolerate a null
+			// PaperLastStatus; the check branches create one. lastStatus is 0 for start or redo, 1 for
 			// continue and 2 for check.
 			if (ReceiverKey.ACTION_START_EXERCISE_4EXAM==action) {
 				if(currentPaper.getPaperLastStatus()!=null)
@@ -68,12 +68,16 @@ public class ExerciseManager4Exam {
 				em.enterPaperActivity(getAppContext());
 			}
 			else if (ReceiverKey.ACTION_CHECK_EXERCISE_4EXAM==action) {
+				if(currentPaper.getPaperLastStatus()==null)
+					currentPaper.setPaperLastStatus(new PaperLastStatus());
 				currentPaper.getPaperLastStatus().setLastStatus(2);
 				currentPaper.setCommited(PaperState.COMMITED.toInt());
 				currentPaper.setCurrStatus(PaperState.BACK_PAPER.toInt());
 				currentPaper.setCurrentIndex(0);
 				em.enterPaperActivity(getAppContext());
 			}else if (ReceiverKey.ACTION_CHECK_THIS_EXERCISE_4EXAM==action) {
+				if(currentPaper.getPaperLastStatus()==null)
+					currentPaper.setPaperLastStatus(new PaperLastStatus());
 				currentPaper.getPaperLastStatus()
 						.setLastStatus(2);
 				currentPaper.setCommited(PaperState.COMMITED.toInt());
@@ -81,11 +85,13 @@ public class ExerciseManager4Exam {
 				currentPaper.setCurrentIndex(0);
 				em.enterPaperActivity(getAppContext());
 			}else if (ReceiverKey.ACTION_CONTINUE_EXERCISE_4EXAM==action) {
-				currentPaper.getPaperLastStatus().setLastStatus(1);
+				if(currentPaper.getPaperLastStatus()!=null)
+					currentPaper.getPaperLastStatus().setLastStatus(1);
 				currentPaper.setCommited(PaperState.UNCOMMIT.toInt());
 				currentPaper.setCurrStatus(PaperState.DOING_PAPER.toInt());
 				em.enterPaperActivity(getAppContext());
 			}else if (ReceiverKey.ACTION_REDOWRONG_EXERCISE_4EXAM==action) {
+				if(currentPaper.getPaperLastStatus()!=null)
 				currentPaper.getPaperLastStatus()
 						.setLastStatus(0);
 				currentPaper.setCommited(PaperState.UNCOMMIT.toInt());
