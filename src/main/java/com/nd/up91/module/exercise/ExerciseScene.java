@@ -89,7 +89,6 @@ public class ExerciseScene implements Serializable
                 }
             } catch (DbException e) {
                 e.printStackTrace();
-                currentPaper = null;
             }
         }
         return currentPaper;
@@ -143,6 +142,8 @@ public class ExerciseScene implements Serializable
                 if(data!=null) {
                     getCurrentPaper().setPaperLastStatus(data);
                     listener.onSuccess(data);
+                } else {
+                    listener.onFail(RequestCallback.ErrorTypeEnum.CUSTOM);
                 }
             }
 
@@ -534,6 +535,7 @@ public class ExerciseScene implements Serializable
             for(int qid:currentPaper.getQuestionIds()){
                 if(answerqIds.contains(qid))continue;
                 Question question=catchQuestionById(qid);
+                if(question==null)continue;
                 UserAnswer userAnswer = new UserAnswer();
                 userAnswer.setQid(qid);
                 List<SubAnswer> subList = new ArrayList<>();
@@ -625,6 +627,9 @@ public class ExerciseScene implements Serializable
             // Offline, last status 2 and BACK_THIS_PAPER make the next buildExercise review this
             // paper locally.
             PaperLastStatus lastStatus = currentPaper.getPaperLastStatus();
+            if (lastStatus==null) {
+                lastStatus = new PaperLastStatus();
+            }
             lastStatus.setLastStatus(2);
             currentPaper.setPaperLastStatus(lastStatus);
             currentPaper.setCurrStatus(PaperState.BACK_THIS_PAPER.toInt());
@@ -649,9 +654,9 @@ public class ExerciseScene implements Serializable
             if(answers==null)return;
             for (int qid : curBasePaper.getCurrentQuestionIds()) {
                 Question question = catchQuestionById(qid);
-                if(qids.contains(question.getQid()))continue;
+                if(qids.contains(qid))continue;
                 for (UserAnswer userAnswer : answers) {
-                    if (userAnswer.getQid() == question.getQid()) {
+                    if (userAnswer.getQid() == qid) {
                         for(SubAnswer subAnswer: userAnswer.getSubAnswers()) {
                             subAnswer.setAnswer(subAnswer.getRightAnswer());
                             subAnswer.setResult(1);
