@@ -103,6 +103,7 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
                             listener.onSuccess(startExamEntry.toUserPaper(timeLimit, condition.getLimitSeconds()));
                         } else {
                             Log.e("DDDD", "buildExercise startExamEntry is null.");
+                            listener.onFail(ErrorTypeEnum.DATA_ERROR);
                         }
                     }
 
