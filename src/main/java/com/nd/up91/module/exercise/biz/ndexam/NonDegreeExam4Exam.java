@@ -108,6 +108,7 @@ public class NonDegreeExam4Exam extends NonDegreeExam {
                     listener.onSuccess(paper);
                 } else {
                     Log.e("DDDD", "buildExercise startExamEntry is null.");
+                    listener.onFail(ErrorTypeEnum.DATA_ERROR);
                 }
             }
 
