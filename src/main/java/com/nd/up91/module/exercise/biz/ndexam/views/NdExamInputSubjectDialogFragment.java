@@ -227,7 +227,7 @@ public class NdExamInputSubjectDialogFragment extends ExerciseBaseDialogFragment
             public void afterTextChanged(Editable s)
             {
                 // This enable is provisional. setLengthTip disables commit again when the text is
-                // empty.
+                // empty and no earlier answer was loaded.
                 tvCommit.setEnabled(true);
                 setLengthTip(etContent.getText().toString());
             }
@@ -235,12 +235,13 @@ public class NdExamInputSubjectDialogFragment extends ExerciseBaseDialogFragment
     }
 
     /**
-     * Commit is disabled only for empty text. The hint is built from (current length, maxLength)
-     * and parsed as HTML. hint1 is used within the limit, hint2 past it.
+     * Commit is disabled only for empty text when no earlier answer was loaded. The hint is built
+     * from (current length, maxLength) and parsed as HTML. hint1 is used within the limit, hint2
+     * past it.
      */
     private void setLengthTip(String message)
     {
-        if (message.length() == 0)
+        if (message.length() == 0 && !modifyed)
         {
             tvCommit.setEnabled(false);
         } else if (message.length() > 0)
