@@ -313,7 +313,7 @@ public class NdExamScoreDialogFragment extends ExerciseBaseDialogFragment implem
 
                 Intent intent = new Intent(ReceiverKey.ACTION_PAPER_FINISH_4EXAM);
                 intent.putExtras(extra);
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ExerciseManager.getApplication()).sendBroadcast(intent);
             }
         }.start();
     }
