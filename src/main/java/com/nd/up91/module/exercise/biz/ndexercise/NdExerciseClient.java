@@ -55,13 +55,19 @@ public class NdExerciseClient {
         };
 
         new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializerUtils()).setDateFormat(DateFormat.LONG).create();
-        // FULL logging sends request lines, headers and bodies to ReqestLog, and the query token
-        // is part of the request line.
+        // FULL logging sends request lines, headers and bodies to ReqestLog, with the value of the
+        // accessToken query parameter masked.
+        final RestAdapter.Log reqestLog = new ReqestLog("NdExerciseClient");
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(this.hostUrl)
                 .setRequestInterceptor(requestInterceptor)
                 .setConverter(new NdExerciseConverter(ObjectMapperUtils.getMapperInstance()))
-                .setLog(new ReqestLog("NdExerciseClient"))
+                .setLog(new RestAdapter.Log() {
+                    @Override
+                    public void log(String message) {
+                        reqestLog.log(message.replaceAll("accessToken=[^&\\s]*", "accessToken=***"));
+                    }
+                })
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .build();
         protocol = restAdapter.create(NdExerciseProtocol.class);
