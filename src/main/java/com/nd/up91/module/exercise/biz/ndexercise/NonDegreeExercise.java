@@ -89,7 +89,8 @@ public class NonDegreeExercise implements IDataStrategy,IViewStrategy,Serializab
                 new RequestCallback<ExerciseStatusEntry>() {
                     @Override
                     public void onSuccess(ExerciseStatusEntry entry) {
-                        listener.onSuccess(entry.toPaperLastStatus());
+                        if(null == entry) listener.onFail(ErrorTypeEnum.DATA_ERROR);
+                        else listener.onSuccess(entry.toPaperLastStatus());
                     }
 
                     @Override
@@ -105,7 +106,8 @@ public class NonDegreeExercise implements IDataStrategy,IViewStrategy,Serializab
                 new RequestCallback<ExerciseBestEntry>() {
             @Override
             public void onSuccess(ExerciseBestEntry entry) {
-                listener.onSuccess(entry.toPaperStatic());
+                if(null == entry) listener.onFail(ErrorTypeEnum.DATA_ERROR);
+                else listener.onSuccess(entry.toPaperStatic());
             }
 
             @Override
@@ -204,7 +206,8 @@ public class NonDegreeExercise implements IDataStrategy,IViewStrategy,Serializab
                 new RequestCallback<ExerciseStatusEntry>() {
             @Override
             public void onSuccess(ExerciseStatusEntry entry) {
-                listener.onSuccess(entry.toPaperStatic());
+                if(null == entry) listener.onFail(ErrorTypeEnum.DATA_ERROR);
+                else listener.onSuccess(entry.toPaperStatic());
             }
 
             @Override
