@@ -116,7 +116,9 @@ public class NdExerciseCardDialogFragment extends ExerciseBaseDialogFragment imp
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                doReceiveData();
+                if (isAdded()) {
+                    doReceiveData();
+                }
             }
         }, 500);
     }
@@ -205,7 +207,7 @@ public class NdExerciseCardDialogFragment extends ExerciseBaseDialogFragment imp
                 PaperStatic latestStatic = exerciseScene.getUserAnswerStatic();
                 // All correct offers a new paper (1); otherwise it offers to redo the wrong ones
                 // (2).
-                if(latestStatic.getTotalCnt() == latestStatic.getRightCnt()){
+                if(latestStatic == null || latestStatic.getTotalCnt() == latestStatic.getRightCnt()){
                     redoState = 1;
                     mBtnCommit.setText(getString(R.string.paper_grade_result_btn_restart));
                 } else {
