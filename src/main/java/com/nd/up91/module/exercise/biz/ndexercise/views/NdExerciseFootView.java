@@ -176,7 +176,7 @@ public class NdExerciseFootView implements View.OnClickListener {
 			}
 		} else if (id == R.id.right_layout || id == R.id.btn_right_more) {
 			openSubmitLayout();
-		} else if (id == R.id.left_layout) {
+		} else if (id == R.id.left_layout || id == R.id.btn_left_more) {
 			closeSubmitLayout();
 		} else if (id == R.id.btn_redo) {
 			if (redoWrong) {
