@@ -214,7 +214,7 @@ public class NdExerciseScoreDialogFragment extends ExerciseBaseDialogFragment im
                 //绑定参数
                 Intent broacastIntent = new Intent(ReceiverKey.ACTION_PAPER_FINISH);
                 broacastIntent.putExtras(bundle);
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(broacastIntent);
+                LocalBroadcastManager.getInstance(ExerciseManager.getApplication()).sendBroadcast(broacastIntent);
             }
         };
         thread.start();
