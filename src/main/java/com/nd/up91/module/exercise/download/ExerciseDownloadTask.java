@@ -45,8 +45,11 @@ public class ExerciseDownloadTask implements RequestCallback<Paper>, DownloadCon
     }
     
     private void notifyProgress(int index, int total){
-        // With no listener, nothing is reported and the task is never marked finished here.
+        // With no listener, nothing is reported, but reaching total still marks the task finished.
         if(null == mListener){
+            if(index >= total){
+                isFinish = true;
+            }
             return ;
         }
         // Progress is capped at total, so index 7 of 5 reports 5 of 5. Reaching total marks the
@@ -80,13 +83,15 @@ public class ExerciseDownloadTask implements RequestCallback<Paper>, DownloadCon
     @Override
     public void pause() {
         isPause = true;
-        mListener.onTaskFinish(true);
+        if(null != mListener){
+            mListener.onTaskFinish(true);
+        }
     }
 
     @Override
     public void cancel() {
-        // This pauses first, so the listener gets onTaskFinish(true) from pause() and again below.
-        pause();
+        // This marks the task paused first; the listener gets onTaskFinish(true) once, below.
+        isPause = true;
         isCancel = true;
         isFinish = true;
         if(null != mListener){
@@ -96,6 +101,9 @@ public class ExerciseDownloadTask implements RequestCallback<Paper>, DownloadCon
 
     @Override
     public void onSuccess(Paper result) {
+        if(isCancel || isPause){
+            return ;
+        }
         mTotalCount = result.getCount();
         // An empty paper reports 0 of 0. That counts as complete and finishes the task.
         if(mTotalCount==0){
