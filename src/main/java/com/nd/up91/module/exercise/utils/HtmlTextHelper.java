@@ -55,6 +55,10 @@ public final class HtmlTextHelper {
         if (shown == null) {
             return;
         }
+        Drawable.ConstantState state = shown.getConstantState();
+        if (state != null) {
+            shown = state.newDrawable(activity.getResources());
+        }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
