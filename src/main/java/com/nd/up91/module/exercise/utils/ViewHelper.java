@@ -53,8 +53,8 @@ public final class ViewHelper {
             sb.append(extractSceondPart == 0 ? SUFFIX_MINUTE_ENDING : SUFFIX_MINUTE);
             pieceIndexLs.add(0);
             // Offsets are stored in start/end pairs, and the span end is exclusive. Ending at
-            // length − 1 leaves out a one-character suffix, so "2分" spans [0,1).
-            pieceIndexLs.add(sb.length() - 1);
+            // length minus the suffix length leaves out the suffix, so "2分" spans [0,1).
+            pieceIndexLs.add(sb.length() - (extractSceondPart == 0 ? SUFFIX_MINUTE_ENDING : SUFFIX_MINUTE).length());
         }
         
         if (extractSceondPart > 0 || totalMinutes == 0 /* 一分钟都没有 */) {
