@@ -149,7 +149,8 @@ public class PaperActivity extends ExerciseBaseActivity implements IViewPagerCal
 		setRootViewBackgroundColor();
 		vpBody.setVisibility(View.GONE);
 		vgLoading.setVisibility(View.VISIBLE);
-		this.loadPaperData();
+		if (exerciseScene != null)
+			this.loadPaperData();
 	}
 
 	private void registerReceivers() {
@@ -173,8 +174,9 @@ public class PaperActivity extends ExerciseBaseActivity implements IViewPagerCal
 			exerciseScene = (ExerciseScene) bundle
 					.getSerializable("exercise_scene");
 			// 0 means landscape, 1 portrait, and anything else follows the sensor. A bundle
-			// without this key yields 0 and therefore landscape.
-			setScreenOrientation(bundle.getInt("requestedOriention"));
+			// without this key falls back to the launch extra, and to 0 (landscape) without it.
+			setScreenOrientation(bundle.getInt("requestedOriention",
+					getIntent().getIntExtra("requestedOriention", 0)));
 		}
 
 		if (exerciseScene == null) {
