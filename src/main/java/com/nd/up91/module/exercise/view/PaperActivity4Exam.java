@@ -90,6 +90,7 @@ public class PaperActivity4Exam extends ExerciseBaseActivity implements IViewPag
             // This uses the same key receiveParams reads, so a recreated activity restores the
             // scene from saved state rather than from the intent.
             outState.putSerializable("exercise_scene", exerciseScene);
+            outState.putInt("requestedOriention", getIntent().getIntExtra("requestedOriention", 0));
         }
     }
 
@@ -177,13 +178,13 @@ public class PaperActivity4Exam extends ExerciseBaseActivity implements IViewPag
             exerciseScene = (ExerciseScene) bundle.getSerializable("exercise_scene");
             // Bundle.getInt returns 0 for a missing key, and 0 equals
             // SCREEN_ORIENTATION_LANDSCAPE. An absent "requestedOriention" therefore locks
-            // landscape, not sensor. This includes restores from saved state, which never store
-            // that key.
+            // landscape, not sensor. Saved state stores the value the intent carried.
             setScreenOrientation(bundle.getInt("requestedOriention"));
         }
 
         if (exerciseScene == null) {
             showMessage("未配置作答信息");
+            finish();
             return;
         }
         // This is a no-op here because rlPaperRootView is not found yet. initView calls it again.
@@ -227,6 +228,9 @@ public class PaperActivity4Exam extends ExerciseBaseActivity implements IViewPag
      * question.
      */
     private void loadPaperData() {
+        if (exerciseScene == null) {
+            return;
+        }
         exerciseScene.buildExercise(new RequestCallback<UserPaper>() {
 
             @Override
