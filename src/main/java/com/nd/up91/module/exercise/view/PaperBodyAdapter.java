@@ -33,10 +33,16 @@ public class PaperBodyAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt on a full refresh so the cache tracks the pages shown.
+        return POSITION_NONE;
+    }
+
+    @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // The cache is cleared after the pager refresh, so later lookups create fresh pages.
+        // The cache is cleared before the pager refresh, so later lookups create fresh pages.
         fragmentRefs.clear();
+        super.notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged(int position) {
