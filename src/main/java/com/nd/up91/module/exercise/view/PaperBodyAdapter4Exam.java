@@ -32,10 +32,15 @@ public class PaperBodyAdapter4Exam extends FragmentStatePagerAdapter{
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Runs after the pager is notified; dropping the cache makes every page get rebuilt from
+        // Runs before the pager is notified; dropping the cache makes every page get rebuilt from
         // the scene.
         fragmentRefs.clear();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**
