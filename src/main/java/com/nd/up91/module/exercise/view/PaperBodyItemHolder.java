@@ -199,14 +199,15 @@ public class PaperBodyItemHolder {
             llReplyButton.setTag(R.id.tag_subquestion,subQuiz);
             llReplyButton.setTag(R.id.tag_subanswer, subAnswer);
             llReplyButton.setOnClickListener(replyOnClickListener);
-            llReplyButton.setOnKeyListener(new View.OnKeyListener() {
+            llReplyButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()){
                         case MotionEvent.ACTION_DOWN:
                             llReplyButton.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gray_99));
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             llReplyButton.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.white));
                             break;
                     }
@@ -336,7 +337,7 @@ public class PaperBodyItemHolder {
         if(strAnswer!=null && strAnswer.length() != userChecks.size()) {
             userChecks.clear();
             for(int i = 0; i < strAnswer.length();i++) {
-                userChecks.add(strAnswer.charAt(i) - 'A');
+                userChecks.add(strAnswer.charAt(i) - 'A' + 1);
             }
         }
 
