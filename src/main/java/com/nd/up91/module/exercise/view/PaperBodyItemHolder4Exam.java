@@ -109,10 +109,10 @@ public class PaperBodyItemHolder4Exam {
         // 解析
         HtmlTextHelper.setHtmlTextAndImageLightBox(mTvQuizExplanation, 0, subQuestion.getExplanation(), fragmentActivity);
 
-        // options
-        this.handleOptions(mRgOptions, subQuestion);
         // 题型
         this.showQuizType(subQuestion, position, true);
+        // options
+        this.handleOptions(mRgOptions, subQuestion);
     }
 
     /**
@@ -353,7 +353,7 @@ public class PaperBodyItemHolder4Exam {
         if( answer != null && answer.length() != userChechResult.size() ) {
             userChechResult.clear();
             for( int wIndex = 0; wIndex < answer.length(); ++wIndex ) {
-                userChechResult.add( answer.charAt(wIndex) - 'A' );
+                userChechResult.add( answer.charAt(wIndex) - 'A' + 1 );
             }
         }
 
