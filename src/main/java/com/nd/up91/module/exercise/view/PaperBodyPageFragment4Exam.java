@@ -62,8 +62,8 @@ public class PaperBodyPageFragment4Exam extends ExerciseBaseFragment {
         args.putInt("exerciseCount", paperCount);
         args.putInt("exercisePosition", position);
         fragment.setArguments(args);
-        // curpos is assigned only here; reloadArgs reads position from the arguments but leaves
-        // curpos as it is.
+        // curpos is assigned here and again in reloadArgs, which reads position from the
+        // arguments.
         fragment.curpos = position;
         return fragment;
     }
@@ -234,6 +234,7 @@ public class PaperBodyPageFragment4Exam extends ExerciseBaseFragment {
         if (args != null) {
             paperCount = args.getInt("exerciseCount");
             position = args.getInt("exercisePosition");
+            curpos = position;
             exerciseScene = (ExerciseScene) args.getSerializable("exercise_scene");
             setRootViewBackgroundColor();
         }
