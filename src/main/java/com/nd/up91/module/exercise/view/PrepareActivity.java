@@ -168,8 +168,8 @@ public class PrepareActivity extends ExerciseBaseActivity implements View.OnClic
                 tvTitle.setText(condition.getParentTitle());
             }
 
-            // Both requests start at once. showBestScore makes rlStatic visible and showLastStatus
-            // may hide it, so the callback that runs last decides.
+            // Both requests start at once. showBestScore makes rlStatic visible unless the status
+            // has already arrived as not started, and showLastStatus may hide it.
             ese.getExerciseBest(new RequestCallback<PaperStatic>() {
 
                 @Override
@@ -213,7 +213,10 @@ public class PrepareActivity extends ExerciseBaseActivity implements View.OnClic
         // The ring animates up to this value, and the progress listener updates the text as it
         // goes.
         rpbRate.autoToMaxProgress();
-        rlStatic.setVisibility(View.VISIBLE);
+        // Loading is gone once the last status has arrived; a paper not started keeps stats hidden.
+        if (viewLoading.getVisibility() != View.GONE || lastState != 0) {
+            rlStatic.setVisibility(View.VISIBLE);
+        }
     }
 
     private void showLastStatus(PaperLastStatus ps){
