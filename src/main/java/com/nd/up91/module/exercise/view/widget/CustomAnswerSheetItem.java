@@ -49,6 +49,7 @@ public class CustomAnswerSheetItem extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomAnswerSheetItem);
         mFontSize = a.getDimension(R.styleable.CustomAnswerSheetItem_itemTextSize, getResources().getDimension(R.dimen.font_quiz_sheet_index));
+        a.recycle();
         final int size = getResources().getDimensionPixelSize(R.dimen.quiz_sheet_item_size);
         // Each item is a square cell sized from the dimension resource. It uses AbsListView params
         // so it can sit inside list or grid adapters.
