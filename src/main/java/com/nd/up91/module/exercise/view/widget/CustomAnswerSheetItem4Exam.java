@@ -55,6 +55,7 @@ public class CustomAnswerSheetItem4Exam extends ImageView {
         
         TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.CustomAnswerSheetItem);
         mFontSize = a.getDimension(R.styleable.CustomAnswerSheetItem_itemTextSize, getResources().getDimension(R.dimen.font_quiz_sheet_index));
+        a.recycle();
         final int size = getResources().getDimensionPixelSize(R.dimen.quiz_sheet_item_size);
         setLayoutParams(new AbsListView.LayoutParams(size, size));
     }
