@@ -202,6 +202,7 @@ public class MulButton extends LinearLayout{
 	        // A selector id of 0 keeps the default background.
 	        if( mSelectorID > 0)
 	        	textB1.setBackgroundResource( mSelectorID );
+	        final MulButtonAttr itemAttr = attr;
 	        textB1.setOnClickListener(
 	        		new OnClickListener() {
 						@Override
@@ -209,7 +210,7 @@ public class MulButton extends LinearLayout{
 							// The tag starts as the MulButtonAttr. It is swapped for attr.tag
 							// before the listener runs, so the listener reads its own tag through
 							// getTag().
-							MulButtonAttr attr = (MulButtonAttr)v.getTag();
+							MulButtonAttr attr = itemAttr;
 							if( attr != null && attr.clickListener != null )
 							{
 								v.setTag(attr.tag);
