@@ -44,8 +44,8 @@ public class RingSeekBar extends View {
     private int backBarWidth = barWidth;
     private int frontBarWidth = barWidth;
 
-    private int backColor;
-    private int frontColor;
+    private int backColor = DEFAULT_BG_COLOR;
+    private int frontColor = DEFAULT_FG_COLOR;
 
     private Paint backPaint = new Paint();
     private Paint frontPaint = new Paint();
@@ -136,13 +136,18 @@ public class RingSeekBar extends View {
     }
 
     public void autoToMaxProgress() {
-        handler.postDelayed(runnable, POST_FRAME_MS);
+        autoToMaxProgress(POST_FRAME_MS);
     }
 
     /**
      * time is the delay in ms before the first frame.
      */
     public void autoToMaxProgress(int time) {
+        handler.removeCallbacks(runnable);
+        if (curProgress > endProgress) {
+            curProgress = 0;
+            angle = 0;
+        }
         handler.postDelayed(runnable, time);
     }
 
