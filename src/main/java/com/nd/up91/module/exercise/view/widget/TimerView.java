@@ -84,6 +84,9 @@ public class TimerView extends TextView {
             return;
         }
         // The Handler binds to the calling thread's Looper, so call this on the UI thread.
+        if (stepTimeHandler != null) {
+            stepTimeHandler.removeCallbacks(ticker);
+        }
         stepTimeHandler = new Handler();
         status = TimerState.RUNNING;
         ticker.run();
@@ -95,6 +98,9 @@ public class TimerView extends TextView {
             return;
         }
         Log.e("DDDD", "remainSecond=" + remainSecond);
+        if (stepTimeHandler != null) {
+            stepTimeHandler.removeCallbacks(ticker);
+        }
         stepTimeHandler = new Handler();
         status = TimerState.RUNNING;
         ticker.run();
