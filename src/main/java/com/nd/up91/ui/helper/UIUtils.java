@@ -50,7 +50,7 @@ public class UIUtils
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
-    private final static ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
+    private final static ColorDrawable transparentDrawable = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public static void setImageViewWithAnimation(final ImageView imageView, final Bitmap bitmap, boolean animate)
