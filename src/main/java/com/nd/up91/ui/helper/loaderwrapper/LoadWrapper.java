@@ -134,6 +134,7 @@ public class LoadWrapper
 
         // Appended views are shown again only after the loader has been removed.
         LoaderUtil.showViewNoLoader(mViewRef.get());
+        mLoadingView = null;
         visAppendViews(true);
     }
 
@@ -180,7 +181,7 @@ public class LoadWrapper
 
     public boolean isLoading()
     {
-        // False until a loader has been built; otherwise follows the spinner's visibility.
+        // False when no loader has been built or after hideLoader; otherwise follows the spinner's visibility.
         return mLoadingView != null && mLoadingView.getVisibility() == View.VISIBLE;
     }
 
