@@ -29,6 +29,7 @@ public class EditAreaText extends EditText implements TextWatcher {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditAreaText);
         // Id of the counter TextView in the parent layout. 0 means there is no counter.
         mHandleId = a.getInt(R.styleable.EditAreaText_changeHandle, 0);
+        a.recycle();
     }
 
     /**
@@ -67,13 +68,13 @@ public class EditAreaText extends EditText implements TextWatcher {
             // "140/140". setText runs this method again, and that pass takes the else branch.
             String tempRemove = s.subSequence(0,DEFAULT_LENGTH).toString();
             this.setText(tempRemove);
+            this.setSelection(tempRemove.length());
             mTvListenNumber.setText(String.format(TAG_INPUT_NUMBER_SHOW,DEFAULT_LENGTH));
             ToastHelper.toast(getContext(), REMIND_USER_INFO);
             this.clearFocus();
         }
         else {
             mTvListenNumber.setText(String.format(TAG_INPUT_NUMBER_SHOW, s.length()));
-            this.setSelection(s.length());
         }
     }
 }
