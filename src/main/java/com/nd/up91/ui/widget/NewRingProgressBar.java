@@ -10,13 +10,13 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hy.android.industry.ui.R;
-import com.nd.hy.android.commons.util.device.ResourceUtils;
 
 import java.math.BigDecimal;
 
@@ -179,8 +179,8 @@ public class NewRingProgressBar extends RelativeLayout
 		// throw.
 		mTvPerCent.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/OpenSans-CondLight.ttf"));
 		mTvPerCent.setLayoutParams(getDefaultLayoutParams());
-		mTvPerCent.setTextSize(mPerCentTextSize);
-		mTvPerCent.setTextColor(getResources().getColor(R.color.tran_white_B2));
+		mTvPerCent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPerCentTextSize);
+		mTvPerCent.setTextColor(mPerCentTextColor);
 		// 设置阴影
 		mTvPerCent.setShadowLayer(8.0f, 0.0f, 6.0f, 0x0f000000);
 		percentLayoutView.addView(mTvPerCent);
@@ -189,7 +189,7 @@ public class NewRingProgressBar extends RelativeLayout
 
 		txtProgressExplainLabel = new TextView(context);
 		txtProgressExplainLabel.setText(mPercentExplainLabel);
-		txtProgressExplainLabel.setTextSize(mPercentExplainLabelSize);
+		txtProgressExplainLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPercentExplainLabelSize);
 		txtProgressExplainLabel.setTextColor(getResources().getColor(
                 android.R.color.white));
         txtProgressExplainLabel.setLayoutParams(getDefaultLayoutParams());
@@ -206,7 +206,7 @@ public class NewRingProgressBar extends RelativeLayout
 
         txtProgressValue = new TextView(context);
 
-        txtProgressValue.setTextSize(mProgressValueTextSize);
+        txtProgressValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mProgressValueTextSize);
 
         txtProgressValue.setTextColor(getResources().getColor(
                 android.R.color.white));
@@ -219,7 +219,7 @@ public class NewRingProgressBar extends RelativeLayout
 
         txtProgressLabel.setText(mPercentLabel);
 
-        txtProgressLabel.setTextSize(mProgressLabelTextSize);
+        txtProgressLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mProgressLabelTextSize);
 
         txtProgressLabel.setTextColor(getResources().getColor(
                 android.R.color.white));
@@ -230,7 +230,7 @@ public class NewRingProgressBar extends RelativeLayout
 
         txtTotalProgressValue = new TextView(context);
 
-        txtTotalProgressValue.setTextSize(mProgressValueTextSize);
+        txtTotalProgressValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mProgressValueTextSize);
 
         txtTotalProgressValue.setTextColor(getResources().getColor(
                 android.R.color.white));
@@ -243,7 +243,7 @@ public class NewRingProgressBar extends RelativeLayout
 
         txtTotalProgressLabel.setText(mPercentTotalLabel);
 
-        txtTotalProgressLabel.setTextSize(mProgressLabelTextSize);
+        txtTotalProgressLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mProgressLabelTextSize);
 
         txtTotalProgressLabel.setTextColor(getResources().getColor(
                 android.R.color.white));
@@ -266,8 +266,8 @@ public class NewRingProgressBar extends RelativeLayout
     }
 
 	/**
-	 * Reads the RingProgressBar attributes; the dimension defaults are returned as given.
-	 * strokeWidth is later converted by dpToPx when drawing. The array is recycled at the end and
+	 * Reads the RingProgressBar attributes; dimensions are in pixels, defaults converted to pixels.
+	 * strokeWidth is used as pixels when drawing. The array is recycled at the end and
 	 * must not be used after that.
 	 */
 	private void setTypedArray(TypedArray typedArray)
@@ -278,17 +278,21 @@ public class NewRingProgressBar extends RelativeLayout
 				DEFAULT_BG_COLOR);
 
 		strokeWidth = typedArray.getDimension(
-				R.styleable.RingProgressBar_rpb_strokeWidth, 6);
+				R.styleable.RingProgressBar_rpb_strokeWidth, TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));
 		showPercent = typedArray.getBoolean(
 				R.styleable.RingProgressBar_rpb_showPercent, true);
 		mPerCentTextSize = typedArray.getDimension(
-				R.styleable.RingProgressBar_rpb_perTextSize, 35);
+				R.styleable.RingProgressBar_rpb_perTextSize, TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_SP, 35, getResources().getDisplayMetrics()));
 		mProgressValueTextSize = typedArray.getDimension(
-				R.styleable.RingProgressBar_rpb_nopercent_valueTextSize, 35);
+				R.styleable.RingProgressBar_rpb_nopercent_valueTextSize, TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_SP, 35, getResources().getDisplayMetrics()));
 		mProgressLabelTextSize = typedArray.getDimension(
-				R.styleable.RingProgressBar_rpb_nopercent_labelTextSize, 11);
+				R.styleable.RingProgressBar_rpb_nopercent_labelTextSize, TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
 		mPerCentTextColor = typedArray.getColor(
-				R.styleable.RingProgressBar_rpb_perTextColor, mFgColor);
+				R.styleable.RingProgressBar_rpb_perTextColor, getResources().getColor(R.color.tran_white_B2));
 
 		mPercentLabel = typedArray
 				.getString(R.styleable.RingProgressBar_rpb_percent_label);
@@ -303,7 +307,8 @@ public class NewRingProgressBar extends RelativeLayout
 				.getString(R.styleable.RingProgressBar_rpb_percent_explain_label);
 
 		mPercentExplainLabelSize = typedArray.getDimension(
-				R.styleable.RingProgressBar_rpb_percent_explain_labelSize, 12);
+				R.styleable.RingProgressBar_rpb_percent_explain_labelSize, TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
 
 		int per = typedArray.getInteger(R.styleable.RingProgressBar_rpb_per, 0);
 
@@ -383,7 +388,7 @@ public class NewRingProgressBar extends RelativeLayout
 		// Integer math truncates, so 33 gives 118 degrees. Values above 100 give a sweep over 360,
 		// which draws a full ring.
 		int sectorAngle = 360 * mDrawPerCent / 100;
-		int strokeWidthInt = ResourceUtils.dpToPx(this.getContext(), strokeWidth);
+		int strokeWidthInt = Math.round(strokeWidth);
 		// The oval is inset by the full stroke width. The stroke is centred on the oval, so half
 		// of it stays clear of the edge. A 200 px view with a 12 px stroke gives an oval from 12
 		// to 188.
@@ -464,7 +469,7 @@ public class NewRingProgressBar extends RelativeLayout
 	/**
 	 * Rounds half-up to two decimals, starting from the exact binary value of the float, so 3.456
 	 * gives "3.46". When the rounded value has nothing in its first two decimals, the integer part
-	 * of the input, truncated toward zero, is returned instead: 3.0 gives "3".
+	 * of the rounded value is returned instead: 3.0 gives "3".
 	 */
 	public static String getFloatDec(float initFloat)
 	{
@@ -473,7 +478,7 @@ public class NewRingProgressBar extends RelativeLayout
 				.floatValue();
 		if (isDec(scale))
 		{
-			return String.valueOf((int) initFloat);
+			return String.valueOf((int) scale);
 		}
 		return String.valueOf(scale);
 	}
