@@ -45,7 +45,7 @@ public class RingSmallProgressBar extends RelativeLayout {
         setWillNotDraw(false);
         // No XML attributes are read, so both colors are fixed here.
         mFgColor = DEFAULT_FG_COLOR;
-        mBgColor = DEFAULT_FG_COLOR;
+        mBgColor = DEFAULT_BG_COLOR;
     }
 
     /**
