@@ -51,6 +51,7 @@ public class RoundProgressBar extends FrameLayout {
         // This is posted because showProgress scales by getWidth(), which is 0 before the view is
         // laid out.
         postProgress(progress);
+        array.recycle();
 
     }
 
@@ -67,7 +68,7 @@ public class RoundProgressBar extends FrameLayout {
     private void showProgress(int progress) {
         // The integer percent drops fractions. For example, 37 of 200 gives 18, and a 300 px bar
         // then fills 54 px.
-        int per = progress * 100 / max;
+        int per = max == 0 ? 0 : progress * 100 / max;
         int width = getWidth() * per / 100;
         ViewGroup.LayoutParams params = mVwProgress.getLayoutParams();
         params.width = width;
