@@ -11,6 +11,7 @@ import com.nd.hy.android.commons.util.Ln;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 从设置好的时长开始倒计时
@@ -39,6 +40,23 @@ public class TimeTextView extends TextView {
     
     public void setTimeoutListener(OnClickListener listener){
         timeoutListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stepTimeHandler != null && status == TimerState.RUNNING) {
+            stepTimeHandler.removeCallbacks(ticker);
+            ticker.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (stepTimeHandler != null) {
+            stepTimeHandler.removeCallbacks(ticker);
+        }
+        super.onDetachedFromWindow();
     }
     
     /* 
@@ -118,6 +136,7 @@ public class TimeTextView extends TextView {
     
     public static long getSecondByString(String dateString, String pattern) {  
         SimpleDateFormat format = new SimpleDateFormat(pattern);   
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long seconds=0;
 		try {
 			seconds = format.parse(dateString).getTime();
@@ -129,6 +148,7 @@ public class TimeTextView extends TextView {
     }  
     public static String getStringByMilliSecond(long milliSecond, String pattern){
         SimpleDateFormat format = new SimpleDateFormat(pattern);   
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(milliSecond));
     }
 }
