@@ -224,10 +224,12 @@ public abstract class PullToCollapseBase extends FrameLayout
             bottomLayoutId = a.getResourceId(R.styleable.PullToCollapse_ptcBottomLayout, 0);
             topLayoutId = a.getResourceId(R.styleable.PullToCollapse_ptcTopLayout, 0);
             if (bottomLayoutId == 0) {
+                a.recycle();
                 throw new IllegalArgumentException("----------- layout.XML does not have a 'ptcBottomLayout' attribute");
             }
 
             if (topLayoutId == 0) {
+                a.recycle();
                 throw new IllegalArgumentException("----------- layout.XML does not have a 'ptcTopLayout' attribute");
             }
 
@@ -238,6 +240,9 @@ public abstract class PullToCollapseBase extends FrameLayout
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(LOG_TAG, e.toString());
+            if (e instanceof IllegalArgumentException) {
+                throw (IllegalArgumentException) e;
+            }
         }
 
         // The layers must exist before the padding step reads bottomLayer. Both steps call
@@ -266,7 +271,7 @@ public abstract class PullToCollapseBase extends FrameLayout
         topLayer = (ViewGroup) inflater.inflate(topLayoutId, null);
 
         findViewInBottomLayer(bottomLayer);
-        findViewInTopLayer(bottomLayer);
+        findViewInTopLayer(topLayer);
 
         /** Layer WidgetParms, shared by all layers */
         android.widget.FrameLayout.LayoutParams layerLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -449,7 +454,7 @@ public abstract class PullToCollapseBase extends FrameLayout
 
             case MotionEvent.ACTION_MOVE:
 
-                if (mIsBeingDragged) {
+                if (mIsBeingDragged || onInterceptTouchEvent(event)) {
                     mLastMotionY = event.getY();
                     mLastMotionX = event.getX();
                     pullEvent();
@@ -816,7 +821,7 @@ public abstract class PullToCollapseBase extends FrameLayout
     }
 
     protected final void smoothScrollToLonger(final int scrollValue) {
-        smoothScrollTo(scrollValue, getPullToCollapseScrollDuration());
+        smoothScrollTo(scrollValue, SMOOTH_SCROLL_LONG_DURATION_MS);
     }
 
     /**
