@@ -119,13 +119,14 @@ public class PullToCollapseBaseLayout extends FrameLayout implements IPullToColl
 				mCollapseParallaxMultiplier = Math.min(1.0d, Math.max(0.0d, (double)mCollapseParallaxMultiplier));
 			}
 
-			// Thrown inside the try, so the catch below only logs it: the view is still built with
-			// the value -1, and handleStyledAttributes is not reached.
+			// A missing attribute is thrown on by the catch below, so the view is not built.
 			if (mScrollViewPaddingTop == -1) {
+				a.recycle();
 				throw new IllegalArgumentException("----------- layout.XML does not have a 'ptcScrollViewPaddingTop' attribute");
 			}
 
 			if (mToCollapseChildLayoutIndex == -1) {
+				a.recycle();
 				throw new IllegalArgumentException("----------- layout.XML does not have a 'ptcCollapseChildrenIndex' attribute");
 			}
 
@@ -136,6 +137,9 @@ public class PullToCollapseBaseLayout extends FrameLayout implements IPullToColl
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(LOG_TAG, e.toString());
+			if (e instanceof IllegalArgumentException) {
+				throw (IllegalArgumentException) e;
+			}
 		}
 
 		getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -609,7 +613,7 @@ public class PullToCollapseBaseLayout extends FrameLayout implements IPullToColl
 	}
 
 	protected final void smoothScrollToLonger(int scrollToY) {
-		this.smoothScrollTo(scrollToY, getPullToCollapseScrollDuration());
+		this.smoothScrollTo(scrollToY, SMOOTH_SCROLL_LONG_DURATION_MS);
 	}
 
 	private final void smoothScrollTo(int scrollToY, long duration) {
