@@ -154,7 +154,8 @@ public class RichTextView extends JellyBeanSpanFixTextView
     @Override
     public void onCreateSpanned(Spanned text) {
         // Give a callback to client.
-        if (null != mLoadCallback) mLoadCallback.onCreateSpanned(text);
+        LoadCallback callback = mLoadCallback;
+        if (null != callback) callback.onCreateSpanned(text);
     }
 
     @Override
