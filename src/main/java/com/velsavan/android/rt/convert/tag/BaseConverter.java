@@ -68,6 +68,9 @@ public abstract class BaseConverter<T extends ITagHolder> implements ITagConvert
 
   protected void end(Editable text, @Nullable String tag, Class kind, boolean paragraphStyle, Object... replaces) {
     Object obj = getLast(text, kind);
+    if (obj == null) {
+      return;
+    }
     int where = text.getSpanStart(obj);
     int thisLen = text.length();
     text.removeSpan(obj);
