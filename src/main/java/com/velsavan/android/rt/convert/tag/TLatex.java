@@ -43,7 +43,7 @@ public class TLatex extends BaseConverter<TLatex.Holder> implements ITagProcesso
   public String onPreProcess(String rawText) {
     // ${…}$ is converted first; otherwise PATTERN_BASE would match its outer $ signs and keep the
     // braces in the formula.
-    return convertBase(convertTwo(rawText));
+    return convertBase(convertOne(convertTwo(rawText)));
   }
 
   private String convertTwo(String rawText) {
