@@ -109,8 +109,7 @@ public class PageNumberPlugin extends MediaPlugin
 
     @Override
     public void onReceived(String action, PluginMessage pluginMessage) {
-        // The button is shown only in MIXUP mode. When preloading finishes, it is shown in any
-        // mode except VIDEO.
+        // The button is shown only in MIXUP mode, also when preloading finishes.
         if (action.equals("desktop_mode_changed")) { // 显示模式
             showMode = (com.nd.hy.screen.common.ShowMode) pluginMessage.object;
             switch (showMode) {
@@ -125,7 +124,7 @@ public class PageNumberPlugin extends MediaPlugin
                     break;
             }
         }else if(action.equals("pluginActionPreLoadingFinish")) {
-            if(showMode != com.nd.hy.screen.common.ShowMode.VIDEO) {
+            if(showMode == com.nd.hy.screen.common.ShowMode.MIXUP) {
                 show();
             }
         }
