@@ -43,7 +43,14 @@ public class StringData implements IData {
     public void readFromStream(InputStream stream) throws IOException {
         // Reads exactly length bytes, so any zero padding stays in the string.
         byte[] b = new byte[length];
-        stream.read(b);
+        int off = 0;
+        while (off < length) {
+            int n = stream.read(b, off, length - off);
+            if (n < 0) {
+                break;
+            }
+            off += n;
+        }
         data = new String(b);
     }
 }
