@@ -262,7 +262,8 @@ public class CourseVideoJobsTest {
 
     // Job 27 (linked slides): full screen shows the video (its picture filling its 4:3 box) beside its document's
     // pages (混排), which follow the video, as does the page number; the mode buttons switch to the document alone
-    // and back to the video.
+    // and back to the video, whose picture, after the app was left and returned to in 混排, fills the screen as
+    // before (its 4:3 box belongs to 混排 only).
     @Test
     public void videoShowsItsLinkedPagesInStep() throws Exception {
         CourseStudyActivity activity = openCourse(102, "多媒体课件制作");
@@ -298,9 +299,15 @@ public class CourseVideoJobsTest {
             return number != null && page.getDialog().isShowing() && number.isShown()
                     && "2/3".equals(((android.widget.TextView) number).getText().toString());
         }, 5000);
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppHost.runUntil(() -> CommunityScreens.find(modes.getContentView(), "视频").isEnabled(), 5000);
         tapMode(modes, "视频");
         AppHost.runUntil(() -> !shown(activity, PAGES) && shown(activity, VIDEO), 5000);
+        View whole = (View) video.getParent();
+        AppHost.runUntil(() -> video.getWidth() == whole.getWidth() && video.getHeight() == whole.getHeight(), 5000);
     }
 
     /** Taps a shown mode button (a radio button: the tap checks it; it has no click listener to report it). */
