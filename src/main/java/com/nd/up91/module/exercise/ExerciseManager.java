@@ -53,8 +53,8 @@ public class ExerciseManager {
 			// and the next line throws.
 			ExerciseManager em = ExerciseManager.getInstance(injectExerciseScene);
 			UserPaper currentPaper = em.exerciseScene.getCurrentPaper();
-			// lastStatus values used here: 0 for start or redo, 1 for continue, 2 for check. Only
-			// this branch allows a null PaperLastStatus; the others require it to be set.
+			// lastStatus values used here: 0 for start or redo, 1 for continue, 2 for check. Start,
+			// continue and redo allow a null PaperLastStatus; the check branches create one.
 			if (ReceiverKey.ACTION_START_EXERCISE==action) {
 				if(currentPaper.getPaperLastStatus()!=null)
 					currentPaper.getPaperLastStatus().setLastStatus(0);
@@ -65,12 +65,16 @@ public class ExerciseManager {
 				em.enterPaperActivity(getAppContext());
 			}
 			else if (ReceiverKey.ACTION_CHECK_EXERCISE==action) {
+				if(currentPaper.getPaperLastStatus()==null)
+					currentPaper.setPaperLastStatus(new PaperLastStatus());
 				currentPaper.getPaperLastStatus().setLastStatus(2);
 				currentPaper.setCommited(PaperState.COMMITED.toInt());
 				currentPaper.setCurrStatus(PaperState.BACK_PAPER.toInt());
 				currentPaper.setCurrentIndex(0);
 				em.enterPaperActivity(getAppContext());
 			}else if (ReceiverKey.ACTION_CHECK_THIS_EXERCISE==action) {
+				if(currentPaper.getPaperLastStatus()==null)
+					currentPaper.setPaperLastStatus(new PaperLastStatus());
 				currentPaper.getPaperLastStatus()
 						.setLastStatus(2);
 				currentPaper.setCommited(PaperState.COMMITED.toInt());
@@ -78,12 +82,14 @@ public class ExerciseManager {
 				currentPaper.setCurrentIndex(0);
 				em.enterPaperActivity(getAppContext());
 			}else if (ReceiverKey.ACTION_CONTINUE_EXERCISE==action) {
-				currentPaper.getPaperLastStatus().setLastStatus(1);
+				if(currentPaper.getPaperLastStatus()!=null)
+					currentPaper.getPaperLastStatus().setLastStatus(1);
 				currentPaper.setCommited(PaperState.UNCOMMIT.toInt());
 				currentPaper.setCurrStatus(PaperState.DOING_PAPER.toInt());
 				em.enterPaperActivity(getAppContext());
 			}else if (ReceiverKey.ACTION_REDOWRONG_EXERCISE==action) {
 				System.out.println("em");
+				if(currentPaper.getPaperLastStatus()!=null)
 				currentPaper.getPaperLastStatus()
 						.setLastStatus(0);
 				currentPaper.setCommited(PaperState.UNCOMMIT.toInt());
