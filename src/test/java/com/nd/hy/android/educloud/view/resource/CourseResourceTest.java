@@ -166,6 +166,12 @@ public class CourseResourceTest {
         ((android.support.v4.view.ViewPager) paper.findViewById(R.id.vp_paper_body)).setCurrentItem(1, false);
         AppHost.runUntil(() -> seen(screen, "终身学习要求教师？"), 10000);
         tapText(screen, "不断更新知识");
+        // the answer sheet, closed at once, before it has filled in
+        click(paper.findViewById(R.id.btn_card));
+        AppHost.runUntil(() -> dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseCardDialogFragment.class) != null, 10000);
+        click(dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseCardDialogFragment.class)
+                .getDialog().findViewById(R.id.tv_quiz_sheet_close));
+        AppHost.run(1000);
         tapText(screen, "更多");
         tapText(screen, "提交");
         AppHost.runUntil(() -> dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseActionDialogFragment.class) != null, 10000);
