@@ -172,6 +172,11 @@ public class CourseResourceTest {
         click(dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseCardDialogFragment.class)
                 .getDialog().findViewById(R.id.tv_quiz_sheet_close));
         AppHost.run(1000);
+        // 更多 opens the submit bar, and its own 更多 closes it again
+        tapText(screen, "更多");
+        assertTrue(shown(paper, R.id.submit_layout));
+        click(paper.findViewById(R.id.btn_left_more));
+        assertFalse(shown(paper, R.id.submit_layout));
         tapText(screen, "更多");
         tapText(screen, "提交");
         AppHost.runUntil(() -> dialog(paper, com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseActionDialogFragment.class) != null, 10000);
