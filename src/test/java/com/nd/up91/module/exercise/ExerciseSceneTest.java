@@ -159,8 +159,8 @@ public class ExerciseSceneTest {
     @Test
     public void submittedPaperCountsRightWrongAndUnanswered() throws Exception {
         ExerciseScene scene = new ExerciseScene(server, null);
+        // a paper that never had a last status cached, as one first opened on this device
         UserPaper paper = build(scene);
-        paper.setPaperLastStatus(new PaperLastStatus());
         choose(paper, 1, 1);
         choose(paper, 2, 1);
         setOnline(false);
