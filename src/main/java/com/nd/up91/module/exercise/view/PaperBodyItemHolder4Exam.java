@@ -6,7 +6,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,17 +186,18 @@ public class PaperBodyItemHolder4Exam {
             llReplyButton.setTag(R.id.tag_subanswer, subAnswer);
             llReplyButton.setOnClickListener(replyOnClickListener);
 
-            // Only changes the pressed background. Returning false lets the key still produce a
+            // Only changes the pressed background. Returning false lets the touch still produce a
             // click.
-            llReplyButton.setOnKeyListener(new View.OnKeyListener() {
+            llReplyButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                    switch (keyEvent.getAction()){
-                        case KeyEvent.ACTION_DOWN:
+                    switch (motionEvent.getAction()){
+                        case MotionEvent.ACTION_DOWN:
                             llReplyButton.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gray_99));
                             break;
-                        case KeyEvent.ACTION_UP:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             llReplyButton.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.white));
                             break;
                     }
