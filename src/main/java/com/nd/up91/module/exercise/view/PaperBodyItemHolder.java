@@ -128,9 +128,9 @@ public class PaperBodyItemHolder {
         HtmlTextHelper.setHtmlTextAndImageLightBox(mTvBody, 0, subQuiz.getBody(), fragmentActivity);
         HtmlTextHelper.setHtmlTextAndImageLightBox(mTvQuizExplanation, 0, subQuiz.getExplanation(), fragmentActivity);
 
-        handleOptions(mRgOptions, subQuiz);
-
         showQuizType(subQuiz, subIndext, true);
+
+        handleOptions(mRgOptions, subQuiz);
     }
 
     /**
