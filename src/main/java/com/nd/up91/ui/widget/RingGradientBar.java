@@ -95,8 +95,7 @@ public class RingGradientBar extends View
         public void run()
         {
             // Each frame adds 4 out of maxProgress 100, i.e. 14.4 degrees before truncation; 8
-            // gives 28 degrees. The chain stops at endProgress or 360. It never runs backward if
-            // endProgress is set below curProgress.
+            // gives 28 degrees. The chain stops at endProgress or 360.
             if (curProgress < endProgress && angle < 360)
             {
                 curProgress += 4;
@@ -111,8 +110,6 @@ public class RingGradientBar extends View
                 }
                 callListener();
                 invalidate();
-                // Each autoToMaxProgress call starts its own chain. A second call while one runs
-                // makes progress advance twice per frame.
                 handler.postDelayed(this, POST_FRAME_MS);
             } else
             {
@@ -148,7 +145,7 @@ public class RingGradientBar extends View
      */
     public void autoToMaxProgress()
     {
-        handler.postDelayed(runnable, POST_FRAME_MS);
+        autoToMaxProgress(POST_FRAME_MS);
     }
 
     /**
@@ -158,6 +155,12 @@ public class RingGradientBar extends View
      */
     public void autoToMaxProgress(int delayMillis)
     {
+        handler.removeCallbacks(runnable);
+        if (curProgress > endProgress)
+        {
+            curProgress = 0;
+            angle = 0;
+        }
         handler.postDelayed(runnable, delayMillis);
     }
 
