@@ -2,6 +2,7 @@ package com.nd.hy.android.educloud.view.mylearntask;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -217,7 +218,15 @@ public class PlanTaskJobsTest {
         assertTrue(screen.findViewById(R.id.tv_enter_exam).performClick());
         Intent paper = shadowOf(screen).getNextStartedActivity();
         assertEquals(PaperActivity4Exam.class.getName(), paper.getComponent().getClassName());
-        Activity writing = follow(paper);
+        Activity first = follow(paper);
+        AppHost.runUntil(() -> AppHost.screen(first).contains("tv_sub_quiz_body: 教师职业道德的核心是？"), 10000);
+        // the system recreates the paper screen (e.g. the language was changed meanwhile): it
+        // stays in the portrait the exam asked for
+        ActivityController<?> paperController = opened.get(opened.size() - 1);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, first.getRequestedOrientation());
+        paperController.recreate();
+        Activity writing = paperController.get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, writing.getRequestedOrientation());
         AppHost.runUntil(() -> AppHost.screen(writing).contains("tv_sub_quiz_body: 教师职业道德的核心是？"), 10000);
         assertTrue(AppHost.screen(writing).contains("tv_timer: 00:"));
 
