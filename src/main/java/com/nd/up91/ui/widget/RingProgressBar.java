@@ -83,6 +83,7 @@ public class RingProgressBar extends RelativeLayout {
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
         // The text color falls back to mFgColor, so this must follow the line that reads mFgColor.
         mTvPerCent.setTextColor(array.getColor(R.styleable.RingProgressBar_rpb_perTextColor, mFgColor));
+        array.recycle();
     }
 
     private LinearLayout.LayoutParams getDefaultLayoutParams() {
