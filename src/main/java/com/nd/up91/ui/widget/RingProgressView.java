@@ -58,7 +58,9 @@ public class RingProgressView extends RelativeLayout {
         initView(context);
         // A ViewGroup skips onDraw by default, so without this the gauge would never be painted.
         setWillNotDraw(false);
-        setTypedArray(context.obtainStyledAttributes(attrs, R.styleable.RingProgressView));
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RingProgressView);
+        setTypedArray(array);
+        array.recycle();
     }
 
     /**
