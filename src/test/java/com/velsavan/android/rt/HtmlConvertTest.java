@@ -22,7 +22,7 @@ public class HtmlConvertTest {
 
     @Test
     public void convertsCenterCodeAndLatex() {
-        String html = ConvertManager.preProcess("<center>标题</center><code><b>x</b></code> $y^2$");
+        String html = ConvertManager.preProcess("<center>标题</center><code><b>x</b></code> $y^2$ $$z$$");
         Spanned s = ConvertManager.sufProcess(Html.fromHtml(html, null, new HtmlTagHandler()));
         String text = s.toString();
 
@@ -41,8 +41,10 @@ public class HtmlConvertTest {
         assertEquals(code + 8, s.getSpanEnd(mono[0]));
 
         ImageSpan[] images = s.getSpans(0, s.length(), ImageSpan.class);
-        assertEquals(1, images.length);
+        assertEquals(2, images.length);
         assertEquals("latex://y^2", images[0].getSource());
+        // a $$…$$ formula loses both of its dollar pairs
+        assertEquals("latex://z", images[1].getSource());
         assertTrue(!text.contains("$"));
     }
 }
