@@ -133,6 +133,15 @@ public class CourseVideoJobsTest {
         AppHost.runUntil(player::isPause, 5000);
         assertTrue(ctrlBar.findViewById(R.id.btn_play).performClick());
         AppHost.runUntil(player::isPlaying, 5000);
+        // the time bar taken back a second, then touched again just after it while that still loads: the video plays on
+        // from there at once
+        long at = player.getTime();
+        assertTrue(player.seek(at - 1000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.seek(at - 500));
+        long sought = android.os.SystemClock.uptimeMillis();
+        AppHost.runUntil(() -> player.getTime() > at, 5000);
+        assertTrue(android.os.SystemClock.uptimeMillis() - sought < 2000);
 
         MediaPlugin fullScreen = (MediaPlugin) player.getPluginManager().getPlugin("plugin_full_screen");
         assertTrue(fullScreen.findViewById(R.id.btn_full_screen).performClick());
