@@ -203,6 +203,10 @@ public class DesktopPlugin extends MediaPlugin {
     @Override
     public void onPause() {
         super.onPause();
+        // Portrait always shows FitOriginal, so only a landscape scale is kept.
+        if (getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            return;
+        }
         // Logs the value from before it may be overwritten with the current scale.
         Log.v(DesktopPlugin.class.getName() ," desktop plugin on pause. preScaleType = " + preScaleType);
         // MIXUP forces Fit4_3, which DOCUMENT keeps, so only VIDEO holds the user's scale.
@@ -214,6 +218,9 @@ public class DesktopPlugin extends MediaPlugin {
     @Override
     public void onResume() {
         super.onResume();
+        if (getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+            return;
+        }
         Log.v(DesktopPlugin.class.getName() ," desktop plugin on resume. preScaleType = " + preScaleType);
         // Recomputes sizes only when the scale changed while paused. titlebarHeight is still 0 if
         // landscape never measured it.
