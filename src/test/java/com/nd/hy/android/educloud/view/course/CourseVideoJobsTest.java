@@ -113,7 +113,8 @@ public class CourseVideoJobsTest {
     }
 
     // Job 28: pause and play act; full screen turns the screen; the speed chosen in its settings dialog reaches the
-    // engine; 16:9, then 4:3 size the picture inside the player, and 铺满 then fills it (a video without linked pages).
+    // engine; 16:9, then 4:3 size the picture inside the player, and 铺满 then fills it; a scale chosen is back after
+    // a turn to portrait with the app left and returned to there (a video without linked pages).
     @Test
     public void usePlayerControls() throws Exception {
         CourseStudyActivity activity = openCourse(101, "教师职业道德规范");
@@ -166,6 +167,19 @@ public class CourseVideoJobsTest {
                 && Math.abs(video.getWidth() * 3 - video.getHeight() * 4) <= 4, 5000);
         chooseSetting(player, settings, "铺满");
         AppHost.runUntil(() -> video.getWidth() == whole.getWidth() && video.getHeight() == whole.getHeight(), 5000);
+        // 16:9 again, then turned to portrait, left and returned to there, and turned back: the picture is 16:9 again
+        chooseSetting(player, settings, "16:9");
+        AppHost.runUntil(() -> video.getWidth() > 0 && Math.abs(video.getWidth() * 9 - video.getHeight() * 16) <= 16, 5000);
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        screen.pause().stop();
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppHost.runUntil(() -> video.getWidth() > 0 && Math.abs(video.getWidth() * 9 - video.getHeight() * 16) <= 16, 5000);
     }
 
     /** Opens the player's settings dialog and taps the option. */
