@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class BytesData implements IData {
 
     byte[] data;
@@ -45,13 +47,7 @@ public class BytesData implements IData {
     public void readFromStream(InputStream stream) throws IOException {
         // Reads into a fresh array of size bytes; size must match the width the writer used.
         data = new byte[size];
-        int off = 0;
-        while (off < size) {
-            int n = stream.read(data, off, size - off);
-            if (n < 0) {
-                break;
-            }
-            off += n;
-        }
+        // Reads until the field is full or the stream ends.
+        IOUtils.read(stream, data);
     }
 }

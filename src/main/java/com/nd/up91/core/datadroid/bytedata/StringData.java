@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class StringData implements IData {
 
     String data;
@@ -43,14 +45,8 @@ public class StringData implements IData {
     public void readFromStream(InputStream stream) throws IOException {
         // Reads exactly length bytes, so any zero padding stays in the string.
         byte[] b = new byte[length];
-        int off = 0;
-        while (off < length) {
-            int n = stream.read(b, off, length - off);
-            if (n < 0) {
-                break;
-            }
-            off += n;
-        }
+        // Reads until the field is full or the stream ends.
+        IOUtils.read(stream, b);
         data = new String(b);
     }
 }
