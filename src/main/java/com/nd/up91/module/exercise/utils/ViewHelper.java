@@ -50,11 +50,11 @@ public final class ViewHelper {
         List<Integer> pieceIndexLs = new ArrayList<Integer>();
         if (totalMinutes > 0) {
             sb.append(totalMinutes);
-            sb.append(extractSceondPart == 0 ? SUFFIX_MINUTE_ENDING : SUFFIX_MINUTE);
             pieceIndexLs.add(0);
-            // Offsets are stored in start/end pairs, and the span end is exclusive. Ending at
-            // length minus the suffix length leaves out the suffix, so "2分" spans [0,1).
-            pieceIndexLs.add(sb.length() - (extractSceondPart == 0 ? SUFFIX_MINUTE_ENDING : SUFFIX_MINUTE).length());
+            // Offsets are stored in start/end pairs, and the span end is exclusive. The number
+            // ends where its suffix starts, so "2分" spans [0,1).
+            pieceIndexLs.add(sb.length());
+            sb.append(extractSceondPart == 0 ? SUFFIX_MINUTE_ENDING : SUFFIX_MINUTE);
         }
         
         if (extractSceondPart > 0 || totalMinutes == 0 /* 一分钟都没有 */) {
