@@ -31,6 +31,7 @@ public class ObjToDiskUtils {
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             out = new ObjectOutputStream(bos);
             out.writeObject(object);
+            // Closing flushes the buffered bytes to the file, so a failed flush returns false.
             out.close();
             return true;
         } catch (FileNotFoundException e) {
@@ -40,7 +41,7 @@ public class ObjToDiskUtils {
             e.printStackTrace();
             return false;
         } finally {
-            // Closing flushes the buffered bytes to the file.
+            // Closes the stream when writing failed before the close above.
             IOUtils.closeQuietly(out);
         }
     }
