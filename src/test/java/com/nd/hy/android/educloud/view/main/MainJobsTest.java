@@ -141,8 +141,10 @@ public class MainJobsTest {
         com.nd.hy.android.educloud.view.login.AccountJobsTest.logIn(login, account, "secret");
         Activity platform = follow(15000);
         assertEquals(PlatFormActivity.class, platform.getClass());
+        // the project list may be shown only after the screen has opened
+        AppHost.runUntil(() -> shownList(platform.getWindow().getDecorView()) != null
+                && rowOf(shownList(platform.getWindow().getDecorView()), project) >= 0, 10000);
         android.widget.ListView rows = shownList(platform.getWindow().getDecorView());
-        AppHost.runUntil(() -> rowOf(rows, project) >= 0, 10000);
         int row = rowOf(rows, project);
         rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, 0);
         tapView(platform.findViewById(R.id.tv_sure));
