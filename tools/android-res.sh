@@ -1,11 +1,9 @@
 #!/bin/sh
 # Android resource step of the Maven build, run by exec-maven-plugin in generate-sources
-# after maven-dependency-plugin has copied every AAR and apklib to target/aar/ and Gson's
-# sources to target/gson/. It
+# after maven-dependency-plugin has copied every AAR and apklib to target/aar/. It
 #  - explodes each AAR and unzips its classes.jar (and libs/*.jar) into target/classes,
 #    which puts them on the compile, test-compile and surefire class paths;
 #  - unpacks each apklib (PullToRefresh): its src/ joins the generated sources, its res/ the link;
-#  - relocates Gson's sources to com.fuckhtc.gson, as generated sources;
 #  - compiles the libraries' res/ and src/main/res with aapt2 and links them, with
 #    src/main/assets, into target/resources.ap_ (the apk Robolectric loads);
 #  - writes R.java for the app, for every library package with resources and for the own
@@ -35,13 +33,6 @@ for aar in "$AAR"/*.aar "$AAR"/*.apklib; do
       packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
     fi
   fi
-done
-# Gson 2.10.1 relocated to com.fuckhtc.gson, as the code imports it.
-rm -rf "$T/gson/src"; mkdir -p "$T/gson/src"
-unzip -qo "$T/gson/gson-sources.jar" -d "$T/gson/src"
-(cd "$T/gson/src/com/google" && find gson -name '*.java') | while read -r f; do
-  mkdir -p "$LIB/com/fuckhtc/$(dirname "$f")"
-  sed 's/com\.google\.gson/com.fuckhtc.gson/g' "$T/gson/src/com/google/$f" > "$LIB/com/fuckhtc/$f"
 done
 aapt2 compile --dir src/main/res -o "$FLAT/app.zip"
 # Every input is an overlay (-R): plain inputs clash on resources that several support

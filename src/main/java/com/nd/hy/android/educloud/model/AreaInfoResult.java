@@ -1,6 +1,6 @@
 package com.nd.hy.android.educloud.model;
 
-import com.fuckhtc.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.fuckhtc.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.commons.util.SafeAsyncTask;

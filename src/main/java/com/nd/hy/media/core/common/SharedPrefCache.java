@@ -3,7 +3,7 @@ package com.nd.hy.media.core.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.fuckhtc.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * A typed key/value cache in one SharedPreferences file; values are stored as JSON.

@@ -1,7 +1,7 @@
 package com.nd.up91.module.exercise.model;
 
-import com.fuckhtc.gson.Gson;
-import com.fuckhtc.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nd.up91.component.db.annotation.Column;
 import com.nd.up91.component.db.annotation.Table;
 import com.nd.up91.component.db.annotation.Transient;

@@ -20,7 +20,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import butterknife.BindView;
 
-import com.fuckhtc.gson.Gson;
+import com.google.gson.Gson;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.commons.util.Ln;

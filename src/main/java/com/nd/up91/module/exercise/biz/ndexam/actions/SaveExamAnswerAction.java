@@ -1,6 +1,6 @@
 package com.nd.up91.module.exercise.biz.ndexam.actions;
 
-import com.fuckhtc.gson.Gson;
+import com.google.gson.Gson;
 import com.nd.up91.module.exercise.biz.ndexam.NdExamCondition;
 import com.nd.up91.module.exercise.biz.ndexercise.INdExerciseRequire;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseClient;

@@ -1,7 +1,7 @@
 package com.nd.up91.module.exercise.biz.ndexercise.actions;
 
-import com.fuckhtc.gson.Gson;
-import com.fuckhtc.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nd.up91.module.exercise.biz.ndexercise.INdExerciseRequire;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseClient;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseCondition;

@@ -1,6 +1,6 @@
 package com.nd.up91.module.exercise.biz.ndvideo.actions;
 
-import com.fuckhtc.gson.Gson;
+import com.google.gson.Gson;
 import com.nd.up91.module.exercise.biz.ndexercise.INdExerciseRequire;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseClient;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseCondition;
