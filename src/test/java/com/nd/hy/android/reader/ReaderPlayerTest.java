@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** JOBS.md 30: an image-group document opens in ReaderPlayer and page moves reach the plugins. */
+/** An image-group document opens in ReaderPlayer and page moves reach the plugins. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPlayerTest {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 47 (a tap on one of my discussions): GetQuizInfoAction, posted through the app's request
+ * A tap on one of my discussions: GetQuizInfoAction, posted through the app's request
  * service, is rebuilt there with its quiz id, asks the server for that topic and hands the
  * QuizInfo to the page's callback; a server error code reaches onFail with the server's message.
  */

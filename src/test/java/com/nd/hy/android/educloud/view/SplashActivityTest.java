@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 /**
- * Job 1 (JOBS.md): the first launch shows the user-protocol statement until it is accepted and the
+ * The first launch shows the user-protocol statement until it is accepted and the
  * feature guide once; the project info from the stub server decides the register button.
  */
 @RunWith(AppHost.Runner.class)

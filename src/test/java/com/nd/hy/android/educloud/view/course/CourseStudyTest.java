@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-26 and 36 (JOBS.md): browsing courses and studying one, against the stub server. */
+/** Browsing courses and studying one, against the stub server. */
 @RunWith(AppHost.Runner.class)
 public class CourseStudyTest {
 
@@ -190,7 +190,7 @@ public class CourseStudyTest {
 
     @Test
     public void browseCourseModuleHome() throws Exception {
-        // Job 21: the module's recommended courses and its course types; header and search box lead on
+        // The module's recommended courses and its course types; header and search box lead on
         signIn();
         Activity module = courseModule();
         AppHost.runUntil(() -> texts(root(module), R.id.tv_course_name).contains("教师职业道德规范"), 10000);
@@ -207,7 +207,7 @@ public class CourseStudyTest {
 
     @Test
     public void browseCourseListOfTypeAndOpenCourse() throws Exception {
-        // Job 22: a type's course list (paged from the server) shows the student's progress and opens CourseStudyActivity with the course
+        // A type's course list (paged from the server) shows the student's progress and opens CourseStudyActivity with the course
         signIn();
         Activity module = courseModule();
         GridView grid = (GridView) module.findViewById(R.id.gl_course_type).findViewById(R.id.gridview);
@@ -229,7 +229,7 @@ public class CourseStudyTest {
 
     @Test
     public void searchCoursesWithHistory() throws Exception {
-        // Job 23: a keyword search lists the matching courses and is kept in the search history
+        // A keyword search lists the matching courses and is kept in the search history
         signIn();
         Activity search = container(MenuFragmentTag.CourseSearchFragment, null);
         EditText box = search.findViewById(R.id.actv_search);
@@ -287,7 +287,7 @@ public class CourseStudyTest {
 
     @Test
     public void openCourseSeeIntro() throws Exception {
-        // Job 24: four tabs; the intro comes from the course detail; the header shows the studied hours
+        // Four tabs; the intro comes from the course detail; the header shows the studied hours
         signIn();
         CourseStudyActivity study = (CourseStudyActivity) openCourse(101);
         android.webkit.WebView intro = study.findViewById(R.id.webview);
@@ -334,7 +334,7 @@ public class CourseStudyTest {
 
     @Test
     public void browseCatalogueWithStudyAndDownloadState() throws Exception {
-        // Job 25: chapters and their resources, each with its length and the student's study state
+        // Chapters and their resources, each with its length and the student's study state
         signIn();
         Activity study = openCourse(101);
         ListView list = catalogue(study);
@@ -356,7 +356,7 @@ public class CourseStudyTest {
 
     @Test
     public void continueStudyingWhereLeftOff() throws Exception {
-        // Job 26: the server's last studied resource shows in the continue bar; tapping it reopens it
+        // The server's last studied resource shows in the continue bar; tapping it reopens it
         signIn();
         Activity study = openCourse(101);
         TextView name = study.findViewById(R.id.tv_tittle_in_continue);
@@ -370,7 +370,7 @@ public class CourseStudyTest {
 
     @Test
     public void learningCentreShowsMyPlansCoursesAndNotes() throws Exception {
-        // Job 36: from the course module's header; my courses, my notes (a note deleted) and my plans
+        // From the course module's header; my courses, my notes (a note deleted) and my plans
         signIn();
         Activity module = courseModule();
         AppHost.run(500);
@@ -392,7 +392,7 @@ public class CourseStudyTest {
 
         pager.setCurrentItem(0, false);
         AppHost.runUntil(() -> seen(root(centre), "2026/01/01-2026/12/31"), 10000);
-        // Job 36: a plan, tapped on its row, opens its tasks
+        // A plan, tapped on its row, opens its tasks
         tapText(root(centre), "2026/01/01-2026/12/31");
         Activity tasks = next(centre);
         assertTrue(fragment(tasks) instanceof com.nd.hy.android.educloud.view.mylearntask.MyLearnTaskFrament);

@@ -96,7 +96,7 @@ public class CourseVideoJobsTest {
         return (MediaPlayer) activity.getSupportFragmentManager().findFragmentByTag(MediaPlayer.class.getName());
     }
 
-    // Job 27: a catalogue video plays once its play record is fetched; played a while and left (back), its row in
+    // A catalogue video plays once its play record is fetched; played a while and left (back), its row in
     // the catalogue shows it studying (course 102's video: not yet studied in the seed data, 师德概述 is completed there).
     @Test
     public void playCourseVideoAndRecordStudyProgress() throws Exception {
@@ -112,7 +112,7 @@ public class CourseVideoJobsTest {
                 com.nd.hy.android.educloud.R.id.iv_catalog_progress)).getDrawable().getLevel() == 2, 10000);
     }
 
-    // Job 28: pause and play act; full screen turns the screen; the speed chosen in its settings dialog reaches the
+    // Pause and play act; full screen turns the screen; the speed chosen in its settings dialog reaches the
     // engine; 16:9, then 4:3 size the picture inside the player, and 铺满 then fills it; a scale chosen is back after
     // a turn to portrait with the app left and returned to there (a video without linked pages).
     @Test
@@ -192,7 +192,7 @@ public class CourseVideoJobsTest {
         assertTrue(found.get(0).performClick());
     }
 
-    // Job 33: at its question's time the video pauses for the question, whose paper opens over the course screen
+    // At its question's time the video pauses for the question, whose paper opens over the course screen
     // (stopped under it, as on a phone). Left unanswered (the paper's back arrow), the question's prompt is back
     // over the video; its 开始 opens the paper again, where an option touched answers it and shows the explanation
     // (a wrong one beside the right answer's mark); "continue playing" plays on.
@@ -283,7 +283,7 @@ public class CourseVideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 27 (linked slides): full screen shows the video (its picture filling its 4:3 box) beside its document's
+    // Linked slides: full screen shows the video (its picture filling its 4:3 box) beside its document's
     // pages (混排), which follow the video, as does the page number; the mode buttons switch to the document alone
     // and back to the video, whose picture, after the app was left and returned to in 混排, fills the screen as
     // before (its 4:3 box belongs to 混排 only).

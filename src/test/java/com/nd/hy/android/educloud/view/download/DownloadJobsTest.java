@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 80 and 82 (JOBS.md): resuming a download from the download list, and a PDF opened once downloaded. */
+/** Resuming a download from the download list, and a PDF opened once downloaded. */
 @RunWith(AppHost.Runner.class)
 public class DownloadJobsTest {
 
@@ -163,7 +163,7 @@ public class DownloadJobsTest {
         return stored(resourceId);
     }
 
-    // Job 75: on mobile data a download asks first and says so; allowed there, it runs to the end.
+    // On mobile data a download asks first and says so; allowed there, it runs to the end.
     @Test
     public void allowADownloadOnMobileData() throws Exception {
         CourseStudyActivity course = openCourse(false);
@@ -177,7 +177,7 @@ public class DownloadJobsTest {
         awaitStatus("4001", DownloadManager.STATUS_SUCCESSFUL);
     }
 
-    // Job 80 (pause and resume; DownloadTest lists and deletes a finished one): a download waiting
+    // Pause and resume (DownloadTest lists and deletes a finished one): a download waiting
     // for Wi-Fi shows as paused (not failed) in Mine's download list; a tap on Wi-Fi resumes it to
     // the end, and the list's delete removes its row and its file.
     @Test
@@ -240,7 +240,7 @@ public class DownloadJobsTest {
         return null;
     }
 
-    // Job 82: a catalogue PDF not yet downloaded is downloaded on its tap and opens in the course's
+    // A catalogue PDF not yet downloaded is downloaded on its tap and opens in the course's
     // reader once the download finishes.
     @Test
     public void openPdfWhenItsDownloadFinishes() throws Exception {

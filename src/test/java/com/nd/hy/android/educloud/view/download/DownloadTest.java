@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 79-81 and 83 (JOBS.md): downloading a course resource, managing the downloads, studying them offline and the study record sent later, against the stub server. */
+/** Downloading a course resource, managing the downloads, studying them offline and the study record sent later, against the stub server. */
 // A tall screen holds the whole catalogue: the smooth scroll to the last studied row has nowhere
 // to go, where on a short one its frames run without end while the host's clock stands.
 @Config(qualifiers = "w360dp-h1600dp")
@@ -127,7 +127,7 @@ public class DownloadTest {
 
     @Test
     public void downloadCourseResource() throws Exception {
-        // Job 79: the catalogue's download button fetches the video, in the quality the app asks
+        // The catalogue's download button fetches the video, in the quality the app asks
         // for, into the storage card's folder
         Activity study = download("师德概述");
         TextView size = row(catalogue(study), "师德概述").findViewById(R.id.tv_catalog_resource_download);
@@ -172,7 +172,7 @@ public class DownloadTest {
 
     @Test
     public void manageDownloadsAndDelete() throws Exception {
-        // Job 80: the downloaded document is listed in the download manager with its size; deleting it empties the list
+        // The downloaded document is listed in the download manager with its size; deleting it empties the list
         Activity study = download("职业道德规范文本");
         Activity manager = container(MenuFragmentTag.DownloadManagerFragment, null);
         ExpandableListView list = manager.findViewById(R.id.elist_download);
@@ -189,7 +189,7 @@ public class DownloadTest {
 
     @Test
     public void playDownloadedVideoOffline() throws Exception {
-        // Job 81: off the network, the downloaded video, tapped in Mine's download list, plays from
+        // Off the network, the downloaded video, tapped in Mine's download list, plays from
         // its file in the offline player
         download("师德概述");
         DownloadJobsTest.network(ConnectivityManager.TYPE_WIFI, false);
@@ -204,7 +204,7 @@ public class DownloadTest {
 
     @Test
     public void readOfflineAndSendTheRecordOnceOnline() throws Exception {
-        // Job 83: off the network, the downloaded PDF opens from Mine's download list in the
+        // Off the network, the downloaded PDF opens from Mine's download list in the
         // offline reader with its page drawn; left with the phone's back key, the reader keeps its
         // study record, which is sent once the network is back
         download("职业道德规范文本");

@@ -64,11 +64,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-8 and 10 (JOBS.md): start-up, account and project, driven through the app's screens against the stub server. */
+/** Start-up, account and project, driven through the app's screens against the stub server. */
 @RunWith(AppHost.Runner.class)
 public class AccountJobsTest {
 
-    // Job 2: a logged-in user with a cached project goes from the splash straight to the home screen.
+    // A logged-in user with a cached project goes from the splash straight to the home screen.
     @Test
     public void autoEnterForALoggedInUser() throws Exception {
         AppHost.awaitApp();
@@ -86,7 +86,7 @@ public class AccountJobsTest {
         assertEquals(PlatFormActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
-    // Job 3: a visitor enters the home screen on the default project and sees its modules; the
+    // A visitor enters the home screen on the default project and sees its modules; the
     // course module is open to visitors (its recommended course in the carousel, which a touch
     // opens, every type in the grid, each of which a touch opens, a type's courses with no hours
     // studied, a course's intro), a restricted one asks to log in and leads to the splash.
@@ -154,7 +154,7 @@ public class AccountJobsTest {
         screen.pause().stop().destroy(); // the home screen leaves the app's event bus
     }
 
-    // Job 4: log in with account and password; a user of one project goes straight to the home screen.
+    // Log in with account and password; a user of one project goes straight to the home screen.
     @Test
     public void logInWithAccountAndPassword() throws Exception {
         AppHost.awaitApp();
@@ -168,7 +168,7 @@ public class AccountJobsTest {
         assertEquals(1, ProjectCache.getProject().getProjectId());
     }
 
-    // Job 4: an unknown account is refused and stays on the login screen; the next try needs the
+    // An unknown account is refused and stays on the login screen; the next try needs the
     // picture code, and a wrong code brings the code dialog back with a new code.
     @Test
     public void logInWithAnUnknownAccountIsRefused() throws Exception {
@@ -194,7 +194,7 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
     }
 
-    // Job 5: log in with an ND (staff number) account; a user of two projects is asked to pick one.
+    // Log in with an ND (staff number) account; a user of two projects is asked to pick one.
     @Test
     public void logInWithAnNdAccount() throws Exception {
         AppHost.awaitApp();
@@ -210,7 +210,7 @@ public class AccountJobsTest {
         assertEquals("nd10001", NDLoginCache.getLastAccount());
     }
 
-    // Job 5: an unknown staff number is refused with the server's message.
+    // An unknown staff number is refused with the server's message.
     @Test
     public void logInWithAnUnknownNdAccountIsRefused() throws Exception {
         AppHost.awaitApp();
@@ -221,7 +221,7 @@ public class AccountJobsTest {
         assertFalse(AuthProvider.INSTANCE.isUserLogin());
     }
 
-    // Job 6: the login screen's forgotten-password link opens the password web page, and the page answers.
+    // The login screen's forgotten-password link opens the password web page, and the page answers.
     @Test
     public void forgotPasswordOpensTheWebPage() throws Exception {
         AppHost.awaitApp();
@@ -248,7 +248,7 @@ public class AccountJobsTest {
         }
     }
 
-    // Job 7: the login screen's user-protocol link opens the protocol in a web page with its title.
+    // The login screen's user-protocol link opens the protocol in a web page with its title.
     @Test
     public void readTheUserProtocol() throws Exception {
         AppHost.awaitApp();
@@ -286,7 +286,7 @@ public class AccountJobsTest {
         click(verify.getDialog().findViewById(R.id.btn_confirm));
     }
 
-    // Job 8: register a mobile account: picture code, SMS code, then the new account can log in.
+    // Register a mobile account: picture code, SMS code, then the new account can log in.
     @Test
     public void registerANewMobileAccount() throws Exception {
         org.robolectric.android.controller.ActivityController<RegisterActivity> screen = registerFromSplash();
@@ -313,7 +313,7 @@ public class AccountJobsTest {
         assertTrue(AuthProvider.INSTANCE.isUserLogin());
     }
 
-    // Job 8: register an ordinary account (the type picked in the register screen): picture code,
+    // Register an ordinary account (the type picked in the register screen): picture code,
     // success, then the new account logs in from the login screen.
     @Test
     public void registerAnOrdinaryAccount() throws Exception {
@@ -355,7 +355,7 @@ public class AccountJobsTest {
         return AuthProvider.INSTANCE.isUserLogin() && account.equals(AuthProvider.INSTANCE.getLastUserAccount());
     }
 
-    // Job 10: from the start, a newcomer's home screen asks the profile to be completed; the form
+    // From the start, a newcomer's home screen asks the profile to be completed; the form
     // offers a department, an area, an education and a date beside the text boxes; each is picked,
     // and what is saved makes the profile complete and shows on the personal information.
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: a screen opened by its MenuFragmentTag is shown in ContainerActivity. */
+/** A screen opened by its MenuFragmentTag is shown in ContainerActivity. */
 @RunWith(AppHost.Runner.class)
 public class ContainerActivityTest {
 

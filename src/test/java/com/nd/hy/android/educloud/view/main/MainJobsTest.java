@@ -47,9 +47,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-20 (JOBS.md): the home screen, MainActivity, of a signed-in user. */
+/** The home screen, MainActivity, of a signed-in user. */
 @RunWith(AppHost.Runner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the push (job 84) reads a message after the badge (job 14) counts it; the exit (job 19) runs last: it disposes the app's database
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the push reads a message after the badge counts it; the exit runs last: it disposes the app's database
 public class MainJobsTest {
 
     /** The extra ContainerActivity.start names the screen's MenuFragmentTag under. */
@@ -242,7 +242,7 @@ public class MainJobsTest {
         return controller;
     }
 
-    // Job 84: signed in from the start, a tapped notification of each type the app's click handler
+    // Signed in from the start, a tapped notification of each type the app's click handler
     // knows opens its screen (from the application, so in a new task); 2, 7 and 9 bring the app up.
     @Test
     public void tappedPushOfEachTypeOpensItsScreen() throws Exception {
@@ -284,7 +284,7 @@ public class MainJobsTest {
         }
     }
 
-    // Job 84: a tapped notification without a type, or a reply notice without a quiz id, brings the
+    // A tapped notification without a type, or a reply notice without a quiz id, brings the
     // app up
     @Test
     public void tappedPushWithoutTypeOrQuizIdBringsTheAppUp() throws Exception {
@@ -326,7 +326,7 @@ public class MainJobsTest {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent();
     }
 
-    // Job 13: from the start to the home screen; each tile opens its module, and no carousel loads
+    // From the start to the home screen; each tile opens its module, and no carousel loads
     @Test
     public void seeTheHomeDashboard() throws Exception {
         MainActivity main = homeFromStart("student", "莱州教育云");
@@ -354,7 +354,6 @@ public class MainJobsTest {
         }
     }
 
-    // Job 14
     @Test
     public void seeTheUnreadMessageBadge() throws Exception {
         ActivityController<MainActivity> controller = home();
@@ -366,7 +365,6 @@ public class MainJobsTest {
         AppHost.runUntil(() -> "1".equals(badge(main)), 5000);
     }
 
-    // Job 15
     @Test
     public void studyPlanPagerOnHome() throws Exception {
         MainActivity main = home().get();
@@ -380,8 +378,8 @@ public class MainJobsTest {
         assertEquals(401, ((Plan) next.getSerializableExtra("plan_info")).getPlanId());
     }
 
-    // Job 16: a project with recommended articles shows them on home; one opens its detail.
-    // Its tiles (job 13) open the hometown and the theory articles (jobs 56-59).
+    // A project with recommended articles shows them on home; one opens its detail.
+    // Its tiles open the hometown and the theory articles.
     @Test
     public void recommendedArticleCarousel() throws Exception {
         MainActivity main = homeFromStart("student", "莱州美丽乡村");
@@ -423,7 +421,6 @@ public class MainJobsTest {
         return pager;
     }
 
-    // Job 17
     @Test
     public void startUpAdvertAndFirstRunGuide() throws Exception {
         ActivityController<MainActivity> first = home();
@@ -447,7 +444,6 @@ public class MainJobsTest {
         assertNull(guide(again));
     }
 
-    // Job 18
     @Test
     public void openAnExternalWebModule() throws Exception {
         MainActivity main = home().get();
@@ -460,7 +456,6 @@ public class MainJobsTest {
                 + AuthProvider.INSTANCE.getUserAccessToken() + "&userid=10001", url);
     }
 
-    // Job 19
     @Test
     public void theAppExitsOnADoubleBackPress() throws Exception {
         MainActivity main = home().get();
@@ -499,7 +494,6 @@ public class MainJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 20
     @Test
     public void registerThePushAliasAndTags() throws Exception {
         home();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 37-40 (JOBS.md): a plan's learning tasks, a task's courses, an exam's scores and the
+ * A plan's learning tasks, a task's courses, an exam's scores and the
  * study portfolio; signed in to project 1.
  */
 @RunWith(AppHost.Runner.class)
@@ -105,7 +105,6 @@ public class PlanTaskJobsTest {
         return follow(shadowOf(from).getNextStartedActivity());
     }
 
-    // Job 37
     @Test
     public void seeAPlansLearningTasks() throws Exception {
         Bundle bundle = new Bundle();
@@ -135,7 +134,7 @@ public class PlanTaskJobsTest {
         assertEquals(601, ((LearningTask) examIntent.getSerializableExtra("task_info")).getExamId());
     }
 
-    // Job 38: from the home screen's plan, 我的任务, then a task: its courses with the user's progress
+    // From the home screen's plan, 我的任务, then a task: its courses with the user's progress
     @Test
     public void openATaskAndStudyItsCourses() throws Exception {
         Activity tasks = myTasks();
@@ -158,7 +157,7 @@ public class PlanTaskJobsTest {
         assertEquals(101, ((Course) course.getSerializableExtra("current_course")).getCourseId());
     }
 
-    // Jobs 38 and 21: the elective task's 更多 opens the course home as its category list, the search strip under it
+    // The elective task's 更多 opens the course home as its category list, the search strip under it
     @Test
     public void seeMoreCoursesOfAnElectiveTask() throws Exception {
         Activity tasks = myTasks();
@@ -194,7 +193,7 @@ public class PlanTaskJobsTest {
         return tasks;
     }
 
-    // Job 38: a task the plan does not hold is refused, and no course is listed
+    // A task the plan does not hold is refused, and no course is listed
     @Test
     public void anUnknownTaskListsNoCourses() throws Exception {
         Activity screen = openTask(MenuFragmentTag.TaskDetailFragment, task(999, "旧任务"));
@@ -202,7 +201,6 @@ public class PlanTaskJobsTest {
         assertEquals(0, ((ListView) screen.findViewById(R.id.lv_course_content)).getAdapter().getCount());
     }
 
-    // Job 39
     @Test
     public void takeATimedExamAndSeeTheScore() throws Exception {
         LearningTask exam = task(503, "师德修养结业考试");
@@ -256,7 +254,6 @@ public class PlanTaskJobsTest {
         assertTrue(AppHost.screen(writing).contains("tv_score_value: 100"));
     }
 
-    // Job 40
     @Test
     public void viewMyStudyPortfolio() throws Exception {
         ContainerActivity.start(from, MenuFragmentTag.StudyPortfolioFragment, null);

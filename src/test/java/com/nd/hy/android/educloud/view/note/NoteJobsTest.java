@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41-42 (JOBS.md): a course's notes, writing one, and a note's view, edit and delete. */
+/** A course's notes, writing one, and a note's view, edit and delete. */
 @RunWith(AppHost.Runner.class)
 public class NoteJobsTest {
 
@@ -74,7 +74,6 @@ public class NoteJobsTest {
         return out;
     }
 
-    // Job 41
     @Test
     public void listACoursesNotesAndWriteANewNote() throws Exception {
         Course course = new Course();
@@ -101,7 +100,6 @@ public class NoteJobsTest {
         assertTrue(serverNotes().contains("教书育人，为人师表。"));
     }
 
-    // Job 42
     @Test
     public void viewEditAndDeleteANote() throws Exception {
         // a note of the user's, as the course's note list hands it on

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 48-59 (JOBS.md G, H, I): party-work, hometown and theory articles, their comments. */
+/** Party-work, hometown and theory articles, their comments. */
 @RunWith(AppHost.Runner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2400dp") // an article's header and its rows on one screen
 public class ArticleJobsTest {
@@ -57,7 +57,7 @@ public class ArticleJobsTest {
         }
     }
 
-    /** Job 48: party-work articles under month headers that count them, all types, then one type picked in the type filter. */
+    /** Party-work articles under month headers that count them, all types, then one type picked in the type filter. */
     @Test
     public void browsePartyWorkArticlesByType() throws Exception {
         signIn("student");
@@ -74,7 +74,7 @@ public class ArticleJobsTest {
         await(party, "走进红色教育基地");
     }
 
-    /** Job 49: a keyword search over party-work articles, kept in the search history. */
+    /** A keyword search over party-work articles, kept in the search history. */
     @Test
     public void searchPartyWorkArticlesWithHistory() throws Exception {
         signIn("student");
@@ -97,7 +97,7 @@ public class ArticleJobsTest {
                 + "x" + ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getHeight() : null;
     }
 
-    /** Job 50: a party-work article's detail: its picture, large; its comment count and list; a comment on it. */
+    /** A party-work article's detail: its picture, large; its comment count and list; a comment on it. */
     @Test
     public void readAPartyWorkArticleAndComment() throws Exception {
         signIn("student");
@@ -126,7 +126,7 @@ public class ArticleJobsTest {
         assertTrue(ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("会议精神要落到实处。"));
     }
 
-    /** Job 50: an article the server does not know is refused; the screen says it does not exist. */
+    /** An article the server does not know is refused; the screen says it does not exist. */
     @Test
     public void unknownPartyWorkArticleIsRefused() throws Exception {
         signIn("student");
@@ -137,7 +137,7 @@ public class ArticleJobsTest {
         await(detail, detail.getString(R.string.article_not_exist));
     }
 
-    /** Job 49: an empty keyword is not searched. */
+    /** An empty keyword is not searched. */
     @Test
     public void emptyPartySearchKeywordIsRefused() throws Exception {
         signIn("student");
@@ -150,7 +150,7 @@ public class ArticleJobsTest {
         assertFalse(com.nd.hy.android.educloud.cache.PartySearchCache.getList().toString().contains("  "));
     }
 
-    /** Job 51: a party article's comments: praise one, reply to it, delete my own. */
+    /** A party article's comments: praise one, reply to it, delete my own. */
     @Test
     public void praiseReplyToAndDeleteComments() throws Exception {
         signIn("student");
@@ -199,7 +199,7 @@ public class ArticleJobsTest {
         return search;
     }
 
-    /** Job 52: the hometown home: recommendations and the category grid; a category opens its list. */
+    /** The hometown home: recommendations and the category grid; a category opens its list. */
     @Test
     public void openTheHometownHome() throws Exception {
         signIn("student");
@@ -212,7 +212,7 @@ public class ArticleJobsTest {
         assertFalse(shows(food, "海边日出"));
     }
 
-    /** Job 53: a category's articles filtered by area: all areas at first, a whole city, a county, all areas again. */
+    /** A category's articles filtered by area: all areas at first, a whole city, a county, all areas again. */
     @Test
     public void browseHometownArticlesByArea() throws Exception {
         signIn("student");
@@ -243,7 +243,7 @@ public class ArticleJobsTest {
         await(list, "海边日出");
     }
 
-    /** Job 54: a keyword search over hometown articles, kept in the search history. */
+    /** A keyword search over hometown articles, kept in the search history. */
     @Test
     public void searchHometownArticlesWithHistory() throws Exception {
         signIn("student");
@@ -253,7 +253,7 @@ public class ArticleJobsTest {
         assertTrue(com.nd.hy.android.educloud.cache.HomeSearchCache.getList().toString().contains("烧饼"));
     }
 
-    /** Job 54: pulling the search results down reloads them; a row is then tapped. */
+    /** Pulling the search results down reloads them; a row is then tapped. */
     @Test
     public void pullDownReloadsHometownSearchResults() throws Exception {
         signIn("student");
@@ -277,7 +277,7 @@ public class ArticleJobsTest {
         await(next(search), "郓城县城区");
     }
 
-    /** Job 55: a hometown article: praise it once, share it, call its contact. */
+    /** A hometown article: praise it once, share it, call its contact. */
     @Test
     public void readAHometownArticlePraiseShareCall() throws Exception {
         signIn("student");
@@ -316,7 +316,7 @@ public class ArticleJobsTest {
         return tile(com.nd.hy.android.educloud.view.main.MainJobsTest.homeFromStart("student", "莱州美丽乡村"), 6);
     }
 
-    /** Job 56: theory articles by catalog tab, each row with its date: the recommend tab, then a type's tab. */
+    /** Theory articles by catalog tab, each row with its date: the recommend tab, then a type's tab. */
     @Test
     public void browseTheoryArticlesByCatalogTab() throws Exception {
         FragmentActivity theory = theory();
@@ -328,7 +328,7 @@ public class ArticleJobsTest {
         await(theory, "tv_date: 2026-11-15");
     }
 
-    /** Job 57: the recommend tab's search row opens the article search; a keyword finds its article. */
+    /** The recommend tab's search row opens the article search; a keyword finds its article. */
     @Test
     public void searchTheoryArticles() throws Exception {
         FragmentActivity theory = theory();
@@ -343,7 +343,7 @@ public class ArticleJobsTest {
         assertTrue(com.nd.hy.android.educloud.cache.SearchCache.getList().toString().contains("调研"));
     }
 
-    /** Job 58: a theory article: read it, praise it, comment on it. */
+    /** A theory article: read it, praise it, comment on it. */
     @Test
     public void readATheoryArticlePraiseAndComment() throws Exception {
         FragmentActivity theory = theory();
@@ -363,7 +363,7 @@ public class ArticleJobsTest {
         AppHost.runUntil(() -> ask("/v1/comments?objectId=801&contentTypeId=2&page=0&size=20").contains("经验值得推广。"), 10000);
     }
 
-    /** Job 59: a theory article's comments, from its detail's comment count: listed and praised. */
+    /** A theory article's comments, from its detail's comment count: listed and praised. */
     @Test
     public void theoryArticleComments() throws Exception {
         FragmentActivity theory = theory();

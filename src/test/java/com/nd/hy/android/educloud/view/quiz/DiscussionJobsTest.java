@@ -22,12 +22,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43-47 (JOBS.md F): discussion boards, topics, course Q&A, a topic's replies, my discussions. */
+/** Discussion boards, topics, course Q&A, a topic's replies, my discussions. */
 @RunWith(AppHost.Runner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1280dp") // a topic's header and its replies on one screen
 public class DiscussionJobsTest {
 
-    /** Job 43: the discussion area lists the project's boards; a board opens its topics; back from them, the boards are listed again. */
+    /** The discussion area lists the project's boards; a board opens its topics; back from them, the boards are listed again. */
     @Test
     public void openTheDiscussionAreaAndPickABoard() throws Exception {
         signIn("student");
@@ -59,7 +59,7 @@ public class DiscussionJobsTest {
         return next(boards);
     }
 
-    /** Job 44: a board's topics; the header's write button posts a topic with a picked picture. */
+    /** A board's topics; the header's write button posts a topic with a picked picture. */
     @Test
     public void browseABoardsTopicsAndPostATopicWithPictures() throws Exception {
         signIn("student");
@@ -88,7 +88,7 @@ public class DiscussionJobsTest {
         assertTrue(stored, stored.contains("本周三下午集体备课。") && stored.contains("/files/uploads/"));
     }
 
-    /** Job 45: a course's Q&A tab lists its questions; the floating button asks a new one. Job 46's edit: my own question's new title is listed. */
+    /** A course's Q&A tab lists its questions; the floating button asks a new one. Edited, my own question's new title is listed. */
     @Test
     public void askAndBrowseQuestionsInACourse() throws Exception {
         signIn("teacher");
@@ -134,7 +134,7 @@ public class DiscussionJobsTest {
         return row.findViewById(R.id.tv_praise);
     }
 
-    /** Job 46: a topic's detail: praise it and another's reply (both kept on reopening), reply to it, and delete my own reply. */
+    /** A topic's detail: praise it and another's reply (both kept on reopening), reply to it, and delete my own reply. */
     @Test
     public void readATopicReplyPraiseAndDeleteMyOwn() throws Exception {
         signIn("student");
@@ -188,7 +188,7 @@ public class DiscussionJobsTest {
         assertEquals(before, count.getText().toString());
     }
 
-    /** Job 47: my discussions, from the discussion area's header: posted and joined; a joined one opens its topic. */
+    /** My discussions, from the discussion area's header: posted and joined; a joined one opens its topic. */
     @Test
     public void seeMyDiscussionsPostedAndJoined() throws Exception {
         signIn("student");

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 60-65 (JOBS.md J, K): rankings, their rules, daily sign-in, its history, my points. */
+/** Rankings, their rules, daily sign-in, its history, my points. */
 @RunWith(AppHost.Runner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1280dp") // a ranking's header and its rows on one screen
 public class RankSignPointsJobsTest {
@@ -31,7 +31,7 @@ public class RankSignPointsJobsTest {
         return next(main);
     }
 
-    /** Job 60: plan rankings: the plan, my place and rate, everyone's study rate; within my unit and between units. */
+    /** Plan rankings: the plan, my place and rate, everyone's study rate; within my unit and between units. */
     @Test
     public void viewPlanRankings() throws Exception {
         FragmentActivity ranks = ranks();
@@ -48,7 +48,7 @@ public class RankSignPointsJobsTest {
         tabLists(ranks, RankPlanDepartmentFragment.class, "单位间排行", R.id.tv_department_name, "莱州市教育局");
     }
 
-    /** Job 61: study-hour rankings: my hours and place among all users; within my department and between departments. */
+    /** Study-hour rankings: my hours and place among all users; within my department and between departments. */
     @Test
     public void viewStudyHourRankings() throws Exception {
         FragmentActivity ranks = ranks();
@@ -111,7 +111,7 @@ public class RankSignPointsJobsTest {
         return null;
     }
 
-    /** Job 62: a ranking's rule link opens the rule page of the project. */
+    /** A ranking's rule link opens the rule page of the project. */
     @Test
     public void readTheRankingRules() throws Exception {
         signIn("student");
@@ -135,7 +135,7 @@ public class RankSignPointsJobsTest {
     }
 
     /**
-     * Job 63: home's sign-in opens the sign-in screen, which signs in for today: its points, the
+     * Home's sign-in opens the sign-in screen, which signs in for today: its points, the
      * calendar day; the arrows turn the calendar's month, its title and marks; once a day.
      */
     @Test
@@ -176,7 +176,7 @@ public class RankSignPointsJobsTest {
         return (java.util.List<Integer>) marks.get(calendar);
     }
 
-    /** Job 64: the sign-in screen's history feed; a picture opens the large-picture view. */
+    /** The sign-in screen's history feed; a picture opens the large-picture view. */
     @Test
     public void browseTheSignInHistoryFeed() throws Exception {
         signIn("student");
@@ -190,7 +190,7 @@ public class RankSignPointsJobsTest {
         assertEquals(2, large.getIntent().getStringArrayListExtra("image_urls").size());
     }
 
-    /** Job 65: my points and their record (as Mine's points row opens it), then the point rules. */
+    /** My points and their record (as Mine's points row opens it), then the point rules. */
     @Test
     public void seeMyPointsAndThePointRules() throws Exception {
         signIn("student");

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29-32, 34 and 35 (JOBS.md): studying a course's PDF (with notes and questions from the reader), picture group, HTML5 package and exercise against the stub server. */
+/** Studying a course's PDF (with notes and questions from the reader), picture group, HTML5 package and exercise against the stub server. */
 // A tall screen holds the whole catalogue: the smooth scroll to the last studied row has nowhere
 // to go, where on a short one its frames run without end while the host's clock stands.
 @Config(qualifiers = "w360dp-h1600dp")
@@ -121,7 +121,7 @@ public class CourseResourceTest {
 
     @Test
     public void openHtml5Package() throws Exception {
-        // Job 31: the downloaded HTML5 package opens in WebViewActivity on its unpacked page
+        // The downloaded HTML5 package opens in WebViewActivity on its unpacked page
         signIn();
         onWifi();
         // the course screen as openCourse builds it, held to stop and restart it
@@ -150,7 +150,7 @@ public class CourseResourceTest {
 
     @Test
     public void doCourseExercise() throws Exception {
-        // Job 32: the exercise's mini screen offers to start; the paper's questions are answered, handed in and scored
+        // The exercise's mini screen offers to start; the paper's questions are answered, handed in and scored
         signIn();
         onWifi();
         Activity study = openCourse(101);
@@ -191,7 +191,7 @@ public class CourseResourceTest {
 
     @Test
     public void readCoursePdf() throws Exception {
-        // Job 29: the downloaded PDF opens in the course's reader with its page and page bar; past
+        // The downloaded PDF opens in the course's reader with its page and page bar; past
         // the guides, the page's reading time is counted and reported
         signIn();
         onWifi();
@@ -214,7 +214,7 @@ public class CourseResourceTest {
 
     @Test
     public void viewPictureGroup() throws Exception {
-        // Job 30: the picture group, downloaded from the catalogue, is unpacked and shows its
+        // The picture group, downloaded from the catalogue, is unpacked and shows its
         // pictures page by page
         signIn();
         onWifi();
@@ -231,14 +231,14 @@ public class CourseResourceTest {
 
     @Test
     public void writeNoteWhileReading() throws Exception {
-        // Job 34: 笔记 in the PDF reader opens the note editor; the note written reaches the server
+        // 笔记 in the PDF reader opens the note editor; the note written reaches the server
         write(R.id.cb_note, "读规范，守师德。");
         AppHost.runUntil(() -> server("/v1/notes?projectId=1&courseId=101").contains("读规范，守师德。"), 10000);
     }
 
     @Test
     public void askQuestionWhileReading() throws Exception {
-        // Job 35: 提问 in the PDF reader opens the question editor (no title box: a question asked
+        // 提问 in the PDF reader opens the question editor (no title box: a question asked
         // here is sent without a title); the question reaches the course's questions
         write(R.id.cb_ask, "规范中的“为人师表”怎样理解？");
         AppHost.runUntil(() -> server("/v1/discuss?projectId=1&courseId=101").contains("规范中的“为人师表”怎样理解？"), 10000);

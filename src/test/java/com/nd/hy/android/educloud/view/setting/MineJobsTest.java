@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 66-73 (JOBS.md): "Mine", the profile, messages and notices, sharing, feedback and the conference tip. */
+/** "Mine", the profile, messages and notices, sharing, feedback and the conference tip. */
 @RunWith(AppHost.Runner.class)
 public class MineJobsTest {
 
@@ -51,7 +51,7 @@ public class MineJobsTest {
         return Robolectric.buildActivity(ContainerActivity.class, intent).setup();
     }
 
-    // Job 66: the home screen's setting icon opens "Mine" with the user, the project and the unread badge.
+    // The home screen's setting icon opens "Mine" with the user, the project and the unread badge.
     @Test
     public void openMine() throws Exception {
         Activity mine = mine().get();
@@ -62,7 +62,7 @@ public class MineJobsTest {
         assertTrue(mine.findViewById(R.id.tv_msg_remain).isShown());
     }
 
-    // Job 67: my personal information is shown and edited (the name, not editable, has no box);
+    // My personal information is shown and edited (the name, not editable, has no box);
     // the saved values show on the screen, and again when it is opened anew from "Mine".
     @Test
     public void viewAndEditMyPersonalInformation() throws Exception {
@@ -110,7 +110,7 @@ public class MineJobsTest {
         return all;
     }
 
-    // Job 68: a picture from the album is cropped and uploaded as my avatar; my information, opened
+    // A picture from the album is cropped and uploaded as my avatar; my information, opened
     // anew from "Mine", shows it from its address.
     @Test
     public void changeMyAvatar() throws Exception {
@@ -171,7 +171,7 @@ public class MineJobsTest {
         return true;
     }
 
-    // Job 69: system messages are listed; an unread one opened loses its unread mark. The 系统公告 tab
+    // System messages are listed; an unread one opened loses its unread mark. The 系统公告 tab
     // has one header bar, the screen's; back from a notice (the screen stopped while covered, as on a
     // phone), the messages are listed again.
     @Test
@@ -217,7 +217,7 @@ public class MineJobsTest {
         messages.finish();
     }
 
-    // Job 70: a notice of the list opens its detail page.
+    // A notice of the list opens its detail page.
     @Test
     public void readANoticeDetail() throws Exception {
         Activity notices = open(MenuFragmentTag.SystemNoticeFragment, null);
@@ -230,7 +230,7 @@ public class MineJobsTest {
         AppHost.runUntil(() -> "关于开展寒假教师培训的通知".equals(title.getText().toString()) && title.isShown(), 10000);
     }
 
-    // Job 71: sharing the app, from "Mine"'s settings, shows the QR code of the project's share link
+    // Sharing the app, from "Mine"'s settings, shows the QR code of the project's share link
     // and offers that link to the system share sheet.
     @Test
     public void shareTheApp() throws Exception {
@@ -258,7 +258,7 @@ public class MineJobsTest {
         assertTrue(link + " / " + text, text.endsWith("\n" + link));
     }
 
-    // Job 72: feedback goes to the feedback service (a stand-in: it opens nothing) and the screen stays.
+    // Feedback goes to the feedback service (a stand-in: it opens nothing) and the screen stays.
     @Test
     public void sendFeedback() throws Exception {
         Activity setting = open(MenuFragmentTag.SettingFragment, null);
@@ -268,7 +268,7 @@ public class MineJobsTest {
         assertTrue(!setting.isFinishing());
     }
 
-    // Job 73: "Mine" offers the video-conference row; it opens the tip.
+    // "Mine" offers the video-conference row; it opens the tip.
     @Test
     public void readTheVideoConferenceTip() throws Exception {
         Activity mine = mine().get();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9, 11, 12 and 74-78 (JOBS.md): the project choice and the settings screen against the stub server. */
+/** The project choice and the settings screen against the stub server. */
 @RunWith(AppHost.Runner.class)
 public class SettingJobsTest {
 
@@ -56,7 +56,7 @@ public class SettingJobsTest {
         AppHost.awaitApp();
     }
 
-    // Job 9: after logging in from the start with two projects the user picks one; the switch tip
+    // After logging in from the start with two projects the user picks one; the switch tip
     // stays on the back key and its 确定 enters the home screen.
     @Test
     public void chooseTheProject() throws Exception {
@@ -82,7 +82,7 @@ public class SettingJobsTest {
         assertEquals(1, ProjectCache.getProject().getProjectId());
     }
 
-    // Job 9: switching the project from "Mine" starts the app again at the splash on the new project.
+    // Switching the project from "Mine" starts the app again at the splash on the new project.
     @Test
     public void switchTheProjectFromMine() throws Exception {
         signIn("student");
@@ -114,7 +114,7 @@ public class SettingJobsTest {
         return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
     }
 
-    // Job 11: logging out asks first, drops the sign-in and goes back to the splash.
+    // Logging out asks first, drops the sign-in and goes back to the splash.
     @Test
     public void logOut() throws Exception {
         signIn("teacher");
@@ -126,7 +126,7 @@ public class SettingJobsTest {
         assertEquals("teacher", AuthProvider.INSTANCE.getLastUserAccount());
     }
 
-    // Job 12: the settings show no NEW badge or spinner before a check; checking on demand reports
+    // The settings show no NEW badge or spinner before a check; checking on demand reports
     // the newest version (the update service has none), still without NEW.
     @Test
     public void checkForAnUpdate() throws Exception {
@@ -139,7 +139,7 @@ public class SettingJobsTest {
         assertFalse(setting.findViewById(R.id.tv_update_new).isShown() || setting.findViewById(R.id.pb_update).isShown());
     }
 
-    // Job 74: a user who may change the password does so, and signs in again.
+    // A user who may change the password does so, and signs in again.
     @Test
     public void changeMyPassword() throws Exception {
         signIn("teacher");
@@ -157,7 +157,7 @@ public class SettingJobsTest {
         assertFalse(AuthProvider.INSTANCE.isUserLogin());
     }
 
-    // Job 74: a user who may not change the password here is led to the password-safety page.
+    // A user who may not change the password here is led to the password-safety page.
     @Test
     public void passwordSafetyPageWhenThePasswordCannotBeChanged() throws Exception {
         signIn("newcomer");
@@ -172,7 +172,7 @@ public class SettingJobsTest {
         assertTrue(AppHost.screen(page).contains(page.getString(R.string.setting_change_pwd_title)));
     }
 
-    // Job 75: the mobile-data switch allows downloads on mobile data, and takes it back.
+    // The mobile-data switch allows downloads on mobile data, and takes it back.
     @Test
     public void allowDownloadsOnMobileData() throws Exception {
         signIn("teacher");
@@ -184,7 +184,7 @@ public class SettingJobsTest {
         assertEquals(before, AllowMobileNetDownloadCache.isChecked());
     }
 
-    // Job 76: the font switch turns on the large font and the screen is shown again with it.
+    // The font switch turns on the large font and the screen is shown again with it.
     @Test
     public void switchTheFontSize() throws Exception {
         signIn("teacher");
@@ -198,7 +198,7 @@ public class SettingJobsTest {
         assertEquals(R.style.AppTheme_Font_Normal, EduCloudApp.mFontStyle);
     }
 
-    // Job 77: the cache size is shown, and clearing empties the cache.
+    // The cache size is shown, and clearing empties the cache.
     @Test
     public void clearTheCache() throws Exception {
         signIn("teacher");
@@ -215,7 +215,7 @@ public class SettingJobsTest {
         AppHost.runUntil(() -> !cached.exists() && size.getText().toString().startsWith("0"), 5000);
     }
 
-    // Job 78: about us shows the version and the app's description.
+    // About us shows the version and the app's description.
     @Test
     public void aboutUs() throws Exception {
         signIn("teacher");

@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Opening a downloaded HTML5 package or image group unpacks it and tells the screen where its
- * files are (jobs 30, 31).
+ * files are.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecompressThreadManagerTest {
