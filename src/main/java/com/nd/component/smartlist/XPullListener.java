@@ -229,7 +229,7 @@ public class XPullListener implements View.OnTouchListener{
             int last = mListView.getLastVisiblePosition();
             for(int i=first;i<=last;i++){
             	View parent = mListView.getChildAt(i - first);
-            	View v = (View) parent.findViewById(mFrontViewID);
+            	View v = parent.findViewById(mFrontViewID);
             	if(v!=null && i<mOpenedList.size()){
         			if(mOpenedList.get(i)){
         		    	toLeftAnimate(v, i);
