@@ -114,7 +114,7 @@ public class ViewBlurUtil
     {
         float radius = 20;
 
-        Bitmap overlay = Bitmap.createBitmap((int) (view.getMeasuredWidth() / 2), (int) (view.getMeasuredHeight() / 2),
+        Bitmap overlay = Bitmap.createBitmap(view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
         // 平移并缩小画布，使截图对应view所在的区域
@@ -139,7 +139,7 @@ public class ViewBlurUtil
     {
         float radius = 20;
 
-        Bitmap overlay = Bitmap.createBitmap((int) (view.getMeasuredWidth() / 2), (int) (view.getMeasuredHeight() / 2),
+        Bitmap overlay = Bitmap.createBitmap(view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
         // 平移并缩小画布，使截图对应view所在的区域
