@@ -214,7 +214,7 @@ public class CourseAdapter extends BaseVHListAdapter<Course> implements View.OnC
                             || 0.0f == data.getCourseHour()) {
                         progress = 0;
                     } else {
-                        progress = (int) (data.getUserHour() / (float) data.getCourseHour() * 100);
+                        progress = (int) (data.getUserHour() / data.getCourseHour() * 100);
                     }
                     UniversalImageLoaderHelper.showImage(data.getLogoUrl(), mIvCourse, CourseStudyImageDisplayStrategy.STUDY_HOME_PAGE);
                     mTvCourseName.setText(data.getTitle());

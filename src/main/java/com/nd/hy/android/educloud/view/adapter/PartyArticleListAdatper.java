@@ -17,7 +17,6 @@ import com.nd.hy.android.commons.view.adapter.BaseVHListAdapter;
 import com.nd.hy.android.commons.view.adapter.ViewHolder;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.model.PartyWorkItem;
-import com.nd.hy.android.educloud.model.PartyWorkType;
 import com.nd.hy.android.educloud.util.image.ImageDisplayWithoutFadeInStrategy;
 import com.nd.hy.android.educloud.util.image.UniversalImageLoaderHelper;
 
@@ -151,7 +150,7 @@ public class PartyArticleListAdatper extends BaseVHListAdapter<PartyWorkItem> {
                         tView.setLayoutParams(llparams);
                         tView.setPadding(16, 0, 16, 2);
                         tView.setGravity(Gravity.CENTER_VERTICAL);
-                        tView.setText(((PartyWorkType) data.getTypes().get(i)).getTitle());
+                        tView.setText(data.getTypes().get(i).getTitle());
                         mStuCate.addView(tView);
                     }
                     mDate.setText(data.getMeetingTime());
