@@ -90,15 +90,15 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
                 itemView.findViewById(R.id.choice_dialog_fragment_item_txt_label);
                 ImageView selectedImage = (ImageView) itemView.findViewById(R.id.choice_dialog_fragment_item_img_selected);
 
-                String value = ((ItemInfo) getItems().get(position)).getValue();
+                String value = getItems().get(position).getValue();
 
                 // Rows with children show level 2, and rows without children are hidden. A match
                 // against mAllId overrides both and shows level 3.
                 selectedImage.setVisibility(View.VISIBLE);
                 //是否还有下级地区
-                if (((ItemInfo) getItems().get(position)).getmChildCount() > 0) {
+                if (getItems().get(position).getmChildCount() > 0) {
                     selectedImage.setImageLevel(2);
-                } else if (((ItemInfo) getItems().get(position)).getmChildCount() == 0) {
+                } else if (getItems().get(position).getmChildCount() == 0) {
                     selectedImage.setImageLevel(1);
                     selectedImage.setVisibility(View.GONE);
                 }
@@ -131,7 +131,7 @@ public class LevelChoiceDialogFragment extends BaseChoiceDialogFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        final ItemInfo currentItem = (ItemInfo) getItems().get(position);
+        final ItemInfo currentItem = getItems().get(position);
 
         mSelectedValue = currentItem.getValue();
         getDataAdapter().notifyDataSetChanged();

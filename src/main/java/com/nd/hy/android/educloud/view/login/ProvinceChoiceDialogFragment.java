@@ -111,9 +111,9 @@ public class ProvinceChoiceDialogFragment extends BaseChoiceDialogFragment {
                 convertView1.findViewById(R.id.choice_dialog_fragment_item_txt_label);
                 ImageView view = (ImageView) convertView1.findViewById(R.id.choice_dialog_fragment_item_img_selected);
                 view.setImageLevel(0);
-                String value = ((ItemInfo) getItems().get(position)).getValue();
+                String value = getItems().get(position).getValue();
                 //省级、市级列表的每一项都带右箭头
-                if (((ItemInfo) getItems().get(position)).getmChildCount() > 0 ||
+                if (getItems().get(position).getmChildCount() > 0 ||
                         mAreaId == 1 ||
                         mAreaId == 2) {
                     // Level 1 and 2 rows always get the arrow, even with no children, because a
@@ -153,7 +153,7 @@ public class ProvinceChoiceDialogFragment extends BaseChoiceDialogFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final ItemInfo item = (ItemInfo) getItems().get(position);
+        final ItemInfo item = getItems().get(position);
         getDataAdapter().notifyDataSetChanged();
         List<AreaInfo> areas = new ArrayList<>();
         final ArrayList<ItemInfo> dataAreaList;

@@ -52,7 +52,7 @@ public class ShowContentDialogFragment extends BaseDialogFragment {
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // Stretches the window to the full display width. The height keeps the value from the
         // layout.
-        layoutParams.width = (int) display.getWidth();
+        layoutParams.width = display.getWidth();
         dialog.getWindow().setAttributes(layoutParams);
 
 

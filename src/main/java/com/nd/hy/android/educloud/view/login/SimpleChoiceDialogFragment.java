@@ -52,7 +52,7 @@ public class SimpleChoiceDialogFragment extends BaseChoiceDialogFragment impleme
                 ImageView view = (ImageView) convertView1.findViewById(R.id.choice_dialog_fragment_item_img_selected);
                 // Level 3 shows the check, level 1 the plain state. A null mSelectedValue never
                 // matches, so every row is plain.
-                view.setImageLevel(((ItemInfo) getItems().get(position)).getValue().equals(mSelectedValue) ? 3 : 1);
+                view.setImageLevel(getItems().get(position).getValue().equals(mSelectedValue) ? 3 : 1);
                 return convertView1;
             }
         };
@@ -62,7 +62,7 @@ public class SimpleChoiceDialogFragment extends BaseChoiceDialogFragment impleme
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Set before the refresh so the check moves to the clicked row.
-        mSelectedValue = ((ItemInfo) getItems().get(position)).getValue();
+        mSelectedValue = getItems().get(position).getValue();
         getDataAdapter().notifyDataSetChanged();
         // Without an event flag the click only closes the dialog.
         if (getEventBusFlag() != null) {
