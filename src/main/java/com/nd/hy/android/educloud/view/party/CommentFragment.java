@@ -262,7 +262,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 // The pull-to-refresh list adds header views, so positions are shifted by the
                 // header count. Only a non-negative result is a comment index.
                 int itemPosition = position - mPlvContents.getRefreshableView().getHeaderViewsCount();
-                final ArticleComment item = (ArticleComment) mAdapter.getItem(itemPosition);
+                final ArticleComment item = mAdapter.getItem(itemPosition);
 
                 if (itemPosition >= 0) {
                     if (AuthProvider.INSTANCE.isVisitor()) {

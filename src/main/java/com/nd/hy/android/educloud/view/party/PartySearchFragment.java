@@ -170,7 +170,7 @@ public class PartySearchFragment extends BaseFragment implements View.OnClickLis
                     mAdapter.notifyDataSetChanged();
                 } else {
                     // Subtract the two leading rows to get the entry index.
-                    key = (String) mAdapter.getData().get(position - 2);
+                    key = mAdapter.getData().get(position - 2);
                     mActvSearch.setText(key);
                     // The keyword moves to the top of the cached history before the adapter
                     // reloads it.
@@ -295,7 +295,7 @@ public class PartySearchFragment extends BaseFragment implements View.OnClickLis
         mPlvContents.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PartyWorkItem data = (PartyWorkItem) mPartyAdapter.getItem(position - 1);
+                PartyWorkItem data = mPartyAdapter.getItem(position - 1);
                 Bundle bundle = new Bundle();
                 bundle.putInt("article_id", data.getMeetingId());
                 PartyWorkDetailActivity.start(getActivity(), MenuFragmentTag.PartyWorkDetailFragment, bundle);

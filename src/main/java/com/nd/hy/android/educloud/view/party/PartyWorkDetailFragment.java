@@ -416,7 +416,7 @@ public class PartyWorkDetailFragment extends BaseFragment implements View.OnClic
             textView.setLayoutParams(mLayoutParam);
             textView.setPadding(16, 0, 16, 2);
             textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setText(((PartyWorkType) partyArticleDetail.getTypes().get(i)).getTitle());
+            textView.setText(partyArticleDetail.getTypes().get(i).getTitle());
             mLlMeetingType.addView(textView);
         }
 

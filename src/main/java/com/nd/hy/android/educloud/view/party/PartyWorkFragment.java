@@ -190,7 +190,7 @@ public class PartyWorkFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // 列表前有下拉刷新头和统计头两个 header
-                PartyWorkItem work = (PartyWorkItem) mAdapter.getItem(i - 2);
+                PartyWorkItem work = mAdapter.getItem(i - 2);
                 Bundle bundle = new Bundle();
                 bundle.putInt("article_id", work.getMeetingId());
                 PartyWorkDetailActivity.start(getActivity(), MenuFragmentTag.PartyWorkDetailFragment, bundle);
