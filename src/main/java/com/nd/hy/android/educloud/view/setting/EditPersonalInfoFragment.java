@@ -372,7 +372,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
                             if (projectOptional.getValue() != null) {
                                 mTvName.setText(projectOptional.getValue());
                             }
-                            final int type = (int)projectOptional.getProjectFieldType();     //对应FieldType
+                            final int type = projectOptional.getProjectFieldType();     //对应FieldType
                             // Marks the name box as a value holder; checkEditTextNoBlank reads the
                             // field type back to name the missing field.
                             mTvName.setTag(TAG_KEY, type);
@@ -414,7 +414,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
                         editText.setHint(projectOptional.placeHolder);
                         TextView textView = (TextView) componentInput.findViewById(R.id.component_edittext_label);
                         textView.setText(projectOptional.fieldName);
-                        final int fieldType = (int) projectOptional.getProjectFieldType();     //对应FieldType
+                        final int fieldType = projectOptional.getProjectFieldType();     //对应FieldType
 
                         if(projectOptional.isRequired){
                             mTvFlag.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
                         }
 
                         labelComponent.setText(filterStr);
-                        final int updateType = (int) projectOptional.getProjectFieldType();     //对应FieldType
+                        final int updateType = projectOptional.getProjectFieldType();     //对应FieldType
                         // Validation reads the displayed text of this view, which is either the
                         // chosen label or empty while the hint shows.
                         txtComponent.setTag(TAG_KEY, updateType);
@@ -504,7 +504,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
                         }
                         finalTxtComponent.setHint(projectOptional.placeHolder);
                         labelComponent2.setText(projectOptional.fieldName);
-                        finalTxtComponent.setTag(TAG_KEY, (int) projectOptional.getProjectFieldType());
+                        finalTxtComponent.setTag(TAG_KEY, projectOptional.getProjectFieldType());
                         finalTxtComponent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                             @Override
                             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -566,7 +566,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
                     }
                     mRlAll.requestFocus();//最后的事件焦点
                 } else {
-                    mDoChoiceType = InputType.convert((int)projectoptional.getProjectFieldType());
+                    mDoChoiceType = InputType.convert(projectoptional.getProjectFieldType());
                     showChoiceDialog(projectoptional);
                 }
             }

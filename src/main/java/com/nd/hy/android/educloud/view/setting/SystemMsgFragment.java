@@ -166,7 +166,7 @@ public class SystemMsgFragment extends BaseFragment implements IUpdateListener<L
         if (index < 0 || index >= mAdapter.getCount()) {
             return;
         }
-        Message message = (Message) mAdapter.getItem(index);
+        Message message = mAdapter.getItem(index);
         if (message.getStatus() == 1) {
             return;
         }

@@ -190,7 +190,7 @@ public class SystemNoticeFragment extends BaseFragment implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 // Positions count the header row of the pull-to-refresh list, so one is subtracted
                 // to get the adapter index. For example, position 1 is adapter item 0.
-                bundle.putInt("notice_id", ((NoticeItem) mAdapter.getItem((position - 1))).getNoticeId());
+                bundle.putInt("notice_id", mAdapter.getItem((position - 1)).getNoticeId());
                 ContainerActivity.start(getActivity(), MenuFragmentTag.NoticeDetailFragment, bundle);
             }
         });
