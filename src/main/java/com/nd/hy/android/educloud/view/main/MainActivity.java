@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
 
         @Override
         public Fragment getItem(int position) {
-            return SimpleImageFragment.newInstance((RecommendArticle) recommendArticles.get(position));
+            return SimpleImageFragment.newInstance(recommendArticles.get(position));
         }
 
         @Override

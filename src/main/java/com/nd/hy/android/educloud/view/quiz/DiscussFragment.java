@@ -200,7 +200,7 @@ public class DiscussFragment extends BaseFragment implements IUpdateListener<Lis
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("discuss_module", (DiscussModule) mAdapter.getItem(index));
+        bundle.putSerializable("discuss_module", mAdapter.getItem(index));
         ContainerActivity.start(getActivity(), MenuFragmentTag.QuizFragment, bundle);
     }
 

@@ -127,7 +127,7 @@ public class RankPlanDepartmentFragment extends BaseFragment implements IUpdateL
         examRate = (TextView) headerView.findViewById(R.id.tv_exam_rate);
         exceedDepartment = (TextView) headerView.findViewById(R.id.tv_exceed_rate);
         ruleView = (ImageView) headerView.findViewById(R.id.iv_rank_rule);
-        line1 = (View) headerView.findViewById(R.id.v_line_1);
+        line1 = headerView.findViewById(R.id.v_line_1);
         line2 = headerView.findViewById(R.id.v_line_2);
         examRootView = (LinearLayout) headerView.findViewById(R.id.ll_exam_rate);
         studyRootView = (LinearLayout) headerView.findViewById(R.id.ll_study_rate);

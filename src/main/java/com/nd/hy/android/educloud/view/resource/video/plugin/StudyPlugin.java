@@ -189,7 +189,7 @@ public class StudyPlugin extends MediaPlugin {
         ArrayList<String> psrcIds = new ArrayList<>();
         if (catalog != null && catalog.getChildren() != null) {
             for (int i = 0; i < catalog.getChildren().size(); i++) {
-                Catalog catalog2 = (Catalog) catalog.getChildren().get(i);
+                Catalog catalog2 = catalog.getChildren().get(i);
                 psrcIds.add(String.valueOf(catalog2.getCatalogId()));
                 catalog2.appendCatalogIds(psrcIds);
                 catalogs.addAll(CatalogWrapper.convertCatalogForShow(null, catalog2, 1, i).values());
