@@ -473,7 +473,7 @@ public class CommonArticleDetailFragment extends RxBaseFragment implements View.
                         int imageH = loadedImage.getHeight();
                         int imageW = loadedImage.getWidth();
                         // 拉伸宽度到屏幕宽度
-                        int h = (int) (width * imageH / imageW);
+                        int h = width * imageH / imageW;
                         // 按比例拉伸
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, h);
                         param.topMargin = BasicUiUtils.dip2px(getActivity(), 5);

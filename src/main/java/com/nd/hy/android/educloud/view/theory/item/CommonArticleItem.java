@@ -186,7 +186,7 @@ public class CommonArticleItem implements AdapterItem<ArticleBase> {
         int lastPostion = adapter.getItemCount() - 1;
         if (position == lastPostion) {
             mLastDivider.setVisibility(View.INVISIBLE);
-        } else if (position == lastPostion - 1 && ((ArticleBase) adapter.getDataList().get(lastPostion)).getDataType().equals("no_more")) {
+        } else if (position == lastPostion - 1 && adapter.getDataList().get(lastPostion).getDataType().equals("no_more")) {
             mLastDivider.setVisibility(View.INVISIBLE);
         } else {
             mLastDivider.setVisibility(View.VISIBLE);
