@@ -139,7 +139,7 @@ public class CalendarView extends View {
      * prevMonth and nextMonth.
      */
     private void init() {
-        weekHeigth = (float) getResources().getDimension(R.dimen.signin_month_week_height);
+        weekHeigth = getResources().getDimension(R.dimen.signin_month_week_height);
         calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         realCurMonth = calendar.get(Calendar.MONTH);
@@ -147,7 +147,7 @@ public class CalendarView extends View {
         realCurDay = calendar.get(Calendar.DAY_OF_MONTH);
         datePaint = new Paint();
 
-        float fontSize = (float) getResources().getDimension(R.dimen.signin_fragment_month_font);
+        float fontSize = getResources().getDimension(R.dimen.signin_fragment_month_font);
         datePaint.setTextSize(fontSize);
 
         weekPaint = new Paint();
