@@ -259,8 +259,8 @@ public class PDFPageView extends RelativeLayout implements OnScaleListener, OnSc
             @Override
             public Bitmap getBitmap() {
                 // Sized to the parent, not to the patch area.
-                if (mPatchBitmap == null || mPatchBitmap.getWidth() != (int) mParentSize.width() || mPatchBitmap.getHeight() != (int) mParentSize.height())
-                    mPatchBitmap = Bitmap.createBitmap((int) mParentSize.width(), (int) mParentSize.height(),
+                if (mPatchBitmap == null || mPatchBitmap.getWidth() != mParentSize.width() || mPatchBitmap.getHeight() != mParentSize.height())
+                    mPatchBitmap = Bitmap.createBitmap(mParentSize.width(), mParentSize.height(),
                             Bitmap.Config.ARGB_8888);
                 return mPatchBitmap;
             }
@@ -372,10 +372,10 @@ public class PDFPageView extends RelativeLayout implements OnScaleListener, OnSc
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // UNSPECIFIED falls back to the page view size, which must already be set.
         int width = View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED // 不限制大小
-                ? (int) mPageViewSize.width() // 使用原图大小
+                ? mPageViewSize.width() // 使用原图大小
                 : View.MeasureSpec.getSize(widthMeasureSpec); // 测量宽度的大小
         int height = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
-                ? (int) mPageViewSize.height()
+                ? mPageViewSize.height()
                 : View.MeasureSpec.getSize(heightMeasureSpec);
         // 设置测量的宽高
         setMeasuredDimension(width, height);
