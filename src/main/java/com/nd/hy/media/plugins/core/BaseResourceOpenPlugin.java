@@ -177,11 +177,11 @@ abstract public class BaseResourceOpenPlugin extends MediaPlugin implements View
 							findStandardClip(clipList));
 				} else {
 					getMediaPlayer().setClip(
-							(Clip) getMediaPlayer().getClipList().get(0));
+							getMediaPlayer().getClipList().get(0));
 				}
 			} else {
 				getMediaPlayer().setClip(
-						(Clip) getMediaPlayer().getClipList().get(0));
+						getMediaPlayer().getClipList().get(0));
 			}
 		}else{
 			getMediaPlayer().setClip(playClip);

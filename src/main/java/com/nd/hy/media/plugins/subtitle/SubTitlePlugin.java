@@ -126,7 +126,7 @@ public class SubTitlePlugin extends MediaPlugin {
 			// time exactly at begin or end matches nothing.
 			for (Iterator<Integer> iterator = currentSubtitle.keySet().iterator(); iterator
 					.hasNext();) {
-				Integer keys = (Integer) iterator.next();
+				Integer keys = iterator.next();
 
 				BaseSubtitle subtitle = currentSubtitle.get(keys);
 
