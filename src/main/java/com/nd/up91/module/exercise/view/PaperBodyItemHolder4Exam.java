@@ -91,7 +91,7 @@ public class PaperBodyItemHolder4Exam {
         mTvQuizType = (TextView) rootView.findViewById(R.id.tv_sub_quiz_type);
         mTvQuizIndex = (TextView) rootView.findViewById(R.id.tv_sub_quiz_index);
         mTvQuizResult = (TextView) rootView.findViewById(R.id.tv_sub_quiz_result);
-        mVwQuizResultDivider = (View) rootView.findViewById(R.id.divider_view_id);
+        mVwQuizResultDivider = rootView.findViewById(R.id.divider_view_id);
         mTvQuizExplanation = (TextView) rootView.findViewById(R.id.tv_sub_quiz_explanation);
         mTvQuizExpTitle = (TextView) rootView.findViewById(R.id.tv_sub_quiz_exp_title);
         llInputSubject   = (LinearLayout)rootView.findViewById(R.id.ll_input_subject);

@@ -339,7 +339,7 @@ public class NonDegreeExercise implements IDataStrategy,IViewStrategy,Serializab
     public void paperPageChangeNotify(Context context,UserPaper paper) {
         // The cast expects the footer made by getPaperFooterView. Null means no footer has been
         // built yet.
-        NdExerciseFootView footView = (NdExerciseFootView) GlobalVariable.footView;
+        NdExerciseFootView footView = GlobalVariable.footView;
         if(null == footView) return;
         // The index is zero-based, so the last page of 10 is index 9. Only the last page opens the
         // submit layout, and every other page closes it.

@@ -132,7 +132,7 @@ public class NdExamInputSubjectDialogFragment extends ExerciseBaseDialogFragment
             p.setTextSize(tvRetractBody.getTextSize());
             float textWidth = p.measureText(tvRetractBody.getText().toString());
             float lineSpace = tvRetractBody.getLineSpacingExtra();
-            int w = (int) AndroidUtil.getScreenDimention(getActivity())[0];
+            int w = AndroidUtil.getScreenDimention(getActivity())[0];
             int rows = (int) (textWidth / w) + 1;
             ViewGroup.LayoutParams lp = rlRetract.getLayoutParams();
             if (rows < 4)

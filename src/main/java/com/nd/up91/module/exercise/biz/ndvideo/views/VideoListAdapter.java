@@ -252,7 +252,7 @@ public class VideoListAdapter extends BaseAdapter {
             if(strAnswers != null && (strAnswers.length() != checks.size())){
                 checks.clear();
                 for(int j = 0; j < strAnswers.length(); ++j){
-                    checks.add((int)(strAnswers.charAt(j) - 'A' + 1));
+                    checks.add(strAnswers.charAt(j) - 'A' + 1);
                 }
             }
 
@@ -325,7 +325,7 @@ public class VideoListAdapter extends BaseAdapter {
             RelativeLayout rl = (RelativeLayout)rg.getChildAt(rg.getChildCount() - 1);
             CompoundButton btnOption = (CompoundButton)rl.findViewById(R.id.rb_quiz_option);
             btnOption.setTag(rl);
-            View ivMark = (View)rl.findViewById(R.id.iv_quiz_option_mark);
+            View ivMark = rl.findViewById(R.id.iv_quiz_option_mark);
             // The row's tag_holder holds the button, and the button's tag_holder holds the mark
             // view.
             rl.setTag(R.id.tag_holder, btnOption);
