@@ -116,7 +116,7 @@ public class PullToCollapseBaseLayout extends FrameLayout implements IPullToColl
 			if (a.hasValue(R.styleable.PullToCollapse_ptcCollapseParallaxMultiplier)) {
 				mCollapseParallaxMultiplier = a.getFloat(R.styleable.PullToCollapse_ptcCollapseParallaxMultiplier, 0.0f);
 				// Clamped to 0..1, so 1.5 becomes 1.0 and -0.2 becomes 0.
-				mCollapseParallaxMultiplier = Math.min(1.0d, Math.max(0.0d, (double)mCollapseParallaxMultiplier));
+				mCollapseParallaxMultiplier = Math.min(1.0d, Math.max(0.0d, mCollapseParallaxMultiplier));
 			}
 
 			// A missing attribute is thrown on by the catch below, so the view is not built.
