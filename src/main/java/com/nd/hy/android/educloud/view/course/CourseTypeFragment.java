@@ -86,8 +86,7 @@ public class CourseTypeFragment extends BaseFragment implements IUpdateListener<
     private ImageView[] mTips;           // viewpager标记栏小点
 
     public static CourseTypeFragment newInstance() {
-        CourseTypeFragment fragment = new CourseTypeFragment();
-        return fragment;
+        return new CourseTypeFragment();
     }
 
     /**

@@ -22,8 +22,7 @@ public class PauseVideoWhileOtherTerminalPlayDialog extends BaseDialogFragment {
     Button mBtnContinuePlay;
 
     public static PauseVideoWhileOtherTerminalPlayDialog newInstance() {
-        PauseVideoWhileOtherTerminalPlayDialog fragment = new PauseVideoWhileOtherTerminalPlayDialog();
-        return fragment;
+        return new PauseVideoWhileOtherTerminalPlayDialog();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class MobileDownloadDialogFragment extends BaseDialogFragment implements 
     private View.OnClickListener mOkListener;
 
     public static MobileDownloadDialogFragment newInstance() {
-        MobileDownloadDialogFragment deleteDlg = new MobileDownloadDialogFragment();
-        return deleteDlg;
+        return new MobileDownloadDialogFragment();
     }
 
     @Override

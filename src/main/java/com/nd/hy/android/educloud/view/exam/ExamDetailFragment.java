@@ -137,8 +137,7 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
     private int mTimeReqConError = 0;
 
     public static ExamDetailFragment newInstance() {
-        ExamDetailFragment fragment = new ExamDetailFragment();
-        return fragment;
+        return new ExamDetailFragment();
     }
 
     /**

@@ -124,8 +124,7 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
     }
 
     public static HomeSearchFragment newInstance() {
-        HomeSearchFragment fragment = new HomeSearchFragment();
-        return fragment;
+        return new HomeSearchFragment();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MyJoinedFragment extends MyDiscussListFragment {
      * Factory with no arguments; each call returns a new, unconfigured fragment.
      */
     public static MyJoinedFragment newInstance() {
-        MyJoinedFragment _MyJoinedFragment = new MyJoinedFragment();
-        return _MyJoinedFragment;
+        return new MyJoinedFragment();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class MyReleaseFragment extends MyDiscussListFragment {
      * Factory with no arguments; each call returns a new, unconfigured fragment.
      */
     public static MyReleaseFragment newInstance() {
-        MyReleaseFragment _MyReleaseFragment = new MyReleaseFragment();
-        return _MyReleaseFragment;
+        return new MyReleaseFragment();
     }
 
     @Override

@@ -107,8 +107,7 @@ public class RankPlanFragment extends BaseFragment implements ViewPager.OnPageCh
     private RankPlanListAdapter planAdapter;
 
     public static RankPlanFragment newInstance() {
-        RankPlanFragment rankPlanFragment = new RankPlanFragment();
-        return rankPlanFragment;
+        return new RankPlanFragment();
     }
 
     @Override

@@ -137,8 +137,7 @@ public class RankPlanIntraFragment extends BaseFragment implements IUpdateListen
     RelativeLayout loadRootView;
 
     public static RankPlanIntraFragment newInstance() {
-        RankPlanIntraFragment fragment = new RankPlanIntraFragment();
-        return fragment;
+        return new RankPlanIntraFragment();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class RankRuleFragment extends BaseFragment implements View.OnClickListen
     String ruleUrl;
 
     public static RankRuleFragment newInstance() {
-        RankRuleFragment newFragment = new RankRuleFragment();
-        return newFragment;
+        return new RankRuleFragment();
     }
 
     @Override

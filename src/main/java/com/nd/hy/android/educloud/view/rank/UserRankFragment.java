@@ -84,8 +84,7 @@ public class UserRankFragment extends BaseFragment implements IUpdateListener<Li
     private AtomicBoolean remoteLoadFinish = new AtomicBoolean(false);
 
     public static UserRankFragment newInstance() {
-        UserRankFragment newFragment = new UserRankFragment();
-        return newFragment;
+        return new UserRankFragment();
     }
 
     @Override

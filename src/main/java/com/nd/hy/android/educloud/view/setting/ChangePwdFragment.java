@@ -55,8 +55,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
     private LoginLoadingDialogFragment mDialogFragment;
 
     public static ChangePwdFragment newInstance() {
-        ChangePwdFragment fragment = new ChangePwdFragment();
-        return fragment;
+        return new ChangePwdFragment();
     }
 
     @Override

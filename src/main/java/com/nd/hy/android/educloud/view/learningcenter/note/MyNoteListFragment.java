@@ -33,8 +33,7 @@ public class MyNoteListFragment extends BaseLoadAndRefreshListFragment<NoteBase,
     public static final int MY_NOTE_LIST_LOADER_ID = genLoaderId();
 
     public static MyNoteListFragment newInstance() {
-        MyNoteListFragment fragment = new MyNoteListFragment();
-        return fragment;
+        return new MyNoteListFragment();
     }
 
     @Override

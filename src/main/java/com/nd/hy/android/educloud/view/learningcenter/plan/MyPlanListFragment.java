@@ -30,8 +30,7 @@ public class MyPlanListFragment extends BaseLoadAndRefreshListFragment<PlanBase,
     public static final int MY_PLAN_LIST_LOADER_ID = genLoaderId();
 
     public static MyPlanListFragment newInstance() {
-        MyPlanListFragment fragment = new MyPlanListFragment();
-        return fragment;
+        return new MyPlanListFragment();
     }
 
     @Override
