@@ -114,8 +114,7 @@ public class CourseAdapter extends BaseVHListAdapter<Course> implements View.OnC
         int currentLayout = TYPE_LAYOUTS[type];
         // With a null parent, the root layout's layout_* attributes are not applied. The list sets
         // its own params.
-        View view = mInflater.inflate(currentLayout, null);
-        return view;
+        return mInflater.inflate(currentLayout, null);
     }
 
     @Override

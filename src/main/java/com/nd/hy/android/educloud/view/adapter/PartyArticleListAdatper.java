@@ -46,8 +46,7 @@ public class PartyArticleListAdatper extends BaseVHListAdapter<PartyWorkItem> {
 
     @Override
     protected View newView(int position) {
-        View view = mInflater.inflate(LAYOUT_TYPES[getItemViewType(position)], null);
-        return view;
+        return mInflater.inflate(LAYOUT_TYPES[getItemViewType(position)], null);
     }
 
     @Override

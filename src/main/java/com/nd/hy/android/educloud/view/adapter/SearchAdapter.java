@@ -44,8 +44,7 @@ public class SearchAdapter extends BaseVHListAdapter<String> implements Filterab
 
     @Override
     protected View newView(int position) {
-        View view = mInflater.inflate(R.layout.list_item_search, null);
-        return view;
+        return mInflater.inflate(R.layout.list_item_search, null);
     }
 
     @Override
