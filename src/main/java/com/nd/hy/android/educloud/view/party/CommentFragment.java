@@ -474,8 +474,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                     public PartyWorkReplyDialogFragment build() {
                         // articleComment is null for a reply started from the input bar, and the
                         // tapped comment for a reply started from a row.
-                        PartyWorkReplyDialogFragment partyWorkReplyDialog = PartyWorkReplyDialogFragment.newInstance(mContentId, mCommentType, false,articleComment);
-                        return partyWorkReplyDialog;
+                        return PartyWorkReplyDialogFragment.newInstance(mContentId, mCommentType, false,articleComment);
                     }
                 },
                 CommonReplyDialogFragment.TAG);

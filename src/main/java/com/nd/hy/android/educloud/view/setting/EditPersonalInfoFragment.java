@@ -149,8 +149,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
     private boolean IsNameRequired;//用户姓名是否必填
 
     public static EditPersonalInfoFragment newInstance() {
-        EditPersonalInfoFragment fragment = new EditPersonalInfoFragment();
-        return fragment;
+        return new EditPersonalInfoFragment();
     }
 
     @Override
@@ -1283,8 +1282,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
             return "";
         }
         formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String format = formatter.format(date1.getTime());
-        return format;
+        return formatter.format(date1.getTime());
     }
 
     /**
@@ -1304,8 +1302,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
         }
 
         formatter = new SimpleDateFormat("yyyy年MM月dd日");
-        String format = formatter.format(date1.getTime());
-        return format;
+        return formatter.format(date1.getTime());
     }
 
 
@@ -1352,9 +1349,7 @@ public class EditPersonalInfoFragment extends BaseFragment implements View.OnCli
             try {
                 DeptTypeEnty departments = UserService.getDepartments(item);
                 if (departments != null) {
-                    ArrayList<DeptTypeEnty.DeptType> departments1 = departments.getDepartments();
-                    ArrayList<BaseChoiceDialogFragment.ItemInfo> maps = convertDeptInfo2DataList(departments1);
-                    return maps;
+                    return convertDeptInfo2DataList(departments.getDepartments());
                 }
             } catch (Exception e) {
                 Ln.e(e);

@@ -251,8 +251,7 @@ public class TheoryFragment extends RxBaseFragment {
             if ((mFragments[position]) == null) {
                 return CommonCatalogSubFragment.newInstance(mTabs.get(position));
             } else {
-                final Fragment fragment = mFragments[position];
-                return fragment;
+                return mFragments[position];
             }
         }
 

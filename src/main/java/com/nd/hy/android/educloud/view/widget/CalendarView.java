@@ -168,8 +168,7 @@ public class CalendarView extends View {
     }
 
     private float getStringWidth(Paint paint, String test) {
-        float width = paint.measureText(test);
-        return width;
+        return paint.measureText(test);
     }
 
     @Override

@@ -344,9 +344,8 @@ public class ResourceOpenPlugin extends BaseResourceOpenPlugin {
         }
 
         private String getClipId() {
-            String id = mediaData.userId + String.valueOf
+            return mediaData.userId + String.valueOf
                     (mediaData.baseResourceId) + mediaData.courseId;
-            return id;
         }
 
         /**
