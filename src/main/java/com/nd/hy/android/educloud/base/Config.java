@@ -121,8 +121,7 @@ public class Config {
     }
 
     public static String initUserLogo(String url) {
-        String result = Config.convertUserLogo(url);
-        return result;
+        return Config.convertUserLogo(url);
     }
 
     public static String convertUserLogo(String lPicUrl) {

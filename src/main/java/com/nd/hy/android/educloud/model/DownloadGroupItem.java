@@ -48,8 +48,7 @@ public class DownloadGroupItem {
 
 	@Override
 	public String toString() {
-        String result = courseTitle != null? courseTitle : "数据异常";
-		return result;
+        return courseTitle != null? courseTitle : "数据异常";
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class VideoInfoWrapper extends Model implements Serializable {
 
     private String genResourceJson() {
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(this);
-        return jsonStr;
+        return gson.toJson(this);
     }
 
     public List<AnswerSerial> getAnswerList() {

@@ -273,8 +273,7 @@ public class UserService extends EduCloudService {
 
 	public static ProjectInfoV2 getRegisterProjectInfoFromDb() {
 		ProviderCriteria criteria = new ProviderCriteria("projectId", Config.APP_DEFAULT_ID);
-		ProjectInfoV2 infoV2 = new Select().from(ProjectInfoV2.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
-		return infoV2;
+		return new Select().from(ProjectInfoV2.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
 	}
 
 	/**
@@ -293,8 +292,7 @@ public class UserService extends EduCloudService {
 
 	public static ProjectInfoV2 getProjectInfoById(String id) {
 		ProviderCriteria criteria = new ProviderCriteria("projectId", id);
-		ProjectInfoV2 infoV2 = new Select().from(ProjectInfoV2.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
-		return infoV2;
+		return new Select().from(ProjectInfoV2.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
 	}
 
 	/**
@@ -303,8 +301,7 @@ public class UserService extends EduCloudService {
 	public static Project getProjectInfoFromDb(String id) {
 		ProviderCriteria criteria = new ProviderCriteria("projectId", id);
 		criteria.addEq("userId", AuthProvider.INSTANCE.getUserId());
-		Project project = new Select().from(Project.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
-		return project;
+		return new Select().from(Project.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
 	}
 
 	public static RegisterInfoResult getRegisterInfo() throws BizException {
