@@ -107,7 +107,7 @@ public enum HyAuthModule {
     }
 
     public static BaseResultEntry<AuthorizationCodeResult> getOauthAuthorizationTokenStep1(AccessTokenRequestWrapper wrapper) throws HyException {
-        BaseResultEntry<AuthorizationCodeResult > tempResult = HY_API.getOauthToken(wrapper.getResponseType(),
+        return HY_API.getOauthToken(wrapper.getResponseType(),
                 wrapper.getUsername(),
                 wrapper.getRedirectUri(),
                 wrapper.getClientId(),
@@ -119,29 +119,26 @@ public enum HyAuthModule {
                 wrapper.getState(),
                 wrapper.getScope(),
                 wrapper.getIpAddress());
-        return tempResult;
     }
 
     public static BaseResultEntry<AccessGrantResult> getOauthAuthorizationTokenStep2(AccessTokenRequestWrapper wrapper) throws HyException {
-        BaseResultEntry<AccessGrantResult > tempResult = HY_API.getOauthToken(wrapper.getGrantType(),
+        return HY_API.getOauthToken(wrapper.getGrantType(),
                 wrapper.getRedirectUri(),
                 wrapper.getCode(),
                 wrapper.getResponseType(),
                 wrapper.getClientSecret(),
                 wrapper.getClientId(),
                 wrapper.getTerminalCode());
-        return tempResult;
     }
 
     public static BaseResultEntry<AccessGrantResult> getThirdOauthToken(AccessTokenRequestWrapper wrapper) throws HyException {
-        BaseResultEntry<AccessGrantResult > tempResult = HY_API.getThirdOauthToken(wrapper.getGrantType(),
+        return HY_API.getThirdOauthToken(wrapper.getGrantType(),
                 wrapper.getThirdToken(),
                 wrapper.getSolution(),
                 wrapper.getResponseType(),
                 wrapper.getClientId(),
                 wrapper.getClientSecret(),
                 wrapper.getTerminalCode());
-        return tempResult;
     }
 
     public static BaseResultEntry<PicVerifyCodeResult> getVerifyCode(int clientId,String solution,String sessionId) throws AuthLoginException {
@@ -163,8 +160,7 @@ public enum HyAuthModule {
     }
 
     public static BaseResultEntry<UserInfoResult> getUserInfo(String accessToken) throws AuthLoginException {
-        BaseResultEntry<UserInfoResult> tempResult = HY_API.getUserInfo(accessToken);
-        return tempResult;
+        return HY_API.getUserInfo(accessToken);
     }
 
 }
