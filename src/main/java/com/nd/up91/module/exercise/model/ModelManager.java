@@ -34,8 +34,7 @@ public class ModelManager {
 	 * Builds a new manager on every call. Nothing is cached or shared.
 	 */
 	public static ModelManager getModelManagerByDbname(String dbname)throws DbException{
-		ModelManager modelManager = new ModelManager(dbname);
-		return modelManager;
+		return new ModelManager(dbname);
 	}
 
 	private boolean tableIsExist(Class<?> clazz)throws DbException {
@@ -127,8 +126,7 @@ public class ModelManager {
 		Selector selector;
 		selector = Selector.from(Paper.class);
 		selector.where(WhereBuilder.b("paperKey","=",paperKey));
-		Paper paper = dbUtils.findFirst(selector);
-	    return paper;
+		return dbUtils.findFirst(selector);
 	}
 	
 	/**
@@ -145,8 +143,7 @@ public class ModelManager {
 		Selector selector;
 		selector = Selector.from(UserPaper.class);
 		selector.where(WhereBuilder.b("paperKey","=",paperKey));
-		UserPaper userPaper = dbUtils.findFirst(selector);
-	    return userPaper;
+		return dbUtils.findFirst(selector);
 	}
 
 	/**
@@ -247,8 +244,7 @@ public class ModelManager {
 	    Selector selector;
 		selector = Selector.from(UserAnswer.class);
 		selector.where(WhereBuilder.b("answerPaperKey","=",paperKey));
-		List<UserAnswer> userAnswers =dbUtils.findAll(selector);
-        return userAnswers;
+		return dbUtils.findAll(selector);
 	}
 	
 	public void replaceQuestionToDb(List<Question> questionList) throws DbException{
@@ -279,8 +275,7 @@ public class ModelManager {
 		selector = Selector.from(Question.class);
 		// Matches on the questionID column and returns the first match.
 		selector.where(WhereBuilder.b("questionID","=",questionId));
-		Question question =dbUtils.findFirst(selector);
-        return question;
+		return dbUtils.findFirst(selector);
 	}
 
 }

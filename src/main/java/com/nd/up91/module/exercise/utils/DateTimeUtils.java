@@ -53,16 +53,14 @@ public class DateTimeUtils
     {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date date = new Date(sec*1000);
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 
     public static String getStringByMilliSecond(long sec, String pattern)
     {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         Date date = new Date(sec);
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
     
     public static long getSecondByDateString(String dateString) {

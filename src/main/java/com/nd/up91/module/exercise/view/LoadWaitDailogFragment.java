@@ -149,7 +149,6 @@ public class LoadWaitDailogFragment extends ExerciseBaseDialogFragment {
 
     private int getNavigationBarHeight() {
         Resources resources = getResources();
-        int height = resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android"));
-        return height;
+        return resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android"));
     }
 }

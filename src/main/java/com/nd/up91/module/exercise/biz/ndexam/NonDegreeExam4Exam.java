@@ -316,8 +316,7 @@ public class NonDegreeExam4Exam extends NonDegreeExam {
         // The footer is kept globally so that paperPageChangeNotify can reach it later. Each call
         // replaces the one stored before.
         GlobalVariable.examFooterView = new NdExamFootView(context, scene);
-        View view = GlobalVariable.examFooterView.getRootView();
-        return view;
+        return GlobalVariable.examFooterView.getRootView();
     }
 
     @Override

@@ -458,8 +458,7 @@ public class NdExamCardDialogFragment extends ExerciseBaseDialogFragment impleme
     private int getNavigationBarHeight(){
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 }

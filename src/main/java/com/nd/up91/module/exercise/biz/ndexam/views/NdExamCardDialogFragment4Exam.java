@@ -406,7 +406,6 @@ public class NdExamCardDialogFragment4Exam extends ExerciseBaseDialogFragment im
         // getIdentifier returns 0 when the dimen is absent, and getDimensionPixelSize(0) then
         // throws Resources.NotFoundException.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int sh = resources.getDimensionPixelSize(resourceId);
-        return sh;
+        return resources.getDimensionPixelSize(resourceId);
     }
 }

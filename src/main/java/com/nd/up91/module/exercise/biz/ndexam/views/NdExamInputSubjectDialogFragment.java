@@ -336,7 +336,6 @@ public class NdExamInputSubjectDialogFragment extends ExerciseBaseDialogFragment
     {
         Resources res = this.getResources();
         int resId = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        int result = res.getDimensionPixelSize(resId);
-        return result;
+        return res.getDimensionPixelSize(resId);
     }
 }

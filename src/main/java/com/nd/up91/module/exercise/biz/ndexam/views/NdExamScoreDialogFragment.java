@@ -407,7 +407,6 @@ public class NdExamScoreDialogFragment extends ExerciseBaseDialogFragment implem
     {
         Resources res = this.getResources();
         int resId = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        int result = res.getDimensionPixelSize(resId);
-        return result;
+        return res.getDimensionPixelSize(resId);
     }
 }

@@ -352,8 +352,7 @@ public class NdExerciseCardDialogFragment extends ExerciseBaseDialogFragment imp
         // Reads the platform's own dimension by name; the id comes from a lookup rather than a
         // constant.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @Override

@@ -401,7 +401,6 @@ public class NdExerciseScoreDialogFragment extends ExerciseBaseDialogFragment im
         Resources resources = getResources();
         // The same lookup applies here: an id of 0 makes the size lookup throw.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return resources.getDimensionPixelSize(resourceId);
     }
 }

@@ -306,8 +306,7 @@ public class VideoListAdapter extends BaseAdapter {
         }
 
         private int getLayoutQuizOption(boolean isSingle){
-            int iResId = isSingle ? R.layout.check_item_video_option_single : R.layout.check_item_video_option_mult;
-            return iResId;
+            return isSingle ? R.layout.check_item_video_option_single : R.layout.check_item_video_option_mult;
         }
 
         private RelativeLayout appendOption(RadioGroup rg,
