@@ -130,8 +130,7 @@ public class TimeTextView extends TextView {
     }; 
     
     private String showTimeCount(long milliSecond) {  
-        String strMS = getStringByMilliSecond(milliSecond,TIMER_FORMAT);   
-        return strMS;  
+        return getStringByMilliSecond(milliSecond,TIMER_FORMAT);   
     } 
     
     public static long getSecondByString(String dateString, String pattern) {  

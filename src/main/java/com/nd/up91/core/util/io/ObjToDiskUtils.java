@@ -91,8 +91,7 @@ public class ObjToDiskUtils {
         if( !file.exists() ){
             try {
                 // Returns false if the file appeared between the exists() check and this call.
-                boolean b = file.createNewFile();
-                return b;
+                return file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;

@@ -91,8 +91,7 @@ public class MSStyleDateSerializer implements JsonDeserializer<Date>,
                 tl = tl / 1000;
             }
             // The "+0800" offset is literal pattern text, not derived from the date.
-            String str = String.format(msDatePattern, tl);
-            return str;
+            return String.format(msDatePattern, tl);
         }
     }
 }
