@@ -332,8 +332,7 @@ public class RichTextView extends JellyBeanSpanFixTextView
     public int getLimitWidth() {
         // Before the first layout getWidth() is 0, so this value is zero or negative. Example:
         // width 1080 with compound paddings 24 and 24 gives 1032.
-        int avail = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-        return avail;
+        return getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
     }
 
     public void setImageLoading(Drawable imageLoading) {

@@ -72,8 +72,7 @@ public class NotificationService implements OnDocLoadingListener, OnDocOpenListe
         if (null == pluginManager) {
             return null;
         }
-        List<Plugin> pluginList = pluginManager.getPluginList();
-        return pluginList;
+        return pluginManager.getPluginList();
     }
 
     @Override

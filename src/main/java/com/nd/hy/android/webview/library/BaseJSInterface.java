@@ -14,8 +14,7 @@ public class BaseJSInterface {
      */
     protected <T> T convertJson2Data(Class<T> tClass, String json) {
         try {
-            T t = mMapper.readValue(json, tClass);
-            return t;
+            return mMapper.readValue(json, tClass);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -29,8 +29,7 @@ public class SharePref {
         // A new cache is built on every call. The media uuid serves as both the store name and the
         // entry key.
         mMediaPlayStateInfo = new SharedPrefCache<>(context, key, MediaInfo.class);
-        MediaInfo mediaInfo = mMediaPlayStateInfo.get(key);
-        return mediaInfo;
+        return mMediaPlayStateInfo.get(key);
     }
 
     /**
