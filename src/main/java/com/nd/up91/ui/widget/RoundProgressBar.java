@@ -39,8 +39,7 @@ public class RoundProgressBar extends FrameLayout {
     private void initView() {
         mVwProgress = new View(getContext());
         // The bar starts with zero width, and showProgress sets its width in pixels.
-        LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
-        mVwProgress.setLayoutParams(params);
+        mVwProgress.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT));
         addView(mVwProgress);
     }
 

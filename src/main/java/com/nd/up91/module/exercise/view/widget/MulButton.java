@@ -132,8 +132,7 @@ public class MulButton extends LinearLayout{
 	{
 		View verticalDiv = new View(mContext);
         // A divider 1 px wide that spans the row height.
-        LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(1, LayoutParams.MATCH_PARENT);
-        verticalDiv.setLayoutParams(divParams);
+        verticalDiv.setLayoutParams(new LinearLayout.LayoutParams(1, LayoutParams.MATCH_PARENT));
         verticalDiv.setBackgroundResource(R.drawable.bg_common_divider_v_tile);
         layout.addView(verticalDiv);
 	}
@@ -142,8 +141,7 @@ public class MulButton extends LinearLayout{
 	private void makeHorizontalDivider(LinearLayout layout)
 	{
 		View horizonDiv = new View(mContext);
-		LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
-		horizonDiv.setLayoutParams(divParams);
+		horizonDiv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
 		horizonDiv.setBackgroundResource(R.drawable.bg_common_divider_tile);
 		layout.addView(horizonDiv);
 	}
@@ -166,8 +164,7 @@ public class MulButton extends LinearLayout{
 			LayoutParams mainlnParams = new LayoutParams(LayoutParams.MATCH_PARENT, mButtonHeight);
 			mainLln.setLayoutParams(mainlnParams);
 		}else{
-			LayoutParams mainlnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			mainLln.setLayoutParams(mainlnParams);
+			mainLln.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		
 		this.addView(mainLln);

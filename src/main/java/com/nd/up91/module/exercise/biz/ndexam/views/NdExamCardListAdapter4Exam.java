@@ -99,8 +99,7 @@ public class NdExamCardListAdapter4Exam extends BaseAdapter {
         // 底部题号grid
         List<Integer> qids = getGvData(position);
         // A new grid adapter is made on each bind, because recycled rows show a different section.
-        GridViewAdapter numAdpter = new GridViewAdapter(qids);
-        viewData.numGrid.setAdapter(numAdpter);
+        viewData.numGrid.setAdapter(new GridViewAdapter(qids));
         viewData.numGrid.setOnItemClickListener(null);
         return convertView;
     }

@@ -101,8 +101,7 @@ public class NdExerciseCardListAdapter extends BaseAdapter {
 		viewData.title.setText(Html.fromHtml(TextUtils.trimFold(getTitle(position))));
 		// A new grid adapter is built on every bind, because a recycled row may have shown another
 		// group.
-		GridViewAdapter mGvAdapter = new GridViewAdapter(getGvData(position));
-		viewData.numGrid.setAdapter(mGvAdapter);
+		viewData.numGrid.setAdapter(new GridViewAdapter(getGvData(position)));
 		// Clicks are taken per cell by MyItemListener, so any item listener left on a recycled
 		// grid is cleared.
 		viewData.numGrid.setOnItemClickListener(null);
