@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -131,8 +130,7 @@ public class ViewBlurUtil
 
         overlay = FastBlur.doBlur(overlay, (int) radius, true);
 
-        Drawable drawable = new BitmapDrawable(context.getResources(), overlay);
-        view.setBackgroundDrawable(drawable);
+        view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), overlay));
     }
 
     private static void doBlur(final Context context, final Bitmap bkg, final View view)
@@ -152,7 +150,6 @@ public class ViewBlurUtil
 
         overlay = FastBlur.doBlur(overlay, (int) radius, true);
 
-        Drawable drawable = new BitmapDrawable(context.getResources(), overlay);
-        view.setBackgroundDrawable(drawable);
+        view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), overlay));
     }
 }

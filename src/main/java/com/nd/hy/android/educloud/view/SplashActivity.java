@@ -206,8 +206,7 @@ public class SplashActivity extends ProjectInfoSuport implements View.OnClickLis
     }
 
     private void initViewPager() {
-        SplashGuideAdapter adapter = new SplashGuideAdapter(mDatas, this);
-        mVpFunctionGuide.setAdapter(adapter);
+        mVpFunctionGuide.setAdapter(new SplashGuideAdapter(mDatas, this));
         mVpFunctionGuide.setOnPageChangeListener(this);
         // 更新底部小圆点
         updateLlPoints(mDatas.size());
@@ -386,8 +385,7 @@ public class SplashActivity extends ProjectInfoSuport implements View.OnClickLis
 
             @Override
             public void run() {
-                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                SplashActivity.this.startActivity(intent);
+                SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 SplashActivity.this.finish();
             }
         }, 500);

@@ -369,8 +369,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        Uri uri = Uri.parse( mHomeArticleDetail.getPageUrl());
-        intent.setData(uri);
+        intent.setData(Uri.parse( mHomeArticleDetail.getPageUrl()));
         startActivity(intent);
     }
 

@@ -1202,8 +1202,7 @@ public class MainActivity extends BaseUpdateActivity implements View.OnClickList
 
     /*去splash界面*/
     private void goSplash() {
-        Intent startLoginActivity = new Intent(this, SplashActivity.class);
-        startActivity(startLoginActivity);
+        startActivity(new Intent(this, SplashActivity.class));
         PageManager.INSTANCE.destroyExcept(SplashActivity.class);
     }
 

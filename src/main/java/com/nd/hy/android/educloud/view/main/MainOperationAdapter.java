@@ -145,8 +145,7 @@ public class MainOperationAdapter extends BaseAdapter {
             }
             // Cell width is the parent width split evenly by columns, and height is half the
             // container. For example, a 1080 px parent with 3 columns gives 360 px cells.
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(parent.getWidth() / count, containerMatchHeight / 2);
-            convertView.setLayoutParams(params);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth() / count, containerMatchHeight / 2));
             holder = new MyHolder();
             holder.onBindView(convertView);
             convertView.setTag(holder);

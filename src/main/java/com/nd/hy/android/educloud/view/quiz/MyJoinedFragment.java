@@ -199,8 +199,7 @@ public class MyJoinedFragment extends MyDiscussListFragment {
                 String userLogo = _MyDiscussionItem.getUserinfo().userLogo;
                 // A null logo resets the avatar so no previous image is shown.
                 if (userLogo != null) {
-                    Uri uri = Uri.parse(Config.initUserLogo(userLogo));
-                    mIvUserAvatar.setImageURI(uri);
+                    mIvUserAvatar.setImageURI(Uri.parse(Config.initUserLogo(userLogo)));
                 } else {
                     mIvUserAvatar.setImageURI((Uri) null);
                 }
@@ -245,8 +244,7 @@ public class MyJoinedFragment extends MyDiscussListFragment {
 
             } else {
                 mGridView.setVisibility(View.VISIBLE);
-                ImageGridViewAdapter _ImageGridViewAdapter = new ImageGridViewAdapter(MyJoinedFragment.this.getContext(), imageStoresEntityList);
-                mGridView.setAdapter(_ImageGridViewAdapter);
+                mGridView.setAdapter(new ImageGridViewAdapter(MyJoinedFragment.this.getContext(), imageStoresEntityList));
                 mGridView.setVisibility(View.VISIBLE);
             }
 

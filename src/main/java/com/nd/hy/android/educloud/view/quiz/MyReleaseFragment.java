@@ -196,8 +196,7 @@ public class MyReleaseFragment extends MyDiscussListFragment {
                 mGridView.setVisibility(View.GONE);
             } else {
                 mGridView.setVisibility(View.VISIBLE);
-                ImageGridViewAdapter _ImageGridViewAdapter = new ImageGridViewAdapter(MyReleaseFragment.this.getContext(), imageStoresEntityList);
-                mGridView.setAdapter(_ImageGridViewAdapter);
+                mGridView.setAdapter(new ImageGridViewAdapter(MyReleaseFragment.this.getContext(), imageStoresEntityList));
                 mGridView.setVisibility(View.VISIBLE);
             }
 

@@ -176,8 +176,7 @@ public class QuizAdapter extends BaseVHListAdapter<QuizInfo> {
                 mGridView.setVisibility(View.GONE);
             } else {
                 // A new grid adapter is built on every bind from this quiz's image list.
-                ImageGridViewAdapter adapter = new ImageGridViewAdapter(mContext, imgList);
-                mGridView.setAdapter(adapter);
+                mGridView.setAdapter(new ImageGridViewAdapter(mContext, imgList));
                 mGridView.setVisibility(View.VISIBLE);
             }
         }

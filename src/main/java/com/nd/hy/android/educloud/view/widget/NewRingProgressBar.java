@@ -135,8 +135,7 @@ public class NewRingProgressBar extends RelativeLayout {
         // 圆环上面的百分比文字
         mTvPerCent = new TextView(context);
         mTvPerCent.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/OpenSans-CondLight.ttf"));
-        LinearLayout.LayoutParams paras = getDefaultLayoutParams();
-        mTvPerCent.setLayoutParams(paras);
+        mTvPerCent.setLayoutParams(getDefaultLayoutParams());
         mTvPerCent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPerCentTextSize);
         mTvPerCent.setTextColor(mPerCentTextColor);
         // 文字阴影

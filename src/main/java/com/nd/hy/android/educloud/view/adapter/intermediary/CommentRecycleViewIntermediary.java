@@ -83,8 +83,7 @@ public class CommentRecycleViewIntermediary
                 // recycled holder with a different URL reloads.
                 if (!url.equals(viewHolder.mIvUserAvatar.getTag())) {
                     viewHolder.mIvUserAvatar.setTag(url);
-                    Uri uri = Uri.parse(url);
-                    viewHolder.mIvUserAvatar.setImageURI(uri);
+                    viewHolder.mIvUserAvatar.setImageURI(Uri.parse(url));
                 }
             }
             try {

@@ -42,8 +42,7 @@ public class CourseClassifySecondItem implements AdapterItem<CourseClassifyWrapp
      */
     @Override
     public void onSetViews() {
-        WrappableGridLayoutManager layoutManager = new WrappableGridLayoutManager(mContext, 3);
-        mRvCourseType.setLayoutManager(layoutManager);
+        mRvCourseType.setLayoutManager(new WrappableGridLayoutManager(mContext, 3));
 
         // The adapter starts on an empty list and gets its data from onUpdateViews.
         mCouresTypeAdapter = new CommonRcvAdapter<CourseType>(mCourseTypes) {

@@ -96,8 +96,7 @@ public class CourseItem extends AbsAdapterItem<CourseBase> {
         // bound when the view was first made.
         this.course = course;
         if (!TextUtils.isEmpty(course.getLogoUrl())) {
-            Uri uri = Uri.parse(course.getLogoUrl());
-            mIvImage.setImageURI(uri);
+            mIvImage.setImageURI(Uri.parse(course.getLogoUrl()));
         } else {
             mIvImage.setImageURI((Uri) null);
         }

@@ -59,10 +59,8 @@ public class BasicWebViewNew extends LinearLayout {
         mobileSetting.setDomStorageEnabled(true);
         mobileSetting.setJavaScriptEnabled(true);
         mobileSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        MWebViewClient webViewClient = new MWebViewClient(getContext());
-        mWebView.setWebViewClient(webViewClient);
-        MWebChromeClient chromeClient = new MWebChromeClient(getContext());
-        mWebView.setWebChromeClient(chromeClient);
+        mWebView.setWebViewClient(new MWebViewClient(getContext()));
+        mWebView.setWebChromeClient(new MWebChromeClient(getContext()));
         return mWebView;
     }
 
