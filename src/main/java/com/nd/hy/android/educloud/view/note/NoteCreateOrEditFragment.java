@@ -277,8 +277,7 @@ public class NoteCreateOrEditFragment extends BaseFragment implements View.OnCli
 
     private void initQuizInfo() {
         if (mQuizInfo != null) {
-            String content = mQuizInfo.getContent();
-            mContent = content;
+            mContent = mQuizInfo.getContent();
 
             String title = mQuizInfo.getTitle();
             if (!TextUtils.isEmpty(title)) {

@@ -192,8 +192,7 @@ public class ImagePageView extends FrameLayout implements PhotoViewAttacher.OnMa
                 lastWidth = (int) rect.width();
                 return;
             }
-            int newWidth = (int) rect.width();
-            lastWidth = newWidth;
+            lastWidth = (int) rect.width();
             // The scale is the displayed width over the width at scale 1, clamped to 1..5 to match
             // setMaximumScale(5). With a display width of 2160 at scale 2, the base is 1080, so
             // 2160 / 1080 = 2.0. The base is truncated to int.
