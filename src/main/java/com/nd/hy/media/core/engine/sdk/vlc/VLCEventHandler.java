@@ -8,6 +8,7 @@ import com.nd.hy.media.core.engine.base.IMediaPlayerListener;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.videolan.libvlc.EventHandler;
 import org.videolan.libvlc.LibVLC;
 
 /**
@@ -35,21 +36,21 @@ public class VLCEventHandler extends Handler {
         try {
             IMediaPlayerListener listener = mEngine.getListener();
             switch (msg.what) {
-                case 265:
+                case EventHandler.MediaPlayerEndReached:
                     if (listener != null) {
                         listener.onVideoFinish(mEngine, null);
                     }
                     mMediaLoadingMonitor.stop();
                     break;
 
-                case 260:
+                case EventHandler.MediaPlayerPlaying:
                     if (listener != null) {
                         listener.onVideoStartPlay(mEngine, null);
                     }
                     mMediaLoadingMonitor.start();
                     break;
 
-                case 261:
+                case EventHandler.MediaPlayerPaused:
                     if (listener != null && mEngine.getLibVLC() != null) {
                         listener.onVideoPause(mEngine, mEngine.getLibVLC().getTime());
                     }
@@ -90,20 +91,20 @@ public class VLCEventHandler extends Handler {
                     mMediaLoadingMonitor.start();
                     break;
 
-                case 262:
+                case EventHandler.MediaPlayerStopped:
                     if (listener != null) {
                         listener.onVideoStop(mEngine, null);
                     }
                     mMediaLoadingMonitor.stop();
                     break;
 
-                case 266:
+                case EventHandler.MediaPlayerEncounteredError:
                     if (listener != null) {
                         listener.onVideoError(mEngine, null);
                     }
                     mMediaLoadingMonitor.stop();
                     break;
-                case 259:
+                case EventHandler.MediaPlayerBuffering:
                     if (listener != null) {
                         float progress = msg.getData().getFloat("data");
                         listener.onVideoLoading(mEngine, (int) progress);
@@ -125,7 +126,8 @@ public class VLCEventHandler extends Handler {
 
     /**
      * Every 300 ms while playing, compares the controller time with the previous sample. Four
-     * unchanged samples in a row (about 1.2 s) post 259, which the handler reports as loading.
+     * unchanged samples in a row (about 1.2 s) post MediaPlayerBuffering, which the handler
+     * reports as loading.
      */
     class MediaLoadingMonitor {
         Timer timer;
@@ -151,9 +153,9 @@ public class VLCEventHandler extends Handler {
                         } else {
                             equalCount++;
                             if (equalCount >= 4) {
-                                // The check runs on the Timer thread. Posting 259 moves the
-                                // listener call back onto the handler's looper.
-                                VLCEventHandler.this.sendEmptyMessage(259);
+                                // The check runs on the Timer thread. Posting MediaPlayerBuffering
+                                // moves the listener call back onto the handler's looper.
+                                VLCEventHandler.this.sendEmptyMessage(EventHandler.MediaPlayerBuffering);
                             }
                         }
                     }
