@@ -25,13 +25,13 @@ public class MPController implements IMediaPlayerController {
 
     @Override
     public void play() {
-        // Starts only when the player state allows it. Event 2 is sent before start(), so handlers
-        // see it ahead of playback.
+        // Starts only when the player state allows it. MP_PLAY_START is sent before start(), so
+        // handlers see it ahead of playback.
         if (mMPEngine != null && mMPEngine.getMediaPlayer() != null && mMPEngine.getMediaPlayer().getMPState().enableStart()) {
 
             Log.d("999", "surface --> onPrepared");
 
-            mMPEngine.getMpEventHandler().sendEvent(2);
+            mMPEngine.getMpEventHandler().sendEvent(MPEventHandler.MP_PLAY_START);
 
             mMPEngine.getMediaPlayer().start();
 
@@ -109,7 +109,7 @@ public class MPController implements IMediaPlayerController {
 
     /**
      * Does nothing below API 23, where PlaybackParams does not exist. It also returns unchanged
-     * when the state code is 0 or 6.
+     * when the state is MP_IDLE or MP_STOPED.
      */
     @Override
     public void setRate(float rate) {
@@ -119,7 +119,7 @@ public class MPController implements IMediaPlayerController {
         MPState state = mMPEngine.getMediaPlayer().getMPState();
         int currentState = state.getCurrentState();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (currentState == 0 || currentState == 6) {
+            if (currentState == MPState.MP_IDLE || currentState == MPState.MP_STOPED) {
                 return;
             }
 

@@ -174,7 +174,7 @@ public class MPEngine extends MediaEngine implements IVideoListener {
                     .errorDesc("设置数据源引发IO异常")
                     .exception(e)
                     .build();
-            mMpEventHandler.sendEvent(6, errorInfo);
+            mMpEventHandler.sendEvent(MPEventHandler.MP_ERROR, errorInfo);
         } catch (IllegalStateException e2) {
             Logger.printStackTrace(e2);
             ErrorInfo errorInfo = ErrorInfo.builder()
@@ -182,7 +182,7 @@ public class MPEngine extends MediaEngine implements IVideoListener {
                     .errorDesc("播放器状态非法")
                     .exception(e2)
                     .build();
-            mMpEventHandler.sendEvent(6, errorInfo);
+            mMpEventHandler.sendEvent(MPEventHandler.MP_ERROR, errorInfo);
         }
 
 
@@ -303,7 +303,7 @@ public class MPEngine extends MediaEngine implements IVideoListener {
 
     /**
      * Prepares asynchronously and starts playback from the given position once preparation
-     * completes. Any exception during setup is reported as event 6.
+     * completes. Any exception during setup is reported as MP_ERROR.
      */
     private void prepareAndPlay(final long position) {
 
@@ -316,13 +316,13 @@ public class MPEngine extends MediaEngine implements IVideoListener {
                 public void onPrepared(MediaPlayer mp) {
                     Logger.debug(this, "视频准备完成");
                     // 准备完成前已被停止: 不开始播放, 只记下起始位置
-                    if (getOnStopMpState().getCurrentState() == 2) {
+                    if (getOnStopMpState().getCurrentState() == MPState.MP_PREPARNING) {
                         mMpEventHandler.stopPlayingListener();
 
                         mediaPlayer.stop();
                         mPosition = position;
                     } else {
-                        mMpEventHandler.sendEvent(17);
+                        mMpEventHandler.sendEvent(MPEventHandler.MP_PREPARED);
                         mController.seekTo(position);
                         mController.play();
                         // Only local paths, those starting with "/", are marked as started here.
@@ -340,7 +340,7 @@ public class MPEngine extends MediaEngine implements IVideoListener {
                     .errorDesc("准备过程中出错")
                     .exception(e)
                     .build();
-            mMpEventHandler.sendEvent(6,errorInfo);
+            mMpEventHandler.sendEvent(MPEventHandler.MP_ERROR,errorInfo);
         }
     }
 
@@ -445,8 +445,8 @@ public class MPEngine extends MediaEngine implements IVideoListener {
                     break;
                 case Finish:
                     mediaPlayerListener.onVideoFinish(this, null);
-                    // Finish also sets the player state code to 7 after the listener is notified.
-                    mediaPlayer.getMPState().setCurrentState(7);
+                    // Finish also sets the player state to MP_PLAYBACK_COMPLETED after the listener is notified.
+                    mediaPlayer.getMPState().setCurrentState(MPState.MP_PLAYBACK_COMPLETED);
                     break;
                 default:
                     break;

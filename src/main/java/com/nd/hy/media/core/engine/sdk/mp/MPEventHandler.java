@@ -26,8 +26,7 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
         MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnSeekCompleteListener,
         MediaPlayer.OnInfoListener {
     /**
-     * These are message what values and are not sequential. onCompletion sends the literal 5,
-     * which must stay equal to MP_FINISH.
+     * These are message what values and are not sequential.
      */
     public static final int MP_PREPARE = 1;
     public static final int MP_PREPARED = 17;
@@ -174,7 +173,7 @@ public class MPEventHandler extends Handler implements MediaPlayer.OnBufferingUp
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        sendEvent(5);
+        sendEvent(MP_FINISH);
     }
 
     @Override

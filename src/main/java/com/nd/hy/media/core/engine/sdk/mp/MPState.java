@@ -8,7 +8,7 @@ public class MPState {
     /**
      * The state starts as MP_UNKONWN (-1) until a state is set.
      */
-    private int mCurrentState = -1;
+    private int mCurrentState = MP_UNKONWN;
     private boolean mStartPlayed = false;
     private int courrentTime;
     private int totalTime;
@@ -57,39 +57,39 @@ public class MPState {
     }
 
     public boolean enableSetDataSource() {
-        return this.mCurrentState == 0;
+        return this.mCurrentState == MP_IDLE;
     }
 
     public boolean enableGetCurrentPosition() {
         // Reading the position needs started or paused plus startPlayed. MPEventHandler sets
         // startPlayed on the first buffering update.
-        return ((this.mCurrentState == 4) || (this.mCurrentState == 5)) && (this.mStartPlayed);
+        return ((this.mCurrentState == MP_STARTED) || (this.mCurrentState == MP_PAUSED)) && (this.mStartPlayed);
     }
 
     public boolean enableGetDuration() {
-        return (this.mCurrentState == 4) || (this.mCurrentState == 5);
+        return (this.mCurrentState == MP_STARTED) || (this.mCurrentState == MP_PAUSED);
     }
 
     public boolean enablePause() {
-        return this.mCurrentState == 4;
+        return this.mCurrentState == MP_STARTED;
     }
 
     public boolean enableStart() {
         // Start is allowed from prepared (3), playback completed (7) or paused (5).
-        return (this.mCurrentState == 3) || (this.mCurrentState == 7) || (this.mCurrentState == 5);
+        return (this.mCurrentState == MP_PREPARED) || (this.mCurrentState == MP_PLAYBACK_COMPLETED) || (this.mCurrentState == MP_PAUSED);
     }
 
     public boolean enableStop() {
-        return (this.mCurrentState == 4) || (this.mCurrentState == 5) || (this.mCurrentState == 3) || (this.mCurrentState == 7);
+        return (this.mCurrentState == MP_STARTED) || (this.mCurrentState == MP_PAUSED) || (this.mCurrentState == MP_PREPARED) || (this.mCurrentState == MP_PLAYBACK_COMPLETED);
     }
 
     public boolean enableSeekTo() {
-        return (this.mCurrentState == 3) || (this.mCurrentState == 4) || (this.mCurrentState == 5) || (this.mCurrentState == 7);
+        return (this.mCurrentState == MP_PREPARED) || (this.mCurrentState == MP_STARTED) || (this.mCurrentState == MP_PAUSED) || (this.mCurrentState == MP_PLAYBACK_COMPLETED);
     }
 
     public boolean enablePrepare() {
         // Prepare is allowed only from initialized (1) or stopped (6).
-        return (this.mCurrentState == 1) || (this.mCurrentState == 6);
+        return (this.mCurrentState == MP_INITIALIZED) || (this.mCurrentState == MP_STOPED);
     }
 
     public boolean enableGetVideoWidth() {
@@ -139,37 +139,37 @@ public class MPState {
     public String getCurrentStateDesc() {
         String state = "";
         switch (this.mCurrentState) {
-            case -1:
+            case MP_UNKONWN:
                 state = "未知";
                 break;
-            case 0:
+            case MP_IDLE:
                 state = "空闲";
                 break;
-            case 1:
+            case MP_INITIALIZED:
                 state = "已始化";
                 break;
-            case 2:
+            case MP_PREPARNING:
                 state = "准备中";
                 break;
-            case 3:
+            case MP_PREPARED:
                 state = "已准备";
                 break;
-            case 4:
+            case MP_STARTED:
                 state = "已开始";
                 break;
-            case 5:
+            case MP_PAUSED:
                 state = "已暂停";
                 break;
-            case 6:
+            case MP_STOPED:
                 state = "已停止";
                 break;
-            case 7:
+            case MP_PLAYBACK_COMPLETED:
                 state = "已播放完成";
                 break;
-            case 8:
+            case MP_END:
                 state = "结束";
                 break;
-            case 9:
+            case MP_ERROR:
                 state = "出错";
                 break;
             default:

@@ -30,8 +30,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("reset"));
         }
         super.reset();
-        // idle
-        getMPState().setCurrentState(0);
+        getMPState().setCurrentState(MPState.MP_IDLE);
     }
 
     @Override
@@ -43,8 +42,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         // If this throws IOException, the state stays as it was rather than becoming initialized
         // (1).
         super.setDataSource(context, uri);
-        // initialized
-        getMPState().setCurrentState(1);
+        getMPState().setCurrentState(MPState.MP_INITIALIZED);
     }
 
     @Override
@@ -54,7 +52,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("setDataSource"));
         }
         super.setDataSource(context, uri, headers);
-        getMPState().setCurrentState(1);
+        getMPState().setCurrentState(MPState.MP_INITIALIZED);
     }
 
     @Override
@@ -64,7 +62,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("setDataSource"));
         }
         super.setDataSource(path);
-        getMPState().setCurrentState(1);
+        getMPState().setCurrentState(MPState.MP_INITIALIZED);
     }
 
     @Override
@@ -73,7 +71,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("setDataSource"));
         }
         super.setDataSource(fd);
-        getMPState().setCurrentState(1);
+        getMPState().setCurrentState(MPState.MP_INITIALIZED);
     }
 
     @Override
@@ -83,7 +81,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("setDataSource"));
         }
         super.setDataSource(fd, offset, length);
-        getMPState().setCurrentState(1);
+        getMPState().setCurrentState(MPState.MP_INITIALIZED);
     }
 
     @Override
@@ -92,7 +90,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("setDataSource"));
         }
         super.setDataSource(dataSource);
-        getMPState().setCurrentState(1);
+        getMPState().setCurrentState(MPState.MP_INITIALIZED);
     }
 
     @Override
@@ -102,8 +100,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         }
         // Synchronous prepare goes straight to prepared (3), skipping preparing (2).
         super.prepare();
-        // prepared
-        getMPState().setCurrentState(3);
+        getMPState().setCurrentState(MPState.MP_PREPARED);
     }
 
     @Override
@@ -114,8 +111,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         // The state moves from preparing (2) to prepared (3) only in the wrapper installed by
         // setOnPreparedListener.
         super.prepareAsync();
-        // preparing
-        getMPState().setCurrentState(2);
+        getMPState().setCurrentState(MPState.MP_PREPARNING);
     }
 
     @Override
@@ -125,7 +121,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                getMPState().setCurrentState(3);
+                getMPState().setCurrentState(MPState.MP_PREPARED);
                 if (listener != null) {
                     listener.onPrepared(mp);
                 }
@@ -139,8 +135,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("start"));
         }
         super.start();
-        // playing
-        getMPState().setCurrentState(4);
+        getMPState().setCurrentState(MPState.MP_STARTED);
     }
 
     @Override
@@ -149,8 +144,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("pause"));
         }
         super.pause();
-        // paused
-        getMPState().setCurrentState(5);
+        getMPState().setCurrentState(MPState.MP_PAUSED);
     }
 
     @Override
@@ -159,8 +153,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("stop"));
         }
         super.stop();
-        // stopped
-        getMPState().setCurrentState(6);
+        getMPState().setCurrentState(MPState.MP_STOPED);
     }
 
     @Override
@@ -183,8 +176,7 @@ public class SafeMediaPlayer extends MediaPlayer {
         super.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // error
-                getMPState().setCurrentState(9);
+                getMPState().setCurrentState(MPState.MP_ERROR);
                 return listener != null && listener.onError(mp, what, extra);
             }
         });
@@ -214,8 +206,7 @@ public class SafeMediaPlayer extends MediaPlayer {
             throw new IllegalStateException(getIllegalStateDesc("release"));
         }
         super.release();
-        // end
-        getMPState().setCurrentState(8);
+        getMPState().setCurrentState(MPState.MP_END);
     }
 
     @Override
@@ -257,8 +248,8 @@ public class SafeMediaPlayer extends MediaPlayer {
      */
     public boolean isPlayed() {
         // playing or paused
-        return getMPState().getCurrentState() == 4
-                || getMPState().getCurrentState() == 5;
+        return getMPState().getCurrentState() == MPState.MP_STARTED
+                || getMPState().getCurrentState() == MPState.MP_PAUSED;
     }
 
     /**
