@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nd.hy.car.framework.core.base.IPluginContext;
 import com.nd.hy.car.framework.core.model.PluginEntry;
 import com.nd.hy.media.R;
+import com.nd.hy.media.core.IMediaPlayer;
 import com.nd.hy.media.core.listener.BaseMediaListener;
 import com.nd.hy.media.plugins.core.BaseControllerBar;
 import com.nd.hy.media.plugins.gesture.seek.ISeekGestureListener;
@@ -74,8 +75,8 @@ public class CtrlBarPlugin extends BaseControllerBar implements View.OnClickList
                     getMediaPlayer().play();
                 }
             }
-            else if (getMediaPlayer().getState() == 1 || getMediaPlayer().isFinish()
-                    || getMediaPlayer().getState() == -1)
+            else if (getMediaPlayer().getState() == IMediaPlayer.STATE_INITIALIZED || getMediaPlayer().isFinish()
+                    || getMediaPlayer().getState() == IMediaPlayer.STATE_ERROR)
             {
                 // Near the end, playback restarts from 0. Otherwise it resumes at the current
                 // time.
@@ -174,7 +175,7 @@ public class CtrlBarPlugin extends BaseControllerBar implements View.OnClickList
                 }
             }
             else if ((getMediaPlayer().isPause() || getMediaPlayer().isPlaying()
-                    || getMediaPlayer().getState() == 6)
+                    || getMediaPlayer().getState() == IMediaPlayer.STATE_LOADING)
                     && getMediaPlayer().seek(mSeekTime))
             {
                 getMediaPlayer().play();
@@ -237,11 +238,11 @@ public class CtrlBarPlugin extends BaseControllerBar implements View.OnClickList
         try
         {
             int state = getMediaPlayer().getState();
-            if (state == 5)
+            if (state == IMediaPlayer.STATE_PAUSED)
             {
                 mBtnPlayClip.setBackgroundResource(R.drawable.plugin_bar_play_selector);
             }
-            else if (state == -1 || state == 7)
+            else if (state == IMediaPlayer.STATE_ERROR || state == IMediaPlayer.STATE_FINISH)
             {
                 setFinishState();
             }

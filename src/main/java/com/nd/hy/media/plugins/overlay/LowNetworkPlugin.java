@@ -14,6 +14,7 @@ import com.nd.hy.car.framework.core.base.IPluginContext;
 import com.nd.hy.car.framework.core.model.PluginEntry;
 import com.nd.hy.car.framework.core.model.PluginMessage;
 import com.nd.hy.media.R;
+import com.nd.hy.media.core.IMediaPlayer;
 import com.nd.hy.media.core.MediaPlugin;
 import com.nd.hy.media.core.listener.BaseMediaListener;
 import com.nd.hy.media.core.model.Clip;
@@ -157,7 +158,7 @@ public class LowNetworkPlugin extends MediaPlugin {
 			if (msg.what == 0) {
 				// This early return leaves startLoadingTime set, so onVideoLoading arms no new
 				// check until a seek resets it.
-				if (getMediaPlayer().getState() != 6) {
+				if (getMediaPlayer().getState() != IMediaPlayer.STATE_LOADING) {
 					return;
 				}
 				// Player time moving 5000 ms or less over the 20 s wait counts as stalled. For

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nd.hy.car.framework.core.base.IPluginContext;
 import com.nd.hy.car.framework.core.model.PluginEntry;
 import com.nd.hy.media.R;
+import com.nd.hy.media.core.IMediaPlayer;
 import com.nd.hy.media.core.MediaPlugin;
 import com.nd.hy.media.core.engine.model.EngineType;
 import com.nd.hy.media.core.engine.sdk.mp.log.Logger;
@@ -84,7 +85,7 @@ public class LoadingPlugin extends MediaPlugin {
             case LOADING_SHOW:
                 hideAfterChangedCount = 0;
                 // 状态 6：准备中
-                if (getMediaPlayer().getState() == 6 && !isVisible()) {
+                if (getMediaPlayer().getState() == IMediaPlayer.STATE_LOADING && !isVisible()) {
                     show();
                 }
                 break;

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import com.nd.hy.car.framework.core.base.IPluginContext;
 import com.nd.hy.car.framework.core.model.PluginEntry;
 import com.nd.hy.media.R;
+import com.nd.hy.media.core.IMediaPlayer;
 import com.nd.hy.media.core.MediaPlugin;
 import com.nd.hy.media.core.listener.BaseMediaListener;
 import com.nd.hy.media.core.model.Clip;
@@ -35,7 +36,7 @@ public class PlayPlugin extends MediaPlugin {
             @Override
             public void onClick(View v) {
                 // 状态 1、-1 或播放结束时重播
-                if (getMediaPlayer().getState() == 1 || getMediaPlayer().isFinish() || getMediaPlayer().getState() == -1) {
+                if (getMediaPlayer().getState() == IMediaPlayer.STATE_INITIALIZED || getMediaPlayer().isFinish() || getMediaPlayer().getState() == IMediaPlayer.STATE_ERROR) {
                     // Unknown length (negative) or more than 1000 ms from the end resumes at the
                     // current time. Example: length 60000, time 59500, difference 500, so replay
                     // from 0.
@@ -71,11 +72,11 @@ public class PlayPlugin extends MediaPlugin {
      * 设置播放器的播放状态
      */
     protected void setCurrentState() {
-    	// Only states 5 and 7 change the background; all others leave it as it is.
+    	// Only STATE_PAUSED and STATE_FINISH change the background; all others leave it as it is.
     	int State = getMediaPlayer().getState();
-        if (State == 5) {
+        if (State == IMediaPlayer.STATE_PAUSED) {
             mBtnReplay.setBackgroundResource(R.drawable.plugin_play_selector);
-        } else if (State == 7) {
+        } else if (State == IMediaPlayer.STATE_FINISH) {
             setFinishState();
             
         }
@@ -130,7 +131,7 @@ public class PlayPlugin extends MediaPlugin {
 
         @Override
         public void onVideoAfterStop() {
-            if (getMediaPlayer().getTargetState() == 7) { // 目标状态是结束
+            if (getMediaPlayer().getTargetState() == IMediaPlayer.STATE_FINISH) { // 目标状态是结束
                 show();
             }
 

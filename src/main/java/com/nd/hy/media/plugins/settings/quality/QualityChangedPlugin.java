@@ -6,6 +6,7 @@ import com.nd.hy.car.framework.core.Plugin;
 import com.nd.hy.car.framework.core.base.IPluginContext;
 import com.nd.hy.car.framework.core.model.PluginEntry;
 import com.nd.hy.car.framework.core.model.PluginMessage;
+import com.nd.hy.media.core.IMediaPlayer;
 import com.nd.hy.media.plugins.core.BaseResourceOpenPlugin;
 
 /**
@@ -26,9 +27,9 @@ public class QualityChangedPlugin extends BaseResourceOpenPlugin {
                 @Override
                 public void run() {
                     forceShow();
-                    // Resumes at the current position unless playback finished or the state is -1,
-                    // in which case it restarts from 0.
-                    if (!getMediaPlayer().isFinish() && getMediaPlayer().getState() != -1) {
+                    // Resumes at the current position unless playback finished or the state is
+                    // STATE_ERROR, in which case it restarts from 0.
+                    if (!getMediaPlayer().isFinish() && getMediaPlayer().getState() != IMediaPlayer.STATE_ERROR) {
                         getMediaPlayer().replayClip(getMediaPlayer().getTime());
                     } else {
                         getMediaPlayer().replayClip(0L);
