@@ -999,14 +999,14 @@ public class MediaPlayer extends Fragment implements IMediaPlayer, IMediaPlayerL
             if(mediaPlayerConfiguration == null || !isAdded()){
                 return;
             }
-            // An orientation of 1 requests sensor landscape and tells the host 2. Any other value
-            // requests sensor portrait and tells the host 1.
-            if(orientation == 1){
+            // A portrait orientation requests sensor landscape and tells the host landscape. Any
+            // other value requests sensor portrait and tells the host portrait.
+            if(orientation == Configuration.ORIENTATION_PORTRAIT){
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                pluginAppCallback.setOrientation(2);
+                pluginAppCallback.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
             }else{
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                pluginAppCallback.setOrientation(1);
+                pluginAppCallback.setOrientation(Configuration.ORIENTATION_PORTRAIT);
             }
         }catch (Exception e ){
             Log.e(MediaPlayer.class.getName(), " finish error = " + e.getMessage());
