@@ -2,7 +2,7 @@ package com.nd.hy.media;
 
 /**
  * What the hosting activity does for the player: close it (value 1 when it was in landscape) and
- * turn the screen (1 landscape, 2 portrait).
+ * turn the screen (Configuration.ORIENTATION_LANDSCAPE or ORIENTATION_PORTRAIT).
  */
 public interface IPluginAppCallBack {
 
