@@ -170,9 +170,8 @@ public class DocPlugin extends MediaPlugin {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager's dragging state. A drag marks navigation as user-driven and
-            // stops video sync.
-            if (state == 1 && !fromUser) {
+            // A drag marks navigation as user-driven and stops video sync.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING && !fromUser) {
                 fromUser = true;
             }
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.nd.hy.car.framework.core.base.IPluginContext;
 import com.nd.hy.car.framework.core.model.PluginEntry;
 import com.nd.hy.car.framework.core.model.PluginMessage;
+import com.nd.hy.media.core.IMediaPlayer;
 import com.nd.hy.screen.common.ShowMode;
 
 /**
@@ -26,11 +27,11 @@ public class PlayPlugin  extends com.nd.hy.media.plugins.video.PlayPlugin {
         if (message.equals("desktop_mode_changed")) {
             if(pluginMessage.object == ShowMode.VIDEO || ShowMode.MIXUP == pluginMessage.object){
                 isVideoMode = true;
-                // Only states -1, 7 and 5 re-show the control and re-sync its state; any other
-                // state leaves visibility unchanged.
+                // Only STATE_ERROR, STATE_FINISH and STATE_PAUSED re-show the control and re-sync
+                // its state; any other state leaves visibility unchanged.
                 int currentState = getMediaPlayer().getState();
-                if (currentState == -1
-                        || currentState == 7){
+                if (currentState == IMediaPlayer.STATE_ERROR
+                        || currentState == IMediaPlayer.STATE_FINISH){
                     show();
                     // new Handler() binds to the calling thread's Looper, so this message must
                     // arrive on a Looper thread.
@@ -40,7 +41,7 @@ public class PlayPlugin  extends com.nd.hy.media.plugins.video.PlayPlugin {
                             setCurrentState();
                         }
                     }, 200);
-                }else if(currentState == 5){
+                }else if(currentState == IMediaPlayer.STATE_PAUSED){
                     show();
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import com.nd.hy.car.framework.core.base.IPluginContext;
 import com.nd.hy.car.framework.core.model.PluginEntry;
 import com.nd.hy.car.framework.core.model.PluginMessage;
+import com.nd.hy.media.core.IMediaPlayer;
 import com.nd.hy.media.core.MediaPlugin;
 import com.nd.hy.media.core.listener.BaseMediaListener;
 import com.nd.hy.media.core.model.Clip;
@@ -54,7 +55,7 @@ public class VideoMixUpLoadingPlugin extends MediaPlugin {
                         if (active) {
                             // Shows only in mixed mode with a document, in state 6, and when not
                             // already visible.
-                            if(getMediaPlayer().getState() == 6){
+                            if(getMediaPlayer().getState() == IMediaPlayer.STATE_LOADING){
                                 if (!isVisible() && hasDocument) {
                                     show();
                                 }
@@ -89,7 +90,7 @@ public class VideoMixUpLoadingPlugin extends MediaPlugin {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Becoming visible in any state other than 6 hides the loading view.
-        if(!hidden && getMediaPlayer().getState() != 6){
+        if(!hidden && getMediaPlayer().getState() != IMediaPlayer.STATE_LOADING){
             hide();
         }
     }
