@@ -173,10 +173,10 @@ public class PaperActivity extends ExerciseBaseActivity implements IViewPagerCal
 		if (bundle != null) {
 			exerciseScene = (ExerciseScene) bundle
 					.getSerializable("exercise_scene");
-			// 0 means landscape, 1 portrait, and anything else follows the sensor. A bundle
-			// without this key falls back to the launch extra, and to 0 (landscape) without it.
+			// Landscape and portrait pass through, and anything else follows the sensor. A bundle
+			// without this key falls back to the launch extra, and to landscape without it.
 			setScreenOrientation(bundle.getInt("requestedOriention",
-					getIntent().getIntExtra("requestedOriention", 0)));
+					getIntent().getIntExtra("requestedOriention", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)));
 		}
 
 		if (exerciseScene == null) {
@@ -189,10 +189,10 @@ public class PaperActivity extends ExerciseBaseActivity implements IViewPagerCal
 
 	private void setScreenOrientation(int output) {
 		switch (output) {
-		case 0:
+		case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
-		case 1:
+		case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		default:
