@@ -34,7 +34,7 @@ public class QuestionType {
     /**
      * Codes and names are paired by position. Both arrays must keep the same length and order.
      */
-    private static final int[] TYPE_CODES = new int[]{10, 15, 18, 20, 25, 30, 50};
+    private static final int[] TYPE_CODES = new int[]{SINGLE_CHOICE, MULTIPLE_CHOICE, X_CHOICE, COMPLETION, BRIEF, TRUE_OR_FALSE, GROUP};
     private static final String[] TYPE_NAMES = new String[]{"单选题", "多选题", "不定项选择题", "填空题", "简答题", "判断题", "套题"};
     private static SparseArrayCompat<String> QUESTION_TYPES = new SparseArrayCompat<String>();
 

@@ -138,7 +138,7 @@ public class UserAnswer implements Serializable{
 			else // 判断题
 			{
 				// Judge answers map to their 1-based index in JUDGE_ANSWERS.
-				if(type == 30)
+				if(type == QuestionType.TRUE_OR_FALSE)
 				{
 					for (int i = 0; i < QuestionType.JUDGE_ANSWERS.length; ++i)
 					{

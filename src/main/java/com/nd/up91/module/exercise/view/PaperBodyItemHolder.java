@@ -152,7 +152,7 @@ public class PaperBodyItemHolder {
         // The answer is looked up by paper position, then by the sub-question's index within the
         // question.
         SubAnswer subAnswer = userPaper.getCurrentAnswers().get(paperPosition).getSubAnswers().get(index);
-        boolean isInputSubject = exerciseScene.isInputSubject() && subQuiz.getType() == 25;
+        boolean isInputSubject = exerciseScene.isInputSubject() && subQuiz.getType() == QuestionType.BRIEF;
         boolean isCommited = PaperState.COMMITED.compareTo(userPaper.getCommited());
         int visibility = isCommited ? View.VISIBLE : View.GONE;
 
@@ -412,9 +412,9 @@ public class PaperBodyItemHolder {
         rb_quiz_option.setChecked(isChecked);
         // Letter labels are set only for these answer types and only when the layout has the label
         // view.
-        if ((subAnswer.getType() == 10
-                || subAnswer.getType() == 15
-                || subAnswer.getType() == 18)
+        if ((subAnswer.getType() == QuestionType.SINGLE_CHOICE
+                || subAnswer.getType() == QuestionType.MULTIPLE_CHOICE
+                || subAnswer.getType() == QuestionType.X_CHOICE)
                 && iv_quiz_option_text != null) {
             // Index 1 gives "A" and 2 gives "B". Checked rows use the normal color and the others
             // use the check color.

@@ -133,7 +133,7 @@ public class PaperBodyItemHolder4Exam {
         SubAnswer subAnswer = userAnswer.getSubAnswers().get(itemIndex);
 
         // 是不是问答题、主观题
-        boolean isSubject = exerciseScene.isInputSubject() && subQuestion.getType() == 25;
+        boolean isSubject = exerciseScene.isInputSubject() && subQuestion.getType() == QuestionType.BRIEF;
 
         // 作答结果显示
         // ----------------------------------------------------------
@@ -420,7 +420,7 @@ public class PaperBodyItemHolder4Exam {
 
         // Letters are shown only for types 10, 15 and 18: option 1 is 'A' and option 3 is 'C'. The
         // color reflects the check state set just above.
-        if( (subAnswer.getType() == 10 || subAnswer.getType() == 15 || subAnswer.getType() == 18) && tvOptionText != null ) {
+        if( (subAnswer.getType() == QuestionType.SINGLE_CHOICE || subAnswer.getType() == QuestionType.MULTIPLE_CHOICE || subAnswer.getType() == QuestionType.X_CHOICE) && tvOptionText != null ) {
             tvOptionText.setText(String.valueOf( (char)('A' + itemIndex - 1) ));
             tvOptionText.setTextColor(rbQuizOption.isChecked() ? mNomalColor : mCheckColor);
         }
