@@ -17,8 +17,7 @@ public enum FullScreenHelper
 
     public boolean isCurrWindowFullScreen(Window window)
     {
-        // FLAG_FULLSCREEN is 0x400, so the masked value is either 0 or 1024.
-        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024;
+        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
     public boolean toggleFullScreenState(Window window, boolean rememberLastState)
