@@ -46,8 +46,7 @@ public class LoadWaitDailogFragment extends ExerciseBaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        setStyle(2, R.style.QuizDialog);
+        setStyle(STYLE_NO_FRAME, R.style.QuizDialog);
     }
 
     @Override
