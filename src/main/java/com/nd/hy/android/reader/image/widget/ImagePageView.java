@@ -79,7 +79,7 @@ public class ImagePageView extends FrameLayout implements PhotoViewAttacher.OnMa
 
         mPhotoView = (PhotoView) view.findViewById(com.nd.hy.android.reader.image.R.id.pv_image);
         mPhotoView.setFitWidth(mFitWidth);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mPhotoView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         mLoadingView = view.findViewById(com.nd.hy.android.reader.image.R.id.ll_loading);

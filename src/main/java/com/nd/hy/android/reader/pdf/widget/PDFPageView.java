@@ -2,6 +2,7 @@ package com.nd.hy.android.reader.pdf.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -181,7 +182,7 @@ public class PDFPageView extends RelativeLayout implements OnScaleListener, OnSc
         }
         if (mEntireBitmap != null) {
             // Opaque white shows while the next render is pending.
-            mEntireBitmap.eraseColor(0xFFFFFFFF);
+            mEntireBitmap.eraseColor(Color.WHITE);
         }
     }
 
