@@ -313,19 +313,19 @@ public class DialogWidget extends BaseDialogFragment {
         if(attribute.top >= 0)
             lp.y = attribute.top;
 
-        // A width of -1 becomes the full display width in pixels, -2 becomes WRAP_CONTENT, and any
-        // other value is a pixel size, for example 600 gives 600 px. The same rule applies to
-        // height.
-        if(attribute.width == -1){
+        // A width of MATCH_PARENT becomes the full display width in pixels, WRAP_CONTENT stays
+        // WRAP_CONTENT, and any other value is a pixel size, for example 600 gives 600 px. The
+        // same rule applies to height.
+        if(attribute.width == ViewGroup.LayoutParams.MATCH_PARENT){
             lp.width = ViewUtil.getDisplayMetrics(getActivity()).widthPixels;
-        }else if(attribute.width == -2){
+        }else if(attribute.width == ViewGroup.LayoutParams.WRAP_CONTENT){
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         }else
             lp.width = attribute.width;
 
-        if(attribute.height == -1){
+        if(attribute.height == ViewGroup.LayoutParams.MATCH_PARENT){
             lp.height = ViewUtil.getDisplayMetrics(getActivity()).heightPixels;
-        }else if(attribute.height == -2){
+        }else if(attribute.height == ViewGroup.LayoutParams.WRAP_CONTENT){
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }else
             lp.height = attribute.height;
