@@ -90,7 +90,7 @@ public class PaperActivity4Exam extends ExerciseBaseActivity implements IViewPag
             // This uses the same key receiveParams reads, so a recreated activity restores the
             // scene from saved state rather than from the intent.
             outState.putSerializable("exercise_scene", exerciseScene);
-            outState.putInt("requestedOriention", getIntent().getIntExtra("requestedOriention", 0));
+            outState.putInt("requestedOriention", getIntent().getIntExtra("requestedOriention", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
         }
     }
 
