@@ -200,7 +200,7 @@ public class PDFPageView extends RelativeLayout implements OnScaleListener, OnSc
                 if (mEntireBitmap == null || mEntireBitmap.getWidth() != mPageViewSize.width() || mEntireBitmap.getHeight() != mPageViewSize.height())
                     mEntireBitmap = Bitmap.createBitmap(mPageViewSize.width(), mPageViewSize.height(),
                             Bitmap.Config.ARGB_8888);
-                mEntireBitmap.eraseColor(0);
+                mEntireBitmap.eraseColor(Color.TRANSPARENT);
                 return mEntireBitmap;
             }
 
