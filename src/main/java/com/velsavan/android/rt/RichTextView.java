@@ -20,6 +20,7 @@ import com.velsavan.android.rt.base.Logger;
 import com.velsavan.android.rt.getter.LocalLinkMovementMethod;
 import com.velsavan.android.rt.getter.Refreshable;
 import com.velsavan.android.rt.getter.Resizeable;
+import com.velsavan.android.rt.getter.span.AlignImageSpan;
 import com.velsavan.android.rt.loader.IRichTextLoader;
 
 import java.lang.ref.WeakReference;
@@ -69,7 +70,7 @@ public class RichTextView extends JellyBeanSpanFixTextView
     /**
      * Same default that init() falls back to when the rtv_img_gravity attribute is absent.
      */
-    private int mImageAlign = 2;
+    private int mImageAlign = AlignImageSpan.ALIGN_CENTER;
 
     private OnLatexClickListener mOnLatexClickListener;
 
@@ -118,15 +119,15 @@ public class RichTextView extends JellyBeanSpanFixTextView
 
     private void init(@NonNull Context context, @Nullable AttributeSet attrs) {
 
-        // Without XML attributes the field defaults stay: alignment 2 and no loading or error
-        // drawables.
+        // Without XML attributes the field defaults stay: alignment ALIGN_CENTER and no loading or
+        // error drawables.
         if (null == attrs) return;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RichTextView);
         if (null == typedArray) return;
 
         // Get Attribute value
-        mImageAlign = typedArray.getInteger(R.styleable.RichTextView_rtv_img_gravity, 2);
+        mImageAlign = typedArray.getInteger(R.styleable.RichTextView_rtv_img_gravity, AlignImageSpan.ALIGN_CENTER);
         mImageLoading = typedArray.getDrawable(R.styleable.RichTextView_rtv_img_loading);
         mImageError = typedArray.getDrawable(R.styleable.RichTextView_rtv_img_error);
         // Recycle only after every value has been read; the TypedArray must not be used after
