@@ -1,5 +1,6 @@
 package com.nd.hy.android.educloud.view.adapter;
 
+import android.app.DownloadManager;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.format.Formatter;
@@ -133,12 +134,11 @@ public class DownloadListMergeAdapter extends DownloadListCommonsAdapter impleme
             return;
         }
 
-        // status codes: 1 pending, 2 running, 4 paused, 16 failed
         int status = (int) childViewHolder.tvStatus.getTag();
         // Off Wi-Fi, with neither stored permission, anything but a running download asks first,
-        // and confirming resumes directly. A running download (2) skips the prompt so it can
+        // and confirming resumes directly. A running download skips the prompt so it can
         // always be paused.
-        if (!NetStateManager.isWify() && !isAllowedMobileDownload() && !AllowMobileNetDownloadCache.isChecked() && status != 2) {
+        if (!NetStateManager.isWify() && !isAllowedMobileDownload() && !AllowMobileNetDownloadCache.isChecked() && status != DownloadManager.STATUS_RUNNING) {
             ModuleDialogHelper helper = new ModuleDialogHelper(null,null);
             helper.showMobileDownloadingDialog(downloadMngAct.getActivity().getSupportFragmentManager(), new View.OnClickListener() {
                 @Override
@@ -151,12 +151,12 @@ public class DownloadListMergeAdapter extends DownloadListCommonsAdapter impleme
 
         // Any other status value falls through and does nothing.
         switch (status) {
-            case 1:
-            case 4:
-            case 16:
+            case DownloadManager.STATUS_PENDING:
+            case DownloadManager.STATUS_PAUSED:
+            case DownloadManager.STATUS_FAILED:
                 DownloaderOperationHelper.resumeDownloader(downloadInfo);
                 break;
-            case 2:
+            case DownloadManager.STATUS_RUNNING:
                 DownloaderOperationHelper.pauseDownloader(downloadInfo);
                 break;
         }
@@ -355,11 +355,11 @@ public class DownloadListMergeAdapter extends DownloadListCommonsAdapter impleme
 
             // A negative total marks an unknown size; a download paused before it started shows no size.
             if (totalBytes < 0) {
-                tvSize.setText(downloadstatus == 4 ? "" : AppContextUtil.getString(R.string.download_failed));
+                tvSize.setText(downloadstatus == DownloadManager.STATUS_PAUSED ? "" : AppContextUtil.getString(R.string.download_failed));
 
                 // a running download without a known size is shown as failed
-                if (downloadstatus == 2) {
-                    downloadstatus = 16;
+                if (downloadstatus == DownloadManager.STATUS_RUNNING) {
+                    downloadstatus = DownloadManager.STATUS_FAILED;
                 }
 
             } else {
@@ -385,37 +385,37 @@ public class DownloadListMergeAdapter extends DownloadListCommonsAdapter impleme
          */
         private void populateDownloadStatuIconAndText(int downloadStatus, long downloadId, DownloadInfo downloadInfo) {
             switch (downloadStatus) {
-                case 2:
+                case DownloadManager.STATUS_RUNNING:
                     switch (downloadInfo.getResourceTypeEnum()) {
 
                         case VIDEO:
                         case DOCUMENT:
-                            ivOperation.setImageLevel(0);
+                            ivOperation.setImageLevel(LEVEL_DOWNLOADING);
                             tvStatus.setText(AppContextUtil.getString(R.string.download_is_downloading));
                             break;
                         case EXAM:
                         case PAPER:
-                            ivOperation.setImageLevel(0);
+                            ivOperation.setImageLevel(LEVEL_DOWNLOADING);
                             tvStatus.setText(AppContextUtil.getString(R.string.download_is_downloading));
                             break;
 
                     }
 
                     break;
-                case 1:
+                case DownloadManager.STATUS_PENDING:
                     progressBar.setIndeterminate(true);
-                    ivOperation.setImageLevel(3);
+                    ivOperation.setImageLevel(LEVEL_WAITING);
                     tvStatus.setText(AppContextUtil.getString(R.string.download_in_queue));
                     tvSize.setText("");
                     break;
 
-                case 4:
-                    ivOperation.setImageLevel(1);
+                case DownloadManager.STATUS_PAUSED:
+                    ivOperation.setImageLevel(LEVEL_PAUSED);
                     tvStatus.setText(AppContextUtil.getString(R.string.download_pause));
                     break;
 
-                case 16:
-                    ivOperation.setImageLevel(2);
+                case DownloadManager.STATUS_FAILED:
+                    ivOperation.setImageLevel(LEVEL_FAILED);
                     String errormsg = mDownloadManagerPro.getErrorMsg(downloadId);
                     // Only this exact message is shortened to the text before its first "(".
                     if ("下载出错(存储卡中空间不足,请整理空间后再试)".equals(errormsg)) {
@@ -427,7 +427,7 @@ public class DownloadListMergeAdapter extends DownloadListCommonsAdapter impleme
 
             }
             if (isEditing()) {
-                ivOperation.setImageLevel(getItemSelectedStatusById(downloadInfo) ? 4 : 5);
+                ivOperation.setImageLevel(getItemSelectedStatusById(downloadInfo) ? LEVEL_CHECKED : LEVEL_UNCHECKED);
             }
             ivOperation.setVisibility(View.VISIBLE);
         }
@@ -474,7 +474,7 @@ public class DownloadListMergeAdapter extends DownloadListCommonsAdapter impleme
                 return;
             }
             if (isEditing()) {
-                mIvOperation.setImageLevel(getItemSelectedStatusById(downloadInfo) ? 4 : 5);
+                mIvOperation.setImageLevel(getItemSelectedStatusById(downloadInfo) ? LEVEL_CHECKED : LEVEL_UNCHECKED);
                 mIvOperation.setVisibility(View.VISIBLE);
             } else {
                 mIvOperation.setVisibility(View.GONE);
