@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.view.download;
 
+import android.app.DownloadManager;
+
 import com.nd.hy.android.educloud.model.DownloadInfo;
 import com.nd.hy.android.educloud.view.download.task.DownloadInfoDBTask;
 import com.nd.up91.module.exercise.download.DownloadListener;
@@ -37,7 +39,7 @@ public class ExerciseDownloadListener implements DownloadListener {
     @Override
     public void onDownloadFail(String status) {
         // Failure and task completion set the status directly and bypass the two-second throttle.
-        downloadInfo.setDownloadStatus(16);
+        downloadInfo.setDownloadStatus(DownloadManager.STATUS_FAILED);
         updateDB();
     }
 
@@ -66,13 +68,13 @@ public class ExerciseDownloadListener implements DownloadListener {
             switch (status) {
                 case STATUS_DOING:
                     downloadInfo.setExtraInfo(ExerciseDownloadInfoParser.genExtraInfo(progress, count));
-                    downloadInfo.setDownloadStatus(2);
+                    downloadInfo.setDownloadStatus(DownloadManager.STATUS_RUNNING);
                     updateDB();
                     break;
                 case STATUS_SUCCESS:
                     downloadInfo.setExtraInfo(ExerciseDownloadInfoParser.genExtraInfo(progress, count));
                     downloadInfo.setIsFinished(true);
-                    downloadInfo.setDownloadStatus(8);
+                    downloadInfo.setDownloadStatus(DownloadManager.STATUS_SUCCESSFUL);
                     updateDB();
                     break;
             }

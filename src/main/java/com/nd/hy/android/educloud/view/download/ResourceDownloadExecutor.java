@@ -1,5 +1,7 @@
 package com.nd.hy.android.educloud.view.download;
 
+import android.app.DownloadManager;
+
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.model.DownloadInfo;
@@ -114,7 +116,7 @@ public class ResourceDownloadExecutor {
         if (checkTaskExist(info)) {
             return false;
         }
-        info.setDownloadStatus(2);
+        info.setDownloadStatus(DownloadManager.STATUS_RUNNING);
         ResourceStatusProvider.INSTANCE.putDownloadInfo(info);
 
         // The resource is marked DOING before any URL is resolved. A new status object is used
