@@ -138,7 +138,7 @@ public class ResourceService extends EduCloudService {
      */
     private static void filterFileType(List<VideoInfoWrapper.FileSerial> tempFileList, VideoInfoWrapper.FileSerial fileSerial) {
         /*android 10及以上的设备只处理mp4格式的视频文件，其余设备只处理f4v格式*/
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (fileSerial.fileName.endsWith(".mp4")) {
                 tempFileList.add(fileSerial);
             }
