@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.nd.hy.media.MediaPlayer;
 import com.nd.hy.media.MediaPlayerConfiguration;
+import com.nd.hy.media.core.IMediaPlayer;
 import com.nd.hy.media.core.MediaPlugin;
 import com.nd.hy.media.core.engine.MediaCreator;
 
@@ -43,7 +44,7 @@ public class MediaProvider {
         stop();
         MediaCreator.EngineType engineType = MediaCreator.EngineType.MediaEngineVLC;
         // SDK 29 and later use the MP engine, and older versions use VLC.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             engineType = MediaCreator.EngineType.MediaEngineMP;
         }
         MediaPlayerConfiguration mediaPlayerConfiguration = new MediaPlayerConfiguration.Builder().setPluginConfigure(pluginPath).setEngineType(engineType).build();
@@ -177,9 +178,9 @@ public class MediaProvider {
     }
 
     public void pause() {
-        // Requires start() to have run. Only player states 4 and 6 are paused, and the pause is
-        // remembered.
-        if (mediaPlayer.getState() == 4 || mediaPlayer.getState() == 6) {
+        // Requires start() to have run. Only a playing or loading player is paused, and the pause
+        // is remembered.
+        if (mediaPlayer.getState() == IMediaPlayer.STATE_PLAYING || mediaPlayer.getState() == IMediaPlayer.STATE_LOADING) {
             mediaPlayer.pause();
             mIsAutoPause = true;
         }
