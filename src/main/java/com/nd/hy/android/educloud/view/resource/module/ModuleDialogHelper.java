@@ -54,7 +54,7 @@ public class ModuleDialogHelper implements Serializable {
     public void showQuizAddDialog(FragmentManager fragmentManager, final String courseId, final int lastPosition, final boolean isDivorced) {
         // Any type other than TYPE_DISABUSE builds a QuizInfo; here the tag becomes
         // CommonEditDialogFragment.TAG + 2.
-        showQuizNoteDialog(fragmentManager, "", courseId, "", 2, lastPosition, isDivorced);
+        showQuizNoteDialog(fragmentManager, "", courseId, "", CommonEditDialogFragment.FG_DIALOG_ADD_QUIZ, lastPosition, isDivorced);
     }
 
     private void showQuizNoteDialog(FragmentManager fragmentManager, final String abstractText, final String courseId, final String catalogId, final int type, final int lastPosition, final boolean isDivorced) {

@@ -218,7 +218,7 @@ public class WebViewActivity extends BaseActivity implements DecompressListener,
             }
             // Notes and quizzes use the same dialog tag, so only one of them can be open at a
             // time.
-            addNote(getSupportFragmentManager(), note, 1);
+            addNote(getSupportFragmentManager(), note, CommonEditDialogFragment.FG_DIALOG_ADD_NOTE);
 
         } else if (id == R.id.btn_reader_quiz) {
             QuizInfo questionInfoDTO = new QuizInfo();
@@ -228,7 +228,7 @@ public class WebViewActivity extends BaseActivity implements DecompressListener,
             if (!TextUtils.isEmpty(catalogId)) {
                 questionInfoDTO.setCatalogId(Integer.valueOf(catalogId));
             }
-            editQuiz(getSupportFragmentManager(), questionInfoDTO, 2);
+            editQuiz(getSupportFragmentManager(), questionInfoDTO, CommonEditDialogFragment.FG_DIALOG_ADD_QUIZ);
 
         }
     }

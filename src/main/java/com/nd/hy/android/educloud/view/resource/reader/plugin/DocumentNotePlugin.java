@@ -58,8 +58,9 @@ public class DocumentNotePlugin extends ReaderNotePlugin implements View.OnClick
             if (!TextUtils.isEmpty(catalogId)) {
                 note.setCatalogId(Integer.valueOf(catalogId));
             }
-            // This plugin passes type 1; the quiz plugin opens the same dialog with 2.
-            addNote(fragmentManager, note, 1);
+            // This plugin passes FG_DIALOG_ADD_NOTE; the quiz plugin opens the same dialog with
+            // FG_DIALOG_ADD_QUIZ.
+            addNote(fragmentManager, note, CommonEditDialogFragment.FG_DIALOG_ADD_NOTE);
         }
     }
 

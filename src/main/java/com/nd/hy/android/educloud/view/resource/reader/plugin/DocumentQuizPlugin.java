@@ -58,8 +58,9 @@ public class DocumentQuizPlugin extends ReaderQuizPlugin implements View.OnClick
             if (!TextUtils.isEmpty(catalogId)) {
                 quizInfo.setCatalogId(Integer.valueOf(catalogId));
             }
-            // This plugin passes type 2; the note plugin opens the same dialog with 1.
-            editQuiz(fragmentManager, quizInfo, 2);
+            // This plugin passes FG_DIALOG_ADD_QUIZ; the note plugin opens the same dialog with
+            // FG_DIALOG_ADD_NOTE.
+            editQuiz(fragmentManager, quizInfo, CommonEditDialogFragment.FG_DIALOG_ADD_QUIZ);
         }
     }
 

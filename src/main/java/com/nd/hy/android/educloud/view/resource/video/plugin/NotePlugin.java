@@ -60,8 +60,9 @@ public class NotePlugin extends com.nd.hy.media.plugins.note.NotePlugin implemen
         if (mediaData.catalogId != null) {
             note.setCatalogId(Integer.valueOf(mediaData.catalogId));
         }
-        // Request type 1 is used here; QuizPlugin passes 2 to the same dialog.
-        addNote(fragmentManager, note, 1);
+        // Request type FG_DIALOG_ADD_NOTE is used here; QuizPlugin passes FG_DIALOG_ADD_QUIZ to the
+        // same dialog.
+        addNote(fragmentManager, note, CommonEditDialogFragment.FG_DIALOG_ADD_NOTE);
     }
 
     private void addNote(FragmentManager fragmentManager, Note note, int requestType) {

@@ -67,8 +67,9 @@ public class QuizPlugin extends com.nd.hy.media.plugins.quiz.QuizPlugin implemen
         if (mediaData.catalogId != null) {
             quizInfo.setCatalogId(Integer.valueOf(mediaData.catalogId));
         }
-        // Request type 2 is used here; NotePlugin passes 1 to the same dialog.
-        editQuiz(fragmentManager, quizInfo, 2);
+        // Request type FG_DIALOG_ADD_QUIZ is used here; NotePlugin passes FG_DIALOG_ADD_NOTE to the
+        // same dialog.
+        editQuiz(fragmentManager, quizInfo, CommonEditDialogFragment.FG_DIALOG_ADD_QUIZ);
     }
 
     private void editQuiz(FragmentManager fragmentManager, QuizInfo quizInfo, int requestType) {
