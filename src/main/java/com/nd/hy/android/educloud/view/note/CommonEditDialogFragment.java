@@ -633,7 +633,7 @@ public class CommonEditDialogFragment extends BaseDialogFragment implements View
         // A coded error surfaces only when its code is 50004, and then in the sensitive-word
         // dialog. Any other error type shows its own message.
         if (errorType instanceof ErrorHandlerPageDelegate.CodeErrorType) {
-            if (((ErrorHandlerPageDelegate.CodeErrorType) errorType).getCode() == 50004) {
+            if (((ErrorHandlerPageDelegate.CodeErrorType) errorType).getCode() == ErrorHandlerPageDelegate.SENSITIVE_WORD_ERROR_CODE) {
                 showSensitiveWord(errorType.getMessage());
             }
         } else {

@@ -128,12 +128,12 @@ public class CommonOperationDialogFragment extends BaseDialogFragment implements
         ProviderCriteria criteria = new ProviderCriteria("courseId", mQuizInfo.getCourseId());
         Course course = new Select().from(Course.class).where(criteria.getWhereClause(), criteria.getWhereParams()).executeSingle();
         String moduleName = course != null ? course.getTitle() : mQuizInfo.getCourseTitle();
-        // With no usable title, editing opens as a full screen with code 2 instead of the edit
-        // dialog.
+        // With no usable title, editing opens as a full screen with code FG_EDIT_QUIZ instead of the
+        // edit dialog.
         if (!StringUtil.isNotBlank(moduleName)) {
             Bundle args = new Bundle();
             args.putSerializable("quizInfo", mQuizInfo);
-            args.putInt("code", 2);
+            args.putInt("code", NoteCreateOrEditFragment.FG_EDIT_QUIZ);
             MessageActivity.start(getContext(), MenuFragmentTag.NoteCreateOrEditFragment, args);
 
         } else {
@@ -143,7 +143,7 @@ public class CommonOperationDialogFragment extends BaseDialogFragment implements
             // created with.
             CommonEditDialogFragment commonEditDialogFragment = (CommonEditDialogFragment) manage.findFragmentByTag(CommonEditDialogFragment.TAG);
             if (commonEditDialogFragment == null) {
-                commonEditDialogFragment = CommonEditDialogFragment.newInstance(mQuizInfo, 4);
+                commonEditDialogFragment = CommonEditDialogFragment.newInstance(mQuizInfo, CommonEditDialogFragment.FG_DIALOG_EDIT_QUIZ);
             }
 
             if (commonEditDialogFragment != null && !commonEditDialogFragment.isAdded()) {
@@ -156,7 +156,7 @@ public class CommonOperationDialogFragment extends BaseDialogFragment implements
         FragmentManager manage = getFragmentManager();
         CommonEditDialogFragment commonEditDialogFragment = (CommonEditDialogFragment) manage.findFragmentByTag(CommonEditDialogFragment.TAG);
         if (commonEditDialogFragment == null) {
-            commonEditDialogFragment = CommonEditDialogFragment.newInstance(mQuizReply, 6);
+            commonEditDialogFragment = CommonEditDialogFragment.newInstance(mQuizReply, CommonEditDialogFragment.FG_DIALOG_EDIT_ANSWER);
         }
         if (commonEditDialogFragment != null && !commonEditDialogFragment.isAdded()) {
             commonEditDialogFragment.show(manage, CommonEditDialogFragment.TAG);

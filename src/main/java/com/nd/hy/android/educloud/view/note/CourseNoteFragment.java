@@ -367,7 +367,7 @@ public class CourseNoteFragment extends BaseFragment implements PullToRefreshBas
                 @Override
                 public void onClick(View v) {
                     EventBus.postEvent("pause_video");//编辑笔记时在此停止播放
-                    editNote(note, 3);
+                    editNote(note, CommonEditDialogFragment.FG_DIALOG_EDIT_NOTE);
                 }
             });
 
@@ -422,12 +422,12 @@ public class CourseNoteFragment extends BaseFragment implements PullToRefreshBas
      */
     @ReceiveEvents(name = {"writeNewNote"})
     private void writeNewNote(Object event) {
-        // A blank note for the current course with catalog id 0, opened with type 1. Existing rows
-        // are opened with type 3.
+        // A blank note for the current course with catalog id 0, opened with FG_DIALOG_ADD_NOTE.
+        // Existing rows are opened with FG_DIALOG_EDIT_NOTE.
         Note note = new Note();
         note.setCourseId(String.valueOf(mCurCourse.getCourseId()));
         note.setCatalogId(0);
-        editNote(note, 1);
+        editNote(note, CommonEditDialogFragment.FG_DIALOG_ADD_NOTE);
     }
 
     /**

@@ -740,7 +740,7 @@ public class NoteCreateOrEditFragment extends BaseFragment implements View.OnCli
         if (errorType instanceof ErrorHandlerPageDelegate.CodeErrorType) {
             int code = ((ErrorHandlerPageDelegate.CodeErrorType) errorType).getCode();
             switch (code) {
-                case 50004:
+                case ErrorHandlerPageDelegate.SENSITIVE_WORD_ERROR_CODE:
                     showSensitiveWord(errorType.getMessage());
                     break;
             }

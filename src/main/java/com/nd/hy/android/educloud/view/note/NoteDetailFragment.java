@@ -131,7 +131,7 @@ public class NoteDetailFragment extends BaseFragment implements View.OnClickList
                 CommonEditDialogFragment fragment = (CommonEditDialogFragment) fm.findFragmentByTag(CommonEditDialogFragment.TAG);
                 if (fragment == null)
                 {
-                    fragment = CommonEditDialogFragment.newInstance(mNote, 3);
+                    fragment = CommonEditDialogFragment.newInstance(mNote, CommonEditDialogFragment.FG_DIALOG_EDIT_NOTE);
                 }
                 // isAdded keeps show() from running on a dialog that is already attached.
                 if (fragment != null && !fragment.isAdded())
