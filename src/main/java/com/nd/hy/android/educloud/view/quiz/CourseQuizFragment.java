@@ -289,7 +289,7 @@ public class CourseQuizFragment extends BaseFragment implements IUpdateListener<
         QuizInfo quizInfo = new QuizInfo();
         quizInfo.setCourseId(String.valueOf(mCurCourse.getCourseId()));
         quizInfo.setCourseTitle(mCurCourse.getTitle());
-        editQuiz(quizInfo,2);
+        editQuiz(quizInfo,CommonEditDialogFragment.FG_DIALOG_ADD_QUIZ);
     }
 
     @ReceiveEvents(name = "createDisCussSuccess")

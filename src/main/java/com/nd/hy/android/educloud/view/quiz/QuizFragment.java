@@ -29,6 +29,7 @@ import com.nd.hy.android.educloud.util.FastClickUtils;
 import com.nd.hy.android.educloud.view.base.BaseFragment;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
 import com.nd.hy.android.educloud.view.main.MessageActivity;
+import com.nd.hy.android.educloud.view.note.NoteCreateOrEditFragment;
 import com.nd.hy.android.hermes.frame.action.RequestCallback;
 import com.nd.hy.android.hermes.frame.loader.BasicListLoader;
 import com.nd.hy.android.hermes.frame.loader.IUpdateListener;
@@ -349,7 +350,7 @@ public class QuizFragment extends BaseFragment implements IUpdateListener<List<Q
 		// These keys must match the ones the receiving fragment reads.
 		bd.putSerializable("discuss_module", mDiscussModule);
 		bd.putSerializable("quizInfo", quizInfo);
-		bd.putInt("code", 1);
+		bd.putInt("code", NoteCreateOrEditFragment.FG_ADD_QUIZ_FOR_DISCUSS);
 		MessageActivity.start(getContext(), MenuFragmentTag.NoteCreateOrEditFragment, bd);
     }
 
