@@ -116,7 +116,7 @@ public class NoteItem extends AbsAdapterItem<NoteBase> {
             public void onClick(View v) {
                 // Pauses video before the edit dialog opens, the same as for delete.
                 EventBus.postEvent("pause_video");
-                editNote(note, 3);
+                editNote(note, CommonEditDialogFragment.FG_DIALOG_EDIT_NOTE);
 
             }
         });
