@@ -189,9 +189,9 @@ public class CourseTypeFragment extends BaseFragment implements IUpdateListener<
                 // Levels 1 and 2 are the only row types handled here; any other value from
                 // getLevel gets no item view.
                 switch ((int)type){
-                    case 1:
+                    case CourseClassifyWrapper.FIRST:
                         return new CourseClassifyNameItem();
-                    case 2:
+                    case CourseClassifyWrapper.SECOND:
                         return new CourseClassifySecondItem();
                 }
                 return null;
@@ -315,7 +315,7 @@ public class CourseTypeFragment extends BaseFragment implements IUpdateListener<
             // empty list.
             if (classifys != null && classifys.size() > 0) {
                 for (CourseClassifys classify1 : classifys) {
-                    classify.addAll(CourseClassifyWrapper.convertCourseClassifyForShow(classify1,1));
+                    classify.addAll(CourseClassifyWrapper.convertCourseClassifyForShow(classify1,CourseClassifyWrapper.FIRST));
                 }
                 mRvCourseList.setVisibility(View.VISIBLE);
             }else{

@@ -198,8 +198,8 @@ public class CatalogListAdapter extends BaseVHListAdapter<CatalogWrapper> implem
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        // Only chapter rows (type 0) stick as section headers.
-        return viewType == 0;
+        // Only chapter rows stick as section headers.
+        return viewType == CatalogWrapper.TYPE_CHAPTER;
     }
 
     public class SimpleViewHolder implements ViewHolder<CatalogWrapper> {
@@ -254,8 +254,8 @@ public class CatalogListAdapter extends BaseVHListAdapter<CatalogWrapper> implem
         @Override
         public void populateView(int position, CatalogWrapper catalogWrapper) {
             int type = catalogWrapper.getCatalogType();
-            // Types 0 and 1 show a number and title; type 2 is a resource row.
-            if (type != 2){
+            // Chapter and part rows show a number and title.
+            if (type != CatalogWrapper.TYPE_RESOURCE){
                 setCatalogPosition(type, catalogWrapper);
                 setCatalogTitle(catalogWrapper);
             } else{
@@ -450,9 +450,9 @@ public class CatalogListAdapter extends BaseVHListAdapter<CatalogWrapper> implem
          */
         private void setCatalogPosition(int type, CatalogWrapper catalogWrapper) {
             // Stored positions start at 0 and are shown from 1, e.g. 0 is shown as "1"; part rows
-            // (type 1) use plain digits.
+            // use plain digits.
             int position = catalogWrapper.getCatalogPosition() + 1;
-            String positionStr = type == 1 ? String.valueOf(position) : String.format("" , IntConvertCN.intToZH(catalogWrapper.getCatalogPosition() + 1));
+            String positionStr = type == CatalogWrapper.TYPE_PART ? String.valueOf(position) : String.format("" , IntConvertCN.intToZH(catalogWrapper.getCatalogPosition() + 1));
             mTvCatalogPosition.setText(positionStr);
         }
 

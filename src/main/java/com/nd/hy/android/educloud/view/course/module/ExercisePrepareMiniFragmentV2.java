@@ -1,6 +1,7 @@
 package com.nd.hy.android.educloud.view.course.module;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -210,20 +211,20 @@ public class ExercisePrepareMiniFragmentV2 extends Fragment implements View.OnCl
                 break;
             case R.id.tv_enter: // 开始
                 AnalyticsAgent.onEvent(getActivity(),"EXERCISE","BEGIN");
-                exerciseManager.startExercise(getActivity(), 1);
+                exerciseManager.startExercise(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             // Restart calls the same startExercise as the first start; only the analytics tag
             // differs.
             case R.id.tv_re_exercise: // 重新练习
                 AnalyticsAgent.onEvent(getActivity(),"EXERCISE","RESET");
-                exerciseManager.startExercise(getActivity(), 1);
+                exerciseManager.startExercise(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             case R.id.tv_continue:
-                exerciseManager.continueExercise(getActivity(), 1);
+                exerciseManager.continueExercise(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             case R.id.tv_exercise_check: // 查看答案
                 AnalyticsAgent.onEvent(getActivity(),"EXERCISE","REVIEW");
-                exerciseManager.checkExercise(getActivity(), 1);
+                exerciseManager.checkExercise(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
         }
 

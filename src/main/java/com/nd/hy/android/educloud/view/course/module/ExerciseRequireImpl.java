@@ -56,7 +56,7 @@ public class ExerciseRequireImpl extends INdExerciseRequire {
         if(!TextUtils.isEmpty(catalogId)) {
             note.setCatalogId(Integer.parseInt(catalogId));
         }
-        addNote(fm, note, 1);
+        addNote(fm, note, CommonEditDialogFragment.FG_DIALOG_ADD_NOTE);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ExerciseRequireImpl extends INdExerciseRequire {
         if(!TextUtils.isEmpty(catalogId)) {
             quizInfo.setCatalogId(Integer.valueOf(catalogId));
         }
-        editQuiz(fm, quizInfo, 2);
+        editQuiz(fm, quizInfo, CommonEditDialogFragment.FG_DIALOG_ADD_QUIZ);
     }
 
     @Override
