@@ -1,5 +1,6 @@
 package com.nd.hy.android.educloud.view.exam;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -321,12 +322,12 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
         // The exam id is passed as a decimal string, e.g. 42 becomes "42".
         condition4Exam.setRequire(new ExerciseRequireImpl("" + mTask.getExamId()));
         NonDegreeExam4Exam exercise = new NonDegreeExam4Exam(condition4Exam);
-        // Status 1 (USER_STATUS_EXAM_DOING) resumes the unsubmitted attempt; any other status
-        // starts a new one.
-        if (mCurrentOnlineExamInfo.getUserStatus() == 1) {
-            ExerciseManager4Exam.getInstance(exercise, exercise).continueExercise(getActivity(), 1);
+        // USER_STATUS_EXAM_DOING resumes the unsubmitted attempt; any other status starts a new
+        // one.
+        if (mCurrentOnlineExamInfo.getUserStatus() == USER_STATUS_EXAM_DOING) {
+            ExerciseManager4Exam.getInstance(exercise, exercise).continueExercise(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            ExerciseManager4Exam.getInstance(exercise, exercise).startExercise(getActivity(), 1);
+            ExerciseManager4Exam.getInstance(exercise, exercise).startExercise(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Set after launching so onResume reloads the exam info when the user comes back.
         go2ExamActivity = true;
