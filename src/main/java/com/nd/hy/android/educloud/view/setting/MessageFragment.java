@@ -99,10 +99,10 @@ public class MessageFragment extends BaseFragment implements ViewPager.OnPageCha
     @Override
     public void onPageSelected(int position) {
         switch (position) {
-            case 0:
+            case TAB_POSITION_SYSTEM_MSG:
                 mVpPointContainer.setCurrentItem(TAB_POSITION_SYSTEM_MSG);
                 break;
-            case 1:
+            case TAB_POSITION_NOTICE_MSG:
                 mVpPointContainer.setCurrentItem(TAB_POSITION_NOTICE_MSG);
                 break;
             default:
