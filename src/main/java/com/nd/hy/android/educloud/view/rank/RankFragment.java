@@ -165,11 +165,11 @@ public class RankFragment extends BaseFragment implements ViewPager.OnPageChange
     public void onPageSelected(int position) {
         // Only positions 0 and 1 exist. Any other position is ignored.
         switch (position) {
-            case 0:
-                mVpPointContainer.setCurrentItem(0);
+            case TAB_POSITION_RANK_PLAN:
+                mVpPointContainer.setCurrentItem(TAB_POSITION_RANK_PLAN);
                 break;
-            case 1:
-                mVpPointContainer.setCurrentItem(1);
+            case TAB_POSITION_RANK_STUDY:
+                mVpPointContainer.setCurrentItem(TAB_POSITION_RANK_STUDY);
                 break;
             default:
                 break;
