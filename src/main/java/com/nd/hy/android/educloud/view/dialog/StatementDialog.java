@@ -53,7 +53,7 @@ public class StatementDialog extends HermesDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置主题
-        setStyle(0, R.style.CommonsDialog);
+        setStyle(STYLE_NORMAL, R.style.CommonsDialog);
     }
 
     @Override
