@@ -314,7 +314,7 @@ public class CalendarView extends View {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7. A Sunday first day maps to index 7, the second
         // row. Index 0 therefore always holds a previous-month day, and weekNO is always between 1
         // and 7.
-        if (weekNO == 1) {
+        if (weekNO == Calendar.SUNDAY) {
             weekNO = 8;
         }
         weekNO = weekNO - 1;

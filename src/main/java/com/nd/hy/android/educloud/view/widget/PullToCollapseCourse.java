@@ -146,7 +146,7 @@ public class PullToCollapseCourse extends PullToCollapseBase implements PullToCo
         // collapsedTittleView.
         if (firstDraw) {
             mHeaderCenter.setVisibility(View.INVISIBLE);
-            mHeaderCenter.setBackgroundColor(0);
+            mHeaderCenter.setBackgroundColor(Color.TRANSPARENT);
             firstDraw = false;
             end = context.getResources().getColor(R.color.bg_header);
             start = 0xffffff;
@@ -206,7 +206,7 @@ public class PullToCollapseCourse extends PullToCollapseBase implements PullToCo
         collapsedTittleView = (ViewGroup) this.topLayer.findViewById(R.id.view_collapsed_tittle);
         mHeaderCenter = (TextView) collapsedTittleView.findViewById(R.id.tv_tittle);
         mHeaderCenter.setVisibility(View.INVISIBLE);
-        mHeaderCenter.setBackgroundColor(0);
+        mHeaderCenter.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
