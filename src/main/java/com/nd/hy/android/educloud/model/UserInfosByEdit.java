@@ -109,7 +109,7 @@ public class UserInfosByEdit implements Serializable {
         // 遍历直到找到附加字段类型为 28 的项
         Iterator<ProjectOptionalField> iterator = mProjectOptionalFieldList.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().projectFieldType == 28) {
+            if (iterator.next().projectFieldType == InputType.ISORGCADRES.getValue()) {
                 break;
             }
         }
