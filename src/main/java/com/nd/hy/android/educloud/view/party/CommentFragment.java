@@ -106,8 +106,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     private int mContentId;
 
     /**
-     * Value 1 selects HomeArticleDetail, matched by articleId, in updateDbTask. Any other value
-     * selects PartyArticleDetail, matched by meetingId.
+     * BEAUTIFUL_HOME_REPLY_TYPE selects HomeArticleDetail, matched by articleId, in updateDbTask.
+     * Any other value selects PartyArticleDetail, matched by meetingId.
      */
     @Restore("comment_type")
     private int mCommentType;
@@ -573,7 +573,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         @Override
         public Boolean call() throws Exception {
 
-            if (mCommentType == 1) {
+            if (mCommentType == PartyWorkReplyDialogFragment.BEAUTIFUL_HOME_REPLY_TYPE) {
 
                 ProviderCriteria criteria = new ProviderCriteria("articleId", mContentId);
                 criteria.addEq("userId", AuthProvider.INSTANCE.getUserId()).addEq("projectId", Config.APP_ID);

@@ -542,8 +542,8 @@ public class PartyWorkDetailFragment extends BaseFragment implements View.OnClic
         // Until the first onUpdate, taps here do nothing.
         if (partyArticleDetail != null) {
             Bundle bundle = new Bundle();
-            bundle.putInt("comment_type", 0);
-            // The comment screen is keyed by the article's meetingId, with comment type 0.
+            bundle.putInt("comment_type", PartyWorkReplyDialogFragment.PARTY_WORK_REPLY_TYPE);
+            // The comment screen is keyed by the article's meetingId.
             bundle.putInt("content_id", partyArticleDetail.getMeetingId());
             ContainerActivity.start(getContext(), MenuFragmentTag.CommentFragment, bundle);
         }
@@ -559,7 +559,7 @@ public class PartyWorkDetailFragment extends BaseFragment implements View.OnClic
             ViewUtil.safeShowDialogFragment(getActivity().getSupportFragmentManager(), new ViewUtil.IDialogBuilder<PartyWorkReplyDialogFragment>() {
                 @Override
                 public PartyWorkReplyDialogFragment build() {
-                    return PartyWorkReplyDialogFragment.newInstance(partyArticleDetail.getMeetingId(), 0, true, null);
+                    return PartyWorkReplyDialogFragment.newInstance(partyArticleDetail.getMeetingId(), PartyWorkReplyDialogFragment.PARTY_WORK_REPLY_TYPE, true, null);
                 }
             }, CommonReplyDialogFragment.TAG);
         }
