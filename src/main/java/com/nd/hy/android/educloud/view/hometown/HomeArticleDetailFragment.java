@@ -539,9 +539,9 @@ public class HomeArticleDetailFragment extends BaseFragment implements View.OnCl
     private void goCommentFragment(){
         if (homeArticleDetail != null) {
             Bundle bundle = new Bundle();
-            // Comment type 1 is also passed to the reply dialog, so both address the same comment
-            // list.
-            bundle.putInt("comment_type",1);
+            // The same comment type is also passed to the reply dialog, so both address the same
+            // comment list.
+            bundle.putInt("comment_type",PartyWorkReplyDialogFragment.BEAUTIFUL_HOME_REPLY_TYPE);
             bundle.putInt("content_id",homeArticleDetail.getArticleId());
             ContainerActivity.start(getContext(), MenuFragmentTag.CommentFragment, bundle);
         }
@@ -554,7 +554,7 @@ public class HomeArticleDetailFragment extends BaseFragment implements View.OnCl
             ViewUtil.safeShowDialogFragment(getActivity().getSupportFragmentManager(), new ViewUtil.IDialogBuilder<PartyWorkReplyDialogFragment>() {
                 @Override
                 public PartyWorkReplyDialogFragment build() {
-                    return PartyWorkReplyDialogFragment.newInstance(homeArticleDetail.getArticleId(), 1, true,null);
+                    return PartyWorkReplyDialogFragment.newInstance(homeArticleDetail.getArticleId(), PartyWorkReplyDialogFragment.BEAUTIFUL_HOME_REPLY_TYPE, true,null);
                 }
             }, CommonReplyDialogFragment.TAG);
         }

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -156,9 +157,9 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
 
     private void initShareParams() {
         Platform.ShareParams shareParams = new Platform.ShareParams();
-        shareParams.setShareType(1);
-        // Only the last setShareType value, 4, stays in effect.
-        shareParams.setShareType(4);
+        shareParams.setShareType(Platform.SHARE_TEXT);
+        // Only the last setShareType value, SHARE_WEBPAGE, stays in effect.
+        shareParams.setShareType(Platform.SHARE_WEBPAGE);
 
         shareParams.setTitle(mHomeArticleDetail.getTitle());
         shareParams.setText(mHomeArticleDetail.getContent());
@@ -356,7 +357,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
     /**
      * android.content.ClipboardManager needs API 11 or later.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void doCopyUrl() {
         ClipboardManager cmb = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
