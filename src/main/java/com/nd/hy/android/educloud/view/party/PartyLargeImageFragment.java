@@ -1,6 +1,7 @@
 package com.nd.hy.android.educloud.view.party;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -82,7 +83,7 @@ public class PartyLargeImageFragment extends BaseFragment implements View.OnClic
         previousIndex = i;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         if (FastClickUtils.isFastDoubleClick()) {
@@ -117,7 +118,7 @@ public class PartyLargeImageFragment extends BaseFragment implements View.OnClic
     /**
      * 旋转图片
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void rotateImage() {
         // Each tap adds a quarter turn and wraps 3 back to 0. Multiplying by -90 gives 0, -90,
         // -180 or -270.
