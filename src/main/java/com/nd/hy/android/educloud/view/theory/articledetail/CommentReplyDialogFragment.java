@@ -310,8 +310,7 @@ public class CommentReplyDialogFragment extends RxBaseDialogFragment implements 
                 dismiss();
                 if(isJumpFlag && getContext() != null) {
                     Bundle bundle = new Bundle();
-                    // 2 equals NEWS_ARTICLE_TYPE.
-                    bundle.putInt("comment_type",2);
+                    bundle.putInt("comment_type",NEWS_ARTICLE_TYPE);
                     bundle.putInt("content_id",mContentId);
                     ContainerActivity.start(getContext(), MenuFragmentTag.CommentFragment, bundle);
                 }

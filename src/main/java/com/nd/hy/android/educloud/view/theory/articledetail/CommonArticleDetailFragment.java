@@ -267,7 +267,7 @@ public class CommonArticleDetailFragment extends RxBaseFragment implements View.
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("comment_type", 2);
+        bundle.putInt("comment_type", CommentReplyDialogFragment.NEWS_ARTICLE_TYPE);
         bundle.putInt("content_id", newsArticleDetail.getArticleId());
         ContainerActivity.start(getActivity(), MenuFragmentTag.ArticleCommentFragment, bundle);
     }
