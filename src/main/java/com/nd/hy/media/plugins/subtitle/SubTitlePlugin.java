@@ -3,6 +3,7 @@ package com.nd.hy.media.plugins.subtitle;
 import android.annotation.TargetApi;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.widget.TextView;
 
 import com.nd.hy.car.framework.core.base.IPluginContext;
@@ -85,7 +86,7 @@ public class SubTitlePlugin extends MediaPlugin {
 		}
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void parserSubtitle() {
 		// subtitlePath is read when doInBackground runs, not when this is called. The result is
 		// stored in onPostExecute, on the UI thread.

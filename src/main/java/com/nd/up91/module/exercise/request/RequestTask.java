@@ -2,13 +2,14 @@ package com.nd.up91.module.exercise.request;
 
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.Log;
 
 /**
  * doInBackground fills result and successed off the UI thread, and onPostExecute reads them on the
  * UI thread afterwards.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class RequestTask<T> extends AsyncTask <Void, Void, Void>
 {
     boolean     successed;

@@ -62,7 +62,7 @@ public class LoadWaitDailogFragment extends ExerciseBaseDialogFragment {
         if (dialogBackgrounp != null) {
             getView().post(new Runnable() {
                 @Override
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void run() {
                     if (getDialog() == null) {
                         return;
