@@ -87,8 +87,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @BindView(R.id.tv_update_new)                       TextView mTvUpdateNew;
     @BindView(R.id.tv_share)       TextView mTvShare;
 
-    private static final String TEST_SECURITY = "http://test.userapi.example/v1/m/security?accessToken=%S";
-    private static final String NORMAL_SECURITY = "http://userapi.example/v1/m/security?accessToken=%S";
+    private static final String TEST_SECURITY = "https://test.userapi.example/v1/m/security?accessToken=%S";
+    private static final String NORMAL_SECURITY = "https://userapi.example/v1/m/security?accessToken=%S";
 
     private long mCacheSize;
 

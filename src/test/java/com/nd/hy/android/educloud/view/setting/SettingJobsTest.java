@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The project choice and the settings screen against the stub server. */
 @RunWith(AppHost.Runner.class)
@@ -170,6 +172,9 @@ public class SettingJobsTest {
         click(confirm.findViewById(R.id.btn_confirm));
         Activity page = container(setting);
         assertTrue(AppHost.screen(page).contains(page.getString(R.string.setting_change_pwd_title)));
+        // the page's address carries the sign-in token, so it goes over https
+        String address = shadowOf((WebView) page.findViewById(R.id.fg_base_webview_webview)).getLastLoadedUrl();
+        assertTrue(address, address.startsWith("https://") && address.endsWith(AuthProvider.INSTANCE.getUserAccessToken()));
     }
 
     // The mobile-data switch allows downloads on mobile data, and takes it back.
