@@ -10,6 +10,7 @@ import android.content.pm.PackageStats;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -357,7 +358,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 UpdateType type = result.getUpdateType();
                 if (type == UpdateType.NoNeed) {
                     mHasUpate = false;
-                    Handler mainHandler = new Handler(getActivity().getMainLooper());
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -371,7 +372,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     mHasUpate = true;
                     mUpdateInfo = result;
-                    Handler mainHandler = new Handler(getActivity().getMainLooper());
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
