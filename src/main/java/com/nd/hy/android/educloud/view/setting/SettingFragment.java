@@ -386,7 +386,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     });
                 }
             } else {
-                showMessage("请求更新失败！");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setCheckUpdateState(true);
+                        showMessage("请求更新失败！");
+                    }
+                });
             }
 
         }

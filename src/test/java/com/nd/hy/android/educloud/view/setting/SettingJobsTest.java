@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iflytek.autoupdate.IFlytekUpdateListener;
+import com.iflytek.autoupdate.UpdateInfo;
 import com.nd.hy.android.commons.ui.CustomEditText;
 import com.nd.hy.android.educloud.AppHost;
 import com.nd.hy.android.educloud.EduCloudApp;
@@ -20,6 +22,7 @@ import com.nd.hy.android.educloud.service.auth.AuthProvider;
 import com.nd.hy.android.educloud.cache.ProjectCache;
 import com.nd.hy.android.educloud.model.Project;
 import com.nd.hy.android.educloud.view.SplashActivity;
+import com.nd.hy.android.educloud.view.main.ContainerActivity;
 import com.nd.hy.android.educloud.view.main.MainActivity;
 import com.nd.hy.android.educloud.view.main.PlatFormActivity;
 import com.nd.hy.android.educloud.view.main.MenuFragmentTag;
@@ -29,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import static com.nd.hy.android.educloud.view.login.AccountJobsTest.click;
 import static com.nd.hy.android.educloud.view.login.AccountJobsTest.find;
@@ -139,6 +145,46 @@ public class SettingJobsTest {
         TextView tag = setting.findViewById(R.id.tv_update_tag);
         AppHost.runUntil(() -> tag.isShown() && setting.getString(R.string.setting_newest_version).equals(tag.getText().toString()), 5000);
         assertFalse(setting.findViewById(R.id.tv_update_new).isShown() || setting.findViewById(R.id.pb_update).isShown());
+    }
+
+    // The update service answers on its own thread. A failed check gives the row back and says
+    // so; an answer that comes once the user has left the settings is let be.
+    @Test
+    public void updateCheckAnsweredOnTheServiceThread() throws Exception {
+        signIn("teacher");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerActivity.start(from, MenuFragmentTag.SettingFragment, null);
+        ActivityController<ContainerActivity> screen = Robolectric.buildActivity(ContainerActivity.class, take(from)).setup();
+        Activity setting = screen.get();
+        Fragment fragment = ((FragmentActivity) setting).getSupportFragmentManager().getFragments().get(0);
+        Field field = SettingFragment.class.getDeclaredField("updateListener");
+        field.setAccessible(true);
+        IFlytekUpdateListener listener = (IFlytekUpdateListener) field.get(fragment);
+        UpdateInfo[] answer = new UpdateInfo[1];
+        field.set(fragment, (IFlytekUpdateListener) (code, info) -> answer[0] = info);
+        click(setting.findViewById(R.id.rl_update));
+        AppHost.run(300);
+        onServiceThread(() -> listener.onResult(-1, null));
+        AppHost.run(300);
+        assertTrue(setting.findViewById(R.id.rl_update).isEnabled() && !setting.findViewById(R.id.pb_update).isShown());
+        assertEquals("请求更新失败！", ShadowToast.getTextOfLatestToast());
+        click(setting.findViewById(R.id.rl_update));
+        AppHost.run(300);
+        click(setting.findViewById(R.id.tv_header_left));
+        screen.pause().stop().destroy();
+        onServiceThread(() -> listener.onResult(0, answer[0]));
+        AppHost.run(300);
+    }
+
+    private static void onServiceThread(Runnable answer) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread service = new Thread(answer);
+        service.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        service.start();
+        service.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
     }
 
     // A user who may change the password does so, and signs in again.
