@@ -187,6 +187,15 @@ public class CourseResourceTest {
                 .getDialog().getWindow().getDecorView();
         // both answers right, as the server scores them
         AppHost.runUntil(() -> seen(score, "100%") && seen(score, "2"), 10000);
+        // the answers saved once more, as 提交 does: the server refuses them for the handed-in paper, and
+        // they are kept to be sent again
+        com.nd.up91.module.exercise.GlobalVariable.currentScene.saveUserAnswer(
+                new com.nd.up91.module.exercise.request.RequestCallback<Boolean>() {
+                    @Override public void onSuccess(Boolean data) { }
+                    @Override public void onFail(ErrorType errorType) { }
+                });
+        AppHost.runUntil(() -> new com.activeandroid.query.Select().from(com.nd.hy.android.educloud.model.OfflineRequest.class)
+                .where("url LIKE ?", "%/exercise/savebatch").exists(), 10000);
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.nd.up91.module.exercise.biz.ndexercise.INdExerciseRequire;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseClient;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseCondition;
 import com.nd.up91.module.exercise.biz.ndexercise.entrys.ExerciseSaveAnswerEntry;
+import com.nd.up91.module.exercise.biz.ndexercise.entrys.NdExerciseBaseEntry;
 import com.nd.up91.module.exercise.biz.ndexercise.entrys.UserAnswerResultEntry;
 import com.nd.up91.module.exercise.biz.ndexercise.wrapper.AnswerJsonReqWrapper;
 import com.nd.up91.module.exercise.model.UserAnswer;
@@ -15,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads a session's answers. Unlike the other actions, an exception from the request is not
- * rethrown. The answers are queued through offlineRequest and null is returned, so callers must
- * accept a null result.
+ * Uploads a session's answers. Unlike the other actions, an exception from the request (an error
+ * status included) is not rethrown. The answers are queued through offlineRequest and null is
+ * returned, so callers must accept a null result.
  */
 public class SaveExerciseAnswerAction implements BaseRequest<List<ExerciseSaveAnswerEntry>> {
 
@@ -57,10 +58,11 @@ public class SaveExerciseAnswerAction implements BaseRequest<List<ExerciseSaveAn
     @Override
     public List<ExerciseSaveAnswerEntry> execute() {
         try {
-            // throwExceptionIfError is not called here. Only an exception thrown by the call
-            // itself leads to the offline path.
-            return (List) NdExerciseClient.getInstance().getProtocol()
-                    .saveUserAnswer(projectId, targetId, courseId, serialId, userAnswerResultEntries).getData();
+            // An error status is thrown as well, so it leads to the offline path like a failed call.
+            NdExerciseBaseEntry<List<ExerciseSaveAnswerEntry>> entry = NdExerciseClient.getInstance().getProtocol()
+                    .saveUserAnswer(projectId, targetId, courseId, serialId, userAnswerResultEntries);
+            entry.throwExceptionIfError();
+            return entry.getData();
         } catch (Exception e) {
             e.printStackTrace();
             // Queue the answers for a later upload when the request fails

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.nd.up91.module.exercise.biz.ndexercise.INdExerciseRequire;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseClient;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseCondition;
+import com.nd.up91.module.exercise.biz.ndexercise.entrys.NdExerciseBaseEntry;
 import com.nd.up91.module.exercise.biz.ndexercise.entrys.UserAnswerResultEntry;
 import com.nd.up91.module.exercise.biz.ndexercise.wrapper.AnswerJsonReqWrapper;
 import com.nd.up91.module.exercise.biz.ndvideo.entrys.VideoSaveAnswerEntry;
@@ -14,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends one user answer for a video question. If the call throws, the same payload is queued as an
- * offline request and the method returns null.
+ * Sends one user answer for a video question. If the call throws or the server answers with an
+ * error status, the same payload is queued as an offline request and the method returns null.
  */
 public class SaveVideoAnswerAction implements BaseRequest<List<VideoSaveAnswerEntry>> {
 
@@ -48,15 +49,17 @@ public class SaveVideoAnswerAction implements BaseRequest<List<VideoSaveAnswerEn
     @Override
     public List<VideoSaveAnswerEntry> execute(){
 
-        // Any exception, including a failed request, leads to the offline branch instead of
-        // propagating.
+        // Any exception, including a failed request or an error status, leads to the offline
+        // branch instead of propagating.
         try{
-            return (List) NdExerciseClient.getInstance().getProtocol().saveVideoUserAnswer(projectId,
+            NdExerciseBaseEntry<List<VideoSaveAnswerEntry>> entry = NdExerciseClient.getInstance().getProtocol().saveVideoUserAnswer(projectId,
                     targetId,
                     courseId,
                     serialId,
                     condition.getPlatCode(),
-                    userAnswerResultEntries).getData();
+                    userAnswerResultEntries);
+            entry.throwExceptionIfError();
+            return entry.getData();
 
         }catch(Exception e){
             INdExerciseRequire require = condition.getRequire();
