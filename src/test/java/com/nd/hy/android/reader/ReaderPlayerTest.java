@@ -2,6 +2,7 @@ package com.nd.hy.android.reader;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.activeandroid.ActiveAndroid;
+import com.artifex.mupdfdemo.MuPDFCore;
 import com.nd.hy.android.educloud.model.DocNeedTime;
 import com.nd.hy.android.educloud.base.Config;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
@@ -20,6 +22,8 @@ import com.nd.hy.android.reader.core.model.Document;
 import com.nd.hy.android.reader.core.model.Page;
 import com.nd.hy.android.reader.image.R;
 import com.nd.hy.android.reader.image.widget.HackyViewPager;
+import com.nd.hy.android.reader.pdf.base.AbsCancellableRender;
+import com.nd.hy.android.reader.pdf.base.RenderAsyncTask;
 import com.nd.hy.android.reader.plugins.DocOpenPlugin;
 
 import org.junit.After;
@@ -36,13 +40,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** An image-group document opens in ReaderPlayer and page moves reach the plugins. */
+/** An image-group document opens in ReaderPlayer and page moves reach the plugins; a PDF page's redraw waits for its aborted draw. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPlayerTest {
 
@@ -134,6 +143,57 @@ public class ReaderPlayerTest {
 
         player.stop();
         assertNull(player.getPluginManager());
+    }
+
+    // A page drawn anew while its earlier draw still runs: the earlier draw is aborted and waited for
+    // before its cookie is released, and its result is not shown.
+    @Test
+    public void redrawWaitsForTheAbortedDraw() throws Exception {
+        File pdf = tmp.newFile("one.pdf");
+        FileOutputStream out = new FileOutputStream(pdf);
+        out.write("%PDF-1.4\n1 0 obj << /Type /Pages /Count 1 >> endobj\n".getBytes("ISO-8859-1"));
+        out.close();
+        final CountDownLatch drawing = new CountDownLatch(1);
+        final AtomicBoolean drawEnded = new AtomicBoolean();
+        final AtomicBoolean cleanedWhileDrawing = new AtomicBoolean();
+        final AtomicBoolean posted = new AtomicBoolean();
+        RenderAsyncTask<Object, Object> task = new RenderAsyncTask<Object, Object>(
+                new AbsCancellableRender<Object, Object>(new MuPDFCore(RuntimeEnvironment.getApplication(), pdf.getPath())) {
+                    @Override
+                    public Object doInBackground(MuPDFCore.Cookie cookie, Object... params) {
+                        drawing.countDown();
+                        while (!cookie.isAborted()) {
+                            Thread.yield();
+                        }
+                        // the native draw takes a moment to notice the abort
+                        for (long end = System.nanoTime() + 300_000_000L; System.nanoTime() < end; ) {
+                            Thread.yield();
+                        }
+                        drawEnded.set(true);
+                        return null;
+                    }
+
+                    @Override
+                    public void doCleanup() {
+                        if (!drawEnded.get()) {
+                            cleanedWhileDrawing.set(true);
+                        }
+                        super.doCleanup();
+                    }
+                }) {
+            @Override
+            protected void onPostExecute(Object result) {
+                posted.set(true);
+                super.onPostExecute(result);
+            }
+        };
+        task.execute();
+        assertTrue(drawing.await(5, TimeUnit.SECONDS));
+        task.cancelAndWait();
+        assertTrue(drawEnded.get());
+        assertFalse(cleanedWhileDrawing.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(posted.get());
     }
 
     private List<String> unzippedImages(int count) throws Exception {

@@ -37,10 +37,10 @@ public class RenderAsyncTask<Params, Result> extends AsyncTask<Params, Void, Res
 
     /**
      * A cancelled AsyncTask skips onPostExecute, so the cookie is released here instead. Order:
-     * cancel the task, abort the native draw, then clean up.
+     * abort the native draw, wait for it to end (get() on a task already cancelled would return at
+     * once), cancel the task so its result is not posted, then clean up.
      */
     public void cancel() {
-        cancel(true);
         absCancellableTask.doCancel();
         try {
             get();
@@ -51,6 +51,7 @@ public class RenderAsyncTask<Params, Result> extends AsyncTask<Params, Void, Res
         } catch(CancellationException e) {
             //忽略取消产生的异常
         }
+        cancel(true);
         absCancellableTask.doCleanup();
     }
 
@@ -59,13 +60,13 @@ public class RenderAsyncTask<Params, Result> extends AsyncTask<Params, Void, Res
      * Same order as cancel(), but every exception from get() is swallowed without logging.
      */
     public void cancelAndWait() {
-        cancel(true);
         absCancellableTask.doCancel();
         try {
             get();
         } catch (InterruptedException | ExecutionException | CancellationException e) {
             //忽略等待任务结束时的异常
         }
+        cancel(true);
         absCancellableTask.doCleanup();
     }
 
