@@ -156,9 +156,10 @@ public class LowNetworkPlugin extends MediaPlugin {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				// This early return leaves startLoadingTime set, so onVideoLoading arms no new
-				// check until a seek resets it.
+				// Loading has recovered: the check is disarmed, so the next loading event arms a
+				// new one.
 				if (getMediaPlayer().getState() != IMediaPlayer.STATE_LOADING) {
+					startLoadingTime = -1;
 					return;
 				}
 				// Player time moving 5000 ms or less over the 20 s wait counts as stalled. For

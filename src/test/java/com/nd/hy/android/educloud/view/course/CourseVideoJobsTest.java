@@ -306,6 +306,12 @@ public class CourseVideoJobsTest {
         // 20 seconds on, the video has reached the second page's time span
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         AppHost.runUntil(() -> pager(activity).getCurrentItem() == 1 && shownPage(pager(activity)) != null, 5000);
+        // the loading at the video's start ended before its 20 s check ran: that check is disarmed, so the next
+        // loading report arms a new one
+        MediaPlugin lowNetwork = (MediaPlugin) player.getPluginManager().getPlugin("plugin_low_network");
+        java.lang.reflect.Field loadingSince = lowNetwork.getClass().getDeclaredField("startLoadingTime");
+        loadingSince.setAccessible(true);
+        assertEquals(-1L, loadingSince.get(lowNetwork));
 
         MediaPlugin modes = (MediaPlugin) player.getPluginManager().getPlugin("plugin_desktop_mode");
         // the controls have hidden themselves by now: a tap on the page brings them back
