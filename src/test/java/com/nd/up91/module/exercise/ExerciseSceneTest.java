@@ -1,6 +1,7 @@
 package com.nd.up91.module.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,12 @@ import com.nd.up91.module.exercise.model.SubQuestion;
 import com.nd.up91.module.exercise.model.UserAnswer;
 import com.nd.up91.module.exercise.model.UserPaper;
 import com.nd.up91.module.exercise.request.RequestCallback;
+import com.nd.up91.module.exercise.view.ScoreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -177,5 +180,12 @@ public class ExerciseSceneTest {
         // Submitted offline, the paper is reviewed locally next time.
         assertTrue(PaperState.BACK_THIS_PAPER.compareTo(paper.getCurrStatus()));
         assertEquals(2, paper.getPaperLastStatus().getLastStatus());
+    }
+
+    @Test
+    public void scoreScreenOpens() {
+        // the manifest's score screen has no layout of its own: it opens empty
+        ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class).setup().get();
+        assertFalse(score.isFinishing());
     }
 }

@@ -24,7 +24,9 @@ public abstract class ExerciseBaseActivity extends FragmentActivity {
 		// feature requests once content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		setContentView(getLayoutId());
+		// A layout id of 0 names no layout, and the window is left empty.
+		if (getLayoutId() != 0)
+			setContentView(getLayoutId());
 		
 		// Subclasses start their setup here, after the layout from getLayoutId has been inflated,
 		// so their views can be looked up.
