@@ -364,10 +364,16 @@ public class DocumentPlugin extends MediaPlugin
             @Override
             public void run() {
                 try {
-                    // Runs on the Timer thread, not the UI thread. The resumed check and the
-                    // swallowed exception keep a late run from crashing.
+                    // Runs on the Timer thread, not the UI thread, so the hide is posted to the
+                    // button. The resumed check and the swallowed exception keep a late run from
+                    // crashing.
                     if (mBtnPage != null && isResumed()) // 免得 强退activity时，导致app挂掉
-                        mBtnPage.setVisibility(View.GONE);
+                        mBtnPage.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mBtnPage.setVisibility(View.GONE);
+                            }
+                        });
                 } catch (Exception e){
                     ;
                 }
