@@ -66,7 +66,8 @@ public class CopyTask extends AsyncTask<String, String, Boolean> {
         InputStream in = null;
         try {
             in = mContext.getAssets().open(filename);
-            byte[] buffer = new byte[in.available()];
+            // An empty asset reports 0 bytes; a zero-length buffer would read 0 bytes forever.
+            byte[] buffer = new byte[Math.max(in.available(), 1024)];
             outputStream = new FileOutputStream(mFilepath);
             BufferedInputStream bis = new BufferedInputStream(in);
             BufferedOutputStream bos = new BufferedOutputStream(outputStream);
