@@ -58,7 +58,10 @@ public class CopyTask extends AsyncTask<String, String, Boolean> {
      * @return
      */
     private boolean progressCopyTask(String filename) {
-        mFilepath = getExternalStorageState() + filename;
+        String root = getExternalStorageState();
+        // Without a mounted card the file fails, as a failed copy does.
+        mFilepath = root == null ? null : root + filename;
+        if (mFilepath == null) return false;
         File file = new File(mFilepath);
         // Existing files are never overwritten, even if the asset differs.
         if (file.exists()) return true;
@@ -97,7 +100,7 @@ public class CopyTask extends AsyncTask<String, String, Boolean> {
     }
 
     /**
-     * Ends with "/", so a file name can be appended directly.
+     * Ends with "/", so a file name can be appended directly; null when no card is mounted.
      */
     public String getExternalStorageState() {
         // 判断SDCARD是否存在
@@ -107,7 +110,7 @@ public class CopyTask extends AsyncTask<String, String, Boolean> {
         if (isExternalStorageAvailable) {
             filepath = Environment.getExternalStorageDirectory();
         }
-        return filepath.toString() + "/";
+        return filepath == null ? null : filepath.toString() + "/";
     }
 
     public interface CopyListener {
