@@ -53,7 +53,8 @@ public class ViewpagerAdapter extends PagerAdapter implements View.OnClickListen
 
 
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-            int holderHeight = imageView.getWidth() * 9 / 16;//16:9的比例
+            // The page is not measured yet, so the screen width stands for the image's width.
+            int holderHeight = context.getResources().getDisplayMetrics().widthPixels * 9 / 16;//16:9的比例
             lp.height = holderHeight;
 
             imageView.setLayoutParams(lp);

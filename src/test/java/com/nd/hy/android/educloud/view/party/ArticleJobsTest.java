@@ -126,6 +126,25 @@ public class ArticleJobsTest {
         assertTrue(ask("/v1/comments?objectId=301&contentTypeId=0&page=0&size=20").contains("会议精神要落到实处。"));
     }
 
+    /** The article pictures' pager (ViewpagerAdapter, which no screen holds yet): its pictures 16:9 to the screen's
+     * width before any layout. */
+    @Test
+    public void articlePicturesPager() throws Exception {
+        AppHost.awaitApp();
+        FragmentActivity activity = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String picture = AppHost.serverUrl() + "/files/images/icon.png";
+        com.nd.hy.android.educloud.view.adapter.ViewpagerAdapter adapter = new com.nd.hy.android.educloud.view.adapter.ViewpagerAdapter(
+                activity, java.util.Arrays.asList(picture, picture, picture), activity.getSupportFragmentManager(), true);
+        android.support.v4.view.ViewPager pager = new android.support.v4.view.ViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(adapter);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int exactly = android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY);
+        pager.measure(exactly, exactly);
+        pager.layout(0, 0, width, width);
+        assertEquals(width * 9 / 16, pager.getChildAt(0).findViewById(R.id.iv_image).getHeight());
+    }
+
     /** An article the server does not know is refused; the screen says it does not exist. */
     @Test
     public void unknownPartyWorkArticleIsRefused() throws Exception {
