@@ -90,7 +90,13 @@ public class ViewpagerAdapter extends PagerAdapter implements View.OnClickListen
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // updateData replaces every page view, so no shown page is kept.
+        return POSITION_NONE;
     }
 
     /**

@@ -127,7 +127,7 @@ public class ArticleJobsTest {
     }
 
     /** The article pictures' pager (ViewpagerAdapter, which no screen holds yet): its pictures 16:9 to the screen's
-     * width before any layout. */
+     * width before any layout; one new picture in place of three leaves one page, a new one. */
     @Test
     public void articlePicturesPager() throws Exception {
         AppHost.awaitApp();
@@ -143,6 +143,13 @@ public class ArticleJobsTest {
         pager.measure(exactly, exactly);
         pager.layout(0, 0, width, width);
         assertEquals(width * 9 / 16, pager.getChildAt(0).findViewById(R.id.iv_image).getHeight());
+        android.view.View first = pager.getChildAt(0);
+
+        adapter.updateData(java.util.Collections.singletonList(picture));
+        pager.measure(exactly, exactly);
+        pager.layout(0, 0, width, width);
+        assertEquals(1, pager.getChildCount());
+        assertTrue(pager.getChildAt(0) != first);
     }
 
     /** An article the server does not know is refused; the screen says it does not exist. */
