@@ -50,6 +50,9 @@ public class PartyWorkCatePopWindow extends PopupWindow implements View.OnClickL
         mGvType.setAdapter(adapter);
         mRlBg = (RelativeLayout) view.findViewById(R.id.rl_bg);
         mRlBg.setOnClickListener(this);
+        mRlEmpty = (RelativeLayout) view.findViewById(R.id.rl_empty_view);
+        mTvEmpty = (TextView) view.findViewById(R.id.tv_empty);
+        mPbLoading = (ProgressBar) view.findViewById(R.id.pb_empty_loader);
         initAnimation();
 
         setContentView(view);

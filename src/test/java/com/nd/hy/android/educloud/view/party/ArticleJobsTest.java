@@ -69,6 +69,21 @@ public class ArticleJobsTest {
         tap(party.findViewById(R.id.tv_select));
         PopupWindow types = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(types);
+        // its empty view with the spinner, then the text, then the types again
+        android.view.View grid = types.getContentView().findViewById(R.id.gv_type);
+        android.view.View empty = types.getContentView().findViewById(R.id.rl_empty_view);
+        ((PartyWorkCatePopWindow) types).showEmpty();
+        ((PartyWorkCatePopWindow) types).showLoading();
+        assertEquals(android.view.View.GONE, grid.getVisibility());
+        assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.pb_empty_loader).getVisibility());
+        assertEquals(android.view.View.GONE, empty.findViewById(R.id.tv_empty).getVisibility());
+        ((PartyWorkCatePopWindow) types).hideLoading();
+        AppHost.run(600);
+        assertEquals(android.view.View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
+        ((PartyWorkCatePopWindow) types).hideEmpty();
+        AppHost.run(400);
+        assertEquals(android.view.View.GONE, empty.getVisibility());
+        assertEquals(android.view.View.VISIBLE, grid.getVisibility());
         tapItem(types.getContentView().findViewById(R.id.gv_type), "主题党日");
         AppHost.runUntil(() -> !shows(party, "十二月支部党员大会"), 10000);
         await(party, "走进红色教育基地");
