@@ -617,6 +617,8 @@ public class DownloadManagerFragmentMerge extends DownloadCommonsFragment implem
 
     @ReceiveEvents(name = "studyCourseOpenReaderImage")
     private void openImageGroup(String tag, Bundle data) {
+        // Kept for onComplete, which builds the reader from it after decompression.
+        imageGroupData = data;
         Intent intent = new Intent(getActivity(), OfflinePlayerActivity.class);
         intent.putExtra("offline_data", data);
         intent.putExtra("document_type", 1);

@@ -187,6 +187,48 @@ public class DownloadTest {
         AppHost.runUntil(() -> downloads().isEmpty(), 10000);
     }
 
+    /** The download list (job 80) as Mine's 下载管理 opens it, with its list fragment. */
+    private ActivityController<?> downloadList() throws Exception {
+        signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ContainerActivity.start(home, MenuFragmentTag.DownloadManagerFragment, null);
+        return show(home);
+    }
+
+    private static DownloadManagerFragmentMerge listFragment(Activity manager) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) manager).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadManagerFragmentMerge) {
+                return (DownloadManagerFragmentMerge) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void imageGroupUnpackedOpensInTheListsReader() throws Exception {
+        // A downloaded picture set tapped in the list, then its files unpacked (the list's
+        // decompression answer, which nothing asks of it yet): the list's own reader shows them
+        ActivityController<?> manager = downloadList();
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images");
+        dir.mkdirs();
+        java.nio.file.Files.copy(new File("stubs/server/files/images/icon.png").toPath(), new File(dir, "1.png").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        android.os.Bundle set = new android.os.Bundle();
+        set.putString("Uri", dir.getPath() + ".zip");
+        set.putString("resourceTitle", "图片集");
+        set.putString("courseId", "101");
+        set.putInt("resourceId", 4002);
+        // its reading time, as the course's catalogue stores it for each document
+        com.nd.hy.android.educloud.model.DocNeedTime need = new com.nd.hy.android.educloud.model.DocNeedTime();
+        need.setDocId("4002");
+        need.save();
+        com.nd.hy.android.commons.bus.EventBus.postEvent("studyCourseOpenReaderImage", set);
+        AppHost.run(300);
+        listFragment(manager.get()).onComplete(dir.getPath());
+        AppHost.run(600);
+        assertEquals("1 / 1", ((TextView) manager.get().findViewById(R.id.tv_page_number)).getText().toString());
+    }
+
     @Test
     public void playDownloadedVideoOffline() throws Exception {
         // Off the network, the downloaded video, tapped in Mine's download list, plays from
