@@ -42,7 +42,7 @@ public class DownloaderDeleteConfirmDlg extends BaseDialogFragment implements Vi
 
     /**
      * The callback is kept in a field, not in the arguments bundle, so a fragment recreated by the
-     * system comes back without it.
+     * system comes back without it and closes in afterCreate.
      */
     public static DownloaderDeleteConfirmDlg newInstance(OnDownloaderDeleteDlgCallBack callBackListener) {
         DownloaderDeleteConfirmDlg deleteDlg = new DownloaderDeleteConfirmDlg();
@@ -64,6 +64,10 @@ public class DownloaderDeleteConfirmDlg extends BaseDialogFragment implements Vi
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
+        if (downloaderDeleteDlgCallBack == null) {
+            dismiss();
+            return;
+        }
         String msg;
 
         // With a DownloadInfo set, the dialog deletes one item and the count is fixed at 1.

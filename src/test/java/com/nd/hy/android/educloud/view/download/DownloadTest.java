@@ -205,6 +205,22 @@ public class DownloadTest {
     }
 
     @Test
+    public void deleteDialogClosesWhenTheListIsRecreated() throws Exception {
+        // The delete question over the download list, then the screen recreated (turned, or the
+        // app restored): the list is back and the question, whose answer it no longer knows, is gone
+        ActivityController<?> manager = downloadList();
+        android.support.v4.app.FragmentManager fm = ((android.support.v4.app.FragmentActivity) manager.get()).getSupportFragmentManager();
+        DownloaderDeleteConfirmDlg.newInstance(listFragment(manager.get())).show(fm, DownloaderDeleteConfirmDlg.FRAGMENT_TAG);
+        AppHost.run(300);
+        assertTrue(fm.findFragmentByTag(DownloaderDeleteConfirmDlg.FRAGMENT_TAG) != null);
+        manager.recreate();
+        AppHost.run(300);
+        fm = ((android.support.v4.app.FragmentActivity) manager.get()).getSupportFragmentManager();
+        assertTrue(listFragment(manager.get()) != null);
+        assertEquals(null, fm.findFragmentByTag(DownloaderDeleteConfirmDlg.FRAGMENT_TAG));
+    }
+
+    @Test
     public void imageGroupUnpackedOpensInTheListsReader() throws Exception {
         // A downloaded picture set tapped in the list, then its files unpacked (the list's
         // decompression answer, which nothing asks of it yet): the list's own reader shows them
