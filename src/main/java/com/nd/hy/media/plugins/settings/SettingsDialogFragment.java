@@ -34,6 +34,12 @@ public class SettingsDialogFragment extends BaseDialogFragment implements View.O
     }
 
     /**
+     * Used by the system to recreate the dialog, which then has no plugins and closes in onCreated.
+     */
+    public SettingsDialogFragment() {
+    }
+
+    /**
      * The plugins list is kept as given, so the adapter sees the caller's list.
      */
     public SettingsDialogFragment(Plugin plugin, List<Plugin> plugins, OnDismissListener listener) {
@@ -61,6 +67,10 @@ public class SettingsDialogFragment extends BaseDialogFragment implements View.O
 
     @Override
     public void onCreated(Bundle arguments) {
+        if (plugin == null) {
+            dismiss();
+            return;
+        }
         // Relies on onViewCreated having already found mLvContent and mBtnClose.
         mAdapter = new SettingsListAdapter(plugin, plugins);
         mLvContent.setAdapter(mAdapter);

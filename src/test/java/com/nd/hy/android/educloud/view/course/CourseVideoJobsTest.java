@@ -180,6 +180,14 @@ public class CourseVideoJobsTest {
         screen.configurationChange();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppHost.runUntil(() -> video.getWidth() > 0 && Math.abs(video.getWidth() * 9 - video.getHeight() * 16) <= 16, 5000);
+        // the settings dialog open when the screen is recreated (the app restored): the screen is back, without it
+        assertTrue(settings.findViewById(R.id.btn_setting).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getChildFragmentManager().findFragmentByTag(SettingsPlugin.TAG) != null);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MediaPlayer again = player(screen.get());
+        assertEquals(null, again.getChildFragmentManager().findFragmentByTag(SettingsPlugin.TAG));
     }
 
     /** Opens the player's settings dialog and taps the option. */
