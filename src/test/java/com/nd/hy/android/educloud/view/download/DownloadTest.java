@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.nd.hy.android.educloud.AppHost;
+import com.nd.hy.android.educloud.CommunityScreens;
 import com.nd.hy.android.educloud.R;
 import com.nd.hy.android.educloud.model.DownloadInfo;
 import com.nd.hy.android.educloud.model.OfflineRequest;
@@ -196,12 +197,7 @@ public class DownloadTest {
     }
 
     private static DownloadManagerFragmentMerge listFragment(Activity manager) {
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) manager).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DownloadManagerFragmentMerge) {
-                return (DownloadManagerFragmentMerge) f;
-            }
-        }
-        return null;
+        return CommunityScreens.fragment((android.support.v4.app.FragmentActivity) manager, DownloadManagerFragmentMerge.class);
     }
 
     @Test
