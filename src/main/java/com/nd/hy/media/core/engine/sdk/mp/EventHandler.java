@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the MediaPlayer engines' event handlers registered by MPEngine.onCreate.
+ * Keeps the MediaPlayer engines' event handlers registered by MPEngine.onCreate, until the engine
+ * releases its player.
  */
 public class EventHandler {
 
@@ -23,5 +24,9 @@ public class EventHandler {
         if (handler != null && !handlers.contains(handler)) {
             handlers.add(handler);
         }
+    }
+
+    public synchronized void removeHandler(MPEventHandler handler) {
+        handlers.remove(handler);
     }
 }

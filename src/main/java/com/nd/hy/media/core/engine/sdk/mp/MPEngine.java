@@ -465,6 +465,7 @@ public class MPEngine extends MediaEngine implements IVideoListener {
      */
     private void releaseMediaPlayer() {
         mMpEventHandler.release();
+        EventHandler.getInstance().removeHandler(mMpEventHandler);
 
         if (mediaPlayer != null) {
             try {
